@@ -1,0 +1,8 @@
+package RenviVel.RenviVel.RenviVel2;
+
+/**
+ * Defining  the label class.
+ */
+public class Label {
+
+}

@@ -1,0 +1,44 @@
+package com.selvizo.common.http.provider.impl;
+
+import android.content.Context;
+
+import com.selvizo.common.http.provider.NewsProvider;
+import com.selvizo.common.http.response.BaseResponse;
+import com.selvizo.common.http.retrofit.RetrofitManager;
+import com.selvizo.common.http.service.ServiceNews;
+import com.selvizo.common.model.response.NewsBean;
+import com.selvizo.common.model.response.NewsType;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+/**
+ * Passes calls straight to ServiceNews and keeps no state.
+ */
+public class NewsProviderImpl implements NewsProvider {
+
+    private ServiceNews getApi() {
+        return RetrofitManager.getRetrofitClient()
+                .create(ServiceNews.class);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public Flowable<BaseResponse<List<NewsType>>> getNewsType() {
+        return getApi().getNewsType();
+    }
+
+    /**
+     * Longitude comes before latitude both here and in geNewList. Swapping them still compiles but
+     * queries the wrong place.
+     */
+    @Override
+    public Flowable<BaseResponse<List<NewsBean>>> getNewList(double lng,double lat) {
+        return getApi().geNewList(lng,lat);
+    }
+}

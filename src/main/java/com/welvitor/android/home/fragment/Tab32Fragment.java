@@ -1,0 +1,26 @@
+package com.welvitor.android.home.fragment;
+
+import com.selvizo.common.ui.base.fragment.BaseFragment;
+import com.selvizo.common.ui.base.view.IBasePresenter;
+import com.welvitor.android.R;
+
+/**
+ * Static page drawn from main_fragment_tab32. initPresenter returns null, so it has no presenter.
+ */
+public class Tab32Fragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.main_fragment_tab32;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+
+    @Override
+    protected IBasePresenter initPresenter() {
+        return null;
+    }
+}

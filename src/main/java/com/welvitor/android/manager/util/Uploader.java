@@ -1,0 +1,54 @@
+package com.welvitor.android.manager.util;
+
+import com.welvitor.android.manager.log.MyLog;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Uploader extends Observable implements Observer{
+	
+	/**
+	 * This singleton observes itself, so upload() reaches update() on the caller's thread, which
+	 * then submits r to the pool.
+	 */
+	private static Uploader up=new Uploader();
+	static{			
+		up.addObserver(up);
+	}
+	private ExecutorService eService=Executors.newCachedThreadPool();
+	private Object toUpload;
+	private Uploader(){
+		
+	}
+	
+	private Runnable r=new Thread(new Runnable() {
+		
+		@Override
+		public void run() {
+			//传入toUpload
+			MyLog.getLogger().i(toUpload.toString());
+		}
+	});
+	
+	@Override
+	public void update(Observable observable, Object data) {
+		toUpload=data;
+		eService.execute(r);
+	}
+	
+	/**
+	 * 对外公开的静态方法
+	 * @param obj
+	 */
+	public static void upload(Object obj){
+		// Without setChanged, notifyObservers would not call update.
+		up.setChanged();
+		up.notifyObservers(obj);
+		
+	}
+	
+	
+
+}

@@ -1,0 +1,83 @@
+package com.welvitor.android.manager.weatherforecast;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Copies the text of the listed elements into one WeatherConditionModel; other elements are
+ * ignored.
+ */
+public class XinLangWeatherHandler extends DefaultHandler{
+    private WeatherConditionModel weatherConditionModel;
+    private String tagName;
+    public void characters(char[] ch, int start, int length)
+        throws SAXException {
+       if("city".equals(tagName)){
+          String temp=new String(ch, start,length);
+          weatherConditionModel.setCity(temp);
+       }else if("status1".equals(tagName)){
+          String temp=new String(ch, start,length);
+          weatherConditionModel.setStatus1(temp);
+       }else if("figure1".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setFigure1(temp);
+       }else if("direction1".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setDirection1(temp);
+       }else if("power1".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setPower1(temp);
+       }else if("temperature1".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setTemperature1(temp);
+       }else if("temperature2".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setTemperature2(temp);
+       }else if("tgd1".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setTgd1(temp);
+       }else if("chy_l".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setChy_l(temp);
+       }else if("chy_shuoming".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setChy_shuoming(temp);
+       }else if("yd_l".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setYd_l(temp);
+       }else if("yd_s".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setYd_s(temp);
+       }else if("savedate_weather".equals(tagName)){
+           String temp=new String(ch, start,length);
+           weatherConditionModel.setSavedate_weather(temp);
+       }
+    }
+    public WeatherConditionModel getWeatherConditionModel() {
+        return weatherConditionModel;
+    }
+    public void setWeatherConditionModel(WeatherConditionModel weatherConditionModel) {
+        this.weatherConditionModel = weatherConditionModel;
+    }
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+    public void endElement(String uri, String localName, String name)throws SAXException {
+       // Cleared so that whitespace between elements is not written into the previous field.
+       tagName="";
+    }
+    public void startDocument() throws SAXException {
+       // A fresh model is made per parse, so a model set beforehand is replaced, and the getter
+       // returns the last parsed document's model.
+       weatherConditionModel=new WeatherConditionModel();
+
+    }
+    public void startElement(String uri, String localName, String name,Attributes attributes) throws SAXException {
+       // localName is empty unless the parser is namespace-aware; in that case no field gets
+       // filled.
+       tagName=localName;
+     }
+
+   
+}

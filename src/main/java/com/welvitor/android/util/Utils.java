@@ -1,0 +1,5 @@
+package com.welvitor.android.util;
+
+public class Utils{
+
+}
