@@ -181,7 +181,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     protected static final int TAKE_PHOTO_MODE_USE_OLD = 2;
     protected static final int TAKE_PHOTO_MODE_RES_XY = 3;
 
-    @BindView(R.id_2.tv__title)
+    @BindView(R.id.tv__title)
     TextView tvTitle;
 
     /**
@@ -202,7 +202,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     protected GisAroundItemBean itemBean, lastGisAroundItemBean;//用于查详情的实体
     protected GisAroundPoiAdapter gisAroundPoiAdapter;//地点搜索结果适配器
 
-    @BindView(R.id_2.mapView)
+    @BindView(R.id.mapView)
     MapView mapView;
 
     GraphicsLayer selectGraphicLayer;
@@ -468,7 +468,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     protected void initCustomImmersionBar() {
         super.initCustomImmersionBar();
         ImmersionBar.with(this)
-                .statusBarView(R.id_2.top_view)
+                .statusBarView(R.id.top_view)
                 .navigationBarColor(R.color.common_colorprimary)
                 .statusBarDarkFont(true,0.2f)
                 .addTag("PicAndColor")
@@ -774,7 +774,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         // that shared list.
         filterAdapter = new NearResAdapter(ShopConfig.mapLayerBeans, 1);
         filterAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if(view.getId() == R.id_2.rl_top) {
+            if(view.getId() == R.id.rl_top) {
                 MapLayerBean mapLayerBean = ShopConfig.mapLayerBeans.get(position);// 展开合并
                 mapLayerBean.setExpand(!mapLayerBean.isExpand());
                 filterAdapter.notifyDataSetChanged();
@@ -811,7 +811,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         PopupWindow popupWindow = new PopupWindow(BaseGisMapActivity.this);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View contentView = layoutInflater.inflate(R.layout.gis_pp_search_type, null);
-        contentView.findViewById(R.id_2.tv_search_res).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tv_search_res).setOnClickListener(v -> {
             popupWindow.dismiss();
             if(TextUtils.equals(tvSearchType.getText().toString(),getString(R.string.gis_search_res))) {
                 return;
@@ -828,7 +828,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             }
             tvSearchTypeTip.setVisibility(View.VISIBLE);
         });
-        contentView.findViewById(R.id_2.tv_search_map).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tv_search_map).setOnClickListener(v -> {
             popupWindow.dismiss();
             if(TextUtils.equals(tvSearchType.getText().toString(),getString(R.string.gis_search_map))) {
                 return;
@@ -854,7 +854,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         PopupWindow popupWindow = new PopupWindow(BaseGisMapActivity.this);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View contentView = layoutInflater.inflate(R.layout.gis_pp_more, null);
-        contentView.findViewById(R.id_2.tv_upload_map).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tv_upload_map).setOnClickListener(v -> {
             popupWindow.dismiss();
             showUploadMapType();
         });

@@ -95,36 +95,36 @@ public final class BDAroundDialog extends BottomBaseDialog<GisAroundDialog> impl
         // them, so callers must wait until this has run, which happens when the dialog is shown.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_gisaround, null);
 
-        surveyTv = inflate.findViewById(R.id_2.survey_tv);
-        closeIv = inflate.findViewById(R.id_2.close_iv);
-        goHereTv = inflate.findViewById(R.id_2.goHere_tv);
-        goFaultTv = inflate.findViewById(R.id_2.goFault_tv);
-        addResTv = inflate.findViewById(R.id_2.addRes_tv);
-        goUseOld = inflate.findViewById(R.id_2.goUseOld);
-        nameTv = inflate.findViewById(R.id_2.name_tv);
-        latTv = inflate.findViewById(R.id_2.lat_tv);
+        surveyTv = inflate.findViewById(R.id.survey_tv);
+        closeIv = inflate.findViewById(R.id.close_iv);
+        goHereTv = inflate.findViewById(R.id.goHere_tv);
+        goFaultTv = inflate.findViewById(R.id.goFault_tv);
+        addResTv = inflate.findViewById(R.id.addRes_tv);
+        goUseOld = inflate.findViewById(R.id.goUseOld);
+        nameTv = inflate.findViewById(R.id.name_tv);
+        latTv = inflate.findViewById(R.id.lat_tv);
 
-        mark = inflate.findViewById(R.id_2.mark);
-        detailDescTv = inflate.findViewById(R.id_2.detail_desc_tv);
-        detailLl = inflate.findViewById(R.id_2.detail_ll);
-        copyLl = inflate.findViewById(R.id_2.copy_ll);
+        mark = inflate.findViewById(R.id.mark);
+        detailDescTv = inflate.findViewById(R.id.detail_desc_tv);
+        detailLl = inflate.findViewById(R.id.detail_ll);
+        copyLl = inflate.findViewById(R.id.copy_ll);
 
-        tvTypeName = inflate.findViewById(R.id_2.tv_type_name);
-        imgPic = inflate.findViewById(R.id_2.img_pic);
-        tvDistance = inflate.findViewById(R.id_2.tv_distance);
-        tvTakePhoto = inflate.findViewById(R.id_2.tv_take_photo);
+        tvTypeName = inflate.findViewById(R.id.tv_type_name);
+        imgPic = inflate.findViewById(R.id.img_pic);
+        tvDistance = inflate.findViewById(R.id.tv_distance);
+        tvTakePhoto = inflate.findViewById(R.id.tv_take_photo);
 
-        llDevice = inflate.findViewById(R.id_2.ll_device);
-        swipeRecyclerView = inflate.findViewById(R.id_2.swipe_recycler_view);
+        llDevice = inflate.findViewById(R.id.ll_device);
+        swipeRecyclerView = inflate.findViewById(R.id.swipe_recycler_view);
         initLineView();
 
-        srvDevice = inflate.findViewById(R.id_2.srv_device);
+        srvDevice = inflate.findViewById(R.id.srv_device);
         // The tab bar is bound only for device-occupy resources, so tvTerminal and tvDevice stay
         // null otherwise. The terminal tab shows the device-business list and hides the line list,
         // and the device tab does the reverse.
         if (GisResUtils.isDeviceOccupyRes(mGeomData)) {
-            tvTerminal = inflate.findViewById(R.id_2.tv_terminal);
-            tvDevice = inflate.findViewById(R.id_2.tv_device);
+            tvTerminal = inflate.findViewById(R.id.tv_terminal);
+            tvDevice = inflate.findViewById(R.id.tv_device);
             tvTerminal.setOnClickListener(v -> {
                 tvTerminal.setBackgroundColor(getContext().getResources().getColor(R.color.common_colorprimary));
                 tvDevice.setBackgroundColor(getContext().getResources().getColor(R.color.common_black50));

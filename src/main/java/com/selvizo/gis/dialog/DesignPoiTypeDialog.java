@@ -70,10 +70,10 @@ public final class DesignPoiTypeDialog extends BottomBaseDialog<DesignPoiTypeDia
     }
 
     private void initView(View view) {
-        closeIv = view.findViewById(R.id_2.close_iv);
-        mRecyclerViewLeft = view.findViewById(R.id_2.recyclerViewLeft);
-        mRecyclerViewRight = view.findViewById(R.id_2.recyclerViewRight);
-        mRadioGroup = view.findViewById(R.id_2.radioGroup);
+        closeIv = view.findViewById(R.id.close_iv);
+        mRecyclerViewLeft = view.findViewById(R.id.recyclerViewLeft);
+        mRecyclerViewRight = view.findViewById(R.id.recyclerViewRight);
+        mRadioGroup = view.findViewById(R.id.radioGroup);
 
         mRecyclerViewLeft.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerViewLeft.setAdapter(mAdapterL = new DesignTypeLAdapter());

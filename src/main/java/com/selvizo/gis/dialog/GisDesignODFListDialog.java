@@ -38,14 +38,14 @@ public final class GisDesignODFListDialog extends BaseDialog<GisDesignODFListDia
     public View onCreateView() {
         @SuppressLint("InflateParams")
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_createline, null);
-        sureRt = inflate.findViewById(R.id_2.sure_rt);
+        sureRt = inflate.findViewById(R.id.sure_rt);
         sureRt.setText(R.string.common_confirm);
 
-        tv_title = inflate.findViewById(R.id_2.tv_title);
+        tv_title = inflate.findViewById(R.id.tv_title);
 
-        cancelRt = inflate.findViewById(R.id_2.cancel_rt);
-        contentTv = inflate.findViewById(R.id_2.content_tv);
-        mRecyclerView = inflate.findViewById(R.id_2.flex_rv);
+        cancelRt = inflate.findViewById(R.id.cancel_rt);
+        contentTv = inflate.findViewById(R.id.content_tv);
+        mRecyclerView = inflate.findViewById(R.id.flex_rv);
         tv_title.setText(R.string.gis_choose_res);
 
         // The first item is preselected, so confirming without tapping returns it; an empty list

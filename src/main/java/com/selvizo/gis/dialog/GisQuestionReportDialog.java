@@ -35,9 +35,9 @@ public class GisQuestionReportDialog extends BaseDialog<GisQuestionReportDialog>
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_question_report, null);
-        view.findViewById(R.id_2.img_close).setOnClickListener((it) -> dismiss());
+        view.findViewById(R.id.img_close).setOnClickListener((it) -> dismiss());
 
-        RecyclerView rv_question_report_type = view.findViewById(R.id_2.rv_question_report_type);
+        RecyclerView rv_question_report_type = view.findViewById(R.id.rv_question_report_type);
         rv_question_report_type.setHasFixedSize(false);
         rv_question_report_type.setLayoutManager(new GridLayoutManager(mContext, 2));
         List<GisQuestionType> list = new ArrayList<>();

@@ -66,7 +66,7 @@ public final class GisRightOutDialog extends BaseDialog<GisRightOutDialog> {
 	public View onCreateView() {
 		@SuppressLint("InflateParams")
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_gisright, null);
-		mRecyclerView = inflate.findViewById(R.id_2.rv_menu_list);
+		mRecyclerView = inflate.findViewById(R.id.rv_menu_list);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -76,7 +76,7 @@ public final class GisRightOutDialog extends BaseDialog<GisRightOutDialog> {
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.setNewData(mData);
 
-		CheckBox cb = inflate.findViewById(R.id_2.all_cb);
+		CheckBox cb = inflate.findViewById(R.id.all_cb);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -86,7 +86,7 @@ public final class GisRightOutDialog extends BaseDialog<GisRightOutDialog> {
 			}
 		});
 
-		RadiusTextView reset_rtv = inflate.findViewById(R.id_2.reset_rtv);
+		RadiusTextView reset_rtv = inflate.findViewById(R.id.reset_rtv);
 		reset_rtv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,7 +96,7 @@ public final class GisRightOutDialog extends BaseDialog<GisRightOutDialog> {
 			}
 		});
 
-		RadiusTextView sure_rtv = inflate.findViewById(R.id_2.sure_rtv);
+		RadiusTextView sure_rtv = inflate.findViewById(R.id.sure_rtv);
 		sure_rtv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -56,11 +56,11 @@ public final class GisTransferDialog extends BaseDialog<GisTransferDialog> {
 	public View onCreateView() {
 		@SuppressLint("InflateParams")
 		View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_transfer, null);
-		sureRt = inflate.findViewById(R.id_2.sure_rt);
-		titleRt = inflate.findViewById(R.id_2.tv_title);
-		cancelRt = inflate.findViewById(R.id_2.cancel_rt);
-		iv_bg = inflate.findViewById(R.id_2.iv_bg);
-		name_tv = inflate.findViewById(R.id_2.name_tv);
+		sureRt = inflate.findViewById(R.id.sure_rt);
+		titleRt = inflate.findViewById(R.id.tv_title);
+		cancelRt = inflate.findViewById(R.id.cancel_rt);
+		iv_bg = inflate.findViewById(R.id.iv_bg);
+		name_tv = inflate.findViewById(R.id.name_tv);
 
 		sureRt.setOnClickListener(new View.OnClickListener() {
 			@Override

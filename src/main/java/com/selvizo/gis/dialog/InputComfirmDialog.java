@@ -28,8 +28,8 @@ public final class InputComfirmDialog extends BaseDialog<InputComfirmDialog> {
     public View onCreateView() {
         @SuppressLint("InflateParams")
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_input_confirm, null);
-        sure_rt = inflate.findViewById(R.id_2.sure_rt);
-        et_content = inflate.findViewById(R.id_2.et_content);
+        sure_rt = inflate.findViewById(R.id.sure_rt);
+        et_content = inflate.findViewById(R.id.et_content);
 
         return inflate;
     }

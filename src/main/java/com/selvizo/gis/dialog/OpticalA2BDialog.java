@@ -40,11 +40,11 @@ public final class OpticalA2BDialog extends BaseDialog<OpticalA2BDialog> {
     public View onCreateView() {
         @SuppressLint("InflateParams")
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_opticalaz, null);
-        sureRt = inflate.findViewById(R.id_2.sure_rt);
-        cancelRt = inflate.findViewById(R.id_2.cancel_rt);
-        atob_rt = inflate.findViewById(R.id_2.atob_rt);
-        btoa_rt = inflate.findViewById(R.id_2.btoa_rt);
-        content_tv = inflate.findViewById(R.id_2.content_tv);
+        sureRt = inflate.findViewById(R.id.sure_rt);
+        cancelRt = inflate.findViewById(R.id.cancel_rt);
+        atob_rt = inflate.findViewById(R.id.atob_rt);
+        btoa_rt = inflate.findViewById(R.id.btoa_rt);
+        content_tv = inflate.findViewById(R.id.content_tv);
         // throttleFirst drops repeat taps within one second. The type check makes a tap on the
         // already active button do nothing.
         RxView.clicks(atob_rt).throttleFirst(1, TimeUnit.SECONDS).subscribe((click) -> {

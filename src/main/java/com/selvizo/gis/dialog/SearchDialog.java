@@ -54,10 +54,10 @@ public class SearchDialog extends BaseDialog<SearchDialog> {
 
     public View onCreateView() {
         @SuppressLint("InflateParams") View inflate = LayoutInflater.from(mContext).inflate(R.layout.gis_dialog_search, null);
-        RadiusTextView rtCancel = inflate.findViewById(R.id_2.rtCancel);
-        RadiusTextView rtSearch = inflate.findViewById(R.id_2.rtSearch);
-        AppCompatEditText etContent = inflate.findViewById(R.id_2.etContent);
-        RecyclerView rvSearch = inflate.findViewById(R.id_2.rvSearch);
+        RadiusTextView rtCancel = inflate.findViewById(R.id.rtCancel);
+        RadiusTextView rtSearch = inflate.findViewById(R.id.rtSearch);
+        AppCompatEditText etContent = inflate.findViewById(R.id.etContent);
+        RecyclerView rvSearch = inflate.findViewById(R.id.rvSearch);
         rvSearch.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rvSearch.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         adapter = new SearchAdapter();

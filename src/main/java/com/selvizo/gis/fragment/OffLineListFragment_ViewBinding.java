@@ -20,11 +20,11 @@ public class OffLineListFragment_ViewBinding implements Unbinder {
     public OffLineListFragment_ViewBinding(OffLineListFragment target, View source) {
         this.target = target;
 
-        target.ll_b = Utils.findRequiredViewAsType(source, R.id_2.ll_b, "field 'll_b'", LinearLayout.class);
-        target.num_tv = Utils.findRequiredViewAsType(source, R.id_2.num_tv, "field 'num_tv'", TextView.class);
-        target.allBtn = Utils.findRequiredViewAsType(source, R.id_2.all_btn, "field 'allBtn'", Button.class);
-        target.deleteBtn = Utils.findRequiredViewAsType(source, R.id_2.delete_btn, "field 'deleteBtn'", Button.class);
-        target.uploadBtn = Utils.findRequiredViewAsType(source, R.id_2.upload_btn, "field 'uploadBtn'", Button.class);
+        target.ll_b = Utils.findRequiredViewAsType(source, R.id.ll_b, "field 'll_b'", LinearLayout.class);
+        target.num_tv = Utils.findRequiredViewAsType(source, R.id.num_tv, "field 'num_tv'", TextView.class);
+        target.allBtn = Utils.findRequiredViewAsType(source, R.id.all_btn, "field 'allBtn'", Button.class);
+        target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", Button.class);
+        target.uploadBtn = Utils.findRequiredViewAsType(source, R.id.upload_btn, "field 'uploadBtn'", Button.class);
     }
 
     @Override

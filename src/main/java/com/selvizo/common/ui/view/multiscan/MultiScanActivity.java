@@ -39,17 +39,17 @@ public class MultiScanActivity extends BaseActivity {
     private SurfaceHolder surfaceHolder;
     private SurfaceCallBack surfaceCallBack;
     private boolean isShow;
-    @BindView(R2.id_2.scan_result_view)
+    @BindView(R2.id.scan_result_view)
     public ScanResultView scanResultView;
-    @BindView(R2.id_2.rlMultiHint)
+    @BindView(R2.id.rlMultiHint)
     public RelativeLayout rlMultiHint;
-    @BindView(R2.id_2.tvCancel)
+    @BindView(R2.id.tvCancel)
     public TextView tvCancel;
-    @BindView(R2.id_2.ivScanBg)
+    @BindView(R2.id.ivScanBg)
     public ImageView ivScanBg;
-    @BindView(R2.id_2.titleBack)
+    @BindView(R2.id.titleBack)
     public ImageView  titleBack;
-    @BindView(R2.id_2.img_photo)
+    @BindView(R2.id.img_photo)
     public ImageView  imgPhoto;
     private int tryScanCount = 0;
     private int SCAN_MAX_SINGLE_CODE_COUNT = 2;
@@ -66,7 +66,7 @@ public class MultiScanActivity extends BaseActivity {
     protected void initData() {
         cameraOperation = new CameraOperation();
         surfaceCallBack = new SurfaceCallBack();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id_2.surfaceView);
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         adjustSurface(surfaceView);
         surfaceHolder = surfaceView.getHolder();
         isShow = false;

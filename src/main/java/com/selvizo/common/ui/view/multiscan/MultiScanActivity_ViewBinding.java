@@ -25,12 +25,12 @@ public class MultiScanActivity_ViewBinding implements Unbinder {
   public MultiScanActivity_ViewBinding(MultiScanActivity target, View source) {
     this.target = target;
 
-    target.scanResultView = Utils.findRequiredViewAsType(source, R.id_2.scan_result_view, "field 'scanResultView'", ScanResultView.class);
-    target.rlMultiHint = Utils.findRequiredViewAsType(source, R.id_2.rlMultiHint, "field 'rlMultiHint'", RelativeLayout.class);
-    target.tvCancel = Utils.findRequiredViewAsType(source, R.id_2.tvCancel, "field 'tvCancel'", TextView.class);
-    target.ivScanBg = Utils.findRequiredViewAsType(source, R.id_2.ivScanBg, "field 'ivScanBg'", ImageView.class);
-    target.titleBack = Utils.findRequiredViewAsType(source, R.id_2.titleBack, "field 'titleBack'", ImageView.class);
-    target.imgPhoto = Utils.findRequiredViewAsType(source, R.id_2.img_photo, "field 'imgPhoto'", ImageView.class);
+    target.scanResultView = Utils.findRequiredViewAsType(source, R.id.scan_result_view, "field 'scanResultView'", ScanResultView.class);
+    target.rlMultiHint = Utils.findRequiredViewAsType(source, R.id.rlMultiHint, "field 'rlMultiHint'", RelativeLayout.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+    target.ivScanBg = Utils.findRequiredViewAsType(source, R.id.ivScanBg, "field 'ivScanBg'", ImageView.class);
+    target.titleBack = Utils.findRequiredViewAsType(source, R.id.titleBack, "field 'titleBack'", ImageView.class);
+    target.imgPhoto = Utils.findRequiredViewAsType(source, R.id.img_photo, "field 'imgPhoto'", ImageView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ public class Camera2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each required lookup throws if the id is absent or the view has another type.
-    target.textureView = Utils.findRequiredViewAsType(source, R.id_2.textureView, "field 'textureView'", TextureView.class);
-    View view = Utils.findRequiredView(source, R.id_2.iv_back2, "field 'ivBack' and method 'onClick'");
-    target.ivBack = Utils.castView(view, R.id_2.iv_back2, "field 'ivBack'", ImageView.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.textureView, "field 'textureView'", TextureView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_back2, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back2, "field 'ivBack'", ImageView.class);
     backButtonView = view;
     // Taps repeated before the main thread clears the debounce are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,10 +40,10 @@ public class Camera2Activity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivFlash2 = Utils.findRequiredViewAsType(source, R.id_2.camera_flash2, "field 'ivFlash2'", ImageView.class);
-    target.ivSwitch2 = Utils.findRequiredViewAsType(source, R.id_2.camera_switch2, "field 'ivSwitch2'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id_2.img_camera2, "field 'ivCamera2' and method 'onClick'");
-    target.ivCamera2 = Utils.castView(view, R.id_2.img_camera2, "field 'ivCamera2'", ImageView.class);
+    target.ivFlash2 = Utils.findRequiredViewAsType(source, R.id.camera_flash2, "field 'ivFlash2'", ImageView.class);
+    target.ivSwitch2 = Utils.findRequiredViewAsType(source, R.id.camera_switch2, "field 'ivSwitch2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_camera2, "field 'ivCamera2' and method 'onClick'");
+    target.ivCamera2 = Utils.castView(view, R.id.img_camera2, "field 'ivCamera2'", ImageView.class);
     cameraButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,9 +49,9 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or the view has another type, so layout and
     // fields must stay in step.
-    target.mTextureView = Utils.findRequiredViewAsType(source, R.id_2.textureView_g, "field 'mTextureView'", AutoTextureView.class);
-    View view = Utils.findRequiredView(source, R.id_2.iv_flash, "field 'ivFlash' and method 'onClick'");
-    target.ivFlash = Utils.castView(view, R.id_2.iv_flash, "field 'ivFlash'", ImageView.class);
+    target.mTextureView = Utils.findRequiredViewAsType(source, R.id.textureView_g, "field 'mTextureView'", AutoTextureView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_flash, "field 'ivFlash' and method 'onClick'");
+    target.ivFlash = Utils.castView(view, R.id.iv_flash, "field 'ivFlash'", ImageView.class);
     flashButtonView = view;
     // Every button routes to the single onClick(View), which tells them apart by the view passed;
     // repeated taps before the debounce clears are ignored.
@@ -61,8 +61,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_ae, "field 'ivAW' and method 'onClick'");
-    target.ivAW = Utils.castView(view, R.id_2.iv_ae, "field 'ivAW'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ae, "field 'ivAW' and method 'onClick'");
+    target.ivAW = Utils.castView(view, R.id.iv_ae, "field 'ivAW'", ImageView.class);
     aeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_awb, "field 'ivAWB' and method 'onClick'");
-    target.ivAWB = Utils.castView(view, R.id_2.iv_awb, "field 'ivAWB'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_awb, "field 'ivAWB' and method 'onClick'");
+    target.ivAWB = Utils.castView(view, R.id.iv_awb, "field 'ivAWB'", ImageView.class);
     awbButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_iso, "field 'ivISO' and method 'onClick'");
-    target.ivISO = Utils.castView(view, R.id_2.iv_iso, "field 'ivISO'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_iso, "field 'ivISO' and method 'onClick'");
+    target.ivISO = Utils.castView(view, R.id.iv_iso, "field 'ivISO'", ImageView.class);
     isoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_zoom, "field 'ivZoom' and method 'onClick'");
-    target.ivZoom = Utils.castView(view, R.id_2.iv_zoom, "field 'ivZoom'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_zoom, "field 'ivZoom' and method 'onClick'");
+    target.ivZoom = Utils.castView(view, R.id.iv_zoom, "field 'ivZoom'", ImageView.class);
     zoomButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_effect, "field 'ivEffect' and method 'onClick'");
-    target.ivEffect = Utils.castView(view, R.id_2.iv_effect, "field 'ivEffect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_effect, "field 'ivEffect' and method 'onClick'");
+    target.ivEffect = Utils.castView(view, R.id.iv_effect, "field 'ivEffect'", ImageView.class);
     effectButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_sense, "field 'ivSense' and method 'onClick'");
-    target.ivSense = Utils.castView(view, R.id_2.iv_sense, "field 'ivSense'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_sense, "field 'ivSense' and method 'onClick'");
+    target.ivSense = Utils.castView(view, R.id.iv_sense, "field 'ivSense'", ImageView.class);
     senseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,13 +116,13 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
       }
     });
     // These views are bound as fields only and get no click handler.
-    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id_2.layout_bottom, "field 'mLayoutBottom'", RelativeLayout.class);
-    target.mLayoutCapture = Utils.findRequiredViewAsType(source, R.id_2.homecamera_bottom_relative2, "field 'mLayoutCapture'", RelativeLayout.class);
-    target.ivCamereVideo = Utils.findRequiredViewAsType(source, R.id_2.img_camera_g, "field 'ivCamereVideo'", ImageView.class);
-    target.tvSbTxt = Utils.findRequiredViewAsType(source, R.id_2.txt_sb_txt, "field 'tvSbTxt'", TextView.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", RelativeLayout.class);
+    target.mLayoutCapture = Utils.findRequiredViewAsType(source, R.id.homecamera_bottom_relative2, "field 'mLayoutCapture'", RelativeLayout.class);
+    target.ivCamereVideo = Utils.findRequiredViewAsType(source, R.id.img_camera_g, "field 'ivCamereVideo'", ImageView.class);
+    target.tvSbTxt = Utils.findRequiredViewAsType(source, R.id.txt_sb_txt, "field 'tvSbTxt'", TextView.class);
     // The last three views get click handlers only; no activity field holds them, so the binding
     // keeps each view to detach it later.
-    view = Utils.findRequiredView(source, R.id_2.iv_back_g, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_g, "method 'onClick'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_change_camera, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_change_camera, "method 'onClick'");
     changeCameraButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class WatermarkCameraActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_images, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_images, "method 'onClick'");
     imagesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
