@@ -1,5 +1,7 @@
 package com.welvitor.android;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = RouterPath.Shop.SHOP1)
 public class LoginService extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View {
 
     protected String methodName;

@@ -93,4 +93,16 @@ public class RouterPath {
         String CONVERSATION_FRAGMENT = "/im/conversationfragemnt";
         String CONVERSATION_LIST = "/im/conversation_list";
     }
+
+    /**
+     * The http providers (IProvider) that presenters get by type through @Autowired.
+     */
+    public interface Provider {
+        String USER = "/provider/user";
+        String SHOP_MAIN = "/provider/shop_main";
+        String SHOP_SORT = "/provider/shop_sort";
+        String GIS_MAIN = "/provider/gis_main";
+        String FLOW = "/provider/flow";
+        String NEWS = "/provider/news";
+    }
 }

@@ -1,5 +1,7 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+@Route(path = RouterPath.Gis.FAULT_TYPE)
 public class FaultTypeActivity extends BaseActivity {
 
     /**

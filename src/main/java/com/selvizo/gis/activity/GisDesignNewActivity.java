@@ -1,5 +1,7 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.Gravity;
@@ -63,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+@Route(path = RouterPath.Gis.DESIGN)
 public class GisDesignNewActivity extends BaseGisMapActivity {
     @BindView(R2.id.rll_trace)
     RadiusLinearLayout rllTrace;

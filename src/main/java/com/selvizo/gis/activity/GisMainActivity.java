@@ -1,7 +1,10 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import com.selvizo.gis.R;
 
+@Route(path = RouterPath.Gis.MAIN)
 public class GisMainActivity extends BaseGisMapActivity {
 
     /**

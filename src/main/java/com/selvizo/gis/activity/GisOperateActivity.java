@@ -1,5 +1,7 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.json.JSONObject;
 /**
  * Gis 操作Activity
  */
+@Route(path = RouterPath.Gis.OPERATE)
 public class GisOperateActivity extends BaseGisMapActivity implements OnPanListener, OnPinchListener {
 
     @BindView(R2.id.rl_operate)

@@ -1,5 +1,7 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,6 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Lets the user pick resource types and a search range, then returns them to the caller as a
  * NearResParamBean.
  */
+@Route(path = RouterPath.Gis.NEAR_RES)
 public class NearResActivity extends BaseActivity {
     @BindView(R2.id.title_tv)
     TextView tvTitle;

@@ -1,5 +1,7 @@
 package com.selvizo.gis.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
  * Two tabs of OffLineListFragment, type 0 and type 1, in the same order as the titles array. state
  * 0 is the normal view and state 1 is choose mode.
  */
+@Route(path = RouterPath.Gis.OFFLIENLIST)
 public class OffLineListActivity extends BaseActivity {
 
     @BindView(R2.id.tablayout)

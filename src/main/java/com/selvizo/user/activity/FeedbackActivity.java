@@ -1,9 +1,12 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import com.selvizo.common.ui.base.activity.BaseActivity;
 import com.selvizo.common.ui.base.view.IBasePresenter;
 import com.selvizo.user.R;
 
+@Route(path = RouterPath.User.FEEDBACK)
 public class FeedbackActivity extends BaseActivity {
 
     @Override

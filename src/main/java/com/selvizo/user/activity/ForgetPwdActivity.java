@@ -1,5 +1,7 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
 
+@Route(path = RouterPath.User.FORGET)
 public class ForgetPwdActivity extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View{
     @BindView(R2.id.username_et)
     EditText usernameEt;

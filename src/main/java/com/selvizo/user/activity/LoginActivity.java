@@ -1,5 +1,7 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -31,6 +33,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
+@Route(path = RouterPath.User.LOGIN)
 public class LoginActivity extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View {
 
     @BindView(R2.id.close)

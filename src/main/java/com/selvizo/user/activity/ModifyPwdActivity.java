@@ -1,5 +1,7 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Button;
@@ -30,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Password reset screen. The user proves ownership of a phone number by SMS code and sets a new
  * password. The old-password field is never sent: modifyPwd always gets "" for it.
  */
+@Route(path = RouterPath.User.MODIFY_PWD)
 public class ModifyPwdActivity extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View {
 
     @BindView(R2.id.username_et)

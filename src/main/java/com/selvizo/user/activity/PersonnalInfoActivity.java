@@ -1,5 +1,7 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 个人资料
  **/
+@Route(path = RouterPath.User.USER_INFO)
 public class PersonnalInfoActivity extends BaseActivity {
 
     @BindView(R2.id.ivAvatar)

@@ -1,5 +1,7 @@
 package com.selvizo.user.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * General settings screen that handles logout and shows the app version.
  */
+@Route(path = RouterPath.User.SETTINGS)
 public class SettingsActivity extends BaseActivity<SimpleContract.View, SimpleContract.Presenter> implements SimpleContract.View {
 
 

@@ -1,5 +1,7 @@
 package com.selvizo.s1.test.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +30,7 @@ import java.util.List;
 /**
  * 本地调试类
  */
+@Route(path = RouterPath.APP.TEST)
 public class TestActivity extends BaseActivity<TestContract.View, TestContract.Presenter> implements TestContract.View {
 
     @BindView(R.id.linearLayout)

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.os.Handler;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import java.util.List;
 /**
  * 公告消息
  */
+@Route(path = RouterPath.Main.BOARD_MSG)
 public class BoardMsgActivity extends BaseRefreshActivity<String, BoardContract.View, BoardContract.Presenter> implements BoardContract.View {
 
     @Override

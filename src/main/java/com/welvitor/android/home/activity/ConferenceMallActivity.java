@@ -1,5 +1,7 @@
 package com.welvitor.android.home.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,6 +23,7 @@ import com.welvitor.android.home.adapter.ConferenceTabDataAdapter;
 /**
  * 会议商城首页
  */
+@Route(path = RouterPath.Main.CONFERENCE_MALL)
 public class ConferenceMallActivity extends BaseActivity {
 
     @BindView(R.id.recyclerTab)

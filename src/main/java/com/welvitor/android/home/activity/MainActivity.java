@@ -1,5 +1,7 @@
 package com.welvitor.android.home.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -29,6 +31,7 @@ import java.util.List;
 /**
  * 主页
  */
+@Route(path = RouterPath.Main.MAIN)
 public class MainActivity extends BaseActivity<MainContract.View, MainContract.Presenter> implements MainContract.View {
 
     @BindView(R.id.vpFragment)

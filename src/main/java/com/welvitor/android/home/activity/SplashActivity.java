@@ -1,5 +1,7 @@
 package com.welvitor.android.home.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import com.welvitor.android.R;
 /**
  * 启动页
  */
+@Route(path = RouterPath.Main.SPLASH)
 public class SplashActivity extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View {
 
     private static final String KEY_GUIDE_ACTIVITY = "isFirstOpen";

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 
 import butterknife.BindView;
@@ -23,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 启动页-广告页
  */
+@Route(path = RouterPath.Main.WELCOME_AD)
 public class WelcomeAdsActivity extends BaseActivity implements OnPageChangeListener {
 
     @BindView(R.id.banner)

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,6 +19,7 @@ import java.util.List;
  * Static list with no presenter; initPresenter returns null, so nothing here may call
  * getPresenter().
  */
+@Route(path = RouterPath.Main.FRAGMENT_HOME_LIST_L)
 public class HomeListLFragment extends BaseRefreshFragment<String, HomeListContract.View, HomeListContract.Presenter> implements HomeListContract.View {
 
     @Override

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import java.util.List;
  * Home page with a four-image banner and an icon grid split across ViewPager pages of pageSize
  * items each.
  */
+@Route(path = RouterPath.Main.FRAGMENT_MAIN)
 public class MainFragment extends BaseFragment {
     @BindView(R2.id.main_banner)
     Banner mainBanner;

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.os.Handler;
 import android.view.View;
 
@@ -35,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Home tab with a function grid, a swipeable news strip, hot products and two list tabs below.
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_1)
 public class Tab1Fragment extends BaseFragment {
     @BindView(R2.id.recyclerFunction)
     RecyclerView mRecyclerFunction;

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,6 +19,7 @@ import java.util.List;
 /**
  * Paged news list driven by Tab2BodyPresenter.
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_2_BODY)
 public class Tab2BodyFragment extends BaseRefreshFragment<NewsBean, Tab2BodyContract.View, Tab2BodyContract.Presenter> implements Tab2BodyContract.View {
     @Override
     protected Tab2BodyContract.Presenter initPresenter() {

@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selvizo.common.ui.base.fragment.BaseRefreshFragment;
 import com.welvitor.android.R;
@@ -13,6 +15,7 @@ import java.util.List;
  * Refreshable list page whose rows are plain strings, each drawn with the main_item_tab31 cell
  * layout.
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_31)
 public class Tab31Fragment extends BaseRefreshFragment<String, Tab31Contract.View, Tab31Contract.Presenter> implements Tab31Contract.View {
 
     @Override

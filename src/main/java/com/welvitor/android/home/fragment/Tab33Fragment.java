@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 通讯录
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_33)
 public class Tab33Fragment extends BaseFragment  {
 
     /**

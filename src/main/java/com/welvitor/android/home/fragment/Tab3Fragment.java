@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 /**
  * 消息
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_3)
 public class Tab3Fragment extends BaseFragment {
 
     /**

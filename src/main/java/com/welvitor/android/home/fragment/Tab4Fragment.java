@@ -1,5 +1,7 @@
 package com.welvitor.android.home.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Profile page. It shows the stored user name and id, and each row opens a page or runs an action.
  */
+@Route(path = RouterPath.Main.FRAGMENT_TAB_4)
 public class Tab4Fragment extends BaseFragment {
 
     @BindView(R.id.ivAvatar)

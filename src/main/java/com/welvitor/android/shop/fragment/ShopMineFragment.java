@@ -1,5 +1,7 @@
 package com.welvitor.android.shop.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The "mine" page shows the stored user name and id and the app version. It links to password
  * change, collections, the version check, exit and a test page.
  */
+@Route(path = RouterPath.Shop.FRAGMENT_MINE)
 public class ShopMineFragment extends BaseFragment {
 
     @BindView(R2.id.ivAvatar)

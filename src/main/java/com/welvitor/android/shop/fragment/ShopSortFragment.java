@@ -1,5 +1,7 @@
 package com.welvitor.android.shop.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
  * Category page. The left list holds top-level categories, the right 3-column grid shows the
  * chosen one's subcategories, and cityTv opens a region picker. The menu loads lazily.
  */
+@Route(path = RouterPath.Shop.FRAGMENT_SORT)
 public class ShopSortFragment extends BaseLazyFragment<ShopSortContract.View, ShopSortContract.Presenter> implements ShopSortContract.View {
 
     @BindView(R2.id.sort_rv)

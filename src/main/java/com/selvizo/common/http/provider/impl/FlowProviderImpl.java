@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.selvizo.common.http.provider.FlowProvider;
@@ -14,6 +16,7 @@ import java.util.Map;
 /**
  * Thin adapter from FlowProvider to the Retrofit ServiceFlow interface. It holds no state.
  */
+@Route(path = RouterPath.Provider.FLOW)
 public class FlowProviderImpl implements FlowProvider {
 
     /**

@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.google.gson.JsonElement;
@@ -49,6 +51,7 @@ import okhttp3.RequestBody;
  * thread switching. The returned Flowable is cold: no request goes out until someone subscribes,
  * and each new subscription sends the request again.
  */
+@Route(path = RouterPath.Provider.GIS_MAIN)
 public class GisMainProviderImpl implements GisMainProvider {
 
     /**

@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.selvizo.common.http.provider.NewsProvider;
@@ -16,6 +18,7 @@ import java.util.List;
 /**
  * Passes calls straight to ServiceNews and keeps no state.
  */
+@Route(path = RouterPath.Provider.NEWS)
 public class NewsProviderImpl implements NewsProvider {
 
     private ServiceNews getApi() {

@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.selvizo.common.http.provider.ShopMainProvider;
@@ -20,6 +22,7 @@ import java.util.Map;
  * Each call is forwarded unchanged to ServiceShopMain. The request is sent only once the returned
  * Flowable is subscribed.
  */
+@Route(path = RouterPath.Provider.SHOP_MAIN)
 public class ShopMainProviderImpl implements ShopMainProvider {
 
     /**

@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.selvizo.common.http.provider.ShopSortProvider;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
+@Route(path = RouterPath.Provider.SHOP_SORT)
 public class ShopSortProviderImpl implements ShopSortProvider {
 
     private ServiceShopSort getApi() {

@@ -1,5 +1,7 @@
 package com.selvizo.common.http.provider.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 
 import com.selvizo.common.http.provider.UserProvider;
@@ -13,6 +15,7 @@ import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
+@Route(path = RouterPath.Provider.USER)
 public class UserProviderImpl implements UserProvider {
 
     private ServiceUser getApi() {

@@ -1,5 +1,7 @@
 package com.selvizo.common.ui.base.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.Locale;
  * Extras "paths" (a Serializable ArrayList<String>), "pos" and "showTip" are injected in
  * BaseActivity.onCreate before initData runs.
  */
+@Route(path = RouterPath.Common.PICTURE_PREVIEW_ACTIVITY)
 public class PicturePreviewActivity extends BaseActivity {
     @Autowired(name = "paths")
     protected ArrayList<String> paths;

@@ -1,5 +1,7 @@
 package com.selvizo.common.ui.view.multiscan;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selvizo.common.router.RouterPath;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+@Route(path = RouterPath.Common.MULTI_SCAN)
 public class MultiScanActivity extends BaseActivity {
     private static final String TAG = "MultiScanActivity";
     private MultiScanHandler handler;

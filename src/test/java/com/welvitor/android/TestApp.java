@@ -1,0 +1,82 @@
+package com.welvitor.android;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
+import com.selvizo.common.app.App;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The app under Robolectric (robolectric.properties). Robolectric has no dex for ARouter to scan:
+ * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
+ * device has it after its first start (the generated route classes found on the class path), and
+ * resets ARouter's static state left by an earlier test.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        resetARouter();
+        prefillRouteCache(this);
+        super.onCreate();
+    }
+
+    static void resetARouter() {
+        try {
+            for (Class<?> c : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                Field hasInit = c.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            Field debuggable = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable");
+            debuggable.setAccessible(true);
+            debuggable.setBoolean(null, false);
+            LogisticsCenter.suspend();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void prefillRouteCache(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            context.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
+                    .putStringSet(Consts.AROUTER_SP_KEY_MAP, routeClassNames())
+                    .putString(Consts.LAST_VERSION_NAME, info.versionName)
+                    .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot prefill ARouter's route cache", e);
+        }
+    }
+
+    /**
+     * The classes of package com.alibaba.android.arouter.routes in the class path's folders (the
+     * app's and arouter-api's, both unzipped into target/classes).
+     */
+    static Set<String> routeClassNames() throws Exception {
+        Set<String> names = new HashSet<>();
+        String dir = Consts.ROUTE_ROOT_PAKCAGE.replace('.', '/');
+        Enumeration<URL> urls = TestApp.class.getClassLoader().getResources(dir);
+        while (urls.hasMoreElements()) {
+            URL url = urls.nextElement();
+            if ("file".equals(url.getProtocol())) {
+                for (String f : new File(url.toURI()).list()) {
+                    if (f.endsWith(".class")) {
+                        names.add(Consts.ROUTE_ROOT_PAKCAGE + "." + f.substring(0, f.length() - 6));
+                    }
+                }
+            }
+        }
+        return names;
+    }
+}
