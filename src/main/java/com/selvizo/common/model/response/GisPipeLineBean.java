@@ -1,0 +1,7 @@
+package com.selvizo.common.model.response;
+
+/**
+ * Reply of qryGisPipeLine. No caller reads a field of it.
+ */
+public class GisPipeLineBean {
+}
