@@ -217,6 +217,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         SpUtils.encode("user_id", userInfo.getStaffId());
         SpUtils.encode("staff_name", userInfo.getStaffName());
         SpUtils.encode("login_name", userInfo.getLoginName());
-        SpUtils.encode("user_name", userInfo.getStaffName());
+        SpUtils.encode("user_name", userInfo.getUserName());
+        SpUtils.encode("user_phone", userInfo.getPhone());
     }
 }
