@@ -21,6 +21,7 @@ import com.zhihu.matisse.internal.ui.widget.CropImageView;
 import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -223,7 +224,12 @@ public final class SelectionCreator {
 
     /** The centred part with the output's proportions, scaled to the output size, as a JPEG. */
     private String crop(String path, File dir) {
-        Bitmap source = BitmapFactory.decodeFile(path);
+        Bitmap source;
+        try (InputStream in = new FileInputStream(path)) {
+            source = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return path;
+        }
         if (source == null) {
             return path;
         }
