@@ -40,7 +40,7 @@ public class LaunchApp {
             } else if (banner != null) {
                 for (int page = 1; page < banner.getRealCount(); page++) {
                     System.out.println("(swipe to guide page " + (page + 1) + ")");
-                    banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+                    Screens.swipeToNext(banner.getViewPager2());
                     print(from);
                 }
                 System.out.println("(tap start)");

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,16 @@ public final class Screens {
     }
 
     /**
+     * A finger's swipe to the next page of a pager.
+     */
+    public static void swipeToNext(ViewPager2 pager) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth());
+        pager.endFakeDrag();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * The shown views of the window, one per line, indented by depth: class, #id, "text" or
      * [hint].
      */
@@ -67,7 +79,10 @@ public final class Screens {
         out.append(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID && v.getId() > 0) {
             try {
-                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                String name = v.getResources().getResourceEntryName(v.getId());
+                if (!name.isEmpty()) {
+                    out.append(" #").append(name);
+                }
             } catch (RuntimeException ignored) {
                 // an id made in code
             }

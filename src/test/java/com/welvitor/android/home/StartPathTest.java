@@ -2,6 +2,7 @@ package com.welvitor.android.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -38,8 +39,14 @@ public class StartPathTest {
         assertTrue(guide instanceof WelcomeAdsActivity);
         Banner banner = guide.findViewById(R.id.banner);
         assertEquals(3, banner.getRealCount());
+        View start = guide.findViewById(R.id.ivStart);
+        assertEquals(View.GONE, start.getVisibility());
+        Screens.swipeToNext(banner.getViewPager2());
+        assertEquals(View.GONE, start.getVisibility());
+        Screens.swipeToNext(banner.getViewPager2());
+        assertEquals(View.VISIBLE, start.getVisibility());
 
-        guide.findViewById(R.id.ivStart).performClick();
+        start.performClick();
         Activity login = Screens.next(guide);
         assertTrue(login instanceof LoginActivity);
         assertEquals("zb", ((EditText) login.findViewById(R.id.username_et)).getText().toString());

@@ -34,8 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * onCreate runs a fixed sequence of hooks, so subclasses override the hooks rather than onCreate.
- * The subclass itself must implement V, because it is cast to IBaseView when the presenter is
- * attached.
+ * The subclass itself must implement V, because it is cast to V when the presenter is attached.
  */
 public abstract class BaseActivity<V extends IBaseView, P extends IBasePresenter<V>> extends AppCompatActivity {
     private Unbinder mUnbinder;
@@ -113,7 +112,7 @@ public abstract class BaseActivity<V extends IBaseView, P extends IBasePresenter
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.setContext(this);
-            mPresenter.attachView((IBaseView) this);
+            mPresenter.attachView((V) this);
         }
         // onDestroy calls applyEventBus() again to decide whether to unregister, so overrides must
         // return the same value for the activity's whole life. Sticky handlers get any pending
