@@ -131,6 +131,11 @@ public final class ApiServer {
     public static ApiServer start() {
         try {
             ApiServer api = new ApiServer();
+            UserApi.register(api);
+            ShopApi.register(api);
+            PageApi.register(api);
+            HomeApi.register(api);
+            GisApi.register(api);
             api.server.start();
             return api;
         } catch (IOException e) {
@@ -164,6 +169,13 @@ public final class ApiServer {
             }
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         });
+    }
+
+    /**
+     * Back to the data sets as shipped: what the app sent before is forgotten.
+     */
+    public void reset() {
+        data.clear();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
+import com.selvizo.common.config.UrlConstant;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -19,12 +20,14 @@ import java.util.Set;
  * The app under Robolectric (robolectric.properties). Robolectric has no dex for ARouter to scan:
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
- * resets ARouter's static state left by an earlier test.
+ * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
+ * servers through their settings.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
         resetARouter();
         prefillRouteCache(this);
         super.onCreate();

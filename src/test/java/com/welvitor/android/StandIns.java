@@ -1,0 +1,21 @@
+package com.welvitor.android;
+
+import standin.api.ApiServer;
+
+/**
+ * The stand-in servers of the start command and the tests, started once on free loopback ports.
+ */
+public final class StandIns {
+
+    private static ApiServer api;
+
+    private StandIns() {
+    }
+
+    public static synchronized ApiServer api() {
+        if (api == null) {
+            api = ApiServer.start();
+        }
+        return api;
+    }
+}
