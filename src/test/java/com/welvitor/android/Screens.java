@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +40,43 @@ public final class Screens {
             return null;
         }
         return open(intent);
+    }
+
+    /**
+     * Runs the main thread's work until the condition holds; replies of the stand-in servers
+     * arrive from worker threads. Fails after 10 seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Like next, but waits (for a server's reply) until an activity is started.
+     */
+    public static Activity awaitNext(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            started[0] = from == null ? null : shadowOf(from).getNextStartedActivity();
+            if (started[0] == null) {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return open(started[0]);
     }
 
     @SuppressWarnings("unchecked")
