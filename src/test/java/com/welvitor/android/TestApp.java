@@ -2,6 +2,9 @@ package com.welvitor.android;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -9,11 +12,14 @@ import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
 import com.selvizo.common.config.UrlConstant;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,7 +34,10 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
+        // as on a device, the public folders (Pictures …) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetARouter();
+        resetFileProviders();
         prefillRouteCache(this);
         super.onCreate();
     }
@@ -44,6 +53,20 @@ public class TestApp extends App {
             debuggable.setAccessible(true);
             debuggable.setBoolean(null, false);
             LogisticsCenter.suspend();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps each authority's roots (folders of an earlier test's sandbox) in a static
+     * cache.
+     */
+    static void resetFileProviders() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
