@@ -1,0 +1,10 @@
+// Stand-in for the wewin printer SDK: the CP50 dot arrays' scale. CreateDotArray makes them at the
+// printer's resolution in both directions, so label sizes in dots need no scaling.
+package com.ixvodor.wewinprinter_api.printer;
+
+final class CreateCP50DotArray {
+    static final float verticalScale = 1f;
+
+    private CreateCP50DotArray() {
+    }
+}
