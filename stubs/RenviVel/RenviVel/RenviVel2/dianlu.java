@@ -1,0 +1,11 @@
+// Stand-in for the RenviVel printer SDK: the label of Type 9 (RenviVel2.ParXML).
+package RenviVel.RenviVel.RenviVel2;
+
+public class dianlu extends Label {
+    public String Code = "";
+    public String text1 = "";
+    public String text2 = "";
+    public String text3 = "";
+    public String text4 = "";
+    public String text5 = "";
+}
