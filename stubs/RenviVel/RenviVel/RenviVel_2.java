@@ -34,7 +34,6 @@ public class RenviVel_2 {
         List<String> lines = new ArrayList<>();
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setExpandEntityReferences(false);
             Element row = factory.newDocumentBuilder().parse(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             for (Node node = row.getFirstChild(); node != null; node = node.getNextSibling()) {
                 if (!(node instanceof Element) || "Type".equalsIgnoreCase(node.getNodeName())) {

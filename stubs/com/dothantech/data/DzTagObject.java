@@ -24,7 +24,6 @@ public class DzTagObject {
     public static DzTagObject parse(String xml) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setExpandEntityReferences(false);
             return new DzTagObject(factory.newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
         } catch (Exception e) {

@@ -22,10 +22,6 @@ public class ixvodorPrinterBlockParamHelper {
         this.viewType = viewType;
     }
 
-    public ViewTypeEnum getViewType() {
-        return viewType;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
@@ -54,16 +50,8 @@ public class ixvodorPrinterBlockParamHelper {
         this.width = width;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setRotation(float rotation) {

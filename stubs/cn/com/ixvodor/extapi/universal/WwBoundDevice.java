@@ -8,16 +8,8 @@ public class WwBoundDevice {
     private Object device;
     private String deviceName;
 
-    public WwCommon.ConnectType getConnectType() {
-        return connectType;
-    }
-
     public void setConnectType(WwCommon.ConnectType connectType) {
         this.connectType = connectType;
-    }
-
-    public WwCommon.DeviceType getDeviceType() {
-        return deviceType;
     }
 
     public void setDeviceType(WwCommon.DeviceType deviceType) {

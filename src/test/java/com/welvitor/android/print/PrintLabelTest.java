@@ -39,6 +39,7 @@ import java.util.UUID;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,9 @@ public class PrintLabelTest {
     @Test
     public void pinshengPrintsOnTheSearchedPrinter() throws Exception {
         BluetoothDevice device = printer("11:22:33:44:55:01", "P50-0001", false);
-        List<byte[]> frames = new ArrayList<>();
         // replies: 0x66, 5, the command (171 for a data frame), status 0, checksum
         FakePrinter printer = new FakePrinter(device, f -> f[1] != (byte) 171 ? f[1] & 0xFF : f.length < 4 ? 0 : (f[2] & 0xFF) | (f[3] & 0xFF) << 8,
-                f -> wewinReply(f[1] == (byte) 171 ? 171 : f[2] & 0xFF), frames);
+                f -> wewinReply(f[1] == (byte) 171 ? 171 : f[2] & 0xFF));
 
         print(PrintLabelUtil.PINSHENG, "<Prints><Print><Type>2</Type><Code>RES-0001</Code><Text>光交箱-01</Text></Print></Prints>");
         click(ShadowDialog.getLatestDialog(), "打印");
@@ -82,7 +82,7 @@ public class PrintLabelTest {
         // the label (50 x 25 mm at 8 dots a mm) in bands, each a size frame (170) then its dots (171)
         ByteArrayOutputStream dots = new ByteArrayOutputStream();
         int rows = 0;
-        for (byte[] f : frames) {
+        for (byte[] f : printer.frames()) {
             if (f[1] == (byte) 171) {
                 dots.write(f, 4, f.length - 4);
             } else if (f[2] == (byte) 170) {
@@ -93,7 +93,7 @@ public class PrintLabelTest {
         assertEquals(200, rows);
         assertEquals("RES-0001", Labels.decodeQr(dots.toByteArray(), 400, 200));
         // ends with the label count (1), copies (1) and the last-label flag
-        assertTrue(frames.stream().anyMatch(f -> f[2] == (byte) 173 && f[3] == 1 && f[5] == 1 && f[7] == 1));
+        assertTrue(printer.frames().stream().anyMatch(f -> f[2] == (byte) 173 && f[3] == 1 && f[5] == 1 && f[7] == 1));
         PrintLabelUtil.close(page);
         printer.stop();
     }
@@ -102,24 +102,26 @@ public class PrintLabelTest {
     @Test
     public void kaimaPrintsOnThePairedPrinter() throws Exception {
         BluetoothDevice device = printer("11:22:33:44:55:02", "KP50-0002", true);
-        List<byte[]> frames = new ArrayList<>();
         // frames: 0xAA, command, length (one byte below 192, else two), data, checksum; the state
         // query (0x70) is answered 0xBB 0x70, one byte: 0 (can print)
         FakePrinter printer = new FakePrinter(device, f -> f.length < 3 ? 0 : (f[2] & 0xFF) < 192 ? 4 + (f[2] & 0xFF)
-                : f.length < 4 ? 0 : 5 + ((f[2] & 0x3F) << 8 | f[3] & 0xFF), f -> f[1] == 0x70 ? new byte[]{(byte) 0xBB, 0x70, 1, 0, 0x71} : null, frames);
+                : f.length < 4 ? 0 : 5 + ((f[2] & 0x3F) << 8 | f[3] & 0xFF), f -> f[1] == 0x70 ? new byte[]{(byte) 0xBB, 0x70, 1, 0, 0x71} : null);
 
         print(PrintLabelUtil.KAIMA, "<Row><Type>5</Type><Code>NE-0002</Code><Name>OLT-机房A</Name></Row>");
-        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the page ends with page end (0x28), print (0x21) and feed to the next gap (0x23)
+        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()) && last(printer.frames())[1] == 0x23);
 
         ByteArrayOutputStream dots = new ByteArrayOutputStream();
-        for (byte[] f : frames) {
+        for (byte[] f : printer.frames()) {
             if (f[1] == 0x22) {
                 dots.write(f, 3, f.length - 4);
             }
         }
         assertEquals(240 * 48, dots.size());
         assertEquals("NE-0002", Labels.decodeQr(dots.toByteArray(), 384, 240));
+        List<byte[]> frames = printer.frames();
         assertEquals(0x28, frames.get(frames.size() - 3)[1]);
+        assertEquals(0x21, frames.get(frames.size() - 2)[1]);
         printer.stop();
     }
 
@@ -127,15 +129,14 @@ public class PrintLabelTest {
     @Test
     public void linianPrintsAfterThePreview() throws Exception {
         BluetoothDevice device = printer("11:22:33:44:55:03", "LN-0003", true);
-        List<byte[]> frames = new ArrayList<>();
-        FakePrinter printer = new FakePrinter(device, PrintLabelTest::rasterLength, f -> null, frames);
+        FakePrinter printer = new FakePrinter(device, PrintLabelTest::rasterLength, f -> null);
 
         print(PrintLabelUtil.LINIAN, "<row><Type>1</Type><Text>RES-0003</Text><Text>分纤箱-03</Text></row>");
         click(ShadowDialog.getLatestDialog(), "打印");
-        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()) && !printer.frames().isEmpty());
 
         // 50 x 70 mm at 8 dots a mm
-        byte[] image = frames.get(0);
+        byte[] image = printer.frames().get(0);
         assertEquals(50, image[4]);
         assertEquals(560, (image[6] & 0xFF) | (image[7] & 0xFF) << 8);
         assertEquals("RES-0003", Labels.decodeQr(Arrays.copyOfRange(image, 8, image.length), 400, 560));
@@ -146,14 +147,13 @@ public class PrintLabelTest {
     @Test
     public void huanfangPrintsOnTheMatrixPrinter() throws Exception {
         BluetoothDevice device = printer("11:22:33:44:55:04", "Matrix-1234567890", true);
-        List<byte[]> frames = new ArrayList<>();
-        FakePrinter printer = new FakePrinter(device, PrintLabelTest::rasterLength, f -> null, frames);
+        FakePrinter printer = new FakePrinter(device, PrintLabelTest::rasterLength, f -> null);
 
         print(PrintLabelUtil.HUANFANG, "{\"label_type\":\"1\",\"res_no\":\"RES-0004\"}");
-        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()) && !frames.isEmpty());
+        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()) && !printer.frames().isEmpty());
 
         // 50 x 25 mm at 8 dots a mm
-        byte[] image = frames.get(0);
+        byte[] image = printer.frames().get(0);
         assertEquals(50, image[4]);
         assertEquals(200, image[6] & 0xFF);
         assertEquals("RES-0004", Labels.decodeQr(Arrays.copyOfRange(image, 8, image.length), 400, 200));
@@ -167,7 +167,7 @@ public class PrintLabelTest {
         print(PrintLabelUtil.PINSHENG, "<Print><Type>2</Type><Code>RES-0005");
         Screens.waitUntil(() -> ShadowToast.showedToast("打印失败"));
         assertTrue(ShadowToast.showedToast("xml 解析错误"));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Without a paired printer of its models, KAIMA says so. */
@@ -175,6 +175,10 @@ public class PrintLabelTest {
     public void missingPrinterIsReported() {
         print(PrintLabelUtil.KAIMA, "<Row><Type>5</Type><Code>NE-0006</Code><Name>OLT</Name></Row>");
         Screens.waitUntil(() -> ShadowToast.showedToast("未找到可用的打印机！"));
+    }
+
+    private static byte[] last(List<byte[]> frames) {
+        return frames.isEmpty() ? new byte[2] : frames.get(frames.size() - 1);
     }
 
     /** GS v 0 raster: eight bytes of header (width in bytes, height in rows, low first), then the dots. */
@@ -248,17 +252,17 @@ public class PrintLabelTest {
 
     /**
      * The printer at the other end of the device's (Robolectric) socket: splits what the app
-     * writes into frames (frameLength of the bytes so far, 0 while unknown) and answers each.
+     * writes into frames (frameLength of the bytes so far, 0 while unknown), keeps and answers each.
      */
     static final class FakePrinter {
-        private final Thread thread;
+        private final List<byte[]> frames = new ArrayList<>();
         private volatile boolean running = true;
 
-        FakePrinter(BluetoothDevice device, Function<byte[], Integer> frameLength, Function<byte[], byte[]> reply, List<byte[]> frames) throws Exception {
+        FakePrinter(BluetoothDevice device, Function<byte[], Integer> frameLength, Function<byte[], byte[]> reply) throws Exception {
             BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             InputStream sent = shadowOf(socket).getOutputStreamSink();
             OutputStream answers = shadowOf(socket).getInputStreamFeeder();
-            thread = new Thread(() -> {
+            new Thread(() -> {
                 ByteArrayOutputStream frame = new ByteArrayOutputStream();
                 try {
                     int b;
@@ -281,8 +285,14 @@ public class PrintLabelTest {
                 } catch (Exception ignored) {
                     // the app closed the link
                 }
-            });
-            thread.start();
+            }).start();
+        }
+
+        /** The frames received so far. */
+        List<byte[]> frames() {
+            synchronized (frames) {
+                return new ArrayList<>(frames);
+            }
         }
 
         void stop() {
