@@ -37,11 +37,10 @@ public class NewsProviderImpl implements NewsProvider {
     }
 
     /**
-     * Longitude comes before latitude both here and in geNewList. Swapping them still compiles but
-     * queries the wrong place.
+     * Latitude first, as NewsProvider declares it; geNewList takes longitude first.
      */
     @Override
-    public Flowable<BaseResponse<List<NewsBean>>> getNewList(double lng,double lat) {
+    public Flowable<BaseResponse<List<NewsBean>>> getNewList(double lat,double lng) {
         return getApi().geNewList(lng,lat);
     }
 }
