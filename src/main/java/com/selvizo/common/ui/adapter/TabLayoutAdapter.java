@@ -20,9 +20,14 @@ public class TabLayoutAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
+    /**
+     * A page whose fragment could not be had (null: its route is in no module of the app) stays
+     * empty.
+     */
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        Fragment fragment = fragments.get(position);
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override
