@@ -15,12 +15,12 @@ import javax.imageio.ImageIO;
 /**
  * Pictures a user would scan or pick: QR codes side by side on white, written as PNG files.
  */
-final class Pictures {
+public final class Pictures {
 
     private Pictures() {
     }
 
-    static File qrCodes(String... texts) throws Exception {
+    public static File qrCodes(String... texts) throws Exception {
         int side = 300;
         BufferedImage image = new BufferedImage(Math.max(1, texts.length) * (side + 100) + 100, side + 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

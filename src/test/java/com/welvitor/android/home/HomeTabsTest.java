@@ -2,6 +2,7 @@ package com.welvitor.android.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.selvizo.user.activity.LoginActivity;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
+import com.welvitor.android.common.Pictures;
 import com.welvitor.android.home.activity.BoardMsgActivity;
 import com.welvitor.android.home.activity.ConferenceMallActivity;
 import com.welvitor.android.home.activity.MainActivity;
@@ -54,11 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabsTest {
 
     /**
-     * /main/main, then each tab's main action: the board, the mall and a home list row; a news
+     * /main/main, then each tab's main action: a scanned code, the board, the mall and a home list row; a news
      * item; the notices; settings, the business web page and feedback.
      */
     @Test
-    public void homeTabsAndTheirActions() {
+    public void homeTabsAndTheirActions() throws Exception {
         StandIns.api().reset();
         String host = StandIns.api().host();
         stand(RouterPath.Common.WEBVIEW, WebStandIn.class);
@@ -66,6 +68,12 @@ public class HomeTabsTest {
         stand(RouterPath.User.FEEDBACK, FeedbackStandIn.class);
         Activity main = openMain(0);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
+
+        main.findViewById(R.id.ivScan).performClick();
+        Activity scan = Screens.next(main);
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes("RES-0001"))));
+        assertEquals(host + "iom/index.html#/pages/resmanager/resView?qrcode=RES-0001", url(main));
 
         main.findViewById(R.id.layoutBoard).performClick();
         Activity board = Screens.next(main);
