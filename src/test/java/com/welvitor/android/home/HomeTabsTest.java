@@ -40,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabsTest {
 
     /**
-     * /main/main, then each tab's main action: a scanned code, the board, the mall and a home list row; a news
-     * item; the notices; settings, the business web page and feedback.
+     * /main/main (asking for its permissions), then each tab's main action: a function, a scanned
+     * code, the board, the mall and a home list row; a news item; the notices; the user, clearing
+     * the cache, settings, the business web page and feedback.
      */
     @Test
     public void homeTabsAndTheirActions() throws Exception {
@@ -66,8 +69,14 @@ public class HomeTabsTest {
         stand(RouterPath.Common.WEBVIEW, WebStandIn.class);
         stand(RouterPath.User.SETTINGS, SettingsStandIn.class);
         stand(RouterPath.User.FEEDBACK, FeedbackStandIn.class);
+        stand(RouterPath.Shop.SHOP, ShopStandIn.class);
+        SpUtils.encode("user_name", "张工");
         Activity main = openMain(0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
+
+        row(main.findViewById(R.id.recyclerFunction), 0).performClick();
+        opened(main, RouterPath.Shop.SHOP);
 
         main.findViewById(R.id.ivScan).performClick();
         Activity scan = Screens.next(main);
@@ -98,6 +107,12 @@ public class HomeTabsTest {
 
         navigation.setSelectedItemId(R.id.navigation_tab4);
         Screens.waitUntil(() -> main.findViewById(R.id.setting_rl).isShown());
+        assertEquals("张工", ((TextView) main.findViewById(R.id.name_tv)).getText().toString());
+        File cached = new File(main.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        main.findViewById(R.id.clean_lc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        assertFalse(cached.exists());
         main.findViewById(R.id.setting_rl).performClick();
         opened(main, RouterPath.User.SETTINGS);
         main.findViewById(R.id.cooperation_lc).performClick();
@@ -151,6 +166,9 @@ public class HomeTabsTest {
     }
 
     public static class FeedbackStandIn extends Activity {
+    }
+
+    public static class ShopStandIn extends Activity {
     }
 
     /**
