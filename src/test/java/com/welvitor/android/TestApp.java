@@ -34,6 +34,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
+        System.setProperty("ocr.host", StandIns.ocr().host());
         // as on a device, the public folders (Pictures …) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetARouter();

@@ -45,4 +45,25 @@ final class Pictures {
         ImageIO.write(image, "png", file);
         return file;
     }
+
+    /**
+     * A camera preview frame (NV21, width x height) that shows this text's QR code, or nothing.
+     */
+    static byte[] frame(int width, int height, String text) throws Exception {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        java.util.Arrays.fill(nv21, 0, width * height, (byte) 235);
+        if (text != null) {
+            int side = Math.min(width, height) - 40;
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            for (int x = 0; x < side; x++) {
+                for (int y = 0; y < side; y++) {
+                    if (m.get(x, y)) {
+                        nv21[(20 + y) * width + (width - side) / 2 + x] = 16;
+                    }
+                }
+            }
+        }
+        return nv21;
+    }
 }

@@ -38,7 +38,7 @@ public class ImageVerifyPresenter extends BasePresenter<ImageVerifyContract.View
         headers.put("Authorization", SpUtils.decodeString("token"));
         JsonObject json = new JsonObject();
         json.addProperty("img", imageInfo);
-        OkHttpUtil.post("https://ocr-service.example/ocr/api/ocr/getInfo", headers, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()),new OkHttpUtil.HttpListener(){
+        OkHttpUtil.post(System.getProperty("ocr.host", "https://ocr-service.example/") + "ocr/api/ocr/getInfo", headers, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()),new OkHttpUtil.HttpListener(){
             @Override
             public void requestFinish(String reponse) {
                 try {
