@@ -3,6 +3,7 @@ package com.welvitor.android.common;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvizo.common.qrcode.QrCodeUtil;
+import com.selvizo.common.ui.view.multiscan.CameraOperation;
 import com.selvizo.common.ui.view.multiscan.MultiScanActivity;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import cn.bertsir.zbar.QRActivity;
 
@@ -53,15 +56,17 @@ public class ScanTest {
     }
 
     @Test
-    public void multiScanHandsBackTheCodeOfAPickedPicture() throws Exception {
+    public void multiScanHandsBackTheCodeTheCameraSees() throws Exception {
         String[] code = new String[1];
         FragmentActivity caller = startMultiScan(code);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         MultiScanActivity scan = (MultiScanActivity) Screens.open(started.intent);
         showPreview(scan);
 
-        scan.findViewById(R.id.img_photo).performClick();
-        pick(scan, Pictures.qrCodes("POLE-17"));
+        Camera camera = camera(scan);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(Pictures.frame(size.width, size.height, "POLE-17"));
         Screens.waitUntil(scan::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals("POLE-17", code[0]);
@@ -98,6 +103,15 @@ public class ScanTest {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QrCodeUtil.startMultiScan(caller, text -> code[0] = text);
         return caller;
+    }
+
+    /** The device's camera behind the screen, which the test makes give a frame. */
+    private static Camera camera(MultiScanActivity scan) throws ReflectiveOperationException {
+        Field operation = MultiScanActivity.class.getDeclaredField("cameraOperation");
+        operation.setAccessible(true);
+        Field camera = CameraOperation.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(operation.get(scan));
     }
 
     /** The device makes the preview's surface. */
