@@ -11,9 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvizo.common.R;
+import com.selvizo.common.config.UrlConstant;
+import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.common.ui.view.webview.JsInterface;
 import com.selvizo.common.utils.PrintLabelUtil;
 import com.welvitor.android.Screens;
@@ -55,7 +59,8 @@ public class PrintLabelTest {
 
     @Before
     public void setUp() {
-        page = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumper.toCommonWebView(UrlConstant.getApiHost() + "iom/index.html#/pages/resourceMaintenance/resourceDetail");
+        page = Screens.next(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA);
@@ -195,7 +200,8 @@ public class PrintLabelTest {
     // ---- helpers ----
 
     private void print(int type, String label) {
-        new PrintLabelUtil(page, new JsInterface(), type, label).print();
+        JsInterface bridge = (JsInterface) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
+        bridge.printLabel(type, label);
         Screens.waitUntil(() -> true);
     }
 
