@@ -69,7 +69,8 @@ public class GlobalVariable {
     public static final String DATA_PATH = File.separator + "data"
             + File.separator;
 
-    public static String OSS_IP = "http://203.0.113.11:8080/irec/";
+    // the setting "oss.host" (a system property), where it is given, points the legacy app at that server
+    public static String OSS_IP = System.getProperty("oss.host", "http://203.0.113.11:8080/irec/");
 
     public static boolean IS_INIT = false;
 

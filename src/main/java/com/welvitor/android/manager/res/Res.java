@@ -403,6 +403,14 @@ public class Res {
 	  * 单已存在标题不能为空
 	  */
 	  public static String STR_CALENDAR_EVENT_TITLE_NOT_NULL=null;
+	  /**
+	   * 编码没有变化; 网络接入点错误; 数据传输出错; 下联设备不存在; PON口已变更
+	   */
+	  public static String STR_CODE_NOT_CHANGE = null;
+	  public static String ERR_APN = null;
+	  public static String ERR_IO_TRANSFER = null;
+	  public static String ERR_LAST_NOT_EXIST = null;
+	  public static String ERR_PON_CHANGED = null;
 	}
 	
 	
