@@ -1,6 +1,7 @@
 package com.welvitor.android;
 
 import standin.api.ApiServer;
+import standin.legacy.OssServer;
 
 /**
  * The stand-in servers of the start command and the tests, started once on free loopback ports.
@@ -8,6 +9,7 @@ import standin.api.ApiServer;
 public final class StandIns {
 
     private static ApiServer api;
+    private static OssServer legacy;
 
     private StandIns() {
     }
@@ -17,5 +19,12 @@ public final class StandIns {
             api = ApiServer.start();
         }
         return api;
+    }
+
+    public static synchronized OssServer legacy() {
+        if (legacy == null) {
+            legacy = OssServer.start();
+        }
+        return legacy;
     }
 }

@@ -2,12 +2,18 @@ package com.welvitor.android;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
 import com.selvizo.common.config.UrlConstant;
+import com.welvitor.android.manager.config.DataSource;
+import com.welvitor.android.manager.config.GlobalVariable;
+import com.welvitor.android.manager.engine.OSSFunctionEngine;
+import com.welvitor.android.manager.res.ParseFunctionJson;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -16,18 +22,26 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The app under Robolectric (robolectric.properties). Robolectric has no dex for ARouter to scan:
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
  * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings.
+ * servers through their settings (api.host, oss.host).
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
+        System.setProperty("oss.host", StandIns.legacy().host());
+        resetLegacy();
+        onWifi(this);
         resetARouter();
         prefillRouteCache(this);
         super.onCreate();
@@ -47,6 +61,36 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The legacy app keeps its start-up state, function list and database helpers in static
+     * fields, as one process on a device would; a test starts from the state of a fresh process.
+     */
+    static void resetLegacy() {
+        try {
+            GlobalVariable.IS_INIT = false;
+            ParseFunctionJson.listItem.clear();
+            ManagerActivity.factory = null;
+            ManagerActivity.ossFunctionEngine = null;
+            DataSource.setInstance(null);
+            Field engine = OSSFunctionEngine.class.getDeclaredField("instance");
+            engine.setAccessible(true);
+            engine.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device is on Wi-Fi: Robolectric's default network has no type name, which the legacy
+     * app's requests read (HttpBase.getNetType).
+     */
+    static void onWifi(Context context) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 
     static void prefillRouteCache(Context context) {
