@@ -291,6 +291,7 @@ public class Login {
 		mDataSource.setPrivilege(privilege_code);
 		mDataSource.setSessionId(session_id);
 		mDataSource.setSuserId(user_id);
+		mDataSource.setStaffId(user_id);
 		mDataSource.setAreaID(area_id);
 		mDataSource.setEngineVersion(engine_version);
 		mDataSource.setNewEngineUrl(url);
