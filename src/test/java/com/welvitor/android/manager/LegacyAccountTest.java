@@ -189,7 +189,10 @@ public class LegacyAccountTest {
         assertEquals("工号绑定", ((FunItem) grid.getAdapter().getItem(1)).FunName);
     }
 
-    /** A re-login code (1004: the server no longer knows the session) leads to the sign-in screen. */
+    /**
+     * A re-login code (1004: the server no longer knows the session) leads to the sign-in screen,
+     * where the account is picked from the saved ones.
+     */
     @Test
     public void expiredSessionLeadsToSignIn() {
         Activity feedback = openCell(home("zhangsan", "Zs123456"), "意见反馈");
@@ -198,7 +201,16 @@ public class LegacyAccountTest {
         oss.reset();
         feedback.findViewById(R.id.but_submit).performClick();
         awaitDialog("编码:1004").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.next(feedback) instanceof LoginActivity);
+        LoginActivity login = (LoginActivity) Screens.next(feedback);
+        type(login, R.id.edt_Account, "");
+        type(login, R.id.edt_Pwd, "");
+        login.findViewById(R.id.btnPopWin).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(login.pop.isShowing());
+        login.listView.getChildAt(0).findViewById(R.id.txtAccount).performClick();
+        assertEquals("Zs123456", ((EditText) login.findViewById(R.id.edt_Pwd)).getText().toString());
+        login.findViewById(R.id.btn_Login).performClick();
+        assertTrue(Screens.awaitNext(login) instanceof HomePage);
     }
 
     private static Activity start() {
