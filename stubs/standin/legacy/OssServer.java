@@ -1,7 +1,6 @@
 package standin.legacy;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -237,15 +236,6 @@ public final class OssServer {
     /** The reply to a request whose session is unknown (the app signs in again). */
     public static JsonObject sessionInvalid() {
         return fail("1004", "会话已失效，请重新登录");
-    }
-
-    /** A data set's records as a list (the set is an array). */
-    public static List<JsonObject> records(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
