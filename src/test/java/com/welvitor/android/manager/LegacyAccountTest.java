@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -132,7 +133,8 @@ public class LegacyAccountTest {
             Intent install = shadowOf(init).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(apk.getPath(), install.getData().getPath());
+            assertEquals("content://com.welvitor.android.legacy.fileprovider/root" + apk.getPath(),
+                    Uri.decode(install.getData().toString()));
             try (ZipFile zip = new ZipFile(apk)) {
                 assertTrue(zip.getEntry("assets/version.txt") != null);
             }

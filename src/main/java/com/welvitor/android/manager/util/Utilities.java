@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.welvitor.android.manager.ui.HomePage;
 
 import java.io.File;
@@ -98,11 +100,15 @@ public class Utilities {
 		return false;
 	}
 
-	/** Hands the downloaded package to the system's package installer. */
+	/**
+	 * Hands the downloaded package to the system's package installer, which reads it through the
+	 * app's file provider (a file:// Uri may not leave the app).
+	 */
 	public static void installApk(String path, Context context) {
+		Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".legacy.fileprovider", new File(path));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(apk, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 
