@@ -1,6 +1,7 @@
 package com.welvitor.android;
 
 import standin.api.ApiServer;
+import standin.legacy.OssServer;
 import standin.ocr.OcrServer;
 
 /**
@@ -10,6 +11,7 @@ public final class StandIns {
 
     private static ApiServer api;
     private static OcrServer ocr;
+    private static OssServer legacy;
 
     private StandIns() {
     }
@@ -26,5 +28,12 @@ public final class StandIns {
             ocr = OcrServer.start();
         }
         return ocr;
+    }
+
+    public static synchronized OssServer legacy() {
+        if (legacy == null) {
+            legacy = OssServer.start();
+        }
+        return legacy;
     }
 }
