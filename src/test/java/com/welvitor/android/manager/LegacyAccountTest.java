@@ -133,7 +133,7 @@ public class LegacyAccountTest {
             Intent install = shadowOf(init).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("content://com.welvitor.android.legacy.fileprovider/root" + apk.getPath(),
+            assertEquals("content://com.welvitor.android.fileprovider/root" + apk.getPath(),
                     Uri.decode(install.getData().toString()));
             try (ZipFile zip = new ZipFile(apk)) {
                 assertTrue(zip.getEntry("assets/version.txt") != null);
