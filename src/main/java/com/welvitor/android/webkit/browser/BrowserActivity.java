@@ -37,7 +37,7 @@ public class BrowserActivity extends ManagerActivity {
     public static final int HOME = 0, BACK = 1, FORWARD = 2, REFRESH = 3;
     private String browserTitle;
     private boolean finished;
-    private BrowserWebView wvBrowser;
+    private ZSWebView wvBrowser;
     private ProgressBar pBar;
     private Timer timer;
     /**
@@ -100,7 +100,7 @@ public class BrowserActivity extends ManagerActivity {
         setListener();
         synchronized (webViewLock) {
             if (null == wvBrowser) {
-                wvBrowser = (BrowserWebView) this.findViewById(R.id.bwebView);
+                wvBrowser = (ZSWebView) this.findViewById(R.id.bwebView);
             }
             finished = false;
         }
