@@ -1,8 +1,10 @@
 package com.welvitor.android;
 
 import standin.api.ApiServer;
+import standin.knowledge.KnowledgeServer;
 import standin.legacy.OssServer;
 import standin.ocr.OcrServer;
+import standin.weather.WeatherServer;
 
 /**
  * The stand-in servers of the start command and the tests, started once on free loopback ports.
@@ -12,6 +14,8 @@ public final class StandIns {
     private static ApiServer api;
     private static OcrServer ocr;
     private static OssServer legacy;
+    private static WeatherServer weather;
+    private static KnowledgeServer knowledge;
 
     private StandIns() {
     }
@@ -35,5 +39,19 @@ public final class StandIns {
             legacy = OssServer.start();
         }
         return legacy;
+    }
+
+    public static synchronized WeatherServer weather() {
+        if (weather == null) {
+            weather = WeatherServer.start();
+        }
+        return weather;
+    }
+
+    public static synchronized KnowledgeServer knowledge() {
+        if (knowledge == null) {
+            knowledge = KnowledgeServer.start();
+        }
+        return knowledge;
     }
 }

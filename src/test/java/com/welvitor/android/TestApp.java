@@ -46,6 +46,8 @@ public class TestApp extends App {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
         System.setProperty("ocr.host", StandIns.ocr().host());
         System.setProperty("oss.host", StandIns.legacy().host());
+        System.setProperty("weather.host", StandIns.weather().host());
+        System.setProperty("knowledge.host", StandIns.knowledge().host());
         // as on a device, the public folders (Pictures …) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetLegacy();

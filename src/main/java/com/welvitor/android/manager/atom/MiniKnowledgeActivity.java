@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welvitor.android.R;
 import com.welvitor.android.manager.config.DataSource;
+import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.log.MyLog;
 
 import java.io.BufferedReader;
@@ -204,7 +205,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	 */
 	private void lookUpKnowProcess() {
 		try {
-			String url = getString(R.string.url_Knowledge_query_Hot)
+			String url = GlobalVariable.KNOWLEDGE_HOST + getString(R.string.url_Knowledge_query_Hot)
 			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(kn.getText()), "UTF-8") + "&" + "imsi="
 			+ mdDataSource.getImsi();
 			String body = getContent(url);
@@ -248,7 +249,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	 */
 	private void lookUpKnowProcess_Hot() {
 		try {
-			String url = getString(R.string.url_Knowledge_query_Hot)			
+			String url = GlobalVariable.KNOWLEDGE_HOST + getString(R.string.url_Knowledge_query_Hot)			
 			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(kn.getText()), "UTF-8") + "&" + "imsi="
 			+ mdDataSource.getImsi();
 			String body = getContent(url);

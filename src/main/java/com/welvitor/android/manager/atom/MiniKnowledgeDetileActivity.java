@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 
 import com.welvitor.android.R;
 import com.welvitor.android.manager.config.DataSource;
+import com.welvitor.android.manager.config.GlobalVariable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -160,7 +161,7 @@ public class MiniKnowledgeDetileActivity extends DashboardActivity {
 		try {
 			// Builds query_what=<title, URL-encoded as UTF-8>&imsi=<IMSI>. Any failure here or in
 			// getContent goes to getKnowFalHandler.
-			String url = getString(R.string.url_Knowledge_query)
+			String url = GlobalVariable.KNOWLEDGE_HOST + getString(R.string.url_Knowledge_query)
 					+ "?query_what=" + URLEncoder.encode(String.valueOf(title), "UTF-8") + "&" + "imsi="
 					+ mDataSource.getImsi();
 			Log.i("tag", url);

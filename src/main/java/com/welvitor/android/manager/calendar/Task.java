@@ -352,6 +352,7 @@ public class Task  implements Serializable{
 		this.monthDetail = task.monthDetail;
 		this.interval = task.interval;
 		this.endType = task.endType;
+		this.repetTimes = task.repetTimes;
         this.endDate.setTime(task.endDate.getTime());
 	}
 	

@@ -342,7 +342,10 @@ public class TaskEditActivity extends Activity {
     	tempTask.title = edtTitle.getText().toString();
     	tempTask.place = edtPlace.getText().toString();
     	tempTask.description = edtDescription.getText().toString();
-    	if(dbHelper.isTaskExist(tempTask.id)){
+    	// the lead of the reminder chosen (remind_time: 5, 10, 20, 30 minutes, an hour)
+    	tempTask.remindType = new int[] { Task.REMIND_TYPE_FIVE_MINITES, Task.REMIND_TYPE_TEN_MINITES,
+    			Task.REMIND_TYPE_TWENTY_MINITES, Task.REMIND_TYPE_THIRTY_MINITES, Task.REMIND_TYPE_ONE_HOUR }[tempTask.remind];
+    	if(!dbHelper.isTaskExist(tempTask.id)){
     		int _id = dbHelper.insertTask(this, tempTask);
     		tempTask.id = _id;    		
     	}else{

@@ -40,6 +40,7 @@ public class TaskListActivity extends Activity {
 		btnAddTask.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				Intent intent = new Intent(TaskListActivity.this, TaskEditActivity.class);
+				intent.putExtra("today", Calendar.getInstance());
 				TaskListActivity.this.startActivityForResult(intent, 0);
 			}			
 		});

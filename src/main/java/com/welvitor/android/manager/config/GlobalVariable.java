@@ -183,6 +183,10 @@ public class GlobalVariable {
     public static final String EPON_REPORT_SVR = OSS_IP  + "report!doEponCount?";
     public static final String WEATHERFORECAST = OSS_IP  + "get-city!getCity?";
     public static final String WEATHER_IMAGES = OSS_IP  +"images/weatherimages/";
+    // the settings "weather.host" and "knowledge.host" (system properties), where they are given, point
+    // the weather forecast (its XML) and the knowledge base at those hosts
+    public static final String WEATHER_HOST = System.getProperty("weather.host", "http://php.weather.sina.com.cn/");
+    public static final String KNOWLEDGE_HOST = System.getProperty("knowledge.host", "http://knowledge.example/");
 
     //加装工单
     public static final String INSTALL_DETAIL = OSS_IP  + "order-detail!getOrderDetail?";

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.welvitor.android.ManagerActivity;
 import com.welvitor.android.R;
+import com.welvitor.android.manager.DBModel.MessageDBHelper;
 import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.config.GlobalVariable;
 
@@ -30,8 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's messages, fetched once when the screen opens. Rows are ordered by the
- * server-supplied sort value, lowest first. Tapping a row opens MessageDetail.
+ * Lists the user's messages, fetched when the screen opens and again when MessageDetail returns.
+ * The server's rows are ordered by their sort value, lowest first, and followed by the pushed
+ * messages kept on the device, newest first. Tapping a row opens MessageDetail.
  */
 public class MessageBox extends ManagerActivity {
 
@@ -148,7 +150,7 @@ public class MessageBox extends ManagerActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			mAdapter.notifyDataSetChanged();
+			sendRequest(this, SEARCH_MESSAGE, 0);
 		}
 	}
 	
@@ -197,6 +199,10 @@ public class MessageBox extends ManagerActivity {
 				// the last successful fetch, so the list shows that fetch again.
 				lstMsgData.clear();
 				lstMsgData.addAll(MsgData);
+				// then the pushed messages that NotificationReceiver kept on this device
+				MessageDBHelper pushed = new MessageDBHelper();
+				lstMsgData.addAll(pushed.getAllMessages(this, mDataSource.getSuserId()));
+				pushed.closeDB();
 				if (lstMsgData.size() == 0)
 					Toast.makeText(this, "暂时没有消息", Toast.LENGTH_SHORT).show();
 				mAdapter.notifyDataSetChanged();

@@ -321,7 +321,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      */
     public String unionUrl(String city, int day) {
         // The city must already be URL-encoded; day is the offset 0 to 3.
-        String url = "http://php.weather.sina.com.cn/xml.php?city=" + city
+        String url = GlobalVariable.WEATHER_HOST + "xml.php?city=" + city
                 + "&password=YOUR_WEATHER_PASSWORD&day=" + day;
         Log.i("url", url);
         return url;
@@ -554,6 +554,8 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         WeatherConditionModel ws = null;
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // the handler reads each element's local name, which a parser gives when it is namespace-aware
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // the saved xml comes from the network, do not resolve external entities

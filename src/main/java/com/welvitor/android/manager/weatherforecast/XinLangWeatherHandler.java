@@ -74,8 +74,7 @@ public class XinLangWeatherHandler extends DefaultHandler{
 
     }
     public void startElement(String uri, String localName, String name,Attributes attributes) throws SAXException {
-       // localName is empty unless the parser is namespace-aware; in that case no field gets
-       // filled.
+       // localName is empty unless the parser is namespace-aware (WeatherForecast makes it so).
        tagName=localName;
      }
 
