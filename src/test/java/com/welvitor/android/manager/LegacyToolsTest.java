@@ -2,14 +2,19 @@ package com.welvitor.android.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,11 +23,17 @@ import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.ui.HomePage;
+import com.welvitor.android.manager.message.MessageDetail;
 import com.welvitor.android.manager.supportnumber.SupportNumEntity;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
+import com.welvitor.android.pushnotifi.NotificationReceiver;
 import com.welvitor.android.manager.util.Utilities;
+import com.welvitor.android.manager.weatherforecast.WeatherForecast;
 import com.welvitor.android.webkit.browser.BrowserActivity;
+
+import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
@@ -51,6 +63,7 @@ public class LegacyToolsTest {
     @Before
     public void shippedData() {
         oss.reset();
+        StandIns.knowledge().reset();
     }
 
     /** J74: a report list hands its address to the browser, which loads it; home returns to the grid. */
@@ -68,6 +81,87 @@ public class LegacyToolsTest {
         browser.findViewById(R.id.btnHome).performClick();
         assertTrue(Screens.next(browser) instanceof HomePage);
         assertTrue(browser.isFinishing());
+    }
+
+    /**
+     * J68: a pushed notification is shown and kept; the message box lists the server's messages
+     * (by their order) and the pushed one; a message is forwarded by SMS, then deleted.
+     */
+    @Test
+    public void messagesPushedAndFromTheServer() throws Exception {
+        Activity home = home();
+        Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").setPackage(home.getPackageName())
+                .putExtra("NOTIFICATION_ID", "n1").putExtra("NOTIFICATION_TITLE", "停电通知")
+                .putExtra("NOTIFICATION_MESSAGE", "明日8:00至12:00民族大道片区停电");
+        assertEquals(NotificationReceiver.class.getName(),
+                home.getPackageManager().queryBroadcastReceivers(push, 0).get(0).activityInfo.name);
+        // as on a device, a new receiver takes the broadcast (Robolectric keeps one made before the sign-in)
+        new NotificationReceiver().onReceive(home, push);
+        Notification shown = shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("停电通知", shadowOf(shown).getContentTitle().toString());
+        shown.contentIntent.send();
+        Activity details = Screens.next(home);
+        assertEquals("明日8:00至12:00民族大道片区停电", text(details, R.id.txtMsgBody));
+
+        Activity box = openCell(home, "消息");
+        ListView list = box.findViewById(R.id.lstMessages);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("5月21日22:00至次日2:00核心网割接，期间宽带业务可能中断", text(row(list, 0), R.id.txtMsg));
+        assertEquals("明日8:00至12:00民族大道片区停电", text(row(list, 2), R.id.txtMsg));
+
+        list.performItemClick(null, 2, 2);
+        Activity detail = Screens.next(box);
+        detail.findViewById(R.id.btn_sendmessage).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("明日8:00至12:00民族大道片区停电", sms.getStringExtra("sms_body"));
+        detail.findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(detail::isFinishing);
+        shadowOf(box).receiveResult(new Intent(box, MessageDetail.class), shadowOf(detail).getResultCode(), null);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    /**
+     * J70: the first time, the weather is of the staff's city (南宁, from the server), four days;
+     * another city picked is fetched and can be made the default.
+     */
+    @Test
+    public void weatherOfTheStaffsCityThenAnother() {
+        WeatherForecast weather = (WeatherForecast) openCell(home(), "天气预报");
+        TextView city = weather.findViewById(R.id.cityName);
+        Screens.waitUntil(() -> "南宁".equals(city.getText().toString()));
+        assertEquals("31°C", text(weather, R.id.temperature));
+        assertEquals("25~33°C", text(weather, R.id.lowandhigh));
+        assertEquals(LocalDate.now().toString(), text(weather, R.id.daydate));
+        assertEquals("22°C", text(weather, R.id.low3));
+
+        city.performClick();
+        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grdReport);
+        cities.performItemClick(null, position(cities, "南京"), 0);
+        Screens.waitUntil(() -> "南京".equals(city.getText().toString()));
+        assertEquals("17~26°C", text(weather, R.id.lowandhigh));
+        weather.findViewById(R.id.setcitydefault).performClick();
+        assertEquals("南京", weather.getSharedPreferences("city", 0).getString("city", ""));
+    }
+
+    /** J71: words find their knowledge, most read first; one opened shows its details. */
+    @Test
+    public void knowledgeIsFoundAndRead() {
+        Activity knowledge = openCell(home(), "知识库");
+        type(knowledge, R.id.know_id, "光猫");
+        knowledge.findViewById(R.id.btnSearch).performClick();
+        ListView found = knowledge.findViewById(R.id.KnowledgeInfoList);
+        Screens.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        assertEquals("光猫LOS灯红色闪烁的处理", info(found, 0));
+
+        found.performItemClick(null, 0, 0);
+        Activity detail = Screens.next(knowledge);
+        ListView rows = detail.findViewById(R.id.KnowledgeInfoList);
+        Screens.waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("王工", info(rows, 1));
+        assertEquals(43, StandIns.knowledge().item("光猫LOS灯红色闪烁的处理").get("hits").getAsInt());
     }
 
     /** J72: the support directory lists its people; a tap calls one (苏州's numbers with their prefix). */
@@ -141,6 +235,33 @@ public class LegacyToolsTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list as shown (its adapter's view). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String info(ListView list, int row) {
+        return String.valueOf(((Map<String, Object>) list.getAdapter().getItem(row)).get("info"));
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("name"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     private JsonArray collected() {
