@@ -1,10 +1,14 @@
 package com.welvitor.android.manager;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,21 +22,23 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
-import com.welvitor.android.manager.ui.HomePage;
-import com.welvitor.android.manager.message.MessageDetail;
+import com.welvitor.android.manager.calendar.TaskListActivity;
 import com.welvitor.android.manager.supportnumber.SupportNumEntity;
+import com.welvitor.android.manager.ui.HomePage;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
-import com.welvitor.android.pushnotifi.NotificationReceiver;
 import com.welvitor.android.manager.util.Utilities;
 import com.welvitor.android.manager.weatherforecast.WeatherForecast;
+import com.welvitor.android.pushnotifi.NotificationReceiver;
 import com.welvitor.android.webkit.browser.BrowserActivity;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Map;
 
 import org.junit.Before;
@@ -40,13 +46,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,9 +127,76 @@ public class LegacyToolsTest {
         assertEquals("明日8:00至12:00民族大道片区停电", sms.getStringExtra("sms_body"));
         detail.findViewById(R.id.img_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(detail::isFinishing);
-        shadowOf(box).receiveResult(new Intent(box, MessageDetail.class), shadowOf(detail).getResultCode(), null);
+        returnResult(detail, box);
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    /**
+     * J69: a task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds at
+     * its time.
+     */
+    @Test
+    public void taskRepeatsAndReminds() throws Exception {
+        Activity list = openCell(home(), "个人任务");
+        list.findViewById(R.id.btnAddTask).performClick();
+        Activity edit = Screens.next(list);
+        type(edit, R.id.edtTitle, "光交箱巡检");
+        type(edit, R.id.edtPlace, "民族大道");
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pick(edit, R.id.btnBeginDate, tomorrow, 0, 0);
+        pick(edit, R.id.btnBeginTime, null, 9, 30);
+        pick(edit, R.id.btnEndDate, tomorrow, 0, 0);
+        pick(edit, R.id.btnEndTime, null, 11, 0);
+
+        edit.findViewById(R.id.btnRepet).performClick();
+        Activity repeat = Screens.next(edit);
+        repeat.findViewById(R.id.btnRepetType).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        repeat.findViewById(R.id.cbxTimes).performClick();
+        type(repeat, R.id.edtRepetTimes, "3");
+        repeat.findViewById(R.id.btnSave).performClick();
+        returnResult(repeat, edit);
+        assertEquals("每天重复  发生 3 次后结束", text(edit, R.id.btnRepet));
+
+        edit.findViewById(R.id.btnSave).performClick();
+        returnResult(edit, list);
+        ListView tasks = list.findViewById(R.id.lvTask);
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertEquals(tomorrow + " 09:30", text(row(tasks, 0), R.id.tvTime).substring(0, 16));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(edit.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(tomorrow + "T09:30", LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.getTriggerAtMs()),
+                ZoneId.systemDefault()).toString().substring(0, 16));
+        alarm.operation.send();
+        Screens.waitUntil(() -> !shadowOf(edit.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Notification reminder = shadowOf(edit.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("光交箱巡检", shadowOf(reminder).getContentTitle().toString());
+
+        Activity again = Screens.open(new Intent(list, TaskListActivity.class));
+        assertEquals("光交箱巡检", text(row(again.findViewById(R.id.lvTask), 0), R.id.tvTitle));
+    }
+
+    /**
+     * A task given no time takes the present one (until two hours later); it is kept and listed,
+     * and no reminder is set, its time being already there. An end before the begin is refused.
+     */
+    @Test
+    public void taskWithNoTime() {
+        Activity list = openCell(home(), "个人任务");
+        list.findViewById(R.id.btnAddTask).performClick();
+        Activity edit = Screens.next(list);
+        assertEquals(LocalDate.now().toString(), text(edit, R.id.btnBeginDate));
+        type(edit, R.id.edtTitle, "交周报");
+        pick(edit, R.id.btnEndDate, LocalDate.now().minusDays(1), 0, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("事件结束时间应该晚于开始时间！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        pick(edit, R.id.btnEndDate, LocalDate.now().plusDays(1), 0, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(edit.isFinishing());
+        assertNull(shadowOf(edit.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        returnResult(edit, list);
+        assertEquals("交周报", text(row(list.findViewById(R.id.lvTask), 0), R.id.tvTitle));
     }
 
     /**
@@ -253,6 +330,27 @@ public class LegacyToolsTest {
     @SuppressWarnings("unchecked")
     private static String info(ListView list, int row) {
         return String.valueOf(((Map<String, Object>) list.getAdapter().getItem(row)).get("info"));
+    }
+
+    /** Sets a date (or, with no date, a time) with the picker its button opens. */
+    private static void pick(Activity activity, int button, LocalDate date, int hour, int minute) {
+        activity.findViewById(button).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (date != null) {
+            ((DatePickerDialog) picker).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        } else {
+            ((TimePickerDialog) picker).updateTime(hour, minute);
+        }
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** An activity started for a result has finished: its caller gets the result. */
+    private static void returnResult(Activity from, Activity to) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
     }
 
     private static int position(GridView grid, String name) {
