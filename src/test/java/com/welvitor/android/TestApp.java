@@ -14,14 +14,15 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The app under Robolectric (robolectric.properties). Robolectric has no dex for ARouter to scan:
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
- * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings.
+ * resets ARouter's and FileProvider's static state left by an earlier test. It also points the
+ * app at the stand-in servers through their settings.
  */
 public class TestApp extends App {
 
@@ -29,6 +30,7 @@ public class TestApp extends App {
     public void onCreate() {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
         resetARouter();
+        resetFileProvider();
         prefillRouteCache(this);
         super.onCreate();
     }
@@ -44,6 +46,19 @@ public class TestApp extends App {
             debuggable.setAccessible(true);
             debuggable.setBoolean(null, false);
             LogisticsCenter.suspend();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the folders of its paths from its first use, and each test has others.
+     */
+    static void resetFileProvider() {
+        try {
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
