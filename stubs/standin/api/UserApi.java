@@ -3,10 +3,14 @@ package standin.api;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Endpoints of the API stand-in for sign-in, single sign-on, SMS code, password, staff of another system, version check (issue 3).
@@ -91,8 +95,7 @@ final class UserApi {
         });
         for (JsonElement e : user(api).getAsJsonArray("versions")) {
             JsonObject version = e.getAsJsonObject();
-            api.on("download/" + str(version, "file"), call ->
-                    ("stand-in package of build " + str(version, "build_version") + "\n").getBytes(StandardCharsets.UTF_8));
+            api.on("download/" + str(version, "file"), call -> apk(str(version, "build_version")));
         }
     }
 
@@ -135,6 +138,18 @@ final class UserApi {
     private static JsonObject staffPart(ApiServer api, ApiServer.Call call, String part) {
         JsonObject staff = staffBy(api, "staffId", str(call.json(), "user_id"));
         return ApiServer.pc(0, "成功", staff == null ? null : staff.get(part));
+    }
+
+    /**
+     * The stand-in's package of a build: a zip, as an APK is, holding only its build number.
+     */
+    private static byte[] apk(String build) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("build.txt"));
+            zip.write(build.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     private static String unbase64(String text) {

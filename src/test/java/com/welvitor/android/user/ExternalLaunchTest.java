@@ -20,7 +20,7 @@ import com.welvitor.android.StandIns;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,7 +110,9 @@ public class ExternalLaunchTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.welvitor.android.fileprovider", install[0].getData().getAuthority());
         File apk = new File(app.getCacheDir(), "download/" + install[0].getData().getLastPathSegment());
-        assertEquals("stand-in package of build 46\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertEquals("46", new String(zip.getInputStream(zip.getEntry("build.txt")).readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private Intent launch(String areaId, String sysFrom, String staffId) {

@@ -3,6 +3,8 @@ package com.selvizo.common.http.okhttp;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selvizo.common.http.retrofit.DataEncryptInterceptor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -72,7 +75,10 @@ public class OkHttpUtil {
      */
     public static void download(String url, String dir, String fileName, OnDownloadListener listener) {
         Request request = new Request.Builder().url(url).build();
-        OKHttpFactory.INSTANCE.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        // the file's bytes as sent: without DataEncryptInterceptor, which reads replies as text
+        OkHttpClient.Builder client = OKHttpFactory.INSTANCE.getOkHttpClient().newBuilder();
+        client.interceptors().removeIf(interceptor -> interceptor instanceof DataEncryptInterceptor);
+        client.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MAIN.post(listener::onFail);
