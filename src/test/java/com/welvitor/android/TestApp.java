@@ -2,12 +2,17 @@ package com.welvitor.android;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
 import com.selvizo.common.config.UrlConstant;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,16 +26,18 @@ import java.util.Set;
  * The app under Robolectric (robolectric.properties). Robolectric has no dex for ARouter to scan:
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
- * resets ARouter's and FileProvider's static state left by an earlier test. It also points the
- * app at the stand-in servers through their settings.
+ * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
+ * servers through their settings.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
+        // as on a device, the public folders (Pictures …) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetARouter();
-        resetFileProvider();
+        resetFileProviders();
         prefillRouteCache(this);
         super.onCreate();
     }
@@ -52,11 +59,12 @@ public class TestApp extends App {
     }
 
     /**
-     * FileProvider keeps the folders of its paths from its first use, and each test has others.
+     * FileProvider keeps each authority's roots (folders of an earlier test's sandbox) in a static
+     * cache.
      */
-    static void resetFileProvider() {
+    static void resetFileProviders() {
         try {
-            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {

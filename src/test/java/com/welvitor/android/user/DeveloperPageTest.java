@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,8 +76,6 @@ public class DeveloperPageTest {
         assertEquals("/main/image_ocr", Routes.await(developer).path);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // as on a device, the public Pictures folder lies in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         button(developer, "图片选择").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(developer).getNextStartedActivityForResult();
         shadowOf(developer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("shot.png"))));
