@@ -82,6 +82,7 @@ public class ScanTest {
         Screens.waitUntil(() -> "未识别到二维码或条码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(scan.isFinishing());
 
+        Thread.sleep(1100); // the button takes one tap a second
         scan.findViewById(R.id.img_photo).performClick();
         pick(scan, Pictures.qrCodes("BOX-1", "BOX-2"));
         View hint = scan.findViewById(R.id.rlMultiHint);
