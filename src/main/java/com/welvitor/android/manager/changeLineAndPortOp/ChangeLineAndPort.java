@@ -964,7 +964,7 @@ public class ChangeLineAndPort extends ManagerActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgress(null, "处理中,请稍后...", null, null, true);
-                        sendRequest(returnSelf(), CHANGE_SUBMIT, 0);
+                        sendRequest(returnSelf(), SEARCH_ADD_SCORE, 0);
                     }
                 }).create().show();
     }
