@@ -21,6 +21,7 @@ import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.accesskind.ChangeAccessKind;
 import com.welvitor.android.manager.changeOBD.ChangeOBD;
 import com.welvitor.android.manager.config.DataSource;
+import com.welvitor.android.manager.fttbchangefiber.FTTBChangeOBD;
 import com.welvitor.android.manager.ui.HomePage;
 import com.welvitor.android.manager.ui.InitActivity;
 
@@ -52,15 +53,21 @@ public class LineChangeTest {
 
     @Before
     public void signedIn() {
+        signIn(oss);
+    }
+
+    /** Signs in (the stored account, as a second start does) and gives the home grid. */
+    static Activity signIn(OssServer oss) {
         oss.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
                 .putString("account", "zhangsan").putString("password", "Zs123456").commit();
-        assertTrue(Screens.awaitNext(Screens.open(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)))
-                instanceof HomePage);
+        Activity home = Screens.awaitNext(Screens.open(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)));
+        assertTrue(home instanceof HomePage);
         // a fresh process: the screens that keep the signed-in DataSource in a static field get this one
-        for (Class<?> screen : new Class<?>[]{ChangeOBD.class}) {
+        for (Class<?> screen : new Class<?>[]{ChangeOBD.class, FTTBChangeOBD.class}) {
             ReflectionHelpers.setStaticField(screen, "mDataSource", DataSource.getInstance());
         }
+        return home;
     }
 
     /** J50 from a work order: the splitter is changed for one on the same PON port and a free port of it. */
