@@ -929,9 +929,10 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         StringBuffer dataBuffer = new StringBuffer();
         BufferedReader br = new BufferedReader(weatherResponse);
         try {
-            // Lines are appended without separators, joining the response onto one line.
-            while (br.ready()) {
-                String line = br.readLine();
+            // Lines are appended without separators, joining the response onto one line. The
+            // whole response is read: ready() would stop at the first pause of the network.
+            String line;
+            while ((line = br.readLine()) != null) {
                 dataBuffer.append(line);
             }
             // A response of 150 characters or fewer is treated as "no data for this city" and is
