@@ -184,8 +184,8 @@ public class LineGridTest {
         assertTrue(modify instanceof AddressModifyActivity);
         Screens.waitUntil(() -> "南宁市青秀区竹溪大道9号".equals(text(modify.getWindow().getDecorView(), R.id.standardAdd)));
         modify.findViewById(R.id.btnModify).performClick();
-        Activity edit = Screens.awaitNext(modify);
-        assertTrue(edit instanceof AddressEditActivity);
+        ShadowActivity.IntentForResult toEdit = startedForResult(modify, AddressEditActivity.class);
+        Activity edit = Screens.open(toEdit.intent);
         ListView levels = edit.findViewById(R.id.addedit_lv);
         Screens.waitUntil(() -> levels.getCount() == 1);
         levels.performItemClick(row(levels, 0), 0, 0);
@@ -193,8 +193,7 @@ public class LineGridTest {
         levels.performItemClick(row(levels, 0), 0, 0);
         Screens.waitUntil(() -> "已到达最末级".equals(text(row(levels, 0), R.id.addedit_tv)));
         edit.findViewById(R.id.addedit_sure).performClick();
-        shadowOf(modify).receiveResult(startedForResult(modify, AddressEditActivity.class).intent,
-                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(modify).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         modify.findViewById(R.id.btnModify).performClick();
         awaitDialog(d -> "确认提交吗？".equals(String.valueOf(shadowOf(d).getMessage())))
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
