@@ -21,7 +21,6 @@ import com.selvizo.common.model.response.StaffData;
 import com.selvizo.common.model.response.StaffItemBean;
 import com.selvizo.common.ui.base.fragment.BaseLazyFragment;
 import com.selvizo.common.utils.SpUtils;
-import com.selvizo.gis.context.MapConfig;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.welvitor.android.R;
 import com.welvitor.android.R2;
@@ -155,7 +154,7 @@ public class ShopSortFragment extends BaseLazyFragment<ShopSortContract.View, Sh
     @Override
     public void getBaseLayerList(GisResData gisResData) {
         // Stored in a static field, so the value is shared process-wide.
-        MapConfig.gisResData = gisResData;
+        ShopConfig.gisResData = gisResData;
     }
 
     @Override
