@@ -1,0 +1,221 @@
+package com.welvitor.android.shop;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.router.ActivityJumper;
+import com.selvizo.common.utils.SpUtils;
+import com.selvizo.user.activity.LoginActivity;
+import com.welvitor.android.R;
+import com.welvitor.android.Screens;
+import com.welvitor.android.StandIns;
+import com.welvitor.android.shop.activity.ShopActivity;
+import com.welvitor.android.shop.fragment.ShopMainFragment;
+import com.welvitor.android.shop.fragment.ShopMineFragment;
+import com.welvitor.android.shop.fragment.ShopSortFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTest {
+
+    static final String MAINTAINER = "4511020001";
+    static final String DESIGNER = "4511020002";
+
+    @Before
+    public void freshData() {
+        StandIns.api().reset();
+        ShopConfig.chooseStaffItemBean = null;
+    }
+
+    /**
+     * The way sign-in lands on the shell: a session the server opened, its token stored, then
+     * /shop/main.
+     */
+    static Activity openShell(String staffId) {
+        String token = "t-" + staffId;
+        StandIns.api().data("user").getAsJsonObject().getAsJsonObject("sessions").addProperty(token, staffId);
+        SpUtils.encode("token", token);
+        SpUtils.encode("user_id", staffId);
+        ActivityJumper.toMain(RuntimeEnvironment.getApplication());
+        Activity shell = Screens.next(null);
+        assertTrue(shell instanceof ShopActivity);
+        return shell;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(Activity shell, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) shell).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static int count(View page, int id) {
+        RecyclerView list = page.findViewById(id);
+        return list.getAdapter().getItemCount();
+    }
+
+    /**
+     * J11, J15: the workbench of a maintainer: the menu of the role, the first of the staff's
+     * cities, the top notices of those cities, the counters; the permissions of the staff kept.
+     */
+    @Test
+    public void workbenchShowsTheStaffsMenuCityNoticesAndCounters() {
+        Activity shell = openShell(MAINTAINER);
+        View main = page(shell, ShopMainFragment.class).getView();
+        Screens.waitUntil(() -> count(main, R.id.work_recyclerView) == 4
+                && main.findViewById(R.id.layoutAnalysic).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.layoutNotice).getVisibility() == View.VISIBLE
+                && text(main, R.id.city_tv).equals("南宁"));
+
+        RecyclerView work = main.findViewById(R.id.work_recyclerView);
+        assertEquals("资源查询", text(work.getChildAt(0), R.id.textView));
+        assertEquals("南宁片区光缆割接通知", text(main, R.id.tvNotice1));
+        assertEquals("全区资源核查工作安排", text(main, R.id.tvNotice2));
+        assertEquals("4", text(main, R.id.tv11));
+        assertEquals("3", text(main, R.id.tv12));
+        assertEquals("1", text(main, R.id.tv13));
+        assertEquals("3", text(main, R.id.tv21));
+        assertEquals("1", text(main, R.id.tv22));
+        assertEquals("2", text(main, R.id.tv23));
+        assertEquals("75%", text(main, R.id.tvProgress));
+        Screens.waitUntil(() -> ShopConfig.hasPermission("26000020"));
+        assertFalse(ShopConfig.hasPermission("26000016"));
+    }
+
+    /**
+     * A designer gets the designer's menu, the city of the designer and its notice, not the
+     * other cities'; a staff with one top notice shows only the first line.
+     */
+    @Test
+    public void rolesAndCitiesChooseWhatTheWorkbenchShows() {
+        Activity shell = openShell(DESIGNER);
+        View main = page(shell, ShopMainFragment.class).getView();
+        Screens.waitUntil(() -> count(main, R.id.work_recyclerView) == 3
+                && main.findViewById(R.id.layoutAnalysic).getVisibility() == View.VISIBLE
+                && text(main, R.id.city_tv).equals("桂林")
+                && main.findViewById(R.id.layoutNotice).getVisibility() == View.VISIBLE);
+
+        assertEquals("桂林片区机房断电检修", text(main, R.id.tvNotice1));
+        assertEquals("全区资源核查工作安排", text(main, R.id.tvNotice2));
+        assertEquals("1", text(main, R.id.tv11));
+        assertEquals("0%", text(main, R.id.tvProgress));
+        assertEquals("1", text(main, R.id.tv21));
+        assertEquals("0", text(main, R.id.tv23));
+        Screens.waitUntil(() -> ShopConfig.hasPermission("26000020"));
+        assertFalse(ShopConfig.hasPermission("25000005"));
+    }
+
+    /**
+     * A token the server has no session for: the shell's first reply sends the user to sign in,
+     * the session cleared.
+     */
+    @Test
+    public void anExpiredSessionGoesBackToSignIn() {
+        SpUtils.encode("token", "t-expired");
+        ActivityJumper.toMain(RuntimeEnvironment.getApplication());
+        Activity shell = Screens.next(null);
+        Activity login = Screens.awaitNext(shell);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("", SpUtils.decodeString("token"));
+    }
+
+    /**
+     * J12: the category tab lists "全部" and the categories; a category shows its entries.
+     */
+    @Test
+    public void categoriesListTheirEntries() {
+        Activity shell = openShell(MAINTAINER);
+        BottomNavigationView navigation = shell.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_shop_sort);
+        Screens.waitUntil(() -> page(shell, ShopSortFragment.class).getView() != null);
+        View sort = page(shell, ShopSortFragment.class).getView();
+        Screens.waitUntil(() -> count(sort, R.id.sort_rv) == 3);
+        assertEquals(5, count(sort, R.id.sort_details_rv));
+
+        RecyclerView categories = sort.findViewById(R.id.sort_rv);
+        categories.getChildAt(2).performClick();
+        Screens.waitUntil(() -> count(sort, R.id.sort_details_rv) == 3);
+    }
+
+    /**
+     * J13: the city button lists the 14 cities, the saved one marked; a city's districts come
+     * from the server; the district chosen becomes the working place, its city the city_id.
+     */
+    @Test
+    public void cityPickerChoosesADistrictOfTheServer() {
+        Activity shell = openShell(MAINTAINER);
+        View main = page(shell, ShopMainFragment.class).getView();
+        Screens.waitUntil(() -> text(main, R.id.city_tv).equals("南宁"));
+
+        main.findViewById(R.id.city_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView regions = dialog.findViewById(R.id.rv_region);
+        RecyclerView districts = dialog.findViewById(R.id.rv_sub_region);
+        assertEquals(14, regions.getAdapter().getItemCount());
+        Screens.waitUntil(() -> districts.getAdapter().getItemCount() == 3);
+
+        tapRow(regions, 2);
+        Screens.waitUntil(() -> districts.getAdapter().getItemCount() == 1);
+        tapRow(districts, 0);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("秀峰区", text(main, R.id.city_tv));
+        assertEquals("451102000000000021347201", ShopConfig.getStaffItemBean().getRegion_id());
+        assertEquals("451102000000000021347124", SpUtils.decodeString("city_id"));
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Mine: the signed-in user, the version, no debug row in a release build; log out clears
+     * the session and opens sign-in.
+     */
+    @Test
+    public void mineShowsTheUserAndLogsOut() {
+        SpUtils.encode("user_name", "100000001");
+        Activity shell = openShell(MAINTAINER);
+        ((BottomNavigationView) shell.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shop_mine);
+        ShadowLooper.idleMainLooper();
+        View mine = page(shell, ShopMineFragment.class).getView();
+        assertEquals("100000001", text(mine, R.id.name_tv));
+        assertEquals(MAINTAINER, text(mine, R.id.id_tv));
+        assertEquals("v1.3.7", text(mine.findViewById(R.id.version_lc), R.id.content));
+        assertEquals(View.GONE, mine.findViewById(R.id.lineDebug).getVisibility());
+
+        mine.findViewById(R.id.lineAccountRemove).performClick();
+        assertTrue(Screens.next(shell) instanceof LoginActivity);
+        assertEquals("", SpUtils.decodeString("token"));
+    }
+}
