@@ -2,6 +2,8 @@ package com.welvitor.android.shop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,9 +11,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selvizo.common.event.ExternalOpenEvent;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.router.ActivityJumper;
+import com.selvizo.common.router.RouterPath;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.user.activity.LoginActivity;
 import com.welvitor.android.R;
@@ -22,17 +34,33 @@ import com.welvitor.android.shop.fragment.ShopMainFragment;
 import com.welvitor.android.shop.fragment.ShopMineFragment;
 import com.welvitor.android.shop.fragment.ShopSortFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import cn.bertsir.zbar.QRActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest {
@@ -44,21 +72,60 @@ public class WorkbenchTest {
     public void freshData() {
         StandIns.api().reset();
         ShopConfig.chooseStaffItemBean = null;
+        routeWebView();
+    }
+
+    /**
+     * The web view (/common/webview) is the common-screens issue's screen: where it is not in the
+     * build, a plain activity stands at its route, so that the URL the app passes can be read.
+     */
+    static void routeWebView() {
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build(RouterPath.Common.WEBVIEW));
+        } catch (NoRouteFoundException e) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(RouterPath.Common.WEBVIEW, RouteMeta.build(
+                    RouteType.ACTIVITY, Activity.class, RouterPath.Common.WEBVIEW, "common", null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    /**
+     * Waits for the app to open a page, and gives the URL it passes, less the API host.
+     */
+    static String awaitPage() {
+        Intent[] started = new Intent[1];
+        Screens.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0].getStringExtra("url").replace(StandIns.api().host(), "");
     }
 
     /**
      * The way sign-in lands on the shell: a session the server opened, its token stored, then
-     * /shop/main.
+     * /shop/main. The shells are closed after each test, so that none is left listening for
+     * events.
      */
     static Activity openShell(String staffId) {
         String token = "t-" + staffId;
         StandIns.api().data("user").getAsJsonObject().getAsJsonObject("sessions").addProperty(token, staffId);
         SpUtils.encode("token", token);
         SpUtils.encode("user_id", staffId);
+        return showShell();
+    }
+
+    static Activity showShell() {
         ActivityJumper.toMain(RuntimeEnvironment.getApplication());
-        Activity shell = Screens.next(null);
-        assertTrue(shell instanceof ShopActivity);
-        return shell;
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ShopActivity> shell = Robolectric.buildActivity(ShopActivity.class, intent).setup();
+        SHELLS.add(shell);
+        ShadowLooper.idleMainLooper();
+        return shell.get();
+    }
+
+    static final List<ActivityController<ShopActivity>> SHELLS = new ArrayList<>();
+
+    @After
+    public void closeShells() {
+        SHELLS.forEach(shell -> shell.pause().stop().destroy());
+        SHELLS.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -138,8 +205,7 @@ public class WorkbenchTest {
     @Test
     public void anExpiredSessionGoesBackToSignIn() {
         SpUtils.encode("token", "t-expired");
-        ActivityJumper.toMain(RuntimeEnvironment.getApplication());
-        Activity shell = Screens.next(null);
+        Activity shell = showShell();
         Activity login = Screens.awaitNext(shell);
         assertTrue(login instanceof LoginActivity);
         assertEquals("", SpUtils.decodeString("token"));
@@ -161,6 +227,69 @@ public class WorkbenchTest {
         RecyclerView categories = sort.findViewById(R.id.sort_rv);
         categories.getChildAt(2).performClick();
         Screens.waitUntil(() -> count(sort, R.id.sort_details_rv) == 3);
+        tapRow(sort.findViewById(R.id.sort_details_rv), 1);
+        assertEquals("iom/index.html#/pages/resmanager/resList?title=ONU&code=2002&token=t-" + MAINTAINER, awaitPage());
+    }
+
+    /**
+     * J14: the scan button reads the resource's QR code from a picture and opens its page.
+     */
+    @Test
+    public void scanningAResourceCodeOpensItsPage() throws Exception {
+        Activity shell = openShell(MAINTAINER);
+        page(shell, ShopMainFragment.class).getView().findViewById(R.id.scan_iv).performClick();
+        Activity scan = Screens.next(shell);
+        assertTrue(scan instanceof QRActivity);
+
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrCode("RES-0001"))));
+        assertEquals("iom/index.html#/pages/resmanager/resView?qrcode=RES-0001", awaitPage());
+    }
+
+    static File qrCode(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /**
+     * J16: an external open for a quality check makes the work order on the server (one more
+     * open order of the staff), then opens the quality-testing page with its fields; an open
+     * without the check's number, while the workbench is up, is refused and opens nothing.
+     */
+    @Test
+    public void anExternalOpenMakesAQualityTestOrder() {
+        EventBus.getDefault().postSticky(qualityCheck("ZJ-2024-001"));
+        openShell(MAINTAINER);
+        assertEquals("html/pages/resView/qualityTesting.html?resId=GJ-330&resTypeID=703&systemCode=IOM"
+                + "&scenarioCode=QC01&staffNO=zb_wei&flNO=ZJ-2024-001&flName=光交箱质检&area=1100&specailtyID=7", awaitPage());
+        assertTrue(StandIns.api().data("shop").toString().contains("\"id\":\"ZJ-2024-001\",\"staffId\":\"" + MAINTAINER));
+
+        EventBus.getDefault().postSticky(qualityCheck(null));
+        Screens.waitUntil(() -> ShadowToast.showedToast("缺少质检单编码或资源ID"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static ExternalOpenEvent qualityCheck(String number) {
+        ExternalOpenEvent event = new ExternalOpenEvent();
+        event.setResId("GJ-330");
+        event.setResTypeID("703");
+        event.setSystemCode("IOM");
+        event.setScenarioCode("QC01");
+        event.setStaffNO("zb_wei");
+        event.setFlNO(number);
+        event.setFlName("光交箱质检");
+        event.setArea("1100");
+        event.setSpecailtyID("7");
+        return event;
     }
 
     /**
@@ -213,6 +342,9 @@ public class WorkbenchTest {
         assertEquals(MAINTAINER, text(mine, R.id.id_tv));
         assertEquals("v1.3.7", text(mine.findViewById(R.id.version_lc), R.id.content));
         assertEquals(View.GONE, mine.findViewById(R.id.lineDebug).getVisibility());
+
+        mine.findViewById(R.id.collection_lc).performClick();
+        assertEquals("html/pages/home/collection.html", awaitPage());
 
         mine.findViewById(R.id.lineAccountRemove).performClick();
         assertTrue(Screens.next(shell) instanceof LoginActivity);

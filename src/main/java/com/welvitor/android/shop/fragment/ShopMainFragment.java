@@ -24,6 +24,7 @@ import com.selvizo.common.model.response.MainShowInfo;
 import com.selvizo.common.model.response.ShopMainMenu;
 import com.selvizo.common.model.response.StaffData;
 import com.selvizo.common.model.response.StaffItemBean;
+import com.selvizo.common.qrcode.QrCodeUtil;
 import com.selvizo.common.ui.base.fragment.BaseFragment;
 import com.selvizo.common.ui.view.CircularProgressView;
 import com.selvizo.common.ui.view.transformerslayout.TransformersLayout;
@@ -47,7 +48,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 工作台首页: banner, the working city (a region picker), search, the work list of the staff's
+ * 工作台首页: banner, the working city (a region picker), scan, search, the work list of the staff's
  * role, the counters of work orders and alarms with the share done, and the two top notices.
  * Pulling down loads it all again.
  */
@@ -153,6 +154,9 @@ public class ShopMainFragment extends BaseFragment<ShopMainContract.View, ShopMa
         RxView.clicks(cityTv)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe((o) -> showCityChooseDialog());
+        RxView.clicks(scanIv)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe((o) -> QrCodeUtil.start(mActivity, s -> ShopUtils.goScanResult(s)));
         RxView.clicks(ivSearch)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe((o) -> ShopUtils.goResManager());
