@@ -11,35 +11,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.selvizo.common.event.ExternalOpenEvent;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.router.ActivityJumper;
-import com.selvizo.common.router.RouterPath;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.user.activity.LoginActivity;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
+import com.welvitor.android.common.Pictures;
 import com.welvitor.android.shop.activity.ShopActivity;
 import com.welvitor.android.shop.fragment.ShopMainFragment;
 import com.welvitor.android.shop.fragment.ShopMineFragment;
 import com.welvitor.android.shop.fragment.ShopSortFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.bertsir.zbar.QRActivity;
 
@@ -72,20 +60,6 @@ public class WorkbenchTest {
     public void freshData() {
         StandIns.api().reset();
         ShopConfig.chooseStaffItemBean = null;
-        routeWebView();
-    }
-
-    /**
-     * The web view (/common/webview) is the common-screens issue's screen: where it is not in the
-     * build, a plain activity stands at its route, so that the URL the app passes can be read.
-     */
-    static void routeWebView() {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(RouterPath.Common.WEBVIEW));
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(RouterPath.Common.WEBVIEW, RouteMeta.build(
-                    RouteType.ACTIVITY, Activity.class, RouterPath.Common.WEBVIEW, "common", null, -1, Integer.MIN_VALUE)));
-        }
     }
 
     /**
@@ -242,22 +216,8 @@ public class WorkbenchTest {
         assertTrue(scan instanceof QRActivity);
 
         Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
-        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrCode("RES-0001"))));
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes("RES-0001"))));
         assertEquals("iom/index.html#/pages/resmanager/resView?qrcode=RES-0001", awaitPage());
-    }
-
-    static File qrCode(String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        return file;
     }
 
     /**
