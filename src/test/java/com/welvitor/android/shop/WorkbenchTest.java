@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,8 @@ import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.user.activity.LoginActivity;
+import com.selvizo.user.activity.ModifyPwdActivity;
+import com.welvitor.android.LoginService;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
@@ -53,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest {
 
-    static final String MAINTAINER = "4511020001";
-    static final String DESIGNER = "4511020002";
+    private static final String MAINTAINER = "4511020001";
+    private static final String DESIGNER = "4511020002";
 
     @Before
     public void freshData() {
@@ -65,10 +68,18 @@ public class WorkbenchTest {
     /**
      * Waits for the app to open a page, and gives the URL it passes, less the API host.
      */
-    static String awaitPage() {
+    private static String awaitPage() {
+        return awaitStarted().getStringExtra("url").replace(StandIns.api().host(), "");
+    }
+
+    /**
+     * Waits for the app to start a screen (routes without a context start it from the
+     * application).
+     */
+    private static Intent awaitStarted() {
         Intent[] started = new Intent[1];
         Screens.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0].getStringExtra("url").replace(StandIns.api().host(), "");
+        return started[0];
     }
 
     /**
@@ -76,7 +87,7 @@ public class WorkbenchTest {
      * /shop/main. The shells are closed after each test, so that none is left listening for
      * events.
      */
-    static Activity openShell(String staffId) {
+    private static Activity openShell(String staffId) {
         String token = "t-" + staffId;
         StandIns.api().data("user").getAsJsonObject().getAsJsonObject("sessions").addProperty(token, staffId);
         SpUtils.encode("token", token);
@@ -84,9 +95,12 @@ public class WorkbenchTest {
         return showShell();
     }
 
-    static Activity showShell() {
+    private static Activity showShell() {
         ActivityJumper.toMain(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return enterShell(awaitStarted());
+    }
+
+    private static Activity enterShell(Intent intent) {
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ShopActivity> shell = Robolectric.buildActivity(ShopActivity.class, intent).setup();
         SHELLS.add(shell);
@@ -94,7 +108,7 @@ public class WorkbenchTest {
         return shell.get();
     }
 
-    static final List<ActivityController<ShopActivity>> SHELLS = new ArrayList<>();
+    private static final List<ActivityController<ShopActivity>> SHELLS = new ArrayList<>();
 
     @After
     public void closeShells() {
@@ -103,7 +117,7 @@ public class WorkbenchTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(Activity shell, Class<T> type) {
+    private static <T extends Fragment> T page(Activity shell, Class<T> type) {
         for (Fragment f : ((FragmentActivity) shell).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (T) f;
@@ -112,22 +126,27 @@ public class WorkbenchTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static String text(View page, int id) {
+    private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    static int count(View page, int id) {
+    private static int count(View page, int id) {
         RecyclerView list = page.findViewById(id);
         return list.getAdapter().getItemCount();
     }
 
     /**
-     * J11, J15: the workbench of a maintainer: the menu of the role, the first of the staff's
-     * cities, the top notices of those cities, the counters; the permissions of the staff kept.
+     * J11, J15: signed in (the login button's identity, a maintainer of 南宁), the workbench shows
+     * the menu of the role, the city, the top notices of the staff's cities, the counters; the
+     * permissions of the staff are kept.
      */
     @Test
-    public void workbenchShowsTheStaffsMenuCityNoticesAndCounters() {
-        Activity shell = openShell(MAINTAINER);
+    public void signInOpensTheWorkbenchOfTheStaff() {
+        Activity login = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.submit_bt).performClick();
+        assertTrue(Screens.next(login) instanceof LoginService);
+        Activity shell = enterShell(awaitStarted());
         View main = page(shell, ShopMainFragment.class).getView();
         Screens.waitUntil(() -> count(main, R.id.work_recyclerView) == 4
                 && main.findViewById(R.id.layoutAnalysic).getVisibility() == View.VISIBLE
@@ -238,7 +257,7 @@ public class WorkbenchTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    static ExternalOpenEvent qualityCheck(String number) {
+    private static ExternalOpenEvent qualityCheck(String number) {
         ExternalOpenEvent event = new ExternalOpenEvent();
         event.setResId("GJ-330");
         event.setResTypeID("703");
@@ -280,7 +299,7 @@ public class WorkbenchTest {
         assertEquals("451102000000000021347124", SpUtils.decodeString("city_id"));
     }
 
-    static void tapRow(RecyclerView list, int position) {
+    private static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -288,11 +307,12 @@ public class WorkbenchTest {
     }
 
     /**
-     * Mine: the signed-in user, the version, no debug row in a release build; log out clears
-     * the session and opens sign-in.
+     * Mine: the signed-in user, the version, no debug row in a release build; change password,
+     * my collection, a version check with no newer build; log out clears the session (and the
+     * permissions with it) and opens sign-in.
      */
     @Test
-    public void mineShowsTheUserAndLogsOut() {
+    public void mineChangesPasswordChecksTheVersionAndLogsOut() {
         SpUtils.encode("user_name", "100000001");
         Activity shell = openShell(MAINTAINER);
         ((BottomNavigationView) shell.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shop_mine);
@@ -303,11 +323,17 @@ public class WorkbenchTest {
         assertEquals("v1.3.7", text(mine.findViewById(R.id.version_lc), R.id.content));
         assertEquals(View.GONE, mine.findViewById(R.id.lineDebug).getVisibility());
 
+        mine.findViewById(R.id.line_pass_update).performClick();
+        assertEquals(ModifyPwdActivity.class.getName(), awaitStarted().getComponent().getClassName());
         mine.findViewById(R.id.collection_lc).performClick();
         assertEquals("html/pages/home/collection.html", awaitPage());
+        StandIns.api().data("user").getAsJsonObject().getAsJsonArray("versions").remove(1);
+        mine.findViewById(R.id.version_lc).performClick();
+        Screens.waitUntil(() -> ShadowToast.showedToast("已是最新版本"));
 
         mine.findViewById(R.id.lineAccountRemove).performClick();
         assertTrue(Screens.next(shell) instanceof LoginActivity);
         assertEquals("", SpUtils.decodeString("token"));
+        assertFalse(ShopConfig.hasPermission("26000020"));
     }
 }
