@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 工作台: the workbench, main, category and mine pages in a pager with a bottom navigation. On
+ * 工作台: the workbench's main, category and mine pages in a pager with a bottom navigation. On
  * opening it refreshes the staff's watermark settings, menu permissions and the map's base
  * layers; an external open (ExternalOpenEvent) makes a quality-test work order.
  */
