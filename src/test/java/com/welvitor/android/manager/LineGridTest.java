@@ -241,13 +241,17 @@ public class LineGridTest {
 
     /** What the screen started last for a result, of this class. */
     private static ShadowActivity.IntentForResult startedForResult(Activity screen, Class<?> of) {
-        Screens.waitUntil(() -> true);
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            if (started.intent.getComponent() != null && of.getName().equals(started.intent.getComponent().getClassName())) {
-                return started;
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        Screens.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent() != null && of.getName().equals(started.intent.getComponent().getClassName())) {
+                    found[0] = started;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no " + of.getSimpleName() + " started");
+            return false;
+        });
+        return found[0];
     }
 
     private static void search(Activity screen, int field, String text, int button) {
