@@ -21,6 +21,13 @@ public class RxScheduler {
      * dialog, when asked for, shows on the context's activity while it runs.
      */
     public static <T> FlowableTransformer<BaseResponse<T>, BaseResponse<T>> inIoMainLoading(Context context, boolean showLoading) {
+        return inIoMain(context, showLoading);
+    }
+
+    /**
+     * The same for a reply that is not wrapped in a BaseResponse (the file upload's).
+     */
+    public static <T> FlowableTransformer<T, T> inIoMain(Context context, boolean showLoading) {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> {

@@ -1629,6 +1629,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         }else if(TextUtils.equals(MapConfig.baseType, "baidu")) {
 
         }
+        resMapServiceLayer = new ArcGISDynamicMapServiceLayer(MapConfig.RES_URL);
+        mapView.addLayer(resMapServiceLayer);
         selectGraphicLayer = new GraphicsLayer();
         locationGraphicLayer = new GraphicsLayer();
         resGraphicsLayer = new GraphicsLayer();

@@ -224,7 +224,7 @@ public class GisMainPresenter extends BasePresenter<GisMainContract.View> implem
         // Only requestBody and body are sent. mode stays local and is echoed back with the
         // uploaded item.
         addTask(mGisMainProvider.uploadFile(requestBody, body)
-                .compose(RxScheduler.inIoMainLoading(getContext(), false))
+                .compose(RxScheduler.inIoMain(getContext(), false))
                 .subscribe(new BaseConsumer<UploadImgItem>() {
                     @Override
                     public void acceptIn(UploadImgItem data) {

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.StringRes;
+
 import com.selvizo.common.R;
 
 /**
@@ -56,6 +58,10 @@ public final class MessageDialog {
         public Builder setMessage(CharSequence message) {
             messageView.setText(message);
             return this;
+        }
+
+        public Builder setMessage(@StringRes int message) {
+            return setMessage(getContext().getString(message));
         }
 
         public Builder setConfirm(CharSequence text) {
