@@ -73,7 +73,7 @@ public class LocationClient {
     /**
      * WGS-84 to GCJ-02 ([lat, lon]), the published offset formula; points outside China are kept.
      */
-    static double[] toGcj02(double lat, double lon) {
+    public static double[] toGcj02(double lat, double lon) {
         if (lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new double[]{lat, lon};
         }
