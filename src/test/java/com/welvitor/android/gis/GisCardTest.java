@@ -1,0 +1,107 @@
+package com.welvitor.android.gis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selvizo.gis.activity.QuestionReportActivity;
+import com.welvitor.android.R;
+import com.welvitor.android.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The card of a located resource: its coordinates, problem reports, navigation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GisCardTest {
+
+    private Activity map;
+
+    @Before
+    public void setUp() {
+        Maps.signIn();
+        Maps.fixAt(108.3305, 22.8196);
+        map = Maps.open("RJ-001", "1010100003");
+        Maps.waitForText(map, R.id.tv_res_location_state, "坐标锁定：否，照片：1张");
+    }
+
+    /**
+     * J20: the manhole is moved to the worker's position, then locked and unlocked; each change
+     * is written to the operation log.
+     */
+    @Test
+    public void coordinatesAreCorrectedLockedAndUnlockedWithTheirLog() {
+        double x = Maps.resource("RJ-001").get("x").getAsDouble();
+        Maps.tap(map, "位置修正");
+        Maps.tapInDialog("确定");
+        Screens.waitUntil(() -> Maps.logCount() == 1);
+        assertEquals("位置修正成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Math.abs(Maps.resource("RJ-001").get("x").getAsDouble() - x) > 10);
+
+        Maps.tap(map, "坐标锁定");
+        Maps.tapInDialog("确定");
+        Maps.waitForText(map, R.id.tv_res_location_state, "坐标锁定：是，照片：1张");
+        assertTrue(Maps.resource("RJ-001").get("lock").getAsBoolean());
+
+        Maps.tap(map, "坐标解锁");
+        Maps.tapInDialog("确定");
+        Maps.waitForText(map, R.id.tv_res_location_state, "坐标锁定：否，照片：1张");
+        Screens.waitUntil(() -> Maps.logCount() == 3);
+        assertEquals(Arrays.asList("位置修正", "坐标锁定", "坐标解锁"), Maps.logs());
+    }
+
+    /**
+     * J26: a wrong position is reported with a description; the report reaches the server.
+     */
+    @Test
+    public void aProblemIsReported() {
+        Maps.tap(map, "问题上报");
+        Maps.tapInDialog("位置有误");
+        Activity report = Screens.next(map);
+        assertTrue(report instanceof QuestionReportActivity);
+        assertEquals("民族大道人井001", Maps.text(report, R.id.tv_name));
+        assertEquals("位置有误", Maps.text(report, R.id.tv_type));
+        ((EditText) report.findViewById(R.id.et_desc)).setText("人井实际在路口东侧");
+        Maps.tap(report, "提交");
+        Screens.waitUntil(report::isFinishing);
+        assertEquals(Arrays.asList("问题上报：位置有误，人井实际在路口东侧"), Maps.logs());
+    }
+
+    /**
+     * J27: navigation hands the manhole's position (WGS-84) to the navigation app.
+     */
+    @Test
+    public void navigationHandsThePositionToTheNavigationApp() {
+        Maps.tap(map, "导航");
+        Intent navigation = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        String[] latLon = navigation.getData().getSchemeSpecificPart().split("\\?")[0].split(",");
+        assertEquals(22.8200, Double.parseDouble(latLon[0]), 0.0001);
+        assertEquals(108.3310, Double.parseDouble(latLon[1]), 0.0001);
+    }
+
+    /**
+     * The lock relay refuses a resource another worker locked meanwhile: the card stays unlocked
+     * and nothing is logged.
+     */
+    @Test
+    public void aRefusedLockLeavesTheResourceUnlocked() {
+        Maps.resource("RJ-001").addProperty("lock", true);
+        Maps.tap(map, "坐标锁定");
+        Maps.tapInDialog("确定");
+        Screens.waitUntil(() -> "该资源的坐标已被锁定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("坐标锁定：否，照片：1张", Maps.text(map, R.id.tv_res_location_state));
+        assertTrue(Maps.logs().isEmpty());
+    }
+}

@@ -1,0 +1,156 @@
+package com.welvitor.android.gis;
+
+import android.app.Activity;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.esri.android.map.GraphicsLayer;
+import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.utils.SpUtils;
+import com.selvizo.gis.activity.GisMainActivity;
+import com.welvitor.android.Screens;
+import com.welvitor.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GisMapTest {
+
+    @Before
+    public void setUp() {
+        Maps.signIn();
+    }
+
+    /**
+     * J17: another app opens the map for a manhole; the map locates it and shows its card.
+     */
+    @Test
+    public void mapLocatesTheResourceItWasOpenedFor() {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open("RJ-001", "1010100003");
+        assertTrue(map instanceof GisMainActivity);
+        Maps.waitForText(map, R.id.tv_res_name, "民族大道人井001");
+        assertEquals("NN-RJ-001", Maps.text(map, R.id.tv_res_code));
+        Maps.waitForText(map, R.id.tv_res_location_state, "坐标锁定：否，照片：1张");
+        Maps.waitForText(map, R.id.tv_res_distance, "69米");
+    }
+
+    /**
+     * J18: around the worker's position, manholes and poles within 200 m are drawn on the map.
+     */
+    @Test
+    public void aroundSearchDrawsTheChosenTypesWithinTheRadius() {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty() && ShopConfig.mapLayerBeans != null);
+        Maps.tap(map, "附近");
+        Activity near = Screens.next(map);
+        for (String[] group : new String[][]{{"管道", "人井"}, {"杆路", "电杆"}}) {
+            Maps.tap(near, group[0]);
+            Maps.tap(near, group[1]);
+            Maps.tap(near, group[0]);
+        }
+        Maps.tap(near, "范围（米）");
+        Maps.tap(near, "200");
+        Maps.tap(near, "查询");
+        assertTrue(near.isFinishing());
+        Maps.returnTo(map, near);
+        GraphicsLayer resources = Maps.graphics(map).get(0);
+        Screens.waitUntil(() -> resources.getGraphicIDs().length == 4);
+    }
+
+    /**
+     * J18: a place search around the worker lists matching places; one is put on the map.
+     */
+    @Test
+    public void placeSearchPutsThePlaceOnTheMap() {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
+        map.findViewById(R.id.tv_search_type).performClick();
+        Maps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "地图");
+        ((EditText) map.findViewById(R.id.searchWord)).setText("民族");
+        Screens.waitUntil(() -> {
+            map.findViewById(R.id.tv_search).performClick();
+            return Maps.shown(map, R.id.rv_search);
+        });
+        Maps.tap(map, "民族广场");
+        assertEquals("（民族广场）南宁市青秀区民族大道", Maps.text(map, R.id.tv_location));
+    }
+
+    /**
+     * J21: an optical section found by name is traced over the pipes it runs through.
+     */
+    @Test
+    public void anOpticalSectionIsTracedOverItsPipes() {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
+        ((EditText) map.findViewById(R.id.searchWord)).setText("光路段");
+        map.findViewById(R.id.tv_search).performClick();
+        Screens.waitUntil(() -> Maps.shown(map, R.id.rv_search));
+        Maps.tap(map, "民族大道光路段008");
+        GraphicsLayer selection = Maps.graphics(map).get(1);
+        Screens.waitUntil(() -> selection.getGraphicIDs().length == 6);
+        assertEquals("光路段编码", Maps.text(map, R.id.tv_res_code_tip));
+    }
+
+    /**
+     * Without a location fix the map neither locates the resource it was opened for nor searches
+     * places around the worker.
+     */
+    @Test
+    public void withoutALocationFixNothingIsLocated() {
+        Activity map = Maps.open("RJ-001", "1010100003");
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        Screens.waitUntil(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        map.findViewById(R.id.tv_search_type).performClick();
+        Maps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "地图");
+        ((EditText) map.findViewById(R.id.searchWord)).setText("民族");
+        map.findViewById(R.id.tv_search).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Maps.shown(map, R.id.rv_search));
+        assertFalse(Maps.shown(map, R.id.ll_res_info));
+    }
+
+    /**
+     * An around search that finds nothing in range says so.
+     */
+    @Test
+    public void anEmptyAroundSearchSaysSo() {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty() && ShopConfig.mapLayerBeans != null);
+        Maps.tap(map, "附近");
+        Activity near = Screens.next(map);
+        Maps.tap(near, "配套设施");
+        Maps.tap(near, "机房");
+        Maps.tap(near, "查询");
+        Maps.returnTo(map, near);
+        Screens.waitUntil(() -> Maps.dialogShows("未查询到相关资源"));
+    }
+
+    /**
+     * A worker without the map's menu is told so, and the map closes.
+     */
+    @Test
+    public void withoutTheMapMenuTheMapCloses() {
+        SpUtils.encode("menu_permissions", "[]");
+        Activity map = Maps.open(null, null);
+        assertTrue(Maps.dialogShows("您没有该功能的权限"));
+        Maps.tapInDialog("确定");
+        assertTrue(map.isFinishing());
+    }
+}

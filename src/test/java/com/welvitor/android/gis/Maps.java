@@ -1,0 +1,216 @@
+package com.welvitor.android.gis;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.esri.android.map.GraphicsLayer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.esri.android.map.Layer;
+import com.esri.android.map.MapView;
+import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.model.entity.SearchGisPerimeterEntity;
+import com.selvizo.common.router.ActivityJumper;
+import com.selvizo.common.utils.SpUtils;
+import com.welvitor.android.R;
+import com.welvitor.android.Screens;
+import com.welvitor.android.StandIns;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the map's tests share: a signed-in field worker of Nanning (as LoginService leaves the
+ * session), a location fix on the device, and the map opened the way LoginService opens it.
+ */
+final class Maps {
+
+    private Maps() {
+    }
+
+    /**
+     * The session LoginService stores for a worker of region 1100 (Nanning) whose menus include the map's.
+     */
+    static void signIn() {
+        StandIns.api().reset();
+        SpUtils.encode("user_id", "10086");
+        SpUtils.encode("user_name", "张工");
+        SpUtils.encode("login_name", "zhanggong");
+        SpUtils.encode("menu_permissions", "[\"25000005\",\"26000016\",\"26000017\",\"26000020\"]");
+        ShopConfig.setChooseStaffItemBean(ShopConfig.getStaffItemBean("1100"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * The device's GPS has a fix at this WGS-84 point.
+     */
+    static void fixAt(double lon, double lat) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Opens /gis/main as LoginService does for toolCode 201/202, with the resource to locate (or none).
+     */
+    static Activity open(String resId, String resTypeId) {
+        SearchGisPerimeterEntity entity = null;
+        if (resId != null) {
+            entity = new SearchGisPerimeterEntity();
+            entity.setType("0");
+            entity.setResId(resId);
+            entity.setResTypeId(resTypeId);
+        }
+        ActivityJumper.toGisMain(entity);
+        return Screens.next(null);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitForText(Activity activity, int id, String text) {
+        try {
+            Screens.waitUntil(() -> text.equals(text(activity, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected \"" + text + "\" but the screen shows:\n" + Screens.dump(activity), e);
+        }
+    }
+
+    /**
+     * Taps the view showing this text (or the nearest of its parents that hears taps).
+     */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the text in the dialog shown last.
+     */
+    static void tapInDialog(String text) {
+        tap(dialogWith(text).getWindow().getDecorView(), text);
+    }
+
+    static boolean dialogShows(String text) {
+        return dialogWith(text) != null;
+    }
+
+    /**
+     * The dialog on screen that shows this text, the last shown first.
+     */
+    static Dialog dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The server's own record of the map's data (resources, logs, photos...).
+     */
+    static JsonObject server() {
+        return StandIns.api().data("gis").getAsJsonObject();
+    }
+
+    static JsonObject resource(String resId) {
+        for (JsonElement e : server().getAsJsonArray("resources")) {
+            if (resId.equals(e.getAsJsonObject().get("resid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int logCount() {
+        return server().getAsJsonArray("logs").size();
+    }
+
+    /**
+     * The operation log's messages, in order (read once the app has stopped writing).
+     */
+    static List<String> logs() {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : server().getAsJsonArray("logs")) {
+            list.add(e.getAsJsonObject().get("mess").getAsString());
+        }
+        return list;
+    }
+
+    /**
+     * The screen opened for a result closes (and is destroyed): its result reaches the screen that
+     * opened it.
+     */
+    static void returnTo(Activity parent, Activity child) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The map's graphics layers, bottom up: resources, selection, location, buildings.
+     */
+    static List<GraphicsLayer> graphics(Activity map) {
+        List<GraphicsLayer> list = new ArrayList<>();
+        for (Layer layer : ((MapView) map.findViewById(R.id.mapview)).getLayers()) {
+            if (layer instanceof GraphicsLayer) {
+                list.add((GraphicsLayer) layer);
+            }
+        }
+        return list;
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
