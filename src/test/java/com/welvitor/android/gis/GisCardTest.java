@@ -2,16 +2,26 @@ package com.welvitor.android.gis;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvizo.common.model.response.GisAroundItemBean;
+import com.selvizo.common.router.ActivityJumper;
+import com.selvizo.common.ui.base.activity.PicturePreviewActivity;
+import com.selvizo.common.ui.view.webview.CommonWebviewActivity;
 import com.selvizo.gis.activity.QuestionReportActivity;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
+import com.welvitor.android.StandIns;
+import com.welvitor.android.common.Pictures;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,6 +44,50 @@ public class GisCardTest {
         Maps.fixAt(108.3305, 22.8196);
         map = Maps.open("RJ-001", "1010100003");
         Maps.waitForText(map, R.id.tv_res_location_state, "坐标锁定：否，照片：1张");
+    }
+
+    /**
+     * J19: the card's details open the resource's page in the web view.
+     */
+    @Test
+    public void theCardOpensTheResourcePage() {
+        Maps.tap(map, "详情");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandIns.api().host() + "iom/index.html#/pages/resourceMaintenance/resourceDetail?resTypeId=1010100003&resId=RJ-001",
+                page.getStringExtra("url"));
+    }
+
+    /**
+     * J19: the resource's photos, as the card hands them over: one opens in the preview, one is
+     * added from the picker and uploaded, one is removed, and the rest is saved.
+     */
+    @Test
+    public void photosAreViewedAddedAndRemoved() throws Exception {
+        GisAroundItemBean item = new GisAroundItemBean();
+        item.setResid("RJ-001");
+        item.setResTypeId("1010100003");
+        item.setName("民族大道人井001");
+        ActivityJumper.toGisAddPic(map, 291, item, "[{\"url\":\"files/RJ-001-1.jpg\",\"desc\":\"井盖\"}]");
+        Activity photos = Screens.next(map);
+        RecyclerView list = photos.findViewById(R.id.rv_pic);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.img).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Arrays.asList(StandIns.api().host() + "files/RJ-001-1.jpg"), preview.getStringArrayListExtra("paths"));
+
+        list.getChildAt(1).findViewById(R.id.img).performClick();
+        Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
+        shadowOf(photos).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes("RJ-001"))));
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        list.getChildAt(0).findViewById(R.id.img_del).performClick();
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Maps.tap(photos, "保存");
+        Screens.waitUntil(photos::isFinishing);
+        assertEquals(1, Maps.server().getAsJsonObject("files").getAsJsonArray("RJ-001").size());
     }
 
     /**

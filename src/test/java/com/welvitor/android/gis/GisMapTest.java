@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.esri.android.map.GraphicsLayer;
+import com.google.gson.JsonObject;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.gis.activity.GisMainActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +107,37 @@ public class GisMapTest {
         GraphicsLayer selection = Maps.graphics(map).get(1);
         Screens.waitUntil(() -> selection.getGraphicIDs().length == 6);
         assertEquals("光路段编码", Maps.text(map, R.id.tv_res_code_tip));
+    }
+
+    /**
+     * J25: a pole tag scanned next to the manhole locates it and logs an effective scan.
+     */
+    @Test
+    public void aScannedTagIsLocatedAndLoggedAsMadeThere() throws Exception {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
+        Maps.scan(map, "NN-RJ-001");
+        Maps.waitForText(map, R.id.tv_res_name, "民族大道人井001");
+        Maps.waitForText(map, R.id.tv_res_distance, "69米");
+        Screens.waitUntil(() -> Maps.server().getAsJsonArray("scanLogs").size() == 1);
+        assertEquals("1", Maps.server().getAsJsonArray("scanLogs").get(0).getAsJsonObject().get("type").getAsString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("有效扫码"));
+    }
+
+    /**
+     * A tag scanned far from its resource is logged as not made there, with where the resource is.
+     */
+    @Test
+    public void aTagScannedFarAwayIsLoggedAsNotMadeThere() throws Exception {
+        Maps.fixAt(108.4429, 22.8381);
+        Activity map = Maps.open(null, null);
+        Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
+        Maps.scan(map, "NN-RJ-001");
+        Screens.waitUntil(() -> Maps.server().getAsJsonArray("scanLogs").size() == 1);
+        JsonObject log = Maps.server().getAsJsonArray("scanLogs").get(0).getAsJsonObject();
+        assertEquals("0", log.get("type").getAsString());
+        assertEquals("RJ-001", log.get("entityResId").getAsString());
     }
 
     /**

@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +28,10 @@ import com.selvizo.common.utils.SpUtils;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
+import com.welvitor.android.common.Pictures;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +60,8 @@ final class Maps {
         SpUtils.encode("menu_permissions", "[\"25000005\",\"26000016\",\"26000017\",\"26000020\"]");
         ShopConfig.setChooseStaffItemBean(ShopConfig.getStaffItemBean("1100"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -83,6 +90,25 @@ final class Maps {
         }
         ActivityJumper.toGisMain(entity);
         return Screens.next(null);
+    }
+
+    /**
+     * The worker scans a tag: the map's scan button, then a picture of the tag in the scan screen.
+     */
+    static void scan(Activity map, String code) throws Exception {
+        map.findViewById(R.id.img_scan).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
+        Activity scan = Screens.open(started.intent);
+        SurfaceView surface = scan.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+        }
+        scan.findViewById(R.id.img_photo).performClick();
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes(code))));
+        Screens.waitUntil(scan::isFinishing);
+        shadowOf(map).receiveResult(started.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     static String text(Activity activity, int id) {
