@@ -29,8 +29,23 @@ final class GisApi {
     }
 
     static void register(ApiServer api) {
+        // The map's region (its resources' region) gets the map's layers, whose service URL is on
+        // this host; other regions keep the web view's answer from data/page.json (PageApi).
         api.on("api/gis/getBaseLayerList", call -> {
             JsonObject layer = gis(api).getAsJsonObject("baseLayer").deepCopy();
+            if (!layer.get("regionId").getAsString().equals(call.param("regionId"))) {
+                JsonElement fallback = null;
+                for (JsonElement layers : api.data("page").getAsJsonObject().getAsJsonArray("baseLayers")) {
+                    String region = layers.getAsJsonObject().get("regionId").getAsString();
+                    if (region.equals(call.param("regionId"))) {
+                        return ApiServer.ok(layers);
+                    }
+                    if (region.isEmpty()) {
+                        fallback = layers;
+                    }
+                }
+                return ApiServer.ok(fallback);
+            }
             layer.addProperty("resUrl", api.host() + layer.get("resUrl").getAsString());
             return ApiServer.ok(layer);
         });
