@@ -158,6 +158,32 @@ final class GisApi {
             point.addProperty("y", lonLat[1]);
             return ApiServer.ok(point);
         });
+        api.on("api/gis/findByGeom", call -> {
+            double[] wgs = bdMercatorToWgs(Double.parseDouble(call.param("x")), Double.parseDouble(call.param("y")));
+            double within = Double.parseDouble(call.param("distance"));
+            JsonArray found = new JsonArray();
+            for (JsonElement e : resources(api)) {
+                JsonObject res = e.getAsJsonObject();
+                double metres = nearest(wgs, res);
+                boolean match = "find".equals(call.param("searchType"))
+                        ? text(res, "resid").equals(call.param("keyword")) || text(res, "resname").contains(call.param("keyword"))
+                        : metres <= within;
+                if (match && (call.param("resTypeId").isEmpty() || call.param("resTypeId").equals(text(res, "typeid")))) {
+                    found.add(itemBean(res, metres));
+                }
+            }
+            int begin = Integer.parseInt(call.param("begin"));
+            int limit = Math.min(found.size(), Integer.parseInt(call.param("limit")));
+            JsonArray page = new JsonArray();
+            for (int i = begin; i < limit; i++) {
+                page.add(found.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("x", call.param("x"));
+            data.addProperty("y", call.param("y"));
+            data.add("list", page);
+            return ApiServer.ok(data);
+        });
         api.on("api/extra/queryDeviceList", call -> {
             JsonArray devices = new JsonArray();
             for (String id : text(call.json().getAsJsonObject("body"), "resId").split(",")) {
@@ -438,6 +464,74 @@ final class GisApi {
         JsonObject outer = new JsonObject();
         outer.add("result", inner);
         return outer;
+    }
+
+    /**
+     * A resource as the map's queries list it (GisAroundItemBean), with its distance in metres.
+     */
+    private static JsonObject itemBean(JsonObject res, double metres) {
+        JsonObject item = new JsonObject();
+        for (String[] f : new String[][]{{"id", "resid"}, {"resid", "resid"}, {"no", "resno"}, {"name", "resname"},
+                {"resTypeId", "typeid"}, {"typeId", "typeid"}, {"typeName", "layerName"}, {"region", "region"},
+                {"woid", "woid"}, {"designWoId", "designWoId"}, {"mntStateId", "mntStateId"}}) {
+            item.addProperty(f[0], text(res, f[1]));
+        }
+        item.addProperty("distance", Math.round(metres));
+        if (isPoint(res)) {
+            item.addProperty("shape", "Point");
+            item.addProperty("x", String.valueOf(res.get("x").getAsDouble()));
+            item.addProperty("y", String.valueOf(res.get("y").getAsDouble()));
+        } else if (res.has("paths")) {
+            item.addProperty("shape", "Polyline");
+            JsonArray first = res.getAsJsonArray("paths").get(0).getAsJsonArray().get(0).getAsJsonArray();
+            item.addProperty("x", first.get(0).getAsString());
+            item.addProperty("y", first.get(1).getAsString());
+            JsonObject geometry = new JsonObject();
+            geometry.add("paths", res.get("paths"));
+            item.add("geometry", geometry);
+        }
+        return item;
+    }
+
+    /**
+     * Metres from a WGS-84 [lon, lat] to the resource (its nearest vertex); infinite without geometry.
+     */
+    private static double nearest(double[] wgs, JsonObject res) {
+        if (isPoint(res)) {
+            double[] p = toLonLat(res.get("x").getAsDouble(), res.get("y").getAsDouble());
+            return haversine(wgs[0], wgs[1], p[0], p[1]);
+        }
+        double best = Double.POSITIVE_INFINITY;
+        if (res.has("paths")) {
+            for (JsonElement v : res.getAsJsonArray("paths").get(0).getAsJsonArray()) {
+                double[] p = toLonLat(v.getAsJsonArray().get(0).getAsDouble(), v.getAsJsonArray().get(1).getAsDouble());
+                best = Math.min(best, haversine(wgs[0], wgs[1], p[0], p[1]));
+            }
+        }
+        return best;
+    }
+
+    /**
+     * A point of the map (Baidu Mercator: BD-09 on the Clarke 1866 ellipsoid) to WGS-84 [lon, lat].
+     */
+    private static double[] bdMercatorToWgs(double x, double y) {
+        double a = 6378206.4;
+        double e = Math.sqrt(1 - (6356583.8 * 6356583.8) / (a * a));
+        double t = Math.exp(-y / a);
+        double phi = Math.PI / 2 - 2 * Math.atan(t);
+        for (int i = 0; i < 10; i++) {
+            double esin = e * Math.sin(phi);
+            phi = Math.PI / 2 - 2 * Math.atan(t * Math.pow((1 - esin) / (1 + esin), e / 2));
+        }
+        double bx = Math.toDegrees(x / a) - 0.0065;
+        double by = Math.toDegrees(phi) - 0.006;
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(bx * bx + by * by) - 0.00002 * Math.sin(by * xPi);
+        double theta = Math.atan2(by, bx) - 0.000003 * Math.cos(bx * xPi);
+        double gcjLon = z * Math.cos(theta);
+        double gcjLat = z * Math.sin(theta);
+        double[] shifted = LocationClient.toGcj02(gcjLat, gcjLon);
+        return new double[]{gcjLon - (shifted[1] - gcjLon), gcjLat - (shifted[0] - gcjLat)};
     }
 
     /**

@@ -1815,6 +1815,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
 
     @Override
     public void findByGeomSuc(GisAroundByGeomData aroundBeans) {
+        onSingleTapEnd(aroundBeans == null ? null : aroundBeans.getList());
     }
 
 

@@ -1,14 +1,14 @@
 package com.welvitor.android.gis;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvizo.common.model.response.GisAroundItemBean;
-import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.common.ui.base.activity.PicturePreviewActivity;
 import com.selvizo.common.ui.view.webview.CommonWebviewActivity;
 import com.selvizo.gis.activity.QuestionReportActivity;
@@ -59,35 +59,62 @@ public class GisCardTest {
     }
 
     /**
-     * J19: the resource's photos, as the card hands them over: one opens in the preview, one is
-     * added from the picker and uploaded, one is removed, and the rest is saved.
+     * J19: the map centre's query opens the manhole's card; its photo opens in the preview, and
+     * the photo screen adds one from the picker (uploaded), removes the old one and saves.
      */
     @Test
     public void photosAreViewedAddedAndRemoved() throws Exception {
-        GisAroundItemBean item = new GisAroundItemBean();
-        item.setResid("RJ-001");
-        item.setResTypeId("1010100003");
-        item.setName("民族大道人井001");
-        ActivityJumper.toGisAddPic(map, 291, item, "[{\"url\":\"files/RJ-001-1.jpg\",\"desc\":\"井盖\"}]");
+        Dialog card = openCard();
+        View photo = card.findViewById(R.id.img_pic);
+        Intent[] preview = new Intent[1];
+        Screens.waitUntil(() -> {
+            photo.performClick();
+            preview[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return preview[0] != null;
+        });
+        assertEquals(PicturePreviewActivity.class.getName(), preview[0].getComponent().getClassName());
+        assertEquals(Arrays.asList(StandIns.api().host() + "files/RJ-001-1.jpg"), preview[0].getStringArrayListExtra("paths"));
+
+        Maps.tap(card.getWindow().getDecorView(), "拍照");
         Activity photos = Screens.next(map);
         RecyclerView list = photos.findViewById(R.id.rv_pic);
         assertEquals(2, list.getAdapter().getItemCount());
-
-        list.getChildAt(0).findViewById(R.id.img).performClick();
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Arrays.asList(StandIns.api().host() + "files/RJ-001-1.jpg"), preview.getStringArrayListExtra("paths"));
-
         list.getChildAt(1).findViewById(R.id.img).performClick();
         Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
         shadowOf(photos).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes("RJ-001"))));
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
-
         list.getChildAt(0).findViewById(R.id.img_del).performClick();
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         Maps.tap(photos, "保存");
         Screens.waitUntil(photos::isFinishing);
         assertEquals(1, Maps.server().getAsJsonObject("files").getAsJsonArray("RJ-001").size());
+    }
+
+    /**
+     * J19: a remark written on the card is kept for the resource.
+     */
+    @Test
+    public void aRemarkIsKept() {
+        Dialog card = openCard();
+        Maps.tap(card.getWindow().getDecorView(), "备注");
+        Dialog input = Maps.dialogWith("添加备注");
+        ((EditText) input.findViewById(R.id.content_tv)).setText("井盖破损");
+        Maps.tap(input.getWindow().getDecorView(), "确定");
+        Screens.waitUntil(() -> "备注添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("井盖破损", Maps.server().getAsJsonArray("notes").get(0).getAsJsonObject().get("notes").getAsString());
+    }
+
+    /**
+     * The map centre (on the located manhole) is queried; of the manhole and the pipe starting
+     * there, the manhole is picked and its card opens.
+     */
+    private Dialog openCard() {
+        map.findViewById(R.id.mode_ib).performClick();
+        Maps.tap(map, "查询中心点");
+        Screens.waitUntil(() -> Maps.dialogShows("请选资源点名称"));
+        Maps.tap(Maps.dialogWith("请选资源点名称").getWindow().getDecorView(), "民族大道人井001");
+        Screens.waitUntil(() -> Maps.dialogShows("拍照"));
+        return Maps.dialogWith("拍照");
     }
 
     /**
