@@ -30,6 +30,11 @@ public class Point extends Geometry {
         this.y = y;
     }
 
+    public void setXY(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
     @Override
     public String toString() {
         return "Point[" + x + ", " + y + "]";

@@ -3,12 +3,14 @@ package com.selvizo.common.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public class JsonUtil {
 
@@ -20,6 +22,14 @@ public class JsonUtil {
 
     public static <T> T fromJson(String json, Type typeOfT) {
         return GSON.fromJson(json, typeOfT);
+    }
+
+    /**
+     * A JSON object as a map of its values' text.
+     */
+    public static Map<String, String> fromJson(String json) {
+        return GSON.fromJson(json, new TypeToken<Map<String, String>>() {
+        }.getType());
     }
 
     public static String toJson(Object object) {

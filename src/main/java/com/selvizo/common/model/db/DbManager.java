@@ -1,5 +1,6 @@
 package com.selvizo.common.model.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,13 +13,15 @@ import java.util.List;
 
 /**
  * The map's local SQLite database (gis.db): the search keywords of the map's search bar, by kind
- * (1 resource, 2 map).
+ * (1 resource, 2 map), and the offline design drafts (type 0 not uploaded, 1 uploaded), known by
+ * the time they were made.
  */
 public class DbManager extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "gis.db";
     private static final int DB_VERSION = 1;
     private static final String TABLE_SEARCH_RECORD = "gis_search_record";
+    private static final String TABLE_OFF_LINE = "off_line";
 
     private static DbManager instance;
 
@@ -36,6 +39,8 @@ public class DbManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_SEARCH_RECORD + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, type INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_OFF_LINE + " (time INTEGER PRIMARY KEY, type INTEGER, typeName TEXT, path TEXT,"
+                + " lat TEXT, lon TEXT, map TEXT)");
     }
 
     @Override
@@ -61,5 +66,46 @@ public class DbManager extends SQLiteOpenHelper {
 
     public void clearGisSearchRecord(int type) {
         getWritableDatabase().delete(TABLE_SEARCH_RECORD, "type = ?", new String[]{String.valueOf(type)});
+    }
+
+    /**
+     * Saves a draft; a draft of the same time is replaced.
+     */
+    public void addOffLineBean(OffLineBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("time", bean.getTime());
+        values.put("type", bean.getType());
+        values.put("typeName", bean.getTypeName());
+        values.put("path", bean.getPath());
+        values.put("lat", bean.getLat());
+        values.put("lon", bean.getLon());
+        values.put("map", bean.getMap());
+        getWritableDatabase().insertWithOnConflict(TABLE_OFF_LINE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The drafts of one type, newest first.
+     */
+    public List<OffLineBean> getOffLineBeans(int type) {
+        List<OffLineBean> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query(TABLE_OFF_LINE, new String[]{"time", "type", "typeName", "path", "lat", "lon", "map"},
+                "type = ?", new String[]{String.valueOf(type)}, null, null, "time DESC")) {
+            while (c.moveToNext()) {
+                OffLineBean bean = new OffLineBean();
+                bean.setTime(c.getLong(0));
+                bean.setType(c.getInt(1));
+                bean.setTypeName(c.getString(2));
+                bean.setPath(c.getString(3));
+                bean.setLat(c.getString(4));
+                bean.setLon(c.getString(5));
+                bean.setMap(c.getString(6));
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    public void deleteOffLineBean(OffLineBean bean) {
+        getWritableDatabase().delete(TABLE_OFF_LINE, "time = ?", new String[]{String.valueOf(bean.getTime())});
     }
 }

@@ -69,6 +69,14 @@ public final class MessageDialog {
             return this;
         }
 
+        public Builder setConfirm(@StringRes int text) {
+            return setConfirm(getContext().getString(text));
+        }
+
+        public Builder setCancel(@StringRes int text) {
+            return setCancel(getContext().getString(text));
+        }
+
         public Builder setCancel(CharSequence text) {
             cancelView.setText(text);
             cancelView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
