@@ -184,6 +184,85 @@ final class GisApi {
             data.add("list", page);
             return ApiServer.ok(data);
         });
+        api.on("api/file/uploadFile", call -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "FILE-" + System.nanoTime());
+            return item;
+        });
+        api.on("api/design/addDesignRes", call -> {
+            list(api, "designs").add(ApiServer.GSON.toJsonTree(call.params));
+            return ApiServer.ok(null);
+        });
+        api.on("api/design/getLastPointLocation", call -> {
+            JsonArray designs = list(api, "designs");
+            for (int i = designs.size() - 1; i >= 0; i--) {
+                JsonObject design = designs.get(i).getAsJsonObject();
+                if (design.has("longitude")) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("longitude", text(design, "longitude"));
+                    point.addProperty("latitude", text(design, "latitude"));
+                    return ApiServer.ok(point);
+                }
+            }
+            return ApiServer.ok(null);
+        });
+        api.on("api/design/checkBothPointRelation", call -> {
+            JsonObject point = pointAt(api, Double.parseDouble(call.param("longitude")), Double.parseDouble(call.param("latitude")));
+            JsonObject check = new JsonObject();
+            check.add("point", point);
+            check.add("roomList", byRes(api, "rooms", text(point, "resid")));
+            check.addProperty("pipeFlag", !call.param("resId").isEmpty() && connected(api, call.param("resId"), text(point, "resid")));
+            return ApiServer.ok(check);
+        });
+        api.on("api/property/initCableLineParam", call -> ApiServer.ok(gis(api).get("cableParams")));
+        api.on("api/userDefinedQuery/search", call -> {
+            String name = "";
+            for (JsonElement condition : JsonParser.parseString(call.param("qryCon")).getAsJsonArray()) {
+                if ("名称".equals(text(condition.getAsJsonObject(), "name"))) {
+                    name = text(condition.getAsJsonObject(), "value");
+                }
+            }
+            JsonArray found = new JsonArray();
+            for (JsonElement item : byRes(api, "searchLists", call.param("qryId"))) {
+                if (text(item.getAsJsonObject(), "name_").contains(name)) {
+                    found.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", found);
+            return ApiServer.ok(data);
+        });
+        api.on("api/design/addCableLineRes", call -> {
+            list(api, "cables").add(call.json());
+            return ApiServer.ok(null);
+        });
+        api.on("api/design/removeDeviceEx", call -> {
+            JsonArray all = resources(api);
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (text(all.get(i).getAsJsonObject(), "resid").equals(call.param("resId"))) {
+                    all.remove(i);
+                }
+            }
+            return ApiServer.ok(null);
+        });
+        api.on("api/design/useOldResForOrder", call -> {
+            list(api, "oldRes").add(ApiServer.GSON.toJsonTree(call.params));
+            return ApiServer.ok(null);
+        });
+        api.on("api/opt/createCableWareWithListInfo", call -> {
+            list(api, "throughCables").add(ApiServer.GSON.toJsonTree(call.params));
+            return ApiServer.ok("ok");
+        });
+        api.on("api/rme/qrObdInfoByObdId", call -> ApiServer.ok(gis(api).getAsJsonObject("obds").get(call.param("eqpId"))));
+        api.on("api/rme/opObdInfo", call -> {
+            JsonObject obd = gis(api).getAsJsonObject("obds").getAsJsonObject(call.param("eqpId"));
+            if (obd == null) {
+                return ApiServer.fail(1, "OBD不存在");
+            }
+            obd.addProperty("x", call.param("x"));
+            obd.addProperty("y", call.param("y"));
+            return ApiServer.ok(null);
+        });
         api.on("api/extra/queryDeviceList", call -> {
             JsonArray devices = new JsonArray();
             for (String id : text(call.json().getAsJsonObject("body"), "resId").split(",")) {
@@ -512,6 +591,23 @@ final class GisApi {
     }
 
     /**
+     * WGS-84 longitude and latitude to a point of the map (Baidu Mercator) [x, y].
+     */
+    private static double[] toBdMercator(double lon, double lat) {
+        double[] gcj = LocationClient.toGcj02(lat, lon);
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(gcj[1] * gcj[1] + gcj[0] * gcj[0]) + 0.00002 * Math.sin(gcj[0] * xPi);
+        double theta = Math.atan2(gcj[0], gcj[1]) + 0.000003 * Math.cos(gcj[1] * xPi);
+        double bdLon = z * Math.cos(theta) + 0.0065;
+        double bdLat = z * Math.sin(theta) + 0.006;
+        double a = 6378206.4;
+        double e = Math.sqrt(1 - (6356583.8 * 6356583.8) / (a * a));
+        double phi = Math.toRadians(bdLat);
+        double esin = e * Math.sin(phi);
+        return new double[]{a * Math.toRadians(bdLon), a * Math.log(Math.tan(Math.PI / 4 + phi / 2) * Math.pow((1 - esin) / (1 + esin), e / 2))};
+    }
+
+    /**
      * A point of the map (Baidu Mercator: BD-09 on the Clarke 1866 ellipsoid) to WGS-84 [lon, lat].
      */
     private static double[] bdMercatorToWgs(double x, double y) {
@@ -624,6 +720,55 @@ final class GisApi {
     private static JsonArray byRes(ApiServer api, String name, String resId) {
         JsonObject all = gis(api).getAsJsonObject(name);
         return all.has(resId) ? all.getAsJsonArray(resId) : new JsonArray();
+    }
+
+    /**
+     * The resource tapped at a map point (within 30 m), as the design checks report it: its map
+     * position, and whether a cable may start or end there (startStop 0: fibre boxes and rooms);
+     * empty ground is no such point.
+     */
+    private static JsonObject pointAt(ApiServer api, double x, double y) {
+        double[] wgs = bdMercatorToWgs(x, y);
+        JsonObject point = new JsonObject();
+        point.addProperty("longitude", String.valueOf(x));
+        point.addProperty("latitude", String.valueOf(y));
+        point.addProperty("startStop", 1);
+        for (JsonElement e : resources(api)) {
+            JsonObject res = e.getAsJsonObject();
+            if (isPoint(res) && nearest(wgs, res) <= 30) {
+                double[] lonLat = toLonLat(res.get("x").getAsDouble(), res.get("y").getAsDouble());
+                double[] mc = toBdMercator(lonLat[0], lonLat[1]);
+                point.addProperty("longitude", String.valueOf(mc[0]));
+                point.addProperty("latitude", String.valueOf(mc[1]));
+                point.addProperty("resid", text(res, "resid"));
+                point.addProperty("resname", text(res, "resname"));
+                point.addProperty("resno", text(res, "resno"));
+                point.addProperty("typeid", text(res, "typeid"));
+                String type = text(res, "typeid");
+                point.addProperty("startStop", "1020200002".equals(type) || "1010100001".equals(type) ? 0 : 1);
+                break;
+            }
+        }
+        return point;
+    }
+
+    /**
+     * Whether a pipe runs between the two resources.
+     */
+    private static boolean connected(ApiServer api, String a, String b) {
+        for (JsonElement e : resources(api)) {
+            JsonObject res = e.getAsJsonObject();
+            if (res.has("ends")) {
+                List<String> ends = new ArrayList<>();
+                for (JsonElement end : res.getAsJsonArray("ends")) {
+                    ends.add(end.getAsString());
+                }
+                if (ends.contains(a) && ends.contains(b)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject findBy(ApiServer api, String field, String value) {

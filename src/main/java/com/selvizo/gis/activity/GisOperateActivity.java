@@ -424,6 +424,11 @@ public class GisOperateActivity extends BaseGisMapActivity implements OnPanListe
     protected void dealLocation(LocationBean locationBean) {
         super.dealLocation(locationBean);
         showModifyPointIV(GET_POINT_START_LOCATION);
+        // The OBD is shown against the first fix (showObdInfo reads locationPoint).
+        if (isOperate("OBDreport") && obdInfoBean == null && !obdQueried) {
+            obdQueried = true;
+            qrObdInfoByObdId();
+        }
     }
 
     @Override
@@ -495,6 +500,7 @@ public class GisOperateActivity extends BaseGisMapActivity implements OnPanListe
      * obd信息
      */
     private ObdInfoBean obdInfoBean;
+    private boolean obdQueried;
     private Point obdPoint;
     private int obdIndex;
 

@@ -50,7 +50,7 @@ public class GisMapTest {
     }
 
     /**
-     * J18: around the worker's position, manholes and poles within 200 m are drawn on the map.
+     * J18: around the worker's position, the manholes and the pole within 200 m are drawn on the map.
      */
     @Test
     public void aroundSearchDrawsTheChosenTypesWithinTheRadius() {
@@ -70,7 +70,7 @@ public class GisMapTest {
         assertTrue(near.isFinishing());
         Maps.returnTo(map, near);
         GraphicsLayer resources = Maps.graphics(map).get(0);
-        Screens.waitUntil(() -> resources.getGraphicIDs().length == 4);
+        Screens.waitUntil(() -> resources.getGraphicIDs().length == 6);
     }
 
     /**

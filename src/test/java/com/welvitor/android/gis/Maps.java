@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,7 +23,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
+import com.esri.core.geometry.Point;
 import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.location.ZTECoordinateConverter;
 import com.selvizo.common.model.entity.SearchGisPerimeterEntity;
 import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.common.utils.SpUtils;
@@ -234,6 +238,58 @@ final class Maps {
             }
         }
         return list;
+    }
+
+    /**
+     * The map position of a resource the server keeps (its Web Mercator point on the Baidu map).
+     */
+    static Point mapPoint(String resId) {
+        JsonObject res = resource(resId);
+        double[] xy = ZTECoordinateConverter.webMercatorToBdMercator(res.get("y").getAsDouble(), res.get("x").getAsDouble());
+        return new Point(xy[0], xy[1]);
+    }
+
+    /**
+     * A finger taps the map where this map point shows.
+     */
+    static void tapAt(Activity screen, Point point) {
+        MapView map = screen.findViewById(R.id.mapview);
+        Point at = map.toScreenPoint(point);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) at.getX(), (float) at.getY(), 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, (float) at.getX(), (float) at.getY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A finger drags the map until this map point is at its centre.
+     */
+    static void centreOn(Activity screen, Point point) {
+        MapView map = screen.findViewById(R.id.mapview);
+        Point at = map.toScreenPoint(point);
+        float cx = map.getWidth() / 2f;
+        float cy = map.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) at.getX(), (float) at.getY(), 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cx, cy, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cx, cy, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Whether the map has its first extent (its layers' setup has run).
+     */
+    static boolean mapReady(Activity screen) {
+        return !Double.isNaN(((MapView) screen.findViewById(R.id.mapview)).getScale());
+    }
+
+    /**
+     * The user picks this picture in the picker the screen started.
+     */
+    static void pick(Activity screen, String name) throws Exception {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Pictures.qrCodes(name))));
+        ShadowLooper.idleMainLooper();
     }
 
     static boolean shown(Activity activity, int id) {
