@@ -122,7 +122,7 @@ public class GisMapTest {
         Maps.waitForText(map, R.id.tv_res_distance, "69米");
         Screens.waitUntil(() -> Maps.server().getAsJsonArray("scanLogs").size() == 1);
         assertEquals("1", Maps.server().getAsJsonArray("scanLogs").get(0).getAsJsonObject().get("type").getAsString());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("有效扫码"));
+        Screens.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("有效扫码"));
     }
 
     /**
