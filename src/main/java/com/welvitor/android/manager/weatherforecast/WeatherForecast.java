@@ -321,7 +321,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      */
     public String unionUrl(String city, int day) {
         // The city must already be URL-encoded; day is the offset 0 to 3.
-        String url = "http://php.weather.sina.com.cn/xml.php?city=" + city
+        String url = GlobalVariable.WEATHER_HOST + "xml.php?city=" + city
                 + "&password=YOUR_WEATHER_PASSWORD&day=" + day;
         Log.i("url", url);
         return url;
@@ -554,6 +554,8 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         WeatherConditionModel ws = null;
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // the handler reads each element's local name, which a parser gives when it is namespace-aware
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // the saved xml comes from the network, do not resolve external entities
@@ -927,9 +929,10 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         StringBuffer dataBuffer = new StringBuffer();
         BufferedReader br = new BufferedReader(weatherResponse);
         try {
-            // Lines are appended without separators, joining the response onto one line.
-            while (br.ready()) {
-                String line = br.readLine();
+            // Lines are appended without separators, joining the response onto one line. The
+            // whole response is read: ready() would stop at the first pause of the network.
+            String line;
+            while ((line = br.readLine()) != null) {
                 dataBuffer.append(line);
             }
             // A response of 150 characters or fewer is treated as "no data for this city" and is
