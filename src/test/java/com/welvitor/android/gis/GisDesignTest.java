@@ -107,6 +107,33 @@ public class GisDesignTest {
     }
 
     /**
+     * A designed manhole of the order, found at the map's centre, is marked for reuse (with a photo)
+     * and then removed.
+     */
+    @Test
+    public void aDesignedManholeIsReusedThenRemoved() throws Exception {
+        Screens.waitUntil(() -> !Maps.text(design, R.id.tv_lon).isEmpty());
+        Maps.centreOn(design, Maps.mapPoint("DS-011"));
+        design.findViewById(R.id.mode_ib).performClick();
+        Maps.tap(design, "查询中心点");
+        Screens.waitUntil(() -> Maps.dialogShows("利旧"));
+        Maps.tap(Maps.dialogWith("利旧").getWindow().getDecorView(), "利旧");
+        Maps.tapInDialog("确定");
+        Maps.pick(design, "old");
+        Screens.waitUntil(() -> Maps.server().getAsJsonArray("oldRes").size() == 1);
+        assertEquals("DS-011", Maps.server().getAsJsonArray("oldRes").get(0).getAsJsonObject().get("resId").getAsString());
+
+        int resources = Maps.server().getAsJsonArray("resources").size();
+        design.findViewById(R.id.mode_ib).performClick();
+        Maps.tap(design, "查询中心点");
+        Screens.waitUntil(() -> Maps.dialogShows("删除"));
+        Maps.tap(Maps.dialogWith("删除").getWindow().getDecorView(), "删除");
+        Maps.tapInDialog("确定");
+        Screens.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(resources - 1, Maps.server().getAsJsonArray("resources").size());
+    }
+
+    /**
      * The design button opens the type list: a group on the left, then a type on the right.
      */
     private void chooseType(String group, String type) {

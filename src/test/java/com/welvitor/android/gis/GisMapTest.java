@@ -3,6 +3,7 @@ package com.welvitor.android.gis;
 import android.app.Activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.gis.activity.GisMainActivity;
+import com.welvitor.android.LoginService;
 import com.welvitor.android.Screens;
 import com.welvitor.android.R;
 
@@ -36,12 +38,18 @@ public class GisMapTest {
     }
 
     /**
-     * J17: another app opens the map for a manhole; the map locates it and shows its card.
+     * J17: another app opens the map tool through LoginService (toolCode 201) for a manhole; the
+     * worker is signed in and the map locates the manhole and shows its card.
      */
     @Test
     public void mapLocatesTheResourceItWasOpenedFor() {
         Maps.fixAt(108.3305, 22.8196);
-        Activity map = Maps.open("RJ-001", "1010100003");
+        Context app = RuntimeEnvironment.getApplication();
+        Activity service = Screens.open(new Intent(app, LoginService.class).putExtra("methodName", "commonTools")
+                .putExtra("toolCode", 201).putExtra("resType", "1010100003").putExtra("resId", "RJ-001")
+                .putExtra("areaId", "1100").putExtra("sysFrom", "zb").putExtra("staffId", "1000001")
+                .putExtra("userName", "100000001").putExtra("sysAddress", "http://203.0.113.10:9009/MOBILE/ProxyRim/"));
+        Activity map = Screens.awaitNext(service);
         assertTrue(map instanceof GisMainActivity);
         Maps.waitForText(map, R.id.tv_res_name, "民族大道人井001");
         assertEquals("NN-RJ-001", Maps.text(map, R.id.tv_res_code));

@@ -6,19 +6,18 @@ import com.selvizo.common.model.entity.SearchGisPerimeterEntity;
 import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.gis.activity.GisOperateActivity;
 import com.welvitor.android.R;
+import com.welvitor.android.Routes;
 import com.welvitor.android.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The map's operations (/gis/operate, opened as ActivityJumper.toGisOperate opens it) and the fault
@@ -75,17 +74,20 @@ public class GisOperateTest {
     }
 
     /**
-     * J29: a fault type asks for the fault location screen, which no module provides: nothing
-     * opens and the type screen stays.
+     * J29: a fault type asks for the fault location screen (/gis/fault/location with the type),
+     * which no module provides: ARouter finds no screen and the type screen stays.
      */
     @Test
     public void aFaultTypeOpensNothingWithoutTheLocationScreen() {
+        Routes.watch();
         ActivityJumper.toFaultType();
         Activity types = Screens.next(null);
         assertEquals("故障管理", Maps.text(types, R.id.title_tv));
         types.findViewById(R.id.fault1_ll).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(!types.isFinishing());
+        Routes.Routed lost = Routes.await(types);
+        assertEquals("/gis/fault/location", lost.path);
+        assertEquals("1", lost.extras.getString("faulttype"));
+        assertFalse(types.isFinishing());
     }
 
     private static SearchGisPerimeterEntity operation(String type) {
