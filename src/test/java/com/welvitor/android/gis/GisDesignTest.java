@@ -124,6 +124,7 @@ public class GisDesignTest {
         assertEquals("DS-011", Maps.server().getAsJsonArray("oldRes").get(0).getAsJsonObject().get("resId").getAsString());
 
         int resources = Maps.server().getAsJsonArray("resources").size();
+        Thread.sleep(1100); // the mode buttons take one tap a second
         design.findViewById(R.id.mode_ib).performClick();
         Maps.tap(design, "查询中心点");
         Screens.waitUntil(() -> Maps.dialogShows("删除"));
