@@ -30,7 +30,7 @@ final class GisApi {
 
     static void register(ApiServer api) {
         // The map's region (its resources' region) gets the map's layers, whose service URL is on
-        // this host; other regions keep the web view's answer from data/page.json (PageApi).
+        // this host; other regions get theirs from data/page.json.
         api.on("api/gis/getBaseLayerList", call -> {
             JsonObject layer = gis(api).getAsJsonObject("baseLayer").deepCopy();
             if (!layer.get("regionId").getAsString().equals(call.param("regionId"))) {

@@ -1,14 +1,12 @@
 package standin.api;
 
-import com.google.gson.JsonElement;
-
 import java.util.Map;
 
 /**
  * Endpoints of the API stand-in for the H5 pages the web view opens, served as plain pages (issue 5).
  * A page names its path and the parameters the server got; its script shows the route and
- * parameters after '#', which never reach a server (iom/index.html#/pages/...). The web view also
- * asks for the map's base layers (api/gis/getBaseLayerList), answered from data/page.json by region.
+ * parameters after '#', which never reach a server (iom/index.html#/pages/...). The base layers the
+ * web view also asks for are GisApi's.
  */
 final class PageApi {
 
@@ -35,19 +33,6 @@ final class PageApi {
         for (String page : PAGES) {
             api.on(page, call -> page(call.path, call.params));
         }
-        api.on("api/gis/getBaseLayerList", call -> {
-            JsonElement fallback = null;
-            for (JsonElement layers : api.data("page").getAsJsonObject().getAsJsonArray("baseLayers")) {
-                String region = layers.getAsJsonObject().get("regionId").getAsString();
-                if (region.equals(call.param("regionId"))) {
-                    return ApiServer.ok(layers);
-                }
-                if (region.isEmpty()) {
-                    fallback = layers;
-                }
-            }
-            return ApiServer.ok(fallback);
-        });
     }
 
     static String page(String path, Map<String, String> params) {
