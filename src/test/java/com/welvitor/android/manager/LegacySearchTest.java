@@ -51,6 +51,19 @@ public class LegacySearchTest {
         assertEquals("接入方式:FTTH", text(row(list, 1), R.id.access_type));
     }
 
+    /** J55: the nodes of an optical path, from the resource grid. */
+    @Test
+    public void opticalPathByCode() {
+        Activity grid = openCell(home(), "资源九宫格");
+        Activity fiber = pick(grid, 0);
+        type(fiber, R.id.edtAccessNum, "GL-QX-0001");
+        fiber.findViewById(R.id.btnSearchAccessNum).performClick();
+        ListView route = fiber.findViewById(R.id.lvRoute);
+        Screens.waitUntil(() -> route.getAdapter().getCount() == 4);
+        assertEquals("NN-QX-POS-0101", text(row(route, 2), R.id.tvDeviceCode));
+        assertEquals("03", text(row(route, 2), R.id.tvDevicePort));
+    }
+
     /** Signed in as zhangsan, who may use every function: the home grid. */
     private static Activity home() {
         RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
@@ -67,6 +80,13 @@ public class LegacySearchTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    /** Taps a cell of a search menu grid and opens the screen it starts. */
+    private static Activity pick(Activity menu, int cell) {
+        GridView grid = menu.findViewById(R.id.gridview);
+        grid.getAdapter().getView(cell, null, grid).findViewById(R.id.gridItemGroup).performClick();
+        return Screens.next(menu);
     }
 
     private static android.view.View row(ListView list, int position) {
