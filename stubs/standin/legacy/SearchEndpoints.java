@@ -353,11 +353,7 @@ final class SearchEndpoints {
         });
         on(oss, "smsb-yz!smsbyz", (call, req) -> {
             // a first or end device, by its code or SN
-            String code = text(req, "equi_num");
-            JsonObject device = oss.find("search_devices", "code", code);
-            if (device == null) {
-                device = oss.find("search_devices", "sn", code);
-            }
+            JsonObject device = deviceOrSn(oss, text(req, "equi_num"));
             if (device == null) {
                 return noDevice();
             }
@@ -369,11 +365,13 @@ final class SearchEndpoints {
         });
         on(oss, "smsb-sft-yz!smsbstfyz", (call, req) -> {
             // is there an optical path with both devices on it (with the end device alone: which paths)?
-            String first = text(req, "first_equi_num");
-            String end = text(req, "end_equi_num");
-            if (oss.find("search_devices", "code", end) == null) {
+            JsonObject firstDevice = deviceOrSn(oss, text(req, "first_equi_num"));
+            JsonObject endDevice = deviceOrSn(oss, text(req, "end_equi_num"));
+            if (endDevice == null || firstDevice == null && !text(req, "first_equi_num").isEmpty()) {
                 return noDevice();
             }
+            String first = text(firstDevice, "code");
+            String end = text(endDevice, "code");
             List<String> both = new ArrayList<>();
             for (JsonElement e : oss.data("search_froutes").getAsJsonArray()) {
                 JsonObject route = e.getAsJsonObject();
@@ -454,6 +452,12 @@ final class SearchEndpoints {
     private static JsonObject device(OssServer oss, String code, String part) {
         JsonObject device = oss.find("search_devices", "code", code);
         return device != null && device.has(part) ? device : null;
+    }
+
+    /** The device of a code or an SN, or null. */
+    private static JsonObject deviceOrSn(OssServer oss, String code) {
+        JsonObject device = oss.find("search_devices", "code", code);
+        return device != null ? device : oss.find("search_devices", "sn", code);
     }
 
     /** The terminals of a cross-connect box, of one panel or (panelno "") of all. */

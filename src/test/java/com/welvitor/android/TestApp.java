@@ -1,5 +1,6 @@
 package com.welvitor.android;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -53,6 +54,7 @@ public class TestApp extends App {
         resetARouter();
         resetFileProviders();
         prefillRouteCache(this);
+        hostActivityGroups();
         super.onCreate();
     }
 
@@ -114,6 +116,15 @@ public class TestApp extends App {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The activities of a TabHost or ActivityGroup start through ActivityThread.startActivityNow,
+     * which reads the system context that a device's ActivityThread has from its start (see
+     * ActivityGroupHost).
+     */
+    static void hostActivityGroups() {
+        ActivityThread.currentActivityThread().getSystemContext();
     }
 
     static void prefillRouteCache(Context context) {

@@ -1,17 +1,23 @@
 package com.welvitor.android.manager;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.accesstype.AccessTypeActivity;
+import com.welvitor.android.manager.ui.CaptureActivity;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
 
@@ -20,10 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy searches (J54–J62) from the home grid, signed in, against the legacy server stand-in.
@@ -64,6 +75,170 @@ public class LegacySearchTest {
         assertEquals("03", text(row(route, 2), R.id.tvDevicePort));
     }
 
+    /** J56: the device of an access number, from the device information menu. */
+    @Test
+    public void deviceOfAnAccessNumber() {
+        Activity sn = button(openCell(home(), "设备信息查询"), R.id.snButt_OSS);
+        type(sn, R.id.edtAccessNum, "07715567890");
+        sn.findViewById(R.id.sn_search_btn).performClick();
+        TextView device = sn.findViewById(R.id.sn_number);
+        Screens.waitUntil(() -> device.getText().toString().equals("NN-QX-ONU-0012"));
+    }
+
+    /** J57: the link of an access number, node by node, then its customer. */
+    @Test
+    public void linkAndCustomerOfAnAccessNumber() {
+        Activity link = button(openCell(home(), "设备信息查询"), R.id.ossLinkRouteButt);
+        type(link, R.id.server_num, "07715512345");
+        link.findViewById(R.id.linkBtnSearch).performClick();
+        ListView nodes = tab(link).findViewById(R.id.linklist);
+        Screens.waitUntil(() -> nodes.getAdapter() != null && nodes.getAdapter().getCount() == 4);
+        assertEquals("NN-QX-GJ-001", text(row(nodes, 1), R.id.linkDeviceCode));
+        assertEquals("光交", text(row(nodes, 1), R.id.drag_handle));
+
+        ((RadioButton) link.findViewById(R.id.customerinfo)).setChecked(true);
+        Activity customer = tab(link);
+        TextView name = customer.findViewById(R.id.customername);
+        Screens.waitUntil(() -> name.getText().toString().equals("客户名称：张丽"));
+        assertEquals("客户地址：南宁市青秀区民族大道100号金湖小区3栋2单元501",
+                ((TextView) customer.findViewById(R.id.customeraddress)).getText().toString());
+    }
+
+    /** J57: the process steps under way of an access number's products. */
+    @Test
+    public void processStepsOfAnAccessNumber() {
+        Activity steps = button(openCell(home(), "设备信息查询"), R.id.osstacheqryButt);
+        type(steps, R.id.server_num_tache, "07715512345");
+        steps.findViewById(R.id.tacheBtnSearch).performClick();
+        ListView list = steps.findViewById(R.id.tachelist);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("接入号码：ad07715512345\n产品规格：宽带\n流程环节：外线施工;装机回单", text(row(list, 0), R.id.tacheinfo));
+    }
+
+    /** J58: the first device scanned, the end device typed: both are on one optical path. */
+    @Test
+    public void firstAndEndDevicesShareAnOpticalPath() {
+        Activity check = pick(openCell(home(), "资源九宫格"), 3);
+        check.findViewById(R.id.firstBtnCheckBandcap).performClick();
+        Intent scanner = shadowOf(check).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(check).receiveResult(scanner, CaptureActivity.RESULT_BARCODE, new Intent().putExtra("barcode", "NN-QX-ODF-01"));
+        TextView firstType = check.findViewById(R.id.firstDeviceInfoType);
+        Screens.waitUntil(() -> firstType.getText().toString().equals("ODF"));
+
+        type(check, R.id.edtEndAccessNum, "E8-C12-5512345");
+        check.findViewById(R.id.btnEndSearchAccessNum).performClick();
+        TextView endCode = check.findViewById(R.id.endDeviceInfoNum);
+        Screens.waitUntil(() -> endCode.getText().toString().equals("NN-QX-E8C-5512345"));
+        check.findViewById(R.id.fiberCheckBtn).performClick();
+        TextView result = check.findViewById(R.id.fiberCheckInfo);
+        Screens.waitUntil(() -> result.getText().toString()
+                .equals("验证通过：NN-QX-ODF-01与NN-QX-E8C-5512345同在光路GL-QX-0001（民族大道-金湖小区3栋）上"));
+    }
+
+    /** J59: a splitter's ports; an occupied port's optical path and its customers. */
+    @Test
+    public void splitterPortToCustomers() {
+        Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
+        GridView ports = searchPorts(splitter, "NN-QX-POS-0101", 8);
+        port(ports, 2).performClick();
+        Activity detail = Screens.awaitNext(splitter);
+        assertEquals("GL-QX-0001", ((TextView) detail.findViewById(R.id.opticalNum)).getText().toString());
+        assertEquals(4, ((ListView) detail.findViewById(R.id.opticalList)).getAdapter().getCount());
+
+        detail.findViewById(R.id.tab2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView customers = detail.findViewById(R.id.customerInfoList);
+        assertEquals(1, customers.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) row(customers, 0).findViewById(R.id.product_item)).getChildCount());
+    }
+
+    /** J59: a free port and a broken one have no path to look up. */
+    @Test
+    public void splitterPortsWithoutPath() {
+        Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
+        GridView ports = searchPorts(splitter, "NN-QX-POS-0101", 8);
+        port(ports, 0).performClick();
+        assertEquals("端子状态不是占用，查不到相关信息", ShadowToast.getTextOfLatestToast());
+        port(ports, 5).performClick();
+        assertEquals("该端子是坏端子，不可用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splitter).peekNextStartedActivity());
+    }
+
+    /** J60: an ONU's ports; an occupied port's link and its customers. */
+    @Test
+    public void onuPortToLinkAndCustomers() {
+        Activity onu = pick(openCell(home(), "资源九宫格"), 5);
+        GridView ports = searchPorts(onu, "NN-QX-ONU-0012", 4);
+        assertEquals("青秀OLT01-PON1/0/3", ((TextView) onu.findViewById(R.id.onuIesName)).getText().toString());
+        port(ports, 2).performClick();
+        Activity detail = Screens.awaitNext(onu);
+        ListView link = detail.findViewById(R.id.opticalList);
+        assertEquals(3, link.getAdapter().getCount());
+        assertEquals("NN-QX-ONU-0012", text(row(link, 2), R.id.device_code));
+
+        detail.findViewById(R.id.tab2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView customers = detail.findViewById(R.id.customerInfoList);
+        assertEquals("王强", text(row(customers, 0), R.id.custoName));
+    }
+
+    /** J61: the broadband capability of an access number. */
+    @Test
+    public void broadbandCapability() {
+        Activity capability = openCell(home(), "宽带能力查询");
+        type(capability, R.id.cbcaAccessNum, "ad07715512345");
+        capability.findViewById(R.id.btnSearch_cbca).performClick();
+        ListView list = capability.findViewById(R.id.cbcaList);
+        Screens.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(9, list.getAdapter().getCount());
+        assertEquals("07715512345", text(row(list, 1), R.id.listInfodetail));
+        assertEquals("1000M\n（本数据仅供参考）", text(row(list, 8), R.id.listInfodetail));
+    }
+
+    /** J62: the bandwidth of a phone number's voice device. */
+    @Test
+    public void voiceDeviceBandwidth() {
+        Activity ydt = button(openCell(home(), "设备信息查询"), R.id.YDTButt_OSS);
+        type(ydt, R.id.edtAccessNum, "07715512345");
+        ydt.findViewById(R.id.ydt_search_btn).performClick();
+        TextView message = ydt.findViewById(R.id.ydt_oss);
+        Screens.waitUntil(() -> message.getText().toString()
+                .equals("接入号码：07715512345\n语音设备：NN-QX-E8C-5512345（张丽家E8-C）\n带宽：上行64K/下行64K"));
+    }
+
+    /** Codes that find nothing: a splitter (the server's refusal) and an access number (a toast). */
+    @Test
+    public void codesThatFindNothing() {
+        Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
+        type(splitter, R.id.edtPhoneNum, "NN-QX-POS-9999");
+        splitter.findViewById(R.id.btnSearchPhoneNum).performClick();
+        Screens.waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && "编码:2003".equals(String.valueOf(shadowOf(d).getTitle()));
+        });
+        assertEquals("查询不到该设备", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Activity sn = button(openCell(home(), "设备信息查询"), R.id.snButt_OSS);
+        type(sn, R.id.edtAccessNum, "07719999999");
+        sn.findViewById(R.id.sn_search_btn).performClick();
+        Screens.waitUntil(() -> "未找到相应的设备编码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Empty fields are refused before anything is sent. */
+    @Test
+    public void emptyFieldsAreRefused() {
+        Activity fiber = pick(openCell(home(), "资源九宫格"), 0);
+        fiber.findViewById(R.id.btnSearchAccessNum).performClick();
+        assertEquals("光路编码不能为空", ((EditText) fiber.findViewById(R.id.edtAccessNum)).getError().toString());
+
+        Activity link = pick(openCell(home(), "资源九宫格"), 1);
+        link.findViewById(R.id.linkBtnSearch).performClick();
+        assertEquals("接入号码不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertNull(((ListView) tab(link).findViewById(R.id.linklist)).getAdapter());
+    }
+
     /** Signed in as zhangsan, who may use every function: the home grid. */
     private static Activity home() {
         RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
@@ -80,6 +255,30 @@ public class LegacySearchTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    /** Presses a menu button and opens the screen it starts. */
+    private static Activity button(Activity menu, int id) {
+        menu.findViewById(id).performClick();
+        return Screens.next(menu);
+    }
+
+    /** Searches the ports of a splitter or ONU by its code. */
+    private static GridView searchPorts(Activity screen, String code, int count) {
+        type(screen, R.id.edtPhoneNum, code);
+        screen.findViewById(R.id.btnSearchPhoneNum).performClick();
+        GridView ports = screen.findViewById(R.id.mygridview);
+        Screens.waitUntil(() -> ports.getAdapter() != null && ports.getAdapter().getCount() == count);
+        return ports;
+    }
+
+    private static android.view.View port(GridView ports, int position) {
+        return ports.getAdapter().getView(position, null, ports).findViewById(R.id.port_click);
+    }
+
+    /** The activity of the tab an ActivityGroup shows. */
+    private static Activity tab(Activity group) {
+        return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
     }
 
     /** Taps a cell of a search menu grid and opens the screen it starts. */

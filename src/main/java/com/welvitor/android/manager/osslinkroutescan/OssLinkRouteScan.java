@@ -149,9 +149,8 @@ public class OssLinkRouteScan extends ManagerActivity {
 				// The list is attached only while tab1 is showing. Otherwise it stays in routeList
 				// and LinkInfo keeps its earlier adapter.
 				if(currentTab.equals("tab1")) {
-					// The cast relies on the tab content view's context being the embedded
-					// LinkInfo activity.
-					LinkInfo li =(LinkInfo)tabHost.getCurrentView().getContext();
+					// The current tab's activity is the embedded LinkInfo.
+					LinkInfo li =(LinkInfo)getCurrentActivity();
 					LinklistAdapter  ll = new LinklistAdapter(getCurrentActivity(),routeList);
 			        li.setLinklistAdapter(ll);
 			        ll.notifyDataSetChanged();
@@ -174,7 +173,7 @@ public class OssLinkRouteScan extends ManagerActivity {
 				}
 				String currentTab2 = tabHost.getCurrentTabTag();
 				if(currentTab2.equals("tab2")) {
-					CostomerInfo ci =(CostomerInfo)tabHost.getCurrentView().getContext();
+					CostomerInfo ci =(CostomerInfo)getCurrentActivity();
 					TextView tname = (TextView)ci.findViewById(R.id.customername);
 					TextView taddress = (TextView)ci.findViewById(R.id.customeraddress);
 					tname.setText("客户名称："+name);

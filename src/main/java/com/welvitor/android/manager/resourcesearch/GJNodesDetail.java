@@ -151,15 +151,12 @@ public class GJNodesDetail extends ManagerActivity {
 	}
 
 	private void doSearch() {
-		// The current tab's context is its hosted activity. The list request goes to the tab
-		// showing at call time.
-		ManagerActivity curActivity = (ManagerActivity) this.rsmTabHost
-				.getCurrentView().getContext();
+		// The list request goes to the activity of the tab showing at call time.
+		ManagerActivity curActivity = (ManagerActivity) getCurrentActivity();
 		curActivity.doResourceSearch(TYPEOFGJALLNODES, this.code, true);
 	}
 	private void doPanelSearch() {
-		ManagerActivity curActivity = (ManagerActivity) this.rsmTabHost
-				.getCurrentView().getContext();
+		ManagerActivity curActivity = (ManagerActivity) getCurrentActivity();
 		curActivity.doResourceSearch(TYPEOFGJNODESPANEL, this.code, true);
 	}
 

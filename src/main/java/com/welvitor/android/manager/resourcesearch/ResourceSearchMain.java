@@ -250,9 +250,8 @@ public class ResourceSearchMain extends ManagerActivity{
 	}
 	
 	private void callResourceSearch() {
-		// The current view's context is the embedded tab activity. The cast assumes every tab's
-		// content activity extends ManagerActivity.
-		ManagerActivity curActivity = (ManagerActivity) rsmTabHost.getCurrentView().getContext();
+		// The cast assumes every tab's content activity extends ManagerActivity.
+		ManagerActivity curActivity = (ManagerActivity) getCurrentActivity();
 		curActivity.doResourceSearch(type, code, isMustRefresh);
 		// Cleared after one use, so later tab switches reuse each child's last result unless the
 		// code changed.

@@ -1,0 +1,48 @@
+package com.welvitor.android;
+
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Host part (robolectric.properties): the activities that an ActivityGroup shows in its TabHost
+ * (the legacy screens' tabs) run as on a device. Robolectric's own shadows of TabHost, its
+ * TabSpec and ActivityGroup keep the tabs and the current child in lists of their own and start
+ * no child; these shadows replace them and leave the platform's code to run. The children then
+ * start through LocalActivityManager and ActivityThread.startActivityNow, whose check for an
+ * SDK-sandbox activity asks the package manager for a name that Robolectric's package manager
+ * doesn't answer (no activity of this app is one), and which reads the system context that a
+ * device's ActivityThread has from its start (TestApp.hostActivityGroups).
+ */
+public final class ActivityGroupHost {
+
+    private ActivityGroupHost() {
+    }
+
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class PlatformActivityGroup extends ShadowActivity {
+    }
+
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false, minSdk = 34)
+    public static class NoSandboxActivity {
+
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+}
