@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
 import com.selvizo.common.config.UrlConstant;
-import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.engine.OSSFunctionEngine;
 import com.welvitor.android.manager.res.ParseFunctionJson;
@@ -91,6 +90,9 @@ public class TestApp extends App {
     /**
      * The legacy app keeps its start-up state, function list and database helpers in static
      * fields, as one process on a device would; a test starts from the state of a fresh process.
+     * Not so the session holder (DataSource): screens keep it in static fields filled when their
+     * class is first used, which no test can fill anew; each test's sign-in writes its session
+     * into the one holder, as a second sign-in on a device does.
      */
     static void resetLegacy() {
         try {
@@ -98,7 +100,6 @@ public class TestApp extends App {
             ParseFunctionJson.listItem.clear();
             ManagerActivity.factory = null;
             ManagerActivity.ossFunctionEngine = null;
-            DataSource.setInstance(null);
             Field engine = OSSFunctionEngine.class.getDeclaredField("instance");
             engine.setAccessible(true);
             engine.set(null, null);
