@@ -17,8 +17,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * no child; these shadows replace them and leave the platform's code to run. The children then
  * start through LocalActivityManager and ActivityThread.startActivityNow, whose check for an
  * SDK-sandbox activity asks the package manager for a name that Robolectric's package manager
- * doesn't answer (no activity of this app is one), and which reads the system context that a
- * device's ActivityThread has from its start (TestApp.hostActivityGroups).
+ * doesn't answer (no activity of this app is one).
  */
 public final class ActivityGroupHost {
 

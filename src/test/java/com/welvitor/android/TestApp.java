@@ -1,6 +1,5 @@
 package com.welvitor.android;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -14,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.selvizo.common.app.App;
 import com.selvizo.common.config.UrlConstant;
+import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.engine.OSSFunctionEngine;
 import com.welvitor.android.manager.res.ParseFunctionJson;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
  * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings (api.host, ocr.host, oss.host).
+ * servers through their settings (api.host, ocr.host, oss.host, weather.host, knowledge.host).
  */
 public class TestApp extends App {
 
@@ -46,6 +46,8 @@ public class TestApp extends App {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
         System.setProperty("ocr.host", StandIns.ocr().host());
         System.setProperty("oss.host", StandIns.legacy().host());
+        System.setProperty("weather.host", StandIns.weather().host());
+        System.setProperty("knowledge.host", StandIns.knowledge().host());
         // as on a device, the public folders (Pictures …) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetLegacy();
@@ -53,7 +55,6 @@ public class TestApp extends App {
         resetARouter();
         resetFileProviders();
         prefillRouteCache(this);
-        hostActivityGroups();
         super.onCreate();
     }
 
@@ -90,9 +91,6 @@ public class TestApp extends App {
     /**
      * The legacy app keeps its start-up state, function list and database helpers in static
      * fields, as one process on a device would; a test starts from the state of a fresh process.
-     * Not so the session holder (DataSource): screens keep it in static fields filled when their
-     * class is first used, which no test can fill anew; each test's sign-in writes its session
-     * into the one holder, as a second sign-in on a device does.
      */
     static void resetLegacy() {
         try {
@@ -100,6 +98,7 @@ public class TestApp extends App {
             ParseFunctionJson.listItem.clear();
             ManagerActivity.factory = null;
             ManagerActivity.ossFunctionEngine = null;
+            DataSource.setInstance(null);
             Field engine = OSSFunctionEngine.class.getDeclaredField("instance");
             engine.setAccessible(true);
             engine.set(null, null);
@@ -117,15 +116,6 @@ public class TestApp extends App {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-    }
-
-    /**
-     * The activities of a TabHost or ActivityGroup start through ActivityThread.startActivityNow,
-     * which reads the system context that a device's ActivityThread has from its start (see
-     * ActivityGroupHost).
-     */
-    static void hostActivityGroups() {
-        ActivityThread.currentActivityThread().getSystemContext();
     }
 
     static void prefillRouteCache(Context context) {
