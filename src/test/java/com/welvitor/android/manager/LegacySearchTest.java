@@ -2,9 +2,6 @@ package com.welvitor.android.manager;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,21 +14,24 @@ import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.accesstype.AccessTypeActivity;
+import com.welvitor.android.manager.firstandendcheck.FirstAndEndCheck;
+import com.welvitor.android.manager.osslinkroutescan.OssLinkRouteScan;
+import com.welvitor.android.manager.searchFiber.SearchFiber;
 import com.welvitor.android.manager.ui.CaptureActivity;
-import com.welvitor.android.manager.ui.InitActivity;
-import com.welvitor.android.manager.util.FunItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.awaitDialog;
+import static com.welvitor.android.manager.LegacyGrid.home;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
+import static com.welvitor.android.manager.LegacyGrid.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class LegacySearchTest {
     /** J61: the access types of a number's products. */
     @Test
     public void accessTypeOfANumber() {
-        Activity home = home();
+        Activity home = home(AccessTypeActivity.class);
         Activity access = Screens.open(new Intent(home, AccessTypeActivity.class));
         type(access, R.id.edtAccessNum, "07715512345");
         access.findViewById(R.id.accesstype_search_btn).performClick();
@@ -65,8 +65,7 @@ public class LegacySearchTest {
     /** J55: the nodes of an optical path, from the resource grid. */
     @Test
     public void opticalPathByCode() {
-        Activity grid = openCell(home(), "资源九宫格");
-        Activity fiber = pick(grid, 0);
+        Activity fiber = pick(openCell(home(SearchFiber.class), "资源九宫格"), 0);
         type(fiber, R.id.edtAccessNum, "GL-QX-0001");
         fiber.findViewById(R.id.btnSearchAccessNum).performClick();
         ListView route = fiber.findViewById(R.id.lvRoute);
@@ -88,7 +87,7 @@ public class LegacySearchTest {
     /** J57: the link of an access number, node by node, then its customer. */
     @Test
     public void linkAndCustomerOfAnAccessNumber() {
-        Activity link = button(openCell(home(), "设备信息查询"), R.id.ossLinkRouteButt);
+        Activity link = button(openCell(home(OssLinkRouteScan.class), "设备信息查询"), R.id.ossLinkRouteButt);
         type(link, R.id.server_num, "07715512345");
         link.findViewById(R.id.linkBtnSearch).performClick();
         ListView nodes = tab(link).findViewById(R.id.linklist);
@@ -118,7 +117,7 @@ public class LegacySearchTest {
     /** J58: the first device scanned, the end device typed: both are on one optical path. */
     @Test
     public void firstAndEndDevicesShareAnOpticalPath() {
-        Activity check = pick(openCell(home(), "资源九宫格"), 3);
+        Activity check = pick(openCell(home(FirstAndEndCheck.class), "资源九宫格"), 3);
         check.findViewById(R.id.firstBtnCheckBandcap).performClick();
         Intent scanner = shadowOf(check).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
@@ -213,11 +212,7 @@ public class LegacySearchTest {
         Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
         type(splitter, R.id.edtPhoneNum, "NN-QX-POS-9999");
         splitter.findViewById(R.id.btnSearchPhoneNum).performClick();
-        Screens.waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && "编码:2003".equals(String.valueOf(shadowOf(d).getTitle()));
-        });
-        assertEquals("查询不到该设备", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("编码:2003", String.valueOf(shadowOf(awaitDialog("查询不到该设备")).getTitle()));
 
         Activity sn = button(openCell(home(), "设备信息查询"), R.id.snButt_OSS);
         type(sn, R.id.edtAccessNum, "07719999999");
@@ -228,33 +223,15 @@ public class LegacySearchTest {
     /** Empty fields are refused before anything is sent. */
     @Test
     public void emptyFieldsAreRefused() {
-        Activity fiber = pick(openCell(home(), "资源九宫格"), 0);
-        fiber.findViewById(R.id.btnSearchAccessNum).performClick();
-        assertEquals("光路编码不能为空", ((EditText) fiber.findViewById(R.id.edtAccessNum)).getError().toString());
+        Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
+        splitter.findViewById(R.id.btnSearchPhoneNum).performClick();
+        assertEquals("分光器编码不能为空", ((EditText) splitter.findViewById(R.id.edtPhoneNum)).getError().toString());
 
-        Activity link = pick(openCell(home(), "资源九宫格"), 1);
+        Activity link = pick(openCell(home(OssLinkRouteScan.class), "资源九宫格"), 1);
         link.findViewById(R.id.linkBtnSearch).performClick();
         assertEquals("接入号码不能为空", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) tab(link).findViewById(R.id.linklist)).getAdapter());
-    }
-
-    /** Signed in as zhangsan, who may use every function: the home grid. */
-    private static Activity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
-                .putString("account", "zhangsan").putString("password", "Zs123456").commit();
-        return Screens.awaitNext(Screens.open(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)));
-    }
-
-    private static Activity openCell(Activity home, String name) {
-        GridView grid = home.findViewById(R.id.grdHome);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((FunItem) grid.getAdapter().getItem(i)).FunName.equals(name)) {
-                grid.performItemClick(null, i, i);
-                return Screens.next(home);
-            }
-        }
-        throw new AssertionError("no cell " + name);
     }
 
     /** Presses a menu button and opens the screen it starts. */
@@ -296,7 +273,4 @@ public class LegacySearchTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }
