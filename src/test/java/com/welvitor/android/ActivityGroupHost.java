@@ -1,5 +1,6 @@
 package com.welvitor.android;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +10,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host part (robolectric.properties): the activities that an ActivityGroup shows in its TabHost
  * (the legacy screens' tabs) run as on a device. Robolectric's own shadows of TabHost, its
  * TabSpec and ActivityGroup keep the tabs and the current child in lists of their own and start
- * no child; these shadows replace them and leave the platform's code to run. The children then
+ * no child, and its Activity knows no parent it wasn't given; these shadows replace them and
+ * leave the platform's code to run. The children then
  * start through LocalActivityManager and ActivityThread.startActivityNow, whose check for an
  * SDK-sandbox activity asks the package manager for a name that Robolectric's package manager
  * doesn't answer (no activity of this app is one).
@@ -32,8 +35,20 @@ public final class ActivityGroupHost {
     public static class PlatformTabSpec {
     }
 
+    /** A hosted activity's parent is the group that started it (Robolectric's knows only one it was given). */
+    @Implements(Activity.class)
+    public static class PlatformActivity extends ShadowActivity {
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            Activity parent = super.getParent();
+            return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
+        }
+    }
+
     @Implements(ActivityGroup.class)
-    public static class PlatformActivityGroup extends ShadowActivity {
+    public static class PlatformActivityGroup extends PlatformActivity {
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false, minSdk = 34)

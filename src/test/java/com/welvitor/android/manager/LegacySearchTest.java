@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import static com.welvitor.android.manager.LegacyGrid.openCell;
 import static com.welvitor.android.manager.LegacyGrid.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +63,116 @@ public class LegacySearchTest {
         Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("宽带", text(row(list, 1), R.id.prod_spec));
         assertEquals("接入方式:FTTH", text(row(list, 1), R.id.access_type));
+    }
+
+    /**
+     * J54: a cross-connect box by its code: its terminals counted by status, its panels, a
+     * panel's terminals, a terminal's details, and from there its optical path.
+     */
+    @Test
+    public void crossConnectBoxToTerminalAndPath() {
+        Activity box = search(button(openCell(home(), "资源查询"), R.id.btnOptical_conn), "NN-QX-GJ-001");
+        ListView counts = tab(box).findViewById(R.id.opticalConnList);
+        Screens.waitUntil(() -> counts.getAdapter().getCount() == 6);
+        assertEquals("空闲端口数  : 4", text(row(counts, 2), R.id.title));
+
+        row(counts, 0).findViewById(R.id.external).performClick();
+        Activity detail = Screens.next(tab(box));
+        ListView panels = tab(detail).findViewById(R.id.gjPanelListView);
+        Screens.waitUntil(() -> panels.getAdapter().getCount() == 2);
+        assertEquals("2-3", text(row(panels, 0), R.id.gjrowcolumnno));
+        panels.performItemClick(null, 0, 0);
+        Activity panel = Screens.awaitNext(tab(detail));
+        assertEquals("面板号：1", panel.getTitle().toString());
+        Gallery terminals = panel.findViewById(R.id.gallery);
+        assertEquals(6, terminals.getAdapter().getCount());
+        terminals.performItemClick(null, 1, 1);
+        Activity terminal = Screens.next(panel);
+        ListView fields = terminal.findViewById(R.id.gjNodeSearchLink);
+        assertEquals("光路编码  : GL-QX-0001", text(row(fields, 3), R.id.title));
+
+        fields.performItemClick(null, 3, 3);
+        Activity path = Screens.next(terminal);
+        ListView basic = tab(path).findViewById(R.id.lstBasic);
+        Screens.waitUntil(() -> basic.getAdapter().getCount() == 6);
+        assertEquals("张丽", text(row(basic, 2), R.id.tvValue));
+    }
+
+    /** J54: all terminals of a cross-connect box; a terminal's details in a dialog. */
+    @Test
+    public void crossConnectBoxTerminalList() {
+        Activity box = search(button(openCell(home(), "资源查询"), R.id.btnOptical_conn), "NN-QX-GJ-001");
+        ListView counts = tab(box).findViewById(R.id.opticalConnList);
+        Screens.waitUntil(() -> counts.getAdapter().getCount() == 6);
+        row(counts, 0).findViewById(R.id.external).performClick();
+        Activity detail = Screens.next(tab(box));
+        ((RadioButton) detail.findViewById(R.id.gjrsmBtn2)).setChecked(true);
+        ListView all = tab(detail).findViewById(R.id.gjNodesListView);
+        Screens.waitUntil(() -> all.getAdapter().getCount() == 10);
+        all.performItemClick(null, 6, 6);
+        assertEquals("面  板 号：2\n行  列 号：1-1\n状      态：占用端口\n光路编码：GL-QX-0002\n跳接编码：J2-0101\n跳接设备：NN-QX-ONU-0012",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** J54: a splitter by its scanned code: its ports counted, then each port. */
+    @Test
+    public void splitterByScannedCode() {
+        Activity obd = button(openCell(home(), "资源查询"), R.id.btnOptical_obd);
+        obd.findViewById(R.id.rsmBtnCheckBandcap).performClick();
+        Intent scanner = shadowOf(obd).getNextStartedActivity();
+        shadowOf(obd).receiveResult(scanner, CaptureActivity.RESULT_BARCODE, new Intent().putExtra("barcode", "NN-QX-POS-0101"));
+        obd.findViewById(R.id.rsmBtnSearch).performClick();
+        ListView counts = tab(obd).findViewById(R.id.opticalConnList);
+        Screens.waitUntil(() -> counts.getAdapter().getCount() == 6);
+        assertEquals("占用端口数  : 2", text(row(counts, 3), R.id.title));
+
+        row(counts, 0).findViewById(R.id.external).performClick();
+        Activity ports = Screens.awaitNext(tab(obd));
+        Gallery gallery = ports.findViewById(R.id.gallery);
+        assertEquals(8, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 4, 4);
+        ListView fields = Screens.next(ports).findViewById(R.id.gjNodeSearchLink);
+        assertEquals("光路编码  : GL-QX-0003", text(row(fields, 3), R.id.title));
+    }
+
+    /** J55: an optical path's basic information, then its route; a splitter on it opens its search. */
+    @Test
+    public void opticalPathInfoAndRoute() {
+        Activity path = search(button(openCell(home(), "资源查询"), R.id.btnOptical), "GL-QX-0003");
+        ListView basic = tab(path).findViewById(R.id.lstBasic);
+        Screens.waitUntil(() -> basic.getAdapter().getCount() == 6);
+        assertEquals("青秀局ODF01→民族大道光交箱001→民族大道1号分光器→李娜家E8-C", text(row(basic, 5), R.id.tvValue));
+
+        ((RadioButton) path.findViewById(R.id.rsmBtn2)).setChecked(true);
+        ListView route = tab(path).findViewById(R.id.lstRoute);
+        Screens.waitUntil(() -> route.getAdapter().getCount() == 4);
+        assertEquals("05", text(row(route, 2), R.id.textOdu));
+        route.performItemClick(null, 2, 2);
+        Activity splitter = Screens.next(tab(path));
+        assertEquals("NN-QX-POS-0101", ((EditText) splitter.findViewById(R.id.rsmCode)).getText().toString());
+    }
+
+    /** The other tabs open only after a search that found something. */
+    @Test
+    public void tabsWaitForAFoundCode() {
+        Activity path = button(openCell(home(), "资源查询"), R.id.btnOptical);
+        ((RadioButton) path.findViewById(R.id.rsmBtn2)).setChecked(true);
+        assertEquals("请输入编码并点击查询", ShadowToast.getTextOfLatestToast());
+        search(path, "GL-QX-9999");
+        awaitDialog("查询不到该设备");
+        ((RadioButton) path.findViewById(R.id.rsmBtn2)).setChecked(true);
+        assertEquals("未查询到资源信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) path.findViewById(R.id.rsmBtn1)).isChecked());
+    }
+
+    /** J56: the device code of an SN, from the resource menu. */
+    @Test
+    public void deviceOfAnSn() {
+        Activity sn = button(openCell(home(), "资源查询"), R.id.snButt);
+        type(sn, R.id.edit, "E8-C12-5523456");
+        sn.findViewById(R.id.but_Query).performClick();
+        TextView device = sn.findViewById(R.id.tv_sheBei_BianMa);
+        Screens.waitUntil(() -> device.getText().toString().equals("NN-QX-E8C-5523456"));
     }
 
     /** J55: the nodes of an optical path, from the resource grid. */
@@ -119,7 +232,7 @@ public class LegacySearchTest {
     public void firstAndEndDevicesShareAnOpticalPath() {
         Activity check = pick(openCell(home(FirstAndEndCheck.class), "资源九宫格"), 3);
         check.findViewById(R.id.firstBtnCheckBandcap).performClick();
-        Intent scanner = shadowOf(check).getNextStartedActivityForResult().intent;
+        Intent scanner = shadowOf(check).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(check).receiveResult(scanner, CaptureActivity.RESULT_BARCODE, new Intent().putExtra("barcode", "NN-QX-ODF-01"));
         TextView firstType = check.findViewById(R.id.firstDeviceInfoType);
@@ -232,6 +345,13 @@ public class LegacySearchTest {
         assertEquals("接入号码不能为空", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) tab(link).findViewById(R.id.linklist)).getAdapter());
+    }
+
+    /** Types the code into a resource search and presses search. */
+    private static Activity search(Activity main, String code) {
+        type(main, R.id.rsmCode, code);
+        main.findViewById(R.id.rsmBtnSearch).performClick();
+        return main;
     }
 
     /** Presses a menu button and opens the screen it starts. */
