@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -16,8 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Host part (robolectric.properties): the activities that an ActivityGroup shows in its TabHost
  * (the legacy screens' tabs) run as on a device. Robolectric's own shadows of TabHost, its
  * TabSpec and ActivityGroup keep the tabs and the current child in lists of their own and start
- * no child, and its Activity knows no parent it wasn't given; these shadows replace them and
- * leave the platform's code to run. The children then
+ * no child; these shadows replace them and leave the platform's code to run. The children then
  * start through LocalActivityManager and ActivityThread.startActivityNow, whose check for an
  * SDK-sandbox activity asks the package manager for a name that Robolectric's package manager
  * doesn't answer (no activity of this app is one).
@@ -35,9 +34,19 @@ public final class ActivityGroupHost {
     public static class PlatformTabSpec {
     }
 
-    /** A hosted activity's parent is the group that started it (Robolectric's knows only one it was given). */
-    @Implements(Activity.class)
-    public static class PlatformActivity extends ShadowActivity {
+    /**
+     * A group as on a device: its current activity is its LocalActivityManager's, and a group
+     * that a group hosts (the legacy screens are all groups) has the one that started it as its
+     * parent (Robolectric's knows only those it was given).
+     */
+    @Implements(ActivityGroup.class)
+    public static class PlatformActivityGroup extends ShadowActivityGroup {
+
+        @Implementation
+        @Override
+        protected Activity getCurrentActivity() {
+            return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
+        }
 
         @Implementation
         @Override
@@ -45,10 +54,6 @@ public final class ActivityGroupHost {
             Activity parent = super.getParent();
             return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
         }
-    }
-
-    @Implements(ActivityGroup.class)
-    public static class PlatformActivityGroup extends PlatformActivity {
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false, minSdk = 34)
