@@ -1629,6 +1629,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         }else if(TextUtils.equals(MapConfig.baseType, "baidu")) {
 
         }
+        resMapServiceLayer = new ArcGISDynamicMapServiceLayer(MapConfig.RES_URL);
+        mapView.addLayer(resMapServiceLayer);
         selectGraphicLayer = new GraphicsLayer();
         locationGraphicLayer = new GraphicsLayer();
         resGraphicsLayer = new GraphicsLayer();
@@ -1813,6 +1815,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
 
     @Override
     public void findByGeomSuc(GisAroundByGeomData aroundBeans) {
+        onSingleTapEnd(aroundBeans == null ? null : aroundBeans.getList());
     }
 
 

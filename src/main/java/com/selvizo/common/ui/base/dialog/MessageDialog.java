@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.StringRes;
+
 import com.selvizo.common.R;
 
 /**
@@ -58,9 +60,21 @@ public final class MessageDialog {
             return this;
         }
 
+        public Builder setMessage(@StringRes int message) {
+            return setMessage(getContext().getString(message));
+        }
+
         public Builder setConfirm(CharSequence text) {
             confirmView.setText(text);
             return this;
+        }
+
+        public Builder setConfirm(@StringRes int text) {
+            return setConfirm(getContext().getString(text));
+        }
+
+        public Builder setCancel(@StringRes int text) {
+            return setCancel(getContext().getString(text));
         }
 
         public Builder setCancel(CharSequence text) {
