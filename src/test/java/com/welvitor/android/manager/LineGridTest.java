@@ -1,6 +1,7 @@
 package com.welvitor.android.manager;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +23,7 @@ import com.welvitor.android.manager.addressmodify.AddressEditActivity;
 import com.welvitor.android.manager.addressmodify.AddressModifyActivity;
 import com.welvitor.android.manager.changeLineAndPort.ChangeLineAndPort;
 import com.welvitor.android.manager.changeOBD.ChangeOBDOSS;
+import com.welvitor.android.manager.fttbchangeport.FTTBChangePort;
 import com.welvitor.android.manager.fttbchangefiber.FTTBChangeOBD;
 import com.welvitor.android.manager.ui.CaptureActivity;
 import com.welvitor.android.manager.util.FunItem;
@@ -150,6 +153,30 @@ public class LineGridTest {
         JsonObject customer = oss.data("line_customers").getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("E8_B(LAN)", customer.getAsJsonArray("orders").get(1).getAsJsonObject().get("access_mode").getAsString());
         assertEquals("ITV5550005", port("ONU-QX-002", 1).get("user").getAsString());
+    }
+
+    /** J51: an FTTB customer's broadband link is moved to a free port of its ONU (tabs: links, customer). */
+    @Test
+    public void fttbPortIsChanged() {
+        Activity screen = openCell("FTTB端口调整");
+        assertTrue(screen instanceof FTTBChangePort);
+        search(screen, R.id.edtPhoneNum, "0771-5550003", R.id.btnSearchPhoneNum);
+        Activity links = ((ActivityGroup) screen).getCurrentActivity();
+        ListView rows = links.findViewById(R.id.lvUserInfo);
+        Screens.waitUntil(() -> rows.getCount() == 2);
+        row(rows, 1).findViewById(R.id.llPort).performClick();
+        AlertDialog ports = awaitDialog(d -> d.getListView() != null && d.getListView().getCount() == 1);
+        assertEquals("LAN2", String.valueOf(ports.getListView().getAdapter().getItem(0)));
+        shadowOf(ports).clickOnItem(0);
+        links.findViewById(R.id.btnSubmit).performClick();
+        awaitDialog(d -> "是否确认提交？".equals(String.valueOf(shadowOf(d).getMessage())))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> "KD5550003".equals(port("ONU-QX-001", 1).get("user").getAsString()));
+        assertEquals("", port("ONU-QX-001", 0).get("user").getAsString());
+
+        ((RadioButton) screen.findViewById(R.id.fttbChangePortCustomerInfo)).setChecked(true);
+        Activity customer = ((ActivityGroup) screen).getCurrentActivity();
+        Screens.waitUntil(() -> "客户名称：周八".equals(text(customer.getWindow().getDecorView(), R.id.customername)));
     }
 
     /** J49 from the grid: the distribution box's port is changed for a free one; its pair changes the cross-connect port. */

@@ -173,14 +173,12 @@ public class FTTBChangePort extends ManagerActivity {
 		// tab1 was just selected, so this branch supplies btnSubmit and lvUserInfo from the
 		// link-info child activity's layout. Both are used further down.
 		if (tabHost.getCurrentTabTag().equals("tab1")) {
-			li = (FTTBChangePortLinkInfo) tabHost.getCurrentView()
-					.getContext();
+			li = (FTTBChangePortLinkInfo) getCurrentActivity();
 			btnSubmit = (Button) li.findViewById(R.id.btnSubmit);
 			lvUserInfo=(ListView) li.findViewById(R.id.lvUserInfo);
 			
 		} else {
-			ci = (FTTBChangePortCustomerInfo) tabHost.getCurrentView()
-					.getContext();
+			ci = (FTTBChangePortCustomerInfo) getCurrentActivity();
 			customer_name=(TextView) ci.findViewById(R.id.customername);
 			customer_addr=(TextView) ci.findViewById(R.id.customeraddress);
 		}
@@ -891,8 +889,7 @@ public class FTTBChangePort extends ManagerActivity {
 				// arrives.
 				if (tabHost.getCurrentTabTag().equals("tab2")) {
 
-					ci = (FTTBChangePortCustomerInfo) tabHost
-							.getCurrentView().getContext();
+					ci = (FTTBChangePortCustomerInfo) getCurrentActivity();
 					TextView tname=(TextView) ci.findViewById(R.id.customername);
 					TextView taddress=(TextView) ci.findViewById(R.id.customeraddress);
 					tname.setText("客户名称："+name);
@@ -1048,10 +1045,10 @@ public class FTTBChangePort extends ManagerActivity {
 
 				// Each tab's view belongs to its own child activity, so the matching one is read
 				// again on every switch.
-				li = (FTTBChangePortLinkInfo) tabHost.getCurrentView().getContext();
+				li = (FTTBChangePortLinkInfo) getCurrentActivity();
 			} else if (tabId.equals("tab2")) {
 
-				ci = (FTTBChangePortCustomerInfo) tabHost.getCurrentView().getContext();
+				ci = (FTTBChangePortCustomerInfo) getCurrentActivity();
 			} 
 		}
 	}
