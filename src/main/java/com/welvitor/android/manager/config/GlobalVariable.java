@@ -188,6 +188,10 @@ public class GlobalVariable {
     public static final String INSTALL_DETAIL = OSS_IP  + "order-detail!getOrderDetail?";
     public static final String INSTALL_TRIGGER = OSS_IP  + "trigger!trigger?";
     public static final String INSTALL_ORDERCHECKIN = OSS_IP  + "order-check-in!sendOrderCheckIn?";
+    public static final String LUMENFILING = OSS_IP  + "lumen-filing!lumenFiling?";//光衰建档
+    public static final String WORKORDER_COMPLETE = OSS_IP  + "workorder-complete!complete?";//工单竣工
+    public static final String WORKORDER_COMPLETE_SERIAL_CHECK = OSS_IP  + "workorder-complete!serialCheck?";//终端串号校验
+    public static final String WORKORDER_COMPLETE_PICTURE_UPLOAD = OSS_IP  + "workorder-complete!pictureUpload?";//竣工照片上传
 
     //综合调度系统
     public static final String DIGITCIRCUIT = OSS_IP  + "zd-order!getZDOrderList?";//得到综合调度订单列表
