@@ -1,9 +1,13 @@
 package com.welvitor.android;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
@@ -20,12 +24,15 @@ import com.welvitor.android.manager.res.ParseFunctionJson;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +57,7 @@ public class TestApp extends App {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetLegacy();
         onWifi(this);
+        embeddedActivities(this);
         resetARouter();
         resetFileProviders();
         prefillRouteCache(this);
@@ -114,6 +122,68 @@ public class TestApp extends App {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The legacy screens host tab activities in an ActivityGroup, whose LocalActivityManager
+     * launches them through ActivityThread as a device does. Robolectric's ActivityThread has no
+     * system context, and its package manager does not answer the SDK-sandbox question that launch
+     * asks; and its shadow of Activity answers getParent() from a field of its own, which gets the
+     * parent the launch attached before the embedded activity's onCreate.
+     */
+    static void embeddedActivities(Application app) {
+        Context system = app.getBaseContext();
+        PackageManager apm = system.getPackageManager();
+        Object pm = ReflectionHelpers.getField(apm, "mPM");
+        ReflectionHelpers.setField(apm, "mPM", Proxy.newProxyInstance(pm.getClass().getClassLoader(),
+                pm.getClass().getInterfaces(), (proxy, method, args) -> {
+                    if (method.getName().equals("getSdkSandboxPackageName")) {
+                        return "com.android.sdksandbox";
+                    }
+                    try {
+                        return method.invoke(pm, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", system);
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                Activity parent = ReflectionHelpers.getField(activity, "mParent");
+                if (parent != null) {
+                    shadowOf(activity).setParent(parent);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     static void prefillRouteCache(Context context) {
