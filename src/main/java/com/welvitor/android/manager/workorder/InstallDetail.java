@@ -874,6 +874,8 @@ public class InstallDetail extends ManagerActivity {
 					// is shown.
 					if (GlobalVariable.flowItems.get(i).getName().equals("2")) {
 						Toast.makeText(this, "该订单已经竣工", Toast.LENGTH_SHORT).show();
+					} else if (hasGuangShuai()) {
+						sendRequest(this, TYPE_GUANGSHUAI, 0);
 					} else {
 						goComplete("");
 					}
