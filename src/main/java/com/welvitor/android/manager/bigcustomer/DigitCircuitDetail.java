@@ -284,7 +284,7 @@ public class DigitCircuitDetail extends ManagerActivity {
 			String cust_address = jsonObject.getString("cust_address");
 			String order_title = jsonObject.getString("order_title");
 			String accept_date = jsonObject.getString("accept_date");
-			String accept_department = jsonObject.getString("order_id");
+			String accept_department = jsonObject.getString("accept_department");
 			String accept_staff = jsonObject.getString("accept_staff");
 			String product_name = jsonObject.getString("product_name");
 			String event_name = jsonObject.getString("event_name");
