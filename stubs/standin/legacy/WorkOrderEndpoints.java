@@ -130,6 +130,10 @@ final class WorkOrderEndpoints {
             if (o == null) {
                 return OssServer.fail("3000", "工单不存在");
             }
+            if ("Y".equals(str(call.json(), "isasyn"))) {
+                // filed with the completion
+                o.addProperty("lumen_filed", str(o, "lumen_value"));
+            }
             JsonObject body = new JsonObject();
             body.addProperty("lumen_value", str(o, "lumen_value"));
             return OssServer.ok(body);
