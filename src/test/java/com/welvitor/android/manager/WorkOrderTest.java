@@ -30,6 +30,9 @@ import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.DBModel.PhotoUploadDBHelper;
+import com.welvitor.android.manager.accesskind.ChangeAccessKind;
+import com.welvitor.android.manager.changeOBD.ChangeOBD;
+import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.ui.CaptureActivity;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
@@ -60,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.legacy.OssServer;
 
@@ -84,13 +88,14 @@ public class WorkOrderTest {
     }
 
     /**
-     * J41: the orders in progress are listed; one opens with its details and flow, and its
-     * customer's other numbers are offered for a call.
+     * J41: the orders in progress are listed; one opens with its details and flow, its
+     * customer's other numbers are offered for a call, and its operations open the route change
+     * and the access-mode change of its number.
      */
     @Test
     public void installOrderIsListedAndOpened() {
         InstallDetail detail = openInstallOrder(1);
-        assertEquals("07715550102移机", detail.getTitle().toString());
+        assertEquals("0771-5550001移机", detail.getTitle().toString());
         assertEquals("签到", ((Button) detail.findViewById(R.id.btnOperation)).getText().toString());
         assertEquals(5, ((LinearLayout) detail.findViewById(R.id.lyFlow)).getChildCount());
         ListView rows = detail.findViewById(R.id.lstDetail);
@@ -102,6 +107,17 @@ public class WorkOrderTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1183344,1,13900000188", call.getDataString());
+
+        ((RadioButton) detail.findViewById(R.id.btn_relation_operation)).setChecked(true);
+        rows.performItemClick(null, 1, 1);
+        Intent accessMode = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChangeAccessKind.class.getName(), accessMode.getComponent().getClassName());
+        assertEquals("0771-5550001", accessMode.getStringExtra("dealcode"));
+        // a fresh process: ChangeOBD keeps the signed-in DataSource in a static field
+        ReflectionHelpers.setStaticField(ChangeOBD.class, "mDataSource", DataSource.getInstance());
+        rows.performItemClick(null, 0, 0);
+        ListView route = Screens.next(detail).findViewById(R.id.lvRoute);
+        Screens.waitUntil(() -> route.getCount() == 2);
     }
 
     /**
