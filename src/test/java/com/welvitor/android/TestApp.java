@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -33,7 +32,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
  * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings (api.host, ocr.host, oss.host), and gives the device a media
- * store (MediaStoreStandIn).
+ * servers through their settings (api.host, ocr.host, oss.host).
  */
 public class TestApp extends App {
 
@@ -61,7 +58,6 @@ public class TestApp extends App {
         resetLegacy();
         onWifi(this);
         embeddedActivities(this);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         resetARouter();
         resetFileProviders();
         prefillRouteCache(this);

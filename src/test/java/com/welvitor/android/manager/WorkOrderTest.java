@@ -7,12 +7,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welvitor.android.MediaStoreScan;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
@@ -50,7 +49,6 @@ import com.welvitor.android.manager.workorder.complete.CompleteActivity;
 import com.welvitor.android.manager.workorder.complete.TiaoXianPhotoUpload;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -402,16 +400,9 @@ public class WorkOrderTest {
     static void camera(Activity activity) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file(activity, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
+                MediaStoreScan.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** The file of a media store Uri. */
-    static File file(Context context, Uri uri) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            return new File(cursor.getString(0));
-        }
     }
 
     /** Hands the result of a finished activity to the one that started it. */
