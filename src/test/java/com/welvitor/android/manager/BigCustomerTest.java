@@ -1,6 +1,7 @@
 package com.welvitor.android.manager;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.legacy.OssServer;
 
@@ -37,6 +40,7 @@ import static com.welvitor.android.manager.WorkOrderTest.phoneAt;
 import static com.welvitor.android.manager.WorkOrderTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy big-customer dispatch from the home grid against the legacy server stand-in: a
@@ -53,7 +57,10 @@ public class BigCustomerTest {
         oss.reset();
     }
 
-    /** J47: a dispatch order whose optical routes are done is viewed and completed with its two photos. */
+    /**
+     * J47: a dispatch order whose optical routes are done is viewed and completed with its two
+     * photos; being past its limit, it goes with the reason it is late.
+     */
     @Test
     public void dispatchOrderIsCompletedWithPhotos() throws Exception {
         DigitCircuitOrder orders = orders();
@@ -71,7 +78,12 @@ public class BigCustomerTest {
         completed.findViewById(R.id.btnTakeTrace).performClick();
         camera(completed);
         completed.findViewById(R.id.btnUpload).performClick();
-        awaitDialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reason_txt) != null);
+        Dialog late = ShadowDialog.getLatestDialog();
+        late.findViewById(R.id.reason_txt).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((EditText) late.findViewById(R.id.reason_txt_beizhu)).setText("用户机房未完工");
+        late.findViewById(R.id.reason_ok).performClick();
         Screens.waitUntil(completed::isFinishing);
         answer(scheduler, completed);
         answer(detail, scheduler);
@@ -82,7 +94,10 @@ public class BigCustomerTest {
         JsonObject order = oss.find("bigcustomer_orders", "order_code", "ZD-DC-0002");
         assertEquals("C", order.get("state").getAsString());
         assertEquals("[\"terminal_photo\",\"line_photo\"]", order.get("photos").toString());
-        assertEquals("0", order.getAsJsonObject("completion").get("is_over_time").getAsString());
+        JsonObject completion = order.getAsJsonObject("completion");
+        assertEquals("1", completion.get("is_over_time").getAsString());
+        assertEquals("施工条件不具备", completion.get("over_time_reason_name").getAsString());
+        assertEquals("用户机房未完工", completion.get("over_time_comments").getAsString());
     }
 
     /**
