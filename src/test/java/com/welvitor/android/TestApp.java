@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
  * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings (api.host, ocr.host, oss.host).
+ * servers through their settings (api.host, ocr.host, oss.host, weather.host, knowledge.host).
  */
 public class TestApp extends App {
 
@@ -53,6 +53,8 @@ public class TestApp extends App {
         System.setProperty(UrlConstant.API_HOST_SETTING, StandIns.api().host());
         System.setProperty("ocr.host", StandIns.ocr().host());
         System.setProperty("oss.host", StandIns.legacy().host());
+        System.setProperty("weather.host", StandIns.weather().host());
+        System.setProperty("knowledge.host", StandIns.knowledge().host());
         // as on a device, the public folders (Pictures …) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetLegacy();

@@ -1,31 +1,62 @@
 package com.welvitor.android.manager;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
+import com.welvitor.android.manager.calendar.TaskListActivity;
+import com.welvitor.android.manager.supportnumber.SupportNumEntity;
 import com.welvitor.android.manager.ui.HomePage;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
 import com.welvitor.android.manager.util.Utilities;
+import com.welvitor.android.manager.weatherforecast.WeatherForecast;
+import com.welvitor.android.pushnotifi.NotificationReceiver;
 import com.welvitor.android.webkit.browser.BrowserActivity;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +73,7 @@ public class LegacyToolsTest {
     @Before
     public void shippedData() {
         oss.reset();
+        StandIns.knowledge().reset();
     }
 
     /** J74: a report list hands its address to the browser, which loads it; home returns to the grid. */
@@ -61,6 +93,209 @@ public class LegacyToolsTest {
         assertTrue(browser.isFinishing());
     }
 
+    /**
+     * J68: a pushed notification is shown and kept; the message box lists the server's messages
+     * (by their order) and the pushed one; a message is forwarded by SMS, then deleted.
+     */
+    @Test
+    public void messagesPushedAndFromTheServer() throws Exception {
+        Activity home = home();
+        Intent push = new Intent("org.androidpn.client.SHOW_NOTIFICATION").setPackage(home.getPackageName())
+                .putExtra("NOTIFICATION_ID", "n1").putExtra("NOTIFICATION_TITLE", "停电通知")
+                .putExtra("NOTIFICATION_MESSAGE", "明日8:00至12:00民族大道片区停电");
+        assertEquals(NotificationReceiver.class.getName(),
+                home.getPackageManager().queryBroadcastReceivers(push, 0).get(0).activityInfo.name);
+        // as on a device, a new receiver takes the broadcast (Robolectric keeps one made before the sign-in)
+        new NotificationReceiver().onReceive(home, push);
+        Notification shown = shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("停电通知", shadowOf(shown).getContentTitle().toString());
+        shown.contentIntent.send();
+        Activity details = Screens.next(home);
+        assertEquals("明日8:00至12:00民族大道片区停电", text(details, R.id.txtMsgBody));
+
+        Activity box = openCell(home, "消息");
+        ListView list = box.findViewById(R.id.lstMessages);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("5月21日22:00至次日2:00核心网割接，期间宽带业务可能中断", text(row(list, 0), R.id.txtMsg));
+        assertEquals("明日8:00至12:00民族大道片区停电", text(row(list, 2), R.id.txtMsg));
+
+        list.performItemClick(null, 2, 2);
+        Activity detail = Screens.next(box);
+        detail.findViewById(R.id.btn_sendmessage).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("明日8:00至12:00民族大道片区停电", sms.getStringExtra("sms_body"));
+        detail.findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        returnResult(detail, box);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    /**
+     * J69: a task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds at
+     * its time.
+     */
+    @Test
+    public void taskRepeatsAndReminds() throws Exception {
+        Activity list = openCell(home(), "个人任务");
+        list.findViewById(R.id.btnAddTask).performClick();
+        Activity edit = Screens.next(list);
+        type(edit, R.id.edtTitle, "光交箱巡检");
+        type(edit, R.id.edtPlace, "民族大道");
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pick(edit, R.id.btnBeginDate, tomorrow, 0, 0);
+        pick(edit, R.id.btnBeginTime, null, 9, 30);
+        pick(edit, R.id.btnEndDate, tomorrow, 0, 0);
+        pick(edit, R.id.btnEndTime, null, 11, 0);
+
+        edit.findViewById(R.id.btnRepet).performClick();
+        Activity repeat = Screens.next(edit);
+        repeat.findViewById(R.id.btnRepetType).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        repeat.findViewById(R.id.cbxTimes).performClick();
+        type(repeat, R.id.edtRepetTimes, "3");
+        repeat.findViewById(R.id.btnSave).performClick();
+        returnResult(repeat, edit);
+        assertEquals("每天重复  发生 3 次后结束", text(edit, R.id.btnRepet));
+
+        edit.findViewById(R.id.btnSave).performClick();
+        returnResult(edit, list);
+        ListView tasks = list.findViewById(R.id.lvTask);
+        assertEquals(1, tasks.getAdapter().getCount());
+        assertEquals(tomorrow + " 09:30", text(row(tasks, 0), R.id.tvTime).substring(0, 16));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(edit.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(tomorrow + "T09:30", LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.getTriggerAtMs()),
+                ZoneId.systemDefault()).toString().substring(0, 16));
+        alarm.operation.send();
+        Screens.waitUntil(() -> !shadowOf(edit.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Notification reminder = shadowOf(edit.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("光交箱巡检", shadowOf(reminder).getContentTitle().toString());
+
+        Activity again = Screens.open(new Intent(list, TaskListActivity.class));
+        assertEquals("光交箱巡检", text(row(again.findViewById(R.id.lvTask), 0), R.id.tvTitle));
+    }
+
+    /**
+     * A task given no time takes the present one (until two hours later); it is kept and listed,
+     * and no reminder is set, its time being already there. An end before the begin is refused.
+     */
+    @Test
+    public void taskWithNoTime() {
+        Activity list = openCell(home(), "个人任务");
+        list.findViewById(R.id.btnAddTask).performClick();
+        Activity edit = Screens.next(list);
+        assertEquals(LocalDate.now().toString(), text(edit, R.id.btnBeginDate));
+        type(edit, R.id.edtTitle, "交周报");
+        pick(edit, R.id.btnEndDate, LocalDate.now().minusDays(1), 0, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("事件结束时间应该晚于开始时间！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        pick(edit, R.id.btnEndDate, LocalDate.now().plusDays(1), 0, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(edit.isFinishing());
+        assertNull(shadowOf(edit.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        returnResult(edit, list);
+        assertEquals("交周报", text(row(list.findViewById(R.id.lvTask), 0), R.id.tvTitle));
+    }
+
+    /**
+     * J70: the first time, the weather is of the staff's city (南宁, from the server), four days;
+     * another city picked is fetched and can be made the default.
+     */
+    @Test
+    public void weatherOfTheStaffsCityThenAnother() {
+        WeatherForecast weather = (WeatherForecast) openCell(home(), "天气预报");
+        TextView city = weather.findViewById(R.id.cityName);
+        Screens.waitUntil(() -> "南宁".equals(city.getText().toString()));
+        assertEquals("31°C", text(weather, R.id.temperature));
+        assertEquals("25~33°C", text(weather, R.id.lowandhigh));
+        assertEquals(LocalDate.now().toString(), text(weather, R.id.daydate));
+        assertEquals("22°C", text(weather, R.id.low3));
+
+        city.performClick();
+        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grdReport);
+        cities.performItemClick(null, position(cities, "南京"), 0);
+        Screens.waitUntil(() -> "南京".equals(city.getText().toString()));
+        assertEquals("17~26°C", text(weather, R.id.lowandhigh));
+        weather.findViewById(R.id.setcitydefault).performClick();
+        assertEquals("南京", weather.getSharedPreferences("city", 0).getString("city", ""));
+    }
+
+    /** J71: words find their knowledge, most read first; one opened shows its details. */
+    @Test
+    public void knowledgeIsFoundAndRead() {
+        Activity knowledge = openCell(home(), "知识库");
+        type(knowledge, R.id.know_id, "光猫");
+        knowledge.findViewById(R.id.btnSearch).performClick();
+        ListView found = knowledge.findViewById(R.id.KnowledgeInfoList);
+        Screens.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        assertEquals("光猫LOS灯红色闪烁的处理", info(found, 0));
+
+        found.performItemClick(null, 0, 0);
+        Activity detail = Screens.next(knowledge);
+        ListView rows = detail.findViewById(R.id.KnowledgeInfoList);
+        Screens.waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("王工", info(rows, 1));
+        assertEquals(43, StandIns.knowledge().item("光猫LOS灯红色闪烁的处理").get("hits").getAsInt());
+    }
+
+    /** J72: the support directory lists its people; a tap calls one (苏州's numbers with their prefix). */
+    @Test
+    public void supportNumberCallsAPerson() {
+        Activity support = openCell(home(), "支撑电话");
+        ListView people = support.findViewById(R.id.listView_support_number);
+        Screens.waitUntil(() -> people.getAdapter().getCount() == 3);
+        assertEquals("王工", ((SupportNumEntity) people.getAdapter().getItem(0)).getName());
+        people.performItemClick(null, 2, 2);
+        Intent call = shadowOf(support).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1183344,2,5550103", call.getDataString());
+    }
+
+    /** J73: a client is found by an access number, then its information is sent with a remark. */
+    @Test
+    public void clientCollectionFindsAndSends() {
+        Activity collect = openCell(home(), "客户信息采集");
+        type(collect, R.id.client_collection_accessNum, "07718800002");
+        collect.findViewById(R.id.btnSearch).performClick();
+        ListView rows = collect.findViewById(R.id.lstClientInfo);
+        Screens.waitUntil(() -> rows.getAdapter().getCount() == 3);
+        type(collect, R.id.remark, "客户要求周末上门");
+        collect.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows.getAdapter().getCount());
+        JsonObject sent = collected().get(0).getAsJsonObject();
+        assertEquals("南宁市青秀区某科技有限公司", sent.get("client_name").getAsString());
+        assertEquals(2, sent.getAsJsonArray("orders").size());
+        assertEquals("客户要求周末上门", sent.get("remark").getAsString());
+        assertEquals("1001", sent.get("user_id").getAsString());
+    }
+
+    /**
+     * Empty searches: no access number is refused before asking; a number no client has finds
+     * nothing and nothing can be sent; words the knowledge base lacks find nothing.
+     */
+    @Test
+    public void emptySearches() {
+        Activity home = home();
+        Activity collect = openCell(home, "客户信息采集");
+        collect.findViewById(R.id.btnSearch).performClick();
+        assertEquals("接入号码不能为空", awaitDialogMessage());
+        type(collect, R.id.client_collection_accessNum, "07719999999");
+        collect.findViewById(R.id.btnSearch).performClick();
+        Screens.waitUntil(() -> "获取数据为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        collect.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(() -> "提交信息为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, collected().size());
+
+        Activity knowledge = openCell(home, "知识库");
+        type(knowledge, R.id.know_id, "基站停电");
+        knowledge.findViewById(R.id.btnSearch).performClick();
+        assertEquals("没有找到相关的知识", awaitDialogMessage());
+    }
+
     /** The home grid of a signed-in staff (zhangsan sees every function). */
     private static Activity home() {
         RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
@@ -77,6 +312,69 @@ public class LegacyToolsTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list as shown (its adapter's view). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String info(ListView list, int row) {
+        return String.valueOf(((Map<String, Object>) list.getAdapter().getItem(row)).get("info"));
+    }
+
+    /** Sets a date (or, with no date, a time) with the picker its button opens. */
+    private static void pick(Activity activity, int button, LocalDate date, int hour, int minute) {
+        activity.findViewById(button).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (date != null) {
+            ((DatePickerDialog) picker).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        } else {
+            ((TimePickerDialog) picker).updateTime(hour, minute);
+        }
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** An activity started for a result has finished: its caller gets the result. */
+    private static void returnResult(Activity from, Activity to) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("name"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private JsonArray collected() {
+        return oss.data("misc").getAsJsonObject().getAsJsonArray("collections");
+    }
+
+    /** Waits for a dialog (not a progress one) to show, and gives its message. */
+    private static String awaitDialogMessage() {
+        Screens.waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
+        return String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static void type(Activity activity, int id, String text) {
