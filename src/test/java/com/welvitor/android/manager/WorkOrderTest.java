@@ -224,7 +224,7 @@ public class WorkOrderTest {
         ((RadioButton) main.findViewById(R.id.rbt_fill_photos)).setChecked(true);
         PhotosToBeUpload queued = (PhotosToBeUpload) tab(main);
         ListView rows = queued.findViewById(R.id.lstPhotoUpload);
-        ShadowLooper.idleMainLooper();
+        Screens.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("上传失败", ((TextView) rows.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.btnReUpload).performClick();
         Screens.waitUntil(() -> rows.getAdapter().getCount() == 0);
@@ -287,8 +287,7 @@ public class WorkOrderTest {
         WorkOrderMain main = (WorkOrderMain) openCell(home(), "工单处理");
         ((RadioButton) main.findViewById(R.id.rbt_to_audio)).setChecked(true);
         ListView list = tab(main).findViewById(R.id.listView_install_order);
-        Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
-        ShadowLooper.idleMainLooper();
+        Screens.waitUntil(() -> list.getChildCount() == 1);
         assertEquals("陈静", ((TextView) list.getChildAt(0).findViewById(R.id.customer)).getText().toString());
         assertEquals("审核通过", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
