@@ -32,6 +32,7 @@ import com.welvitor.android.manager.DBModel.PhotoUploadDBHelper;
 import com.welvitor.android.manager.accesskind.ChangeAccessKind;
 import com.welvitor.android.manager.changeOBD.ChangeOBD;
 import com.welvitor.android.manager.config.DataSource;
+import com.welvitor.android.manager.http.json.HttpUploadThread;
 import com.welvitor.android.manager.ui.CaptureActivity;
 import com.welvitor.android.manager.ui.InitActivity;
 import com.welvitor.android.manager.util.FunItem;
@@ -216,6 +217,11 @@ public class WorkOrderTest {
         NetworkInfo wifi = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         Screens.waitUntil(photo::isFinishing);
+        for (Thread upload : Thread.getAllStackTraces().keySet()) {
+            if (upload instanceof HttpUploadThread) {
+                upload.join(10_000);
+            }
+        }
         shadowOf(network).setActiveNetworkInfo(wifi);
         assertEquals(1, queue(photo).size());
         assertTrue(oss.uploads().isEmpty());
