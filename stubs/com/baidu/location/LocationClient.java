@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (a device service): takes its fixes from Android's LocationManager
 // (GPS in accuracy mode, the network in battery mode; the last known fix first) and reports them in
-// GCJ-02, the SDK's default coordinates, once, or continuously with a scan span. No address is looked up.
+// GCJ-02, the SDK's default coordinates (BD-09 when the option asks for bd09ll), once, or continuously with
+// a scan span. No address is looked up.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
@@ -32,6 +33,15 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                listener.onReceiveLocation(location);
+            }
+        });
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -59,15 +69,39 @@ public class LocationClient {
         return started;
     }
 
+    /**
+     * One more fix now: the last known one.
+     */
+    @SuppressLint("MissingPermission")
+    public void requestLocation() {
+        Location last = locationManager.getLastKnownLocation(option.locationMode == LocationClientOption.LocationMode.Battery_Saving
+                ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
+        if (last != null) {
+            report(last);
+        }
+    }
+
     private void report(Location location) {
         if (option.scanSpan < 1000) {
             locationManager.removeUpdates(updates);
         }
         double[] gcj = toGcj02(location.getLatitude(), location.getLongitude());
+        if ("bd09ll".equals(option.coorType)) {
+            gcj = toBd09(gcj[0], gcj[1]);
+        }
         BDLocation fix = new BDLocation(gcj[0], gcj[1], null);
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(fix);
         }
+    }
+
+    /**
+     * GCJ-02 to BD-09 ([lat, lon]), the published formula.
+     */
+    static double[] toBd09(double lat, double lon) {
+        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * Math.PI * 3000.0 / 180.0);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
     /**

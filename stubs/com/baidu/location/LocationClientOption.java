@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK (a device service): the options of a LocationClient. Only the mode
-// (accuracy or battery), the interval and whether an address is wanted change what the client does.
+// (accuracy or battery), the interval, the coordinates and whether an address is wanted change what the
+// client does.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -15,6 +16,7 @@ public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
     int scanSpan;
     boolean needAddress;
+    String coorType = "gcj02";
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -50,5 +52,21 @@ public class LocationClientOption {
 
     public void setIsNeedAddress(boolean need) {
         needAddress = need;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setOpenGps(boolean open) {
+    }
+
+    public void disableCache(boolean disable) {
+    }
+
+    public void setPriority(int priority) {
+    }
+
+    public void setProdName(String name) {
     }
 }
