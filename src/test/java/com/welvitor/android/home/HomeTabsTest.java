@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvizo.common.event.EventBusEvent;
@@ -45,8 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +61,6 @@ public class HomeTabsTest {
     public void homeTabsAndTheirActions() throws Exception {
         StandIns.api().reset();
         String host = StandIns.api().host();
-        stand(RouterPath.Common.WEBVIEW, WebStandIn.class);
-        stand(RouterPath.User.SETTINGS, SettingsStandIn.class);
-        stand(RouterPath.User.FEEDBACK, FeedbackStandIn.class);
-        stand(RouterPath.Shop.SHOP, ShopStandIn.class);
         SpUtils.encode("user_name", "张工");
         Activity main = openMain(0);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
@@ -157,38 +148,6 @@ public class HomeTabsTest {
         Activity main = Screens.next(null);
         assertTrue(main instanceof MainActivity);
         return main;
-    }
-
-    public static class WebStandIn extends Activity {
-    }
-
-    public static class SettingsStandIn extends Activity {
-    }
-
-    public static class FeedbackStandIn extends Activity {
-    }
-
-    public static class ShopStandIn extends Activity {
-    }
-
-    /**
-     * A screen of another issue not built yet: its path opens a bare activity, so that the
-     * navigation can be read.
-     */
-    private static void stand(String path, Class<? extends Activity> screen) {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path));
-        } catch (NoRouteFoundException e) {
-            try {
-                Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-                routes.setAccessible(true);
-                @SuppressWarnings("unchecked")
-                Map<String, RouteMeta> map = (Map<String, RouteMeta>) routes.get(null);
-                map.put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], null, -1, Integer.MIN_VALUE));
-            } catch (ReflectiveOperationException x) {
-                throw new IllegalStateException(x);
-            }
-        }
     }
 
     /**
