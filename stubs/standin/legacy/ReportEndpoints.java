@@ -3,19 +3,31 @@ package standin.legacy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
  * Endpoints of the legacy server stand-in for reports, flows and resource photos (issue 14).
- * Resource photos: data/report_photos.json (each with its resource's type and code, the picture
+ * Network reports (report!*): data/report_stats.json holds the counts of each county on each day
+ * ("records") and, for each report, what each request type answers ("reports"): a list of named
+ * values, or a chart of one value per city (range 1) or per county of the city asked (range 2),
+ * each value a formula over the records of the period asked (a month, a week "from,to", or the
+ * latest month when none is given). Resource photos: data/report_photos.json (each with its resource's type and code, the picture
  * as hex, where and by whom it was taken, its review state); uploads are added there, deletions
  * removed, and the thumbnails are made from the pictures.
  */
@@ -28,7 +40,134 @@ final class ReportEndpoints {
     }
 
     static void register(OssServer oss) {
+        for (String report : oss.data("report_stats").getAsJsonObject().getAsJsonObject("reports").keySet()) {
+            oss.on(report, call -> report(oss, call, report));
+        }
         photos(oss);
+    }
+
+    private static final Pattern DAY = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
+    private static final Pattern NUMBER = Pattern.compile("\\d+");
+
+    private static JsonObject report(OssServer oss, OssServer.Call call, String report) {
+        if (oss.staff(call) == null) {
+            return OssServer.sessionInvalid();
+        }
+        JsonObject stats = oss.data("report_stats").getAsJsonObject();
+        JsonObject spec = stats.getAsJsonObject("reports").getAsJsonObject(report);
+        JsonObject body = call.requestBody();
+        String type = body.get("type").getAsString();
+        JsonObject answer = null;
+        for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("types").entrySet()) {
+            if (Arrays.asList(e.getKey().split(",")).contains(type)) {
+                answer = e.getValue().getAsJsonObject();
+            }
+        }
+        if (answer == null) {
+            return OssServer.fail("3001", "不支持的报表类型");
+        }
+        String time = body.has("time") ? body.get("time").getAsString() : "";
+        String latest = "";
+        for (JsonElement e : stats.getAsJsonArray("records")) {
+            latest = max(latest, e.getAsJsonObject().get("date").getAsString());
+        }
+        if (time.isEmpty()) {
+            time = latest.substring(0, 7);
+        }
+        String[] period = period(time);
+        String city = body.has("city") ? body.get("city").getAsString() : "";
+        boolean byCounty = "2".equals(body.has("range") ? body.get("range").getAsString() : "") && !city.isEmpty();
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : stats.getAsJsonArray("records")) {
+            JsonObject record = e.getAsJsonObject();
+            String date = record.get("date").getAsString();
+            if (date.compareTo(period[0]) < 0 || date.compareTo(period[1]) > 0
+                    || byCounty && !record.get("city").getAsString().equals(city)) {
+                continue;
+            }
+            all.add(record);
+            groups.computeIfAbsent(record.get(byCounty ? "county" : "city").getAsString(), k -> new ArrayList<>()).add(record);
+        }
+        JsonObject reply = new JsonObject();
+        if (answer.has("chart")) {
+            for (Map.Entry<String, List<JsonObject>> g : groups.entrySet()) {
+                reply.add(g.getKey(), value(answer.get("chart").getAsString(), g.getValue()));
+            }
+        } else {
+            for (Map.Entry<String, JsonElement> item : answer.getAsJsonObject("list").entrySet()) {
+                reply.add(item.getKey(), value(item.getValue().getAsString(), all));
+            }
+        }
+        if ("0".equals(type)) {
+            String month = period[0].substring(0, 7);
+            reply.addProperty("time", "day".equals(spec.get("time").getAsString()) && latest.startsWith(month) ? latest : month);
+        }
+        return OssServer.ok(reply);
+    }
+
+    private static String max(String a, String b) {
+        return a.compareTo(b) >= 0 ? a : b;
+    }
+
+    /**
+     * The first and last day of the period a request names: a week (its last two dates), else
+     * the month of its first two numbers (year, month).
+     */
+    private static String[] period(String time) {
+        List<String> days = new ArrayList<>();
+        Matcher m = DAY.matcher(time);
+        while (m.find()) {
+            days.add(String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
+        }
+        if (days.size() >= 2) {
+            return new String[]{days.get(days.size() - 2), days.get(days.size() - 1)};
+        }
+        Matcher n = NUMBER.matcher(time);
+        String month = n.find() ? n.group() : "0000";
+        month += String.format("-%02d", n.find() ? Integer.parseInt(n.group()) : 0);
+        return new String[]{month + "-01", month + "-31"};
+    }
+
+    /**
+     * A formula over records, "kind:a+b/c+d": sum (a count), rate (a percentage), pair ("a/b"),
+     * avg (hours per item, "12.5h"), lv (rate and pair as auto_lv and auto_count), ratesum
+     * ("rate%,a").
+     */
+    private static JsonElement value(String formula, List<JsonObject> records) {
+        String kind = formula.substring(0, formula.indexOf(':'));
+        String[] parts = formula.substring(kind.length() + 1).split("/");
+        double a = total(parts[0], records);
+        double b = parts.length > 1 ? total(parts[1], records) : 0;
+        String rate = String.format("%.2f%%", b == 0 ? 0 : 100 * a / b);
+        String pair = String.format("%.0f/%.0f", a, b);
+        switch (kind) {
+            case "sum":
+                return new JsonPrimitive(String.format("%.0f", a));
+            case "rate":
+                return new JsonPrimitive(rate);
+            case "pair":
+                return new JsonPrimitive(pair);
+            case "avg":
+                return new JsonPrimitive(String.format("%.1fh", b == 0 ? 0 : a / b));
+            case "lv":
+                JsonObject lv = new JsonObject();
+                lv.addProperty("auto_lv", rate);
+                lv.addProperty("auto_count", pair);
+                return lv;
+            default:
+                return new JsonPrimitive(rate + "," + String.format("%.0f", a));
+        }
+    }
+
+    private static double total(String fields, List<JsonObject> records) {
+        double sum = 0;
+        for (JsonObject record : records) {
+            for (String field : fields.split("\\+")) {
+                sum += record.get(field).getAsDouble();
+            }
+        }
+        return sum;
     }
 
     private static void photos(OssServer oss) {
