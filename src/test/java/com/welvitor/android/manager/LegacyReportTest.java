@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.legacy.OssServer;
@@ -41,8 +40,6 @@ import static org.junit.Assert.assertTrue;
  * rows that open a breakdown, and bar charts. The stand-in's counts are of two days of May 2024.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.Launch.class, HostedActivities.Parent.class, HostedActivities.Group.class,
-        HostedActivities.Tabs.class, HostedActivities.Tab.class})
 public class LegacyReportTest {
 
     private final OssServer oss = StandIns.legacy();
