@@ -27,9 +27,12 @@ import javax.imageio.ImageIO;
  * ("records") and, for each report, what each request type answers ("reports"): a list of named
  * values, or a chart of one value per city (range 1) or per county of the city asked (range 2),
  * each value a formula over the records of the period asked (a month, a week "from,to", or the
- * latest month when none is given). Resource photos: data/report_photos.json (each with its resource's type and code, the picture
- * as hex, where and by whom it was taken, its review state); uploads are added there, deletions
- * removed, and the thumbnails are made from the pictures.
+ * latest month when none is given). Flows (oss-flow!getOssOrders, flow!*):
+ * data/report_flows.json (an order's works by number; a customer's provisioning flows by any of
+ * its numbers, with their sub-flows and field orders by step). Resource photos:
+ * data/report_photos.json (each with its resource's type and code, the picture as hex, where and
+ * by whom it was taken, its review state); uploads are added there, deletions removed, and the
+ * thumbnails are made from the pictures.
  */
 final class ReportEndpoints {
 
@@ -44,6 +47,78 @@ final class ReportEndpoints {
             oss.on(report, call -> report(oss, call, report));
         }
         photos(oss);
+        flows(oss);
+    }
+
+    /**
+     * An order's completion flow (oss-flow!getOssOrders: acceptance info and works, at the top
+     * of the reply) and the FTTH provisioning flows of a customer's numbers (flow!*), from
+     * data/report_flows.json.
+     */
+    private static void flows(OssServer oss) {
+        oss.on("oss-flow!getOssOrders", call -> {
+            if (oss.staff(call) == null) {
+                return OssServer.sessionInvalid();
+            }
+            JsonObject order = find(oss, "orders", "access_num", call.json().get("access_num").getAsString());
+            if (order == null) {
+                return OssServer.fail("2005", "查询不到该号码");
+            }
+            JsonObject reply = OssServer.reply("000", "成功", null);
+            reply.add("psoInfo", order.get("psoInfo"));
+            reply.add("works", order.get("works"));
+            return reply;
+        });
+        oss.on("flow!getFlow", call -> {
+            if (oss.staff(call) == null) {
+                return OssServer.sessionInvalid();
+            }
+            String number = call.json().get("access_num").getAsString();
+            JsonObject body = new JsonObject();
+            JsonObject install = new JsonObject();
+            for (String kind : new String[]{"phone", "broadband", "itv"}) {
+                install.add(kind, new JsonArray());
+            }
+            body.add("install", install);
+            for (String kind : new String[]{"phone", "broadband", "itv"}) {
+                JsonObject flow = find(oss, "provisioning", kind + "_access_num", number);
+                if (flow != null) {
+                    body = flow.deepCopy();
+                    body.addProperty("type", kind);
+                }
+            }
+            return OssServer.ok(body);
+        });
+        oss.on("flow!getNetworkElementFlowInfo", call -> {
+            if (oss.staff(call) == null) {
+                return OssServer.sessionInvalid();
+            }
+            JsonObject steps = flowData(oss).getAsJsonObject("network_elements");
+            String id = call.json().get("id").getAsString();
+            return OssServer.ok(steps.has(id) ? steps.get(id) : new JsonArray());
+        });
+        oss.on("flow!getOrderInfo", call -> {
+            if (oss.staff(call) == null) {
+                return OssServer.sessionInvalid();
+            }
+            JsonObject orders = flowData(oss).getAsJsonObject("field_orders");
+            String id = call.json().get("id").getAsString();
+            return OssServer.ok(orders.has(id) ? orders.get(id) : new JsonObject());
+        });
+    }
+
+    private static JsonObject flowData(OssServer oss) {
+        return oss.data("report_flows").getAsJsonObject();
+    }
+
+    /** The first record of report_flows' list whose field has the value, or null. */
+    private static JsonObject find(OssServer oss, String list, String field, String value) {
+        for (JsonElement e : flowData(oss).getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static final Pattern DAY = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");

@@ -4,6 +4,7 @@ import standin.api.ApiServer;
 import standin.knowledge.KnowledgeServer;
 import standin.legacy.OssServer;
 import standin.ocr.OcrServer;
+import standin.report.ReportServer;
 import standin.weather.WeatherServer;
 
 /**
@@ -16,6 +17,7 @@ public final class StandIns {
     private static OssServer legacy;
     private static WeatherServer weather;
     private static KnowledgeServer knowledge;
+    private static ReportServer report;
 
     private StandIns() {
     }
@@ -53,5 +55,12 @@ public final class StandIns {
             knowledge = KnowledgeServer.start();
         }
         return knowledge;
+    }
+
+    public static synchronized ReportServer report() {
+        if (report == null) {
+            report = ReportServer.start();
+        }
+        return report;
     }
 }

@@ -48,6 +48,7 @@ public class TestApp extends App {
         System.setProperty("oss.host", StandIns.legacy().host());
         System.setProperty("weather.host", StandIns.weather().host());
         System.setProperty("knowledge.host", StandIns.knowledge().host());
+        System.setProperty("report.host", StandIns.report().host());
         // as on a device, the public folders (Pictures …) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         resetLegacy();

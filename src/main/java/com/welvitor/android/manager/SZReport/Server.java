@@ -82,7 +82,8 @@ public class Server {
     
     public List<ReportData> getReportUrl(String report_type) throws IOException, JSONException {
     	 
-        String url = "http://" + HOST + ":" + port + reportAction;
+        // the setting "report.host" (a system property), where it is given, points the reports at that host
+        String url = System.getProperty("report.host", "http://" + HOST + ":" + port) + reportAction;
         url = url + "?command=report&report_type=" + report_type + "&imsi=" + mDataSource.getSuserId() ;
         String json = httpGet(url);
         List<ReportData> ls = new ArrayList<ReportData>();
