@@ -1,7 +1,9 @@
 package com.welvitor.android.manager;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -27,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FileImageDecoderShadow.class)
 public class LegacyPhotoTest {
 
-    private static final String CODE = "GL0771001";
+    private static final String CODE = "GL-QX-0001";
 
     private final OssServer oss = StandIns.legacy();
 
@@ -63,7 +66,7 @@ public class LegacyPhotoTest {
     @Test
     public void photoIsTakenUploadedAndListed() {
         ResourcePhoto photo = photoTab();
-        gps(true);
+        gps(photo, true);
         assertTrue(takePhoto(photo).size() > 0);
         LegacyGrid.type(photo, R.id.rpuCommentsEditText, "分纤箱门已修复");
         photo.findViewById(R.id.rpuUploadBtn).performClick();
@@ -106,23 +109,31 @@ public class LegacyPhotoTest {
         ResourcePhoto photo = photoTab();
         photo.findViewById(R.id.rpuUploadBtn).performClick();
         assertEquals("请先拍照或选择照片", toast());
-        gps(false);
+        gps(photo, false);
         takePhoto(photo);
         photo.findViewById(R.id.rpuUploadBtn).performClick();
         assertEquals("上传照片失败，请打开GPS功能", toast());
         assertEquals(2, photos().size());
     }
 
-    /** Signed in, a resource found: its photo tab, as ResourceSearchMain hosts it. */
+    /** Signed in, an optical path found by the resource search: its photo tab. */
     private static ResourcePhoto photoTab() {
-        Activity home = LegacyGrid.home(ResourcePhoto.class, ResourcePhotoView.class);
-        ResourcePhoto photo = (ResourcePhoto) Screens.open(new Intent(home, ResourcePhoto.class));
-        photo.doResourceSearch(1, CODE, true);
+        Activity menu = LegacyGrid.openCell(LegacyGrid.home(ResourcePhoto.class, ResourcePhotoView.class), "资源查询");
+        menu.findViewById(R.id.btnOptical).performClick();
+        ActivityGroup search = (ActivityGroup) Screens.next(menu);
+        LegacyGrid.type(search, R.id.rsmCode, CODE);
+        search.findViewById(R.id.rsmBtnSearch).performClick();
+        ListView basic = search.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lstBasic);
+        Screens.waitUntil(() -> basic.getAdapter().getCount() > 0);
+        ((RadioButton) search.findViewById(R.id.rsmBtn3)).setChecked(true);
+        ResourcePhoto photo = (ResourcePhoto) search.getLocalActivityManager().getCurrentActivity();
+        assertEquals(CODE, ((TextView) photo.findViewById(R.id.rpuCodeText)).getText().toString());
         return photo;
     }
 
-    private static void gps(boolean on) {
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+    /** The GPS the screen reads: on or off, and where it is. */
+    private static void gps(Activity screen, boolean on) {
+        LocationManager lm = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.817);
