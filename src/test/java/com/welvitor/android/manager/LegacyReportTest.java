@@ -53,8 +53,8 @@ public class LegacyReportTest {
     @Test
     public void eponReportWithChart() {
         ActivityGroup epon = report(1);
-        assertEquals("2024-05-21", text(epon, R.id.txtShowDate));
         ListView rows = rows(tab(epon, "TabProv"), R.id.lstProvince, 3);
+        assertEquals("2024-05-21", text(epon, R.id.txtShowDate));
         assertEquals(List.of("FTTB用户  : 6465", "FTTH用户  : 6175", "FTTO用户  : 650"), titles(rows));
         rows.performItemClick(null, 0, 0);
         Map<String, String> chart = chart(tab(epon, "TabProv"));
@@ -67,6 +67,7 @@ public class LegacyReportTest {
     @Test
     public void cityReportByCounty() {
         ActivityGroup ftth = report(0);
+        rows(tab(ftth, "TabProv"), R.id.lstProvince, 4);
         ftth.findViewById(R.id.rbtnCity).performClick();
         Activity city = tab(ftth, "TabCity");
         pickCity("南京");
@@ -117,10 +118,10 @@ public class LegacyReportTest {
     @Test
     public void emptyReport() {
         ActivityGroup epon = report(1);
+        ListView rows = rows(tab(epon, "TabProv"), R.id.lstProvince, 3);
         setDate(epon, 2024, 3, 15);
         assertEquals("2024-03-15", text(epon, R.id.txtShowDate));
         epon.findViewById(R.id.btnSearch).performClick();
-        ListView rows = rows(tab(epon, "TabProv"), R.id.lstProvince, 3);
         Screens.waitUntil(() -> titles(rows).get(0).equals("FTTB用户  : 0"));
         assertEquals("FTTO用户  : 0", titles(rows).get(2));
     }
