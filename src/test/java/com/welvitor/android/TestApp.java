@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * before the app's own onCreate runs ARouter.init, this writes ARouter's route cache the way a
  * device has it after its first start (the generated route classes found on the class path), and
  * resets ARouter's static state left by an earlier test. It also points the app at the stand-in
- * servers through their settings (api.host, ocr.host, oss.host, weather.host, knowledge.host).
+ * servers through their settings (api.host, ocr.host, oss.host, weather.host, knowledge.host,
+ * report.host).
  */
 public class TestApp extends App {
 
