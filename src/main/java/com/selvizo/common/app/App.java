@@ -1,7 +1,6 @@
 package com.selvizo.common.app;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
