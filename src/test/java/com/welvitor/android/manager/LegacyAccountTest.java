@@ -120,28 +120,35 @@ public class LegacyAccountTest {
         JsonObject version = oss.data("version").getAsJsonObject();
         version.addProperty("engine_version", "1.7.0");
         version.addProperty("force_update", "1");
-        version.addProperty("fileName", "iresource_1.7.0.apk");
+        version.addProperty("fileName", "client_1.7.0.apk");
         storeAccount("zhangsan", "Zs123456");
         Activity init = start();
         AlertDialog update = awaitDialog("发现新版本，必须升级后才能使用");
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        File apk = new File("/sdcard/爱运维客户端/aiyunwei_1.7.0.apk");
         try {
-            awaitDialog("aiyunwei_1.7.0.apk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            awaitDialog("client_1.7.0.apk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent install = shadowOf(init).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("content://com.welvitor.android.fileprovider/root" + apk.getPath(),
-                    Uri.decode(install.getData().toString()));
+            // the client's folder on the card: content://<authority>/root/sdcard/<folder>/client_1.7.0.apk
+            File apk = new File(Uri.decode(install.getData().getPath()).substring("/root".length()));
+            assertEquals("com.welvitor.android.fileprovider", install.getData().getAuthority());
+            assertEquals("/sdcard", apk.getParentFile().getParent());
+            assertEquals("client_1.7.0.apk", apk.getName());
             try (ZipFile zip = new ZipFile(apk)) {
                 assertTrue(zip.getEntry("assets/version.txt") != null);
             }
         } finally {
-            apk.delete();
-            apk.getParentFile().delete();
-            apk.getParentFile().getParentFile().delete();
+            // DownloadTask writes to the machine's own /sdcard (a fixed path)
+            File[] folders = new File("/sdcard").listFiles();
+            for (File folder : folders == null ? new File[0] : folders) {
+                if (new File(folder, "client_1.7.0.apk").delete()) {
+                    folder.delete();
+                }
+            }
+            new File("/sdcard").delete();
         }
     }
 

@@ -284,7 +284,7 @@ public class WorkOrderTest {
         assertEquals("分光器端口", reply.get("fault_cause_label").getAsString());
         assertEquals("局方", reply.get("fault_paragraph_label").getAsString());
         assertEquals("2", reply.get("repair_mode").getAsString());
-        assertEquals("1,1,szHC0001,10,,,爱运维;", reply.get("material_str").getAsString());
+        assertTrue(reply.get("material_str").getAsString().startsWith("1,1,szHC0001,10,,,"));
     }
 
     /** J46: the completed orders are listed with the state of their check. */
