@@ -4,17 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.Http;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,32 +28,27 @@ public final class KnowledgeServer {
     private final HttpServer server;
     private JsonArray items;
 
-    private KnowledgeServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private KnowledgeServer() {
+        server = Http.onFreeLoopbackPort("knowledge-base stand-in");
         server.createContext("/knowledge/queryHot", exchange -> answer(exchange, "query_what_hot"));
         server.createContext("/knowledge/query", exchange -> answer(exchange, "query_what"));
         reset();
     }
 
     public static KnowledgeServer start() {
-        try {
-            KnowledgeServer knowledge = new KnowledgeServer();
-            knowledge.server.start();
-            return knowledge;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the knowledge-base stand-in", e);
-        }
+        KnowledgeServer knowledge = new KnowledgeServer();
+        knowledge.server.start();
+        return knowledge;
     }
 
     /** The host address the app is pointed at, e.g. http://127.0.0.1:40126/ */
     public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return Http.address(server) + "/";
     }
 
     /** Back to the items as shipped (the readings counted are forgotten). */
     public synchronized void reset() {
-        items = JsonParser.parseReader(new InputStreamReader(
-                KnowledgeServer.class.getResourceAsStream("data/knowledge.json"), StandardCharsets.UTF_8)).getAsJsonArray();
+        items = Http.data(KnowledgeServer.class, "knowledge").getAsJsonArray();
     }
 
     /** The item of the title, or null. */
@@ -72,14 +62,7 @@ public final class KnowledgeServer {
     }
 
     private void answer(HttpExchange exchange, String queryField) throws IOException {
-        String words = "";
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2 && kv[0].equals(queryField)) {
-                words = URLDecoder.decode(kv[1], "UTF-8").trim();
-            }
-        }
+        String words = Http.form(exchange.getRequestURI().getRawQuery(), "UTF-8").getOrDefault(queryField, "").trim();
         List<JsonObject> found = new ArrayList<>();
         synchronized (this) {
             if (queryField.equals("query_what")) {
@@ -116,11 +99,6 @@ public final class KnowledgeServer {
         } else {
             reply.addProperty("state", "103");
         }
-        byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        Http.send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(reply));
     }
 }

@@ -7,18 +7,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import standin.Http;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,38 +40,10 @@ public final class OssServer {
     }
 
     /** One request: its "action!method" path, query parameters, headers and raw body. */
-    public static final class Call {
-        public final String path;
-        public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, List<String>> headers;
-        public final byte[] body;
+    public static final class Call extends Http.Request {
 
         Call(String path, String query, Map<String, List<String>> headers, byte[] body) {
-            this.path = path;
-            this.headers = headers;
-            this.body = body;
-            if (query != null && !query.isEmpty()) {
-                for (String pair : query.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                    }
-                }
-            }
-        }
-
-        public String param(String name) {
-            String value = params.get(name);
-            return value == null ? "" : value;
-        }
-
-        public String header(String name) {
-            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
-                    return e.getValue().get(0);
-                }
-            }
-            return "";
+            super(path, query, headers, body);
         }
 
         /** True for a file upload (a raw octet-stream body, parameters as headers). */
@@ -91,7 +57,7 @@ public final class OssServer {
          */
         public JsonObject json() {
             String text = params.containsKey("param") ? param("param")
-                    : decode(new String(body, StandardCharsets.UTF_8));
+                    : Http.decode(new String(body, StandardCharsets.UTF_8), "UTF-8");
             text = text.trim();
             return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         }
@@ -100,14 +66,6 @@ public final class OssServer {
         public JsonObject requestBody() {
             JsonObject json = json();
             return json.has("body") && json.get("body").isJsonObject() ? json.getAsJsonObject("body") : json;
-        }
-
-        private static String decode(String s) {
-            try {
-                return URLDecoder.decode(s, "UTF-8");
-            } catch (Exception e) {
-                return s;
-            }
         }
     }
 
@@ -119,31 +77,27 @@ public final class OssServer {
     private final Map<String, JsonObject> kept = new ConcurrentHashMap<>();
     private final List<Call> uploads = Collections.synchronizedList(new ArrayList<>());
 
-    private OssServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private OssServer() {
+        server = Http.onFreeLoopbackPort("legacy server stand-in");
         server.createContext("/", this::serve);
     }
 
     /** Starts a server with every area's endpoints, on a free loopback port. */
     public static OssServer start() {
-        try {
-            OssServer oss = new OssServer();
-            AccountEndpoints.register(oss);
-            WorkOrderEndpoints.register(oss);
-            LineEndpoints.register(oss);
-            SearchEndpoints.register(oss);
-            ReportEndpoints.register(oss);
-            MiscEndpoints.register(oss);
-            oss.server.start();
-            return oss;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the legacy server stand-in", e);
-        }
+        OssServer oss = new OssServer();
+        AccountEndpoints.register(oss);
+        WorkOrderEndpoints.register(oss);
+        LineEndpoints.register(oss);
+        SearchEndpoints.register(oss);
+        ReportEndpoints.register(oss);
+        MiscEndpoints.register(oss);
+        oss.server.start();
+        return oss;
     }
 
     /** The address the app is pointed at (OSS_IP), e.g. http://127.0.0.1:40123/irec/ */
     public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + CONTEXT;
+        return Http.address(server) + "/" + CONTEXT;
     }
 
     public void stop() {
@@ -157,13 +111,7 @@ public final class OssServer {
 
     /** This server's own copy of data/NAME.json, read once; endpoints change it in place. */
     public JsonElement data(String name) {
-        return data.computeIfAbsent(name, n -> {
-            InputStream in = OssServer.class.getResourceAsStream("data/" + n + ".json");
-            if (in == null) {
-                throw new IllegalArgumentException("no data set " + n);
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        });
+        return data.computeIfAbsent(name, n -> Http.data(OssServer.class, n));
     }
 
     /** What the server keeps beyond its data sets (sessions, codes sent by SMS …), by name. */
@@ -244,48 +192,11 @@ public final class OssServer {
             path = path.substring(CONTEXT.length());
         }
         Call call = new Call(path, exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
-                readAll(exchange.getRequestBody()));
+                exchange.getRequestBody().readAllBytes());
         if (call.isUpload()) {
             uploads.add(call);
         }
         Endpoint endpoint = routes.get(path);
-        int status = 200;
-        byte[] out;
-        String type;
-        try {
-            Object reply = endpoint == null ? null : endpoint.handle(call);
-            if (reply == null) {
-                status = 404;
-                type = "text/plain; charset=utf-8";
-                out = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
-            } else if (reply instanceof byte[]) {
-                type = "application/octet-stream";
-                out = (byte[]) reply;
-            } else if (reply instanceof String) {
-                type = "text/html; charset=utf-8";
-                out = ((String) reply).getBytes(StandardCharsets.UTF_8);
-            } else {
-                type = "application/json; charset=utf-8";
-                out = GSON.toJson((JsonElement) reply).getBytes(StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            status = 500;
-            type = "text/plain; charset=utf-8";
-            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
+        Http.reply(exchange, path, () -> endpoint == null ? null : endpoint.handle(call), json -> json);
     }
 }

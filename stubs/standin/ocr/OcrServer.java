@@ -11,12 +11,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.Http;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.EnumMap;
@@ -35,26 +34,22 @@ public final class OcrServer {
 
     private final HttpServer server;
 
-    private OcrServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private OcrServer() {
+        server = Http.onFreeLoopbackPort("OCR stand-in");
         server.createContext("/ocr/api/ocr/getInfo", this::getInfo);
     }
 
     public static OcrServer start() {
-        try {
-            OcrServer ocr = new OcrServer();
-            ocr.server.start();
-            return ocr;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the OCR stand-in", e);
-        }
+        OcrServer ocr = new OcrServer();
+        ocr.server.start();
+        return ocr;
     }
 
     /**
      * The host address the app is pointed at, e.g. http://127.0.0.1:40124/
      */
     public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return Http.address(server) + "/";
     }
 
     private void getInfo(HttpExchange exchange) throws IOException {
@@ -73,12 +68,7 @@ public final class OcrServer {
         if (text != null) {
             reply.addProperty("data", text);
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        Http.send(exchange, 200, "application/json; charset=utf-8", reply.toString());
     }
 
     private static String read(BufferedImage image) {

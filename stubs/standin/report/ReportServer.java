@@ -3,18 +3,12 @@ package standin.report;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.Http;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -29,31 +23,26 @@ public final class ReportServer {
     private final HttpServer server;
     private final JsonArray reports;
 
-    private ReportServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private ReportServer() {
+        server = Http.onFreeLoopbackPort("report host stand-in");
         server.createContext("/For_Android/do/reportAction", this::list);
         server.createContext("/For_Android/report", this::page);
-        reports = JsonParser.parseReader(new InputStreamReader(
-                ReportServer.class.getResourceAsStream("data/reports.json"), StandardCharsets.UTF_8)).getAsJsonArray();
+        reports = Http.data(ReportServer.class, "reports").getAsJsonArray();
     }
 
     public static ReportServer start() {
-        try {
-            ReportServer report = new ReportServer();
-            report.server.start();
-            return report;
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot start the report host stand-in", e);
-        }
+        ReportServer report = new ReportServer();
+        report.server.start();
+        return report;
     }
 
     /** The host the app is pointed at, e.g. http://127.0.0.1:40126 (its paths start with '/'). */
     public String host() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return Http.address(server);
     }
 
     private void list(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = Http.form(exchange.getRequestURI().getRawQuery(), "UTF-8");
         JsonArray list = new JsonArray();
         if ("report".equals(query.get("command"))) {
             for (JsonElement e : reports) {
@@ -67,11 +56,11 @@ public final class ReportServer {
                 }
             }
         }
-        send(exchange, 200, "application/json; charset=utf-8", list.toString());
+        Http.send(exchange, 200, "application/json; charset=utf-8", list.toString());
     }
 
     private void page(HttpExchange exchange) throws IOException {
-        String id = query(exchange).get("id");
+        String id = Http.form(exchange.getRequestURI().getRawQuery(), "UTF-8").get("id");
         for (JsonElement e : reports) {
             JsonObject report = e.getAsJsonObject();
             if (report.get("id").getAsString().equals(id)) {
@@ -86,31 +75,10 @@ public final class ReportServer {
                     }
                     html.append("</tr>");
                 }
-                send(exchange, 200, "text/html; charset=utf-8", html.append("</table></body></html>").toString());
+                Http.send(exchange, 200, "text/html; charset=utf-8", html.append("</table></body></html>").toString());
                 return;
             }
         }
-        send(exchange, 404, "text/plain; charset=utf-8", "no report " + id);
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
-        }
-        return params;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        Http.send(exchange, 404, "text/plain; charset=utf-8", "no report " + id);
     }
 }
