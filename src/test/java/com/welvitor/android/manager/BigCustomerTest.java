@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.awaitDialogTitled;
+import static com.welvitor.android.manager.LegacyGrid.home;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
 import static com.welvitor.android.manager.WorkOrderTest.answer;
-import static com.welvitor.android.manager.WorkOrderTest.awaitDialog;
 import static com.welvitor.android.manager.WorkOrderTest.camera;
-import static com.welvitor.android.manager.WorkOrderTest.home;
-import static com.welvitor.android.manager.WorkOrderTest.openCell;
 import static com.welvitor.android.manager.WorkOrderTest.phoneAt;
 import static com.welvitor.android.manager.WorkOrderTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -120,7 +120,7 @@ public class BigCustomerTest {
         FiberDevicePhoto node = (FiberDevicePhoto) Screens.next(route);
         assertEquals("光交QX-GJ-008【A12】", ((TextView) node.findViewById(R.id.device_name_port)).getText().toString());
         node.findViewById(R.id.btnChangeRout).performClick();
-        AlertDialog change = awaitDialog("改路由节点");
+        AlertDialog change = awaitDialogTitled("改路由节点");
         ((EditText) change.findViewById(R.id.port)).setText("A15");
         change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         node.findViewById(R.id.btnTakePhoto).performClick();

@@ -2,7 +2,6 @@ package com.welvitor.android.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.awaitDialogTitled;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
+import static com.welvitor.android.manager.LegacyGrid.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,11 +124,11 @@ public class LegacyAccountTest {
         version.addProperty("fileName", "client_1.7.0.apk");
         storeAccount("zhangsan", "Zs123456");
         Activity init = start();
-        AlertDialog update = awaitDialog("发现新版本，必须升级后才能使用");
+        AlertDialog update = awaitDialogTitled("发现新版本，必须升级后才能使用");
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         try {
-            awaitDialog("client_1.7.0.apk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            awaitDialogTitled("client_1.7.0.apk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent install = shadowOf(init).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -158,7 +159,7 @@ public class LegacyAccountTest {
         oss.data("version").getAsJsonObject().addProperty("engine_version", "1.7.0");
         storeAccount("zhangsan", "Zs123456");
         Activity init = start();
-        awaitDialog("发现新版本，是否升级？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitDialogTitled("发现新版本，是否升级？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.next(init) instanceof HomePage);
     }
 
@@ -167,7 +168,7 @@ public class LegacyAccountTest {
     public void wrongPasswordLeadsToSignIn() {
         storeAccount("zhangsan", "wrong");
         Activity init = start();
-        AlertDialog refused = awaitDialog("编码:1002");
+        AlertDialog refused = awaitDialogTitled("编码:1002");
         assertEquals("用户名或密码错误", shadowOf(refused).getMessage().toString());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.next(init) instanceof LoginActivity);
@@ -209,7 +210,7 @@ public class LegacyAccountTest {
         type(feedback, R.id.edt_content, "内容");
         oss.reset();
         feedback.findViewById(R.id.but_submit).performClick();
-        awaitDialog("编码:1004").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialogTitled("编码:1004").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity login = (LoginActivity) Screens.next(feedback);
         type(login, R.id.edt_Account, "");
         type(login, R.id.edt_Pwd, "");
@@ -246,31 +247,6 @@ public class LegacyAccountTest {
 
     private static GridView cells(Activity home) {
         return home.findViewById(R.id.grdHome);
-    }
-
-    private static Activity openCell(Activity home, String name) {
-        GridView grid = cells(home);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((FunItem) grid.getAdapter().getItem(i)).FunName.equals(name)) {
-                grid.performItemClick(null, i, i);
-                return Screens.next(home);
-            }
-        }
-        throw new AssertionError("no cell " + name);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Waits for a dialog (not a progress one) with the title to show. */
-    private static AlertDialog awaitDialog(String title) {
-        Screens.waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing()
-                    && title.equals(String.valueOf(shadowOf(d).getTitle()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static String md5(String text) throws Exception {

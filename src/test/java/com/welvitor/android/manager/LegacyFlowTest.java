@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,11 +205,4 @@ public class LegacyFlowTest {
         return names;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -205,7 +206,4 @@ public class LegacyReportTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

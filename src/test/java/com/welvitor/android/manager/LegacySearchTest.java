@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.row;
+import static com.welvitor.android.manager.LegacyGrid.text;
 import static com.welvitor.android.manager.LegacyGrid.awaitDialog;
 import static com.welvitor.android.manager.LegacyGrid.home;
 import static com.welvitor.android.manager.LegacyGrid.openCell;
@@ -383,14 +385,6 @@ public class LegacySearchTest {
         GridView grid = menu.findViewById(R.id.gridview);
         grid.getAdapter().getView(cell, null, grid).findViewById(R.id.gridItemGroup).performClick();
         return Screens.next(menu);
-    }
-
-    private static android.view.View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
 }

@@ -9,13 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +25,6 @@ import com.welvitor.android.StandIns;
 import com.welvitor.android.manager.calendar.TaskListActivity;
 import com.welvitor.android.manager.supportnumber.SupportNumEntity;
 import com.welvitor.android.manager.ui.HomePage;
-import com.welvitor.android.manager.ui.InitActivity;
-import com.welvitor.android.manager.util.FunItem;
 import com.welvitor.android.manager.util.Utilities;
 import com.welvitor.android.manager.weatherforecast.WeatherForecast;
 import com.welvitor.android.pushnotifi.NotificationReceiver;
@@ -45,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.home;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
+import static com.welvitor.android.manager.LegacyGrid.row;
+import static com.welvitor.android.manager.LegacyGrid.text;
+import static com.welvitor.android.manager.LegacyGrid.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -296,37 +295,6 @@ public class LegacyToolsTest {
         assertEquals("没有找到相关的知识", awaitDialogMessage());
     }
 
-    /** The home grid of a signed-in staff (zhangsan sees every function). */
-    private static Activity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
-                .putString("account", "zhangsan").putString("password", "Zs123456").commit();
-        return Screens.awaitNext(Screens.open(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)));
-    }
-
-    private static Activity openCell(Activity home, String name) {
-        GridView grid = home.findViewById(R.id.grdHome);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((FunItem) grid.getAdapter().getItem(i)).FunName.equals(name)) {
-                grid.performItemClick(null, i, i);
-                return Screens.next(home);
-            }
-        }
-        throw new AssertionError("no cell " + name);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The row of a list as shown (its adapter's view). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @SuppressWarnings("unchecked")
     private static String info(ListView list, int row) {
         return String.valueOf(((Map<String, Object>) list.getAdapter().getItem(row)).get("info"));
@@ -377,7 +345,4 @@ public class LegacyToolsTest {
         return String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

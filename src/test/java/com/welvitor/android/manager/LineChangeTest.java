@@ -3,7 +3,6 @@ package com.welvitor.android.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,19 +23,18 @@ import com.welvitor.android.manager.fttbchangefiber.FTTBChangeOBD;
 import com.welvitor.android.manager.ui.HomePage;
 import com.welvitor.android.manager.ui.InitActivity;
 
-import java.util.function.Predicate;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.awaitDialog;
+import static com.welvitor.android.manager.LegacyGrid.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,10 +193,6 @@ public class LineChangeTest {
         return row != null ? row : list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
     /** Taps a device and types its new code. */
     static void newCode(View device, String code) {
         device.performClick();
@@ -216,15 +209,6 @@ public class LineChangeTest {
         reason.findViewById(R.id.reason_txt).performClick();
         shadowOf(awaitDialog(d -> d.getListView() != null && d.getListView().getCount() == 6)).clickOnItem(which);
         reason.findViewById(R.id.reason_ok).performClick();
-    }
-
-    /** Waits for a dialog (not a progress one) that matches to show. */
-    static AlertDialog awaitDialog(Predicate<AlertDialog> matches) {
-        Screens.waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing() && matches.test(d);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private com.google.gson.JsonArray nodes(String accessNum) {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -26,7 +25,6 @@ import com.welvitor.android.manager.changeOBD.ChangeOBDOSS;
 import com.welvitor.android.manager.fttbchangeport.FTTBChangePort;
 import com.welvitor.android.manager.fttbchangefiber.FTTBChangeOBD;
 import com.welvitor.android.manager.ui.CaptureActivity;
-import com.welvitor.android.manager.util.FunItem;
 
 import java.io.File;
 
@@ -39,11 +37,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.legacy.OssServer;
 
-import static com.welvitor.android.manager.LineChangeTest.awaitDialog;
+import static com.welvitor.android.manager.LegacyGrid.awaitDialog;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
 import static com.welvitor.android.manager.LineChangeTest.giveReason;
 import static com.welvitor.android.manager.LineChangeTest.newCode;
 import static com.welvitor.android.manager.LineChangeTest.row;
-import static com.welvitor.android.manager.LineChangeTest.text;
+import static com.welvitor.android.manager.LegacyGrid.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,7 @@ public class LineGridTest {
     /** J50 from the grid: a node is added after the splitter, given a port, moved to the end; submitted. */
     @Test
     public void ftthRouteIsEdited() {
-        Activity screen = openCell("光路迁改");
+        Activity screen = openCell(home, "光路迁改");
         assertTrue(screen instanceof ChangeOBDOSS);
         search(screen, R.id.edtAccessNum, "0771-5550001", R.id.btnSearchAccessNum);
         DragSortListView route = screen.findViewById(R.id.lvRoute);
@@ -95,7 +94,7 @@ public class LineGridTest {
     /** J50: a scanned splitter code replaces the node; another type of device is refused. */
     @Test
     public void scannedDeviceIsCheckedForItsType() throws Exception {
-        Activity screen = openCell("光路迁改");
+        Activity screen = openCell(home, "光路迁改");
         search(screen, R.id.edtAccessNum, "0771-5550002", R.id.btnSearchAccessNum);
         ListView route = screen.findViewById(R.id.lvRoute);
         Screens.waitUntil(() -> route.getCount() == 2);
@@ -158,7 +157,7 @@ public class LineGridTest {
     /** J51: an FTTB customer's broadband link is moved to a free port of its ONU (tabs: links, customer). */
     @Test
     public void fttbPortIsChanged() {
-        Activity screen = openCell("FTTB端口调整");
+        Activity screen = openCell(home, "FTTB端口调整");
         assertTrue(screen instanceof FTTBChangePort);
         search(screen, R.id.edtPhoneNum, "0771-5550003", R.id.btnSearchPhoneNum);
         Activity links = ((ActivityGroup) screen).getCurrentActivity();
@@ -238,7 +237,7 @@ public class LineGridTest {
 
     /** The grid's line-and-port change for the access number, in the scene of all ports. */
     private Activity lineAndPort(String accessNum) {
-        Activity screen = openCell("线路端子调整");
+        Activity screen = openCell(home, "线路端子调整");
         assertTrue(screen instanceof ChangeLineAndPort);
         search(screen, R.id.edtAccessNum, accessNum, R.id.btnSearchAccessNum);
         shadowOf(awaitDialog(d -> "请选择您要改线改端口的方式".equals(String.valueOf(shadowOf(d).getTitle())))).clickOnItem(4);
@@ -284,17 +283,6 @@ public class LineGridTest {
     private static void search(Activity screen, int field, String text, int button) {
         ((EditText) screen.findViewById(field)).setText(text);
         screen.findViewById(button).performClick();
-    }
-
-    private Activity openCell(String name) {
-        GridView grid = home.findViewById(R.id.grdHome);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((FunItem) grid.getAdapter().getItem(i)).FunName.equals(name)) {
-                grid.performItemClick(null, i, i);
-                return Screens.next(home);
-            }
-        }
-        throw new AssertionError("no cell " + name);
     }
 
     private JsonObject port(String device, int index) {

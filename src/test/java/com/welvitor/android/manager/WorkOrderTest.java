@@ -3,7 +3,6 @@ package com.welvitor.android.manager;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +32,6 @@ import com.welvitor.android.manager.changeOBD.ChangeOBD;
 import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.http.json.HttpUploadThread;
 import com.welvitor.android.manager.ui.CaptureActivity;
-import com.welvitor.android.manager.ui.InitActivity;
-import com.welvitor.android.manager.util.FunItem;
 import com.welvitor.android.manager.workorder.FDWOOrder;
 import com.welvitor.android.manager.workorder.FDWOOrderDetail;
 import com.welvitor.android.manager.workorder.InstallDetail;
@@ -66,6 +62,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.legacy.OssServer;
 
+import static com.welvitor.android.manager.LegacyGrid.awaitDialogTitled;
+import static com.welvitor.android.manager.LegacyGrid.home;
+import static com.welvitor.android.manager.LegacyGrid.openCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +99,7 @@ public class WorkOrderTest {
         ListView rows = detail.findViewById(R.id.lstDetail);
         assertEquals("李红", ((TextView) rows.getChildAt(1).findViewById(R.id.txtItem)).getText().toString());
         rows.getChildAt(2).findViewById(R.id.otherPhone).performClick();
-        ListView numbers = (ListView) ((ViewGroup) awaitDialog("请点击进行拨号").findViewById(android.R.id.custom)).getChildAt(0);
+        ListView numbers = (ListView) ((ViewGroup) awaitDialogTitled("请点击进行拨号").findViewById(android.R.id.custom)).getChildAt(0);
         assertEquals(2, numbers.getAdapter().getCount());
         numbers.performItemClick(null, 1, 1);
         Intent call = shadowOf(detail).getNextStartedActivity();
@@ -131,7 +130,7 @@ public class WorkOrderTest {
         for (String[] step : new String[][]{{"签到", "触发"}, {"触发", "竣工"}}) {
             assertEquals(step[0], operation.getText().toString());
             operation.performClick();
-            awaitDialog("同时进行关联工单操作").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            awaitDialogTitled("同时进行关联工单操作").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Screens.waitUntil(() -> step[1].equals(operation.getText().toString()));
         }
         for (String mainsn : new String[]{"ZD20240501002", "ZD20240501003"}) {
@@ -254,7 +253,7 @@ public class WorkOrderTest {
         Button complete = detail.findViewById(R.id.btn_complete);
         assertFalse(complete.isEnabled());
         detail.findViewById(R.id.btn_takeorder).performClick();
-        awaitDialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialogTitled("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(complete::isEnabled);
         assertEquals("待回单", oss.find("workorder_repair", "task_id", "3001").get("task_status").getAsString());
 
@@ -276,7 +275,7 @@ public class WorkOrderTest {
         consumable.findViewById(R.id.btn_reUse_type).performClick();
         pick(R.id.listView, 0);
         receipt.findViewById(R.id.btn_receipt).performClick();
-        awaitDialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialogTitled("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(() -> receipt.isFinishing() && detail.isFinishing() && list.getAdapter().getCount() == 1);
 
         JsonObject reply = oss.find("workorder_repair", "task_id", "3001").getAsJsonObject("reply");
@@ -358,7 +357,7 @@ public class WorkOrderTest {
         assertEquals("[\"jumper\"]", oss.find("workorder_install", "mainsn", "ZD20240501004").get("photos").toString());
 
         confirm(complete);
-        AlertDialog refused = awaitDialog("编码:3001");
+        AlertDialog refused = awaitDialogTitled("编码:3001");
         assertEquals("终端串号ZTEGC8A19999不在库存中", shadowOf(refused).getMessage().toString());
         assertTrue(oss.find("workorder_install", "mainsn", "ZD20240501004").get("flow").toString()
                 .endsWith("{\"name\":\"5\",\"status\":\"1\"}]"));
@@ -375,7 +374,7 @@ public class WorkOrderTest {
 
     static void confirm(CompleteActivity complete) {
         complete.findViewById(R.id.btnComplete).performClick();
-        awaitDialog("竣工").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialogTitled("竣工").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the install order at that place of the list. */
@@ -386,16 +385,6 @@ public class WorkOrderTest {
         Screens.waitUntil(() -> list.getAdapter().getCount() > 1);
         list.performItemClick(null, index + 1, index + 1);
         return (InstallDetail) Screens.awaitNext(orders);
-    }
-
-    /** Waits for a dialog (not a progress one) with the title to show. */
-    static AlertDialog awaitDialog(String title) {
-        Screens.waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing()
-                    && title.equals(String.valueOf(shadowOf(d).getTitle()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /**
@@ -421,20 +410,4 @@ public class WorkOrderTest {
         return host.getLocalActivityManager().getCurrentActivity();
     }
 
-    static Activity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
-                .putString("account", "zhangsan").putString("password", "Zs123456").commit();
-        return Screens.awaitNext(Screens.open(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)));
-    }
-
-    static Activity openCell(Activity home, String name) {
-        GridView grid = home.findViewById(R.id.grdHome);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((FunItem) grid.getAdapter().getItem(i)).FunName.equals(name)) {
-                grid.performItemClick(null, i, i);
-                return Screens.next(home);
-            }
-        }
-        throw new AssertionError("no cell " + name);
-    }
 }
