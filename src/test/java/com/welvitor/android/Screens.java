@@ -102,6 +102,24 @@ public final class Screens {
     }
 
     /**
+     * The view under this one (or itself) that shows the text, or null.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The shown views of the window, one per line, indented by depth: class, #id, "text" or
      * [hint].
      */

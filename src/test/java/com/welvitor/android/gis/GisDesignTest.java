@@ -152,7 +152,7 @@ public class GisDesignTest {
         Dialog search = Maps.dialogWith("搜索");
         ((EditText) search.findViewById(R.id.etContent)).setText(name);
         Maps.tap(search.getWindow().getDecorView(), "搜索");
-        Screens.waitUntil(() -> Maps.find(search.getWindow().getDecorView(), result) != null);
+        Screens.waitUntil(() -> Screens.find(search.getWindow().getDecorView(), result) != null);
         Maps.tap(search.getWindow().getDecorView(), result);
         View shown = form.findViewById(field);
         assertEquals(result, ((android.widget.TextView) shown).getText().toString());

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -131,7 +130,7 @@ final class Maps {
      * Taps the view showing this text (or the nearest of its parents that hears taps).
      */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen");
         }
@@ -144,21 +143,6 @@ final class Maps {
 
     static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -179,7 +163,7 @@ final class Maps {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+            if (dialog.isShowing() && Screens.find(dialog.getWindow().getDecorView(), text) != null) {
                 return dialog;
             }
         }
