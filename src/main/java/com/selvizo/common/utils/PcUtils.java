@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selvizo.common.R;
 import com.selvizo.common.app.App;
 import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.http.rxjava.BaseConsumer2;
 import com.selvizo.common.model.response.PcResponseBean;
 
 import okhttp3.MediaType;
@@ -175,6 +176,21 @@ public class PcUtils {
         return pcResponseBean == null
                 || pcResponseBean.getData() == null
                 || TextUtils.isEmpty(pcResponseBean.getData().toString());
+    }
+
+    /**
+     * Keeps the data of a successful reply that has some in SpUtils under the key (the staff's
+     * watermark settings, the menus the staff may use).
+     */
+    public static BaseConsumer2<PcResponseBean> keepData(String key) {
+        return new BaseConsumer2<PcResponseBean>() {
+            @Override
+            public void acceptIn(PcResponseBean data) {
+                if (isSuc(data, false) && !isNoData(data)) {
+                    SpUtils.encode(key, data.getData().toString());
+                }
+            }
+        };
     }
 
     public static final String METHOD_BATCH_UPDATE = "batchUpdate";

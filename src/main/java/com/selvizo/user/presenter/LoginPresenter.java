@@ -117,14 +117,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public void queryWatermarkConfig(JSONObject jsonObject) {
         addTask(mShopSortProvider.queryWatermarkConfig(PcUtils.getRequestBody(PcUtils.addBodyParam(jsonObject == null ? new JSONObject() : jsonObject)))
                 .compose(RxScheduler.<PcResponseBean>inIoMainLoading(getContext(), false))
-                .subscribe(new BaseConsumer2<PcResponseBean>() {
-                    @Override
-                    public void acceptIn(PcResponseBean data) {
-                        if (PcUtils.isSuc(data, false) && !PcUtils.isNoData(data)) {
-                            SpUtils.encode("watermark_config", data.getData().toString());
-                        }
-                    }
-                }, new RxThrowableConsumer()));
+                .subscribe(PcUtils.keepData("watermark_config"), new RxThrowableConsumer()));
     }
 
     @Override
@@ -158,14 +151,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public void queryMenuByStaffId(JSONObject jsonObject) {
         addTask(mShopSortProvider.queryMenuByStaffId(PcUtils.getRequestBody(PcUtils.addBodyParam(jsonObject == null ? new JSONObject() : jsonObject)))
                 .compose(RxScheduler.<PcResponseBean>inIoMainLoading(getContext(), false))
-                .subscribe(new BaseConsumer2<PcResponseBean>() {
-                    @Override
-                    public void acceptIn(PcResponseBean data) {
-                        if (PcUtils.isSuc(data, false) && !PcUtils.isNoData(data)) {
-                            SpUtils.encode("menu_permissions", data.getData().toString());
-                        }
-                    }
-                }, new RxThrowableConsumer()));
+                .subscribe(PcUtils.keepData("menu_permissions"), new RxThrowableConsumer()));
     }
 
     /**

@@ -15,7 +15,6 @@ import com.selvizo.common.model.response.SortItemBean;
 import com.selvizo.common.rx.RxScheduler;
 import com.selvizo.common.ui.base.presenter.BasePresenter;
 import com.selvizo.common.utils.PcUtils;
-import com.selvizo.common.utils.SpUtils;
 import com.welvitor.android.shop.contract.ShopContract;
 
 import java.util.HashMap;
@@ -46,14 +45,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.View> implements S
     public void queryWatermarkConfig(JSONObject param) {
         addTask(mShopSortProvider.queryWatermarkConfig(PcUtils.getRequestBody(PcUtils.addBodyParam(param == null ? new JSONObject() : param)))
                 .compose(RxScheduler.<PcResponseBean>inIoMainLoading(getContext(), false))
-                .subscribe(new BaseConsumer2<PcResponseBean>() {
-                    @Override
-                    public void acceptIn(PcResponseBean data) {
-                        if (PcUtils.isSuc(data, false) && !PcUtils.isNoData(data)) {
-                            SpUtils.encode("watermark_config", data.getData().toString());
-                        }
-                    }
-                }, new RxThrowableConsumer()));
+                .subscribe(PcUtils.keepData("watermark_config"), new RxThrowableConsumer()));
     }
 
     /**
@@ -63,14 +55,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.View> implements S
     public void queryMenuByStaffId(JSONObject param) {
         addTask(mShopSortProvider.queryMenuByStaffId(PcUtils.getRequestBody(PcUtils.addBodyParam(param == null ? new JSONObject() : param)))
                 .compose(RxScheduler.<PcResponseBean>inIoMainLoading(getContext(), false))
-                .subscribe(new BaseConsumer2<PcResponseBean>() {
-                    @Override
-                    public void acceptIn(PcResponseBean data) {
-                        if (PcUtils.isSuc(data, false) && !PcUtils.isNoData(data)) {
-                            SpUtils.encode("menu_permissions", data.getData().toString());
-                        }
-                    }
-                }, new RxThrowableConsumer()));
+                .subscribe(PcUtils.keepData("menu_permissions"), new RxThrowableConsumer()));
     }
 
     @Override
