@@ -51,13 +51,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         super.handlemsg(code, s, data);
                         getMvpView().loginFail();
                     }
-                }, new RxThrowableConsumer() {
-                    @Override
-                    public void acceptIn(int code, String errorMsg) {
-                        super.acceptIn(code, errorMsg);
-                        getMvpView().loginFail();
-                    }
-                }));
+                }, signInFailure()));
     }
 
     @Override
@@ -77,14 +71,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public void getUserInfoByOOSUid(String uid) {
         addTask(mUserProvider.getUserInfoByOOSUid(uid)
                 .compose(RxScheduler.<UserInfo>inIoMainLoading(getContext()))
-                .subscribe(ssoConsumer(), ssoThrowableConsumer()));
+                .subscribe(ssoConsumer(), signInFailure()));
     }
 
     @Override
     public void getUserInfoByOOSToken(String token) {
         addTask(mUserProvider.getUserInfoByOOSToken(token)
                 .compose(RxScheduler.<UserInfo>inIoMainLoading(getContext()))
-                .subscribe(ssoConsumer(), ssoThrowableConsumer()));
+                .subscribe(ssoConsumer(), signInFailure()));
     }
 
     private BaseConsumer2<UserInfo> ssoConsumer() {
@@ -103,7 +97,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         };
     }
 
-    private RxThrowableConsumer ssoThrowableConsumer() {
+    /** A sign-in request (by password or single sign-on) that failed: the view is told. */
+    private RxThrowableConsumer signInFailure() {
         return new RxThrowableConsumer() {
             @Override
             public void acceptIn(int code, String errorMsg) {
