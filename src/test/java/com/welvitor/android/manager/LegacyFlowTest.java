@@ -63,7 +63,8 @@ public class LegacyFlowTest {
 
     /**
      * J64: a number's orders under way (their flows); an order's acceptance info and current
-     * work; the menu's other cell looks up the access type.
+     * work, of its own (another order's works have none); the menu's other cell looks up the
+     * access type.
      */
     @Test
     public void completionFlowOfANumber() {
@@ -89,6 +90,15 @@ public class LegacyFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("13800000001", text(detail, R.id.phone));
         assertEquals("2024-05-20 14:20:00", text(detail, R.id.workCreatDate));
+
+        ((EditText) history.findViewById(R.id.edtPhoneNum)).setText("ad07715523456");
+        history.findViewById(R.id.btnSearchPhoneNum).performClick();
+        Screens.waitUntil(() -> orders.getChildCount() == 1 && "资源配置".equals(text(orders.getChildAt(0), R.id.flowname)));
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        Activity other = Screens.awaitNext(history);
+        other.findViewById(R.id.tab2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("无", text(other, R.id.staffName));
     }
 
     /**

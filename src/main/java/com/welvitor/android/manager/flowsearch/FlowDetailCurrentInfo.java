@@ -63,8 +63,8 @@ public class FlowDetailCurrentInfo extends Fragment {
 		workCreateDate = (TextView) view.findViewById(R.id.workCreatDate);
 		remark = (TextView) view.findViewById(R.id.remark);
 		
-		// CrossData.childWork holds the last nested child work parsed and is null until one has
-		// been parsed. When it is null, every field shows "无".
+		// CrossData.childWork holds the last nested child work parsed for the order looked up and
+		// is null when it has none. When it is null, every field shows "无".
 		ChildWork work = CrossData.childWork;
 		if(work!=null){
 			staffName.setText(work.getStaffName());

@@ -232,9 +232,10 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 			break;
 		case OSS_TACHE_HIS: {
 			JSONObject returnJson = new JSONObject(response);
-			// Works are cleared before parsing, but psoInfo is replaced only when the response
-			// contains it.
+			// Works and the child work are cleared before parsing, but psoInfo is replaced only
+			// when the response contains it.
 			CrossData.flowWorks.clear();
+			CrossData.childWork = null;
 			if (returnJson.has("psoInfo")) {
 
 				JSONObject psoInfo = returnJson.getJSONObject("psoInfo");
