@@ -27,6 +27,7 @@ import com.welvitor.android.manager.supportnumber.SupportNumEntity;
 import com.welvitor.android.manager.ui.HomePage;
 import com.welvitor.android.manager.util.Utilities;
 import com.welvitor.android.manager.weatherforecast.WeatherForecast;
+import com.welvitor.android.manager.weatherforecast.WeatherThread;
 import com.welvitor.android.pushnotifi.NotificationReceiver;
 import com.welvitor.android.webkit.browser.BrowserActivity;
 
@@ -131,8 +132,8 @@ public class LegacyToolsTest {
     }
 
     /**
-     * J69: a task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds at
-     * its time.
+     * J69: a task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds ten
+     * minutes ahead of its time, as chosen.
      */
     @Test
     public void taskRepeatsAndReminds() throws Exception {
@@ -156,6 +157,8 @@ public class LegacyToolsTest {
         repeat.findViewById(R.id.btnSave).performClick();
         returnResult(repeat, edit);
         assertEquals("每天重复  发生 3 次后结束", text(edit, R.id.btnRepet));
+        edit.findViewById(R.id.btnRemind).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         edit.findViewById(R.id.btnSave).performClick();
         returnResult(edit, list);
@@ -163,7 +166,7 @@ public class LegacyToolsTest {
         assertEquals(1, tasks.getAdapter().getCount());
         assertEquals(tomorrow + " 09:30", text(row(tasks, 0), R.id.tvTime).substring(0, 16));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(edit.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-        assertEquals(tomorrow + "T09:30", LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.getTriggerAtMs()),
+        assertEquals(tomorrow + "T09:20", LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.getTriggerAtMs()),
                 ZoneId.systemDefault()).toString().substring(0, 16));
         alarm.operation.send();
         Screens.waitUntil(() -> !shadowOf(edit.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
@@ -200,7 +203,8 @@ public class LegacyToolsTest {
 
     /**
      * J70: the first time, the weather is of the staff's city (南宁, from the server), four days;
-     * another city picked is fetched and can be made the default.
+     * another city picked is fetched and can be made the default; a city the host doesn't know is
+     * told as such, and the city shown stays.
      */
     @Test
     public void weatherOfTheStaffsCityThenAnother() {
@@ -219,6 +223,17 @@ public class LegacyToolsTest {
         assertEquals("17~26°C", text(weather, R.id.lowandhigh));
         weather.findViewById(R.id.setcitydefault).performClick();
         assertEquals("南京", weather.getSharedPreferences("city", 0).getString("city", ""));
+
+        city.performClick();
+        cities.performItemClick(null, position(cities, "其他"), 0);
+        AlertDialog other = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) other.findViewById(R.id.othercity)).setText("桂林");
+        other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the round is over once its four requests' threads have ended and their messages are read
+        Screens.waitUntil(() -> "不存在该城市".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof WeatherThread));
+        ShadowLooper.idleMainLooper();
+        assertEquals("南京", city.getText().toString());
     }
 
     /** J71: words find their knowledge, most read first; one opened shows its details. */

@@ -440,8 +440,7 @@ public class Task  implements Serializable{
 	/**
 	 * cal is the moment to search from. An occurrence is due once cal plus the lead time has
 	 * passed it, and the returned value is that occurrence minus the lead. When cal plus the lead
-	 * is still before beginTime, the method returns the beginTime object itself, not a copy, with
-	 * no lead subtracted.
+	 * is still before beginTime, it is a copy of beginTime minus the lead.
 	 */
 	public Calendar getNextRemindTime(Calendar cal){
 		Calendar remindCal = Calendar.getInstance();
@@ -450,7 +449,7 @@ public class Task  implements Serializable{
 		
 		remindCal.setTimeInMillis(cal.getTimeInMillis() + getRemindMills());
 		if(remindCal.before(beginTime)){
-			returnCal = beginTime;
+			returnCal.setTimeInMillis(beginTime.getTimeInMillis() - getRemindMills());
 		}else{
 			switch(repetType){
 			case REPET_TYPE_NO_REPET:

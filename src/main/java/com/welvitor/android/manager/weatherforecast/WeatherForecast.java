@@ -951,7 +951,13 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
                 // sum is static. It is reset only after reaching 4, so short replies from separate
                 // rounds add up.
                 if (sum == 4) {
-                    Toast.makeText(this, "不存在该城市", Toast.LENGTH_SHORT).show();
+                    // this runs on WeatherThread: the toast is shown on the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WeatherForecast.this, "不存在该城市", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     sum = 0;
                 }
             }
