@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK (a device service): takes its fixes from Android's LocationManager
 // (GPS in accuracy mode, the network in battery mode; the last known fix first) and reports them in
 // GCJ-02, the SDK's default coordinates (BD-09 when the option asks for bd09ll), once, or continuously with
-// a scan span. No address is looked up.
+// a scan span. When the option asks for the address, a fix carries that of the nearest place the POI
+// search stand-in's data holds, as the service works one out from its own data.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
@@ -10,6 +11,10 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +94,24 @@ public class LocationClient {
         if ("bd09ll".equals(option.coorType)) {
             gcj = toBd09(gcj[0], gcj[1]);
         }
-        BDLocation fix = new BDLocation(gcj[0], gcj[1], null);
+        BDLocation fix = new BDLocation(gcj[0], gcj[1], option.needAddress ? address(gcj[0], gcj[1]) : null);
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(fix);
         }
+    }
+
+    /**
+     * The address of the place nearest to the point.
+     */
+    private static String address(double lat, double lon) {
+        LatLng here = new LatLng(lat, lon);
+        PoiInfo nearest = null;
+        for (PoiInfo place : PoiSearch.places()) {
+            if (nearest == null || PoiSearch.distance(here, place.getLocation()) < PoiSearch.distance(here, nearest.getLocation())) {
+                nearest = place;
+            }
+        }
+        return nearest == null ? null : nearest.getAddress();
     }
 
     /**

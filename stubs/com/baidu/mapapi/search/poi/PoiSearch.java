@@ -63,7 +63,10 @@ public class PoiSearch {
         listener = null;
     }
 
-    private static List<PoiInfo> places() {
+    /**
+     * The places of the data set (the location stand-in finds a fix's address among them).
+     */
+    public static List<PoiInfo> places() {
         List<PoiInfo> list = new ArrayList<>();
         try (InputStream in = PoiSearch.class.getResourceAsStream("pois.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -82,7 +85,10 @@ public class PoiSearch {
         return list;
     }
 
-    private static double distance(LatLng a, LatLng b) {
+    /**
+     * Metres between two points.
+     */
+    public static double distance(LatLng a, LatLng b) {
         double dLat = Math.toRadians(b.latitude - a.latitude);
         double dLon = Math.toRadians(b.longitude - a.longitude);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)

@@ -143,10 +143,31 @@ public class GisCardTest {
     }
 
     /**
-     * J26: a wrong position is reported with a description; the report reaches the server.
+     * J20: a locked manhole is not moved: after a photo of the place, the position tapped goes to
+     * approval, and the manhole stays where it was.
      */
     @Test
-    public void aProblemIsReported() {
+    public void aLockedResourceIsCorrectedThroughApproval() throws Exception {
+        Maps.resource("RJ-001").addProperty("lock", true);
+        Activity locked = Maps.open("RJ-001", "1010100003");
+        Maps.waitForText(locked, R.id.tv_res_location_state, "坐标锁定：是，照片：1张");
+        double x = Maps.resource("RJ-001").get("x").getAsDouble();
+        Maps.tap(locked, "位置修正");
+        Screens.waitUntil(() -> Maps.dialogShows("该资源的坐标已锁定，修改坐标需拍照并提交审核，是否继续？"));
+        Maps.tapInDialog("确定");
+        Maps.pick(locked, "place");
+        Screens.waitUntil(() -> Maps.dialogShows("当前位置"));
+        Maps.tapInDialog("当前位置");
+        Screens.waitUntil(() -> "坐标修改已提交审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("RJ-001", Maps.server().getAsJsonArray("midCoordinates").get(0).getAsJsonObject().get("entityId").getAsString());
+        assertEquals(x, Maps.resource("RJ-001").get("x").getAsDouble(), 0);
+    }
+
+    /**
+     * J26: a wrong position is reported with a description and a photo; both reach the server.
+     */
+    @Test
+    public void aProblemIsReported() throws Exception {
         Maps.tap(map, "问题上报");
         Maps.tapInDialog("位置有误");
         Activity report = Screens.next(map);
@@ -154,9 +175,14 @@ public class GisCardTest {
         assertEquals("民族大道人井001", Maps.text(report, R.id.tv_name));
         assertEquals("位置有误", Maps.text(report, R.id.tv_type));
         ((EditText) report.findViewById(R.id.et_desc)).setText("人井实际在路口东侧");
+        RecyclerView photos = report.findViewById(R.id.rv_photo);
+        photos.getChildAt(0).performClick();
+        Maps.pick(report, "RJ-001");
+        Screens.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         Maps.tap(report, "提交");
         Screens.waitUntil(report::isFinishing);
         assertEquals(Arrays.asList("问题上报：位置有误，人井实际在路口东侧"), Maps.logs());
+        assertEquals(2, Maps.server().getAsJsonObject("files").getAsJsonArray("RJ-001").size());
     }
 
     /**

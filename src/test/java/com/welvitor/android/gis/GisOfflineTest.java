@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class GisOfflineTest {
 
     /**
-     * A draft is made (photo, position, type) and saved, listed, opened, uploaded and deleted.
+     * A draft is made (position, then a photo, type) and saved, listed, opened, uploaded and deleted.
      */
     @Test
     public void aDraftIsSavedListedOpenedUploadedAndDeleted() throws Exception {
@@ -40,10 +40,10 @@ public class GisOfflineTest {
         Activity list = Screens.next(null);
         Maps.tap(list, "新增");
         Activity draft = Screens.next(list);
-        draft.findViewById(R.id.img_iv).performClick();
-        Maps.pick(draft, "place");
         draft.findViewById(R.id.btnLocation).performClick();
         Screens.waitUntil(() -> Maps.text(draft, R.id.lon_tv).contains(","));
+        draft.findViewById(R.id.img_iv).performClick();
+        Maps.pick(draft, "place");
         Maps.tap(draft, "选择资源类型");
         Maps.tap(Maps.dialogWith("选择设计资源类型").findViewById(R.id.recyclerViewRight), "人井");
         Screens.waitUntil(() -> {

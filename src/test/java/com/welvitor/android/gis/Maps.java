@@ -2,6 +2,7 @@ package com.welvitor.android.gis;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.selvizo.common.location.ZTECoordinateConverter;
 import com.selvizo.common.model.entity.SearchGisPerimeterEntity;
 import com.selvizo.common.router.ActivityJumper;
 import com.selvizo.common.utils.SpUtils;
+import com.welvitor.android.LoginService;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
@@ -47,8 +49,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the map's tests share: a signed-in field worker of Nanning (as LoginService leaves the
- * session), a location fix on the device, and the map opened the way LoginService opens it.
+ * What the map's tests share: a field worker of Nanning signed in by LoginService, a location fix
+ * on the device, and the map opened the way LoginService opens it.
  */
 final class Maps {
 
@@ -56,18 +58,25 @@ final class Maps {
     }
 
     /**
-     * The session LoginService stores for a worker of region 1100 (Nanning) whose menus include the map's.
+     * Another app launches LoginService for the map tool (toolCode 201) as the field worker of
+     * region 1100 (Nanning), staff 1000001: the session, the region, the staff's menus and
+     * watermark are kept as LoginService keeps them. The map it starts is left for each test to
+     * open as it needs.
      */
     static void signIn() {
         StandIns.api().reset();
-        SpUtils.encode("user_id", "10086");
-        SpUtils.encode("user_name", "张工");
-        SpUtils.encode("login_name", "zhanggong");
-        SpUtils.encode("menu_permissions", "[\"25000005\",\"26000016\",\"26000017\",\"26000020\"]");
-        ShopConfig.setChooseStaffItemBean(ShopConfig.getStaffItemBean("1100"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity service = Screens.open(new Intent(app, LoginService.class).putExtra("methodName", "commonTools")
+                .putExtra("toolCode", 201).putExtra("areaId", "1100").putExtra("sysFrom", "zb").putExtra("staffId", "1000001")
+                .putExtra("userName", "100000001").putExtra("sysAddress", StandIns.api().host()));
+        Screens.waitUntil(() -> service.isFinishing() && ShopConfig.hasPermission("25000005")
+                && !SpUtils.decodeString("watermark_config").isEmpty());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the map LoginService started
+        }
     }
 
     /**

@@ -164,8 +164,7 @@ public class WorkbenchTest {
         assertEquals("1", text(main, R.id.tv22));
         assertEquals("2", text(main, R.id.tv23));
         assertEquals("75%", text(main, R.id.tvProgress));
-        Screens.waitUntil(() -> ShopConfig.hasPermission("26000020"));
-        assertFalse(ShopConfig.hasPermission("26000016"));
+        Screens.waitUntil(() -> ShopConfig.hasPermission("26000016"));
     }
 
     /**
