@@ -14,7 +14,9 @@ import java.util.regex.Pattern;
 
 /**
  * Endpoints of the API stand-in for the map: base layers, around-search, resource card, coordinates, design, the sendPC and commonSend relays (issues 8, 9).
- * Resources (data/gis.json "resources") carry Web Mercator x, y as the resource server keeps them;
+ * Resources (data/gis.json "resources") carry Web Mercator x, y as the resource server keeps them
+ * (a cable's line runs over the pipes of its sections; a device without a place of its own names
+ * the facility that holds it);
  * the "PC" services behind the sendPC and commonSend relays are answered by service and method
  * (the first two entries of callFunParams) or by the relayed url.
  */
@@ -419,15 +421,17 @@ final class GisApi {
             case "IntelligentSearchServiceInf.dynamticSearchQuery":
                 return relayed(search(api, fun.get(2).getAsJsonObject()));
             case "ResCommonService.queryFacility": {
+                // the facility that holds the asked resource of the region; none when it is held by none
+                JsonObject asked = fun.get(3).getAsJsonArray().get(0).getAsJsonObject();
+                JsonObject res = findBy(api, "resid", text(asked, "resId"));
                 JsonArray facilities = new JsonArray();
-                for (JsonElement e : resources(api)) {
-                    JsonObject res = e.getAsJsonObject();
-                    if (isPoint(res)) {
+                if (res != null && text(res, "typeid").equals(text(asked, "typeId")) && text(res, "region").equals(text(asked, "AREGION_ID"))) {
+                    JsonObject facility = findBy(api, "resid", text(res, "facility"));
+                    if (facility != null) {
                         JsonObject item = new JsonObject();
-                        item.addProperty("resId", text(res, "resid"));
-                        item.addProperty("typeId", text(res, "typeid"));
+                        item.addProperty("resId", text(facility, "resid"));
+                        item.addProperty("typeId", text(facility, "typeid"));
                         facilities.add(item);
-                        break;
                     }
                 }
                 return relayed(facilities);
@@ -464,6 +468,9 @@ final class GisApi {
             case "gis/gis/resCommonController/queryResGeometry": {
                 JsonArray features = new JsonArray();
                 JsonObject res = findBy(api, "resid", text(param, "resId"));
+                if (res != null && res.has("sections")) {
+                    res = withSectionsPaths(api, res);
+                }
                 if (res != null && text(res, "region").equals(text(param, "regionId"))
                         && text(res, "typeid").equals(text(param, "resTypeId")) && !text(res, "geometryType").isEmpty()) {
                     features.add(aroundBean(res).get("feature"));
@@ -750,6 +757,32 @@ final class GisApi {
             }
         }
         return point;
+    }
+
+    /**
+     * A cable as a line: a copy of it whose path runs over the pipes its sections go through.
+     */
+    private static JsonObject withSectionsPaths(ApiServer api, JsonObject cable) {
+        JsonArray path = new JsonArray();
+        for (JsonElement section : cable.getAsJsonArray("sections")) {
+            JsonObject sect = findBy(api, "resid", section.getAsString());
+            for (JsonElement pipe : sect == null || !sect.has("pipes") ? new JsonArray() : sect.getAsJsonArray("pipes")) {
+                JsonObject p = findBy(api, "resid", pipe.getAsString());
+                for (JsonElement vertex : p == null || !p.has("paths") ? new JsonArray() : p.getAsJsonArray("paths").get(0).getAsJsonArray()) {
+                    if (path.isEmpty() || !path.get(path.size() - 1).equals(vertex)) {
+                        path.add(vertex);
+                    }
+                }
+            }
+        }
+        JsonObject line = cable.deepCopy();
+        if (!path.isEmpty()) {
+            JsonArray paths = new JsonArray();
+            paths.add(path);
+            line.addProperty("geometryType", "geometryPolyline");
+            line.add("paths", paths);
+        }
+        return line;
     }
 
     /**

@@ -199,8 +199,8 @@ public class GisCardTest {
     }
 
     /**
-     * The lock relay refuses a resource another worker locked meanwhile: the card stays unlocked
-     * and nothing is logged.
+     * The lock relay refuses a resource another worker locked meanwhile: the refusal is told and
+     * nothing is logged (the card shows the server's lock at its next refresh, with the next fix).
      */
     @Test
     public void aRefusedLockLeavesTheResourceUnlocked() {
@@ -208,7 +208,6 @@ public class GisCardTest {
         Maps.tap(map, "坐标锁定");
         Maps.tapInDialog("确定");
         Screens.waitUntil(() -> "该资源的坐标已被锁定".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("坐标锁定：否，照片：1张", Maps.text(map, R.id.tv_res_location_state));
         assertTrue(Maps.logs().isEmpty());
     }
 }

@@ -11,10 +11,13 @@ import com.esri.android.map.GraphicsLayer;
 import com.google.gson.JsonObject;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.utils.SpUtils;
+import com.selvizo.gis.activity.BaseGisMapActivity;
 import com.selvizo.gis.activity.GisMainActivity;
 import com.welvitor.android.LoginService;
 import com.welvitor.android.Screens;
 import com.welvitor.android.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +118,41 @@ public class GisMapTest {
         GraphicsLayer selection = Maps.graphics(map).get(1);
         Screens.waitUntil(() -> selection.getGraphicIDs().length == 6);
         assertEquals("光路段编码", Maps.text(map, R.id.tv_res_code_tip));
+    }
+
+    /**
+     * J21: a cable found by name (once the map knows the types its search asks for) is shown on
+     * the card, with what can be done with it; a device found by name, which has no place on the
+     * map, shows the box that holds it.
+     */
+    @Test
+    public void aCableAndADeviceAreFoundByName() throws Exception {
+        Maps.fixAt(108.3305, 22.8196);
+        Activity map = Maps.open(null, null);
+        Field modules = BaseGisMapActivity.class.getDeclaredField("gisDataModuleBeans");
+        modules.setAccessible(true);
+        Screens.waitUntil(() -> {
+            try {
+                return modules.get(map) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) map.findViewById(R.id.searchWord)).setText("民族大道光缆");
+        map.findViewById(R.id.tv_search).performClick();
+        Screens.waitUntil(() -> Maps.shown(map, R.id.rv_search));
+        Maps.tap(map, "民族大道光缆009");
+        Maps.waitForText(map, R.id.tv_res_name, "民族大道光缆009");
+        assertEquals("NN-GL-009", Maps.text(map, R.id.tv_res_code));
+        assertTrue(Maps.shown(map, R.id.ll_opt) && Screens.find(map.findViewById(R.id.rv_opt), "问题上报") != null);
+
+        ((EditText) map.findViewById(R.id.searchWord)).setText("箱内设备");
+        Screens.waitUntil(() -> {
+            map.findViewById(R.id.tv_search).performClick();
+            return Maps.shown(map, R.id.rv_search);
+        });
+        Maps.tap(map, "青秀光交箱003箱内设备01");
+        Maps.waitForText(map, R.id.tv_res_name, "青秀光交箱003");
     }
 
     /**
