@@ -17,6 +17,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class LocationClient {
@@ -105,13 +106,8 @@ public class LocationClient {
      */
     private static String address(double lat, double lon) {
         LatLng here = new LatLng(lat, lon);
-        PoiInfo nearest = null;
-        for (PoiInfo place : PoiSearch.places()) {
-            if (nearest == null || PoiSearch.distance(here, place.getLocation()) < PoiSearch.distance(here, nearest.getLocation())) {
-                nearest = place;
-            }
-        }
-        return nearest == null ? null : nearest.getAddress();
+        return PoiSearch.places().stream().min(Comparator.comparingDouble(place -> PoiSearch.distance(here, place.getLocation())))
+                .map(PoiInfo::getAddress).orElse(null);
     }
 
     /**

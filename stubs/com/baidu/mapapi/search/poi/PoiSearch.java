@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PoiSearch {
@@ -63,10 +64,16 @@ public class PoiSearch {
         listener = null;
     }
 
+    private static List<PoiInfo> places;
+
     /**
-     * The places of the data set (the location stand-in finds a fix's address among them).
+     * The places of the data set, read once (the location stand-in finds a fix's address among
+     * them).
      */
-    public static List<PoiInfo> places() {
+    public static synchronized List<PoiInfo> places() {
+        if (places != null) {
+            return places;
+        }
         List<PoiInfo> list = new ArrayList<>();
         try (InputStream in = PoiSearch.class.getResourceAsStream("pois.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -82,7 +89,8 @@ public class PoiSearch {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the POI data set", e);
         }
-        return list;
+        places = Collections.unmodifiableList(list);
+        return places;
     }
 
     /**

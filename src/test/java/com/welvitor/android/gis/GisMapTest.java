@@ -3,7 +3,6 @@ package com.welvitor.android.gis;
 import android.app.Activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.gis.activity.BaseGisMapActivity;
 import com.selvizo.gis.activity.GisMainActivity;
-import com.welvitor.android.LoginService;
 import com.welvitor.android.Screens;
 import com.welvitor.android.R;
 
@@ -47,11 +45,7 @@ public class GisMapTest {
     @Test
     public void mapLocatesTheResourceItWasOpenedFor() {
         Maps.fixAt(108.3305, 22.8196);
-        Context app = RuntimeEnvironment.getApplication();
-        Activity service = Screens.open(new Intent(app, LoginService.class).putExtra("methodName", "commonTools")
-                .putExtra("toolCode", 201).putExtra("resType", "1010100003").putExtra("resId", "RJ-001")
-                .putExtra("areaId", "1100").putExtra("sysFrom", "zb").putExtra("staffId", "1000001")
-                .putExtra("userName", "100000001").putExtra("sysAddress", "http://203.0.113.10:9009/MOBILE/ProxyRim/"));
+        Activity service = Screens.open(Maps.launch().putExtra("resType", "1010100003").putExtra("resId", "RJ-001"));
         Activity map = Screens.awaitNext(service);
         assertTrue(map instanceof GisMainActivity);
         Maps.waitForText(map, R.id.tv_res_name, "民族大道人井001");
@@ -94,11 +88,7 @@ public class GisMapTest {
         Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
         map.findViewById(R.id.tv_search_type).performClick();
         Maps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "地图");
-        ((EditText) map.findViewById(R.id.searchWord)).setText("民族");
-        Screens.waitUntil(() -> {
-            map.findViewById(R.id.tv_search).performClick();
-            return Maps.shown(map, R.id.rv_search);
-        });
+        Maps.search(map, "民族");
         Maps.tap(map, "民族广场");
         assertEquals("（民族广场）南宁市青秀区民族大道", Maps.text(map, R.id.tv_location));
     }
@@ -111,9 +101,7 @@ public class GisMapTest {
         Maps.fixAt(108.3305, 22.8196);
         Activity map = Maps.open(null, null);
         Screens.waitUntil(() -> !Maps.text(map, R.id.tv_lon).isEmpty());
-        ((EditText) map.findViewById(R.id.searchWord)).setText("光路段");
-        map.findViewById(R.id.tv_search).performClick();
-        Screens.waitUntil(() -> Maps.shown(map, R.id.rv_search));
+        Maps.search(map, "光路段");
         Maps.tap(map, "民族大道光路段008");
         GraphicsLayer selection = Maps.graphics(map).get(1);
         Screens.waitUntil(() -> selection.getGraphicIDs().length == 6);
@@ -138,19 +126,13 @@ public class GisMapTest {
                 throw new AssertionError(e);
             }
         });
-        ((EditText) map.findViewById(R.id.searchWord)).setText("民族大道光缆");
-        map.findViewById(R.id.tv_search).performClick();
-        Screens.waitUntil(() -> Maps.shown(map, R.id.rv_search));
+        Maps.search(map, "民族大道光缆");
         Maps.tap(map, "民族大道光缆009");
         Maps.waitForText(map, R.id.tv_res_name, "民族大道光缆009");
         assertEquals("NN-GL-009", Maps.text(map, R.id.tv_res_code));
         assertTrue(Maps.shown(map, R.id.ll_opt) && Screens.find(map.findViewById(R.id.rv_opt), "问题上报") != null);
 
-        ((EditText) map.findViewById(R.id.searchWord)).setText("箱内设备");
-        Screens.waitUntil(() -> {
-            map.findViewById(R.id.tv_search).performClick();
-            return Maps.shown(map, R.id.rv_search);
-        });
+        Maps.search(map, "箱内设备");
         Maps.tap(map, "青秀光交箱003箱内设备01");
         Maps.waitForText(map, R.id.tv_res_name, "青秀光交箱003");
     }

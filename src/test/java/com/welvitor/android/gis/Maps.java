@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -69,14 +70,33 @@ final class Maps {
         shadowOf(app).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity service = Screens.open(new Intent(app, LoginService.class).putExtra("methodName", "commonTools")
-                .putExtra("toolCode", 201).putExtra("areaId", "1100").putExtra("sysFrom", "zb").putExtra("staffId", "1000001")
-                .putExtra("userName", "100000001").putExtra("sysAddress", StandIns.api().host()));
+        Activity service = Screens.open(launch());
         Screens.waitUntil(() -> service.isFinishing() && ShopConfig.hasPermission("25000005")
                 && !SpUtils.decodeString("watermark_config").isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the map LoginService started
         }
+    }
+
+    /**
+     * What another app hands LoginService to open the map tool (toolCode 201) for the field worker
+     * of region 1100, staff 1000001.
+     */
+    static Intent launch() {
+        return new Intent(RuntimeEnvironment.getApplication(), LoginService.class).putExtra("methodName", "commonTools")
+                .putExtra("toolCode", 201).putExtra("areaId", "1100").putExtra("sysFrom", "zb").putExtra("staffId", "1000001")
+                .putExtra("userName", "100000001").putExtra("sysAddress", StandIns.api().host());
+    }
+
+    /**
+     * The worker searches the map's resources (or places) for the words, until the results show.
+     */
+    static void search(Activity map, String words) {
+        ((EditText) map.findViewById(R.id.searchWord)).setText(words);
+        Screens.waitUntil(() -> {
+            map.findViewById(R.id.tv_search).performClick();
+            return shown(map, R.id.rv_search);
+        });
     }
 
     /**
