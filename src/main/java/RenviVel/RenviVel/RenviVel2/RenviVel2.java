@@ -143,6 +143,9 @@ public class RenviVel2 {
             // Types 5 to 14 each have their own branch, which reads a fixed number of fields.
             // Branch order does not matter because each prefix includes the closing Type tag.
             if (content.toLowerCase().startsWith("<row><type>5</type>")) {
+                if (intR < 3) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String code = nodeList.item(1).getTextContent();
                 String name = nodeList.item(2).getTextContent();
                 wangyuan label1 = new wangyuan();
@@ -150,6 +153,9 @@ public class RenviVel2 {
                 label1.Code = code;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>6</type>")) {
+                if (intR < 3) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String code = nodeList.item(1).getTextContent();
                 String name = nodeList.item(2).getTextContent();
                 jizha label1 = new jizha();
@@ -157,6 +163,9 @@ public class RenviVel2 {
                 label1.Code = code;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>7</type>")) {
+                if (intR < 4) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String code = nodeList.item(1).getTextContent();
                 String name = nodeList.item(2).getTextContent();
                 String ip = nodeList.item(3).getTextContent();
@@ -166,6 +175,9 @@ public class RenviVel2 {
                 label1.IP = ip;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>8</type>")) {
+                if (intR < 4) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -175,6 +187,9 @@ public class RenviVel2 {
                 label1.text3 = text3;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>9</type>")) {
+                if (intR < 7) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -190,6 +205,9 @@ public class RenviVel2 {
                 label1.text5 = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>10</type>")) {
+                if (intR < 5) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -201,6 +219,9 @@ public class RenviVel2 {
                 label1.text3 = text4;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>13</type>")) {
+                if (intR < 7) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -216,6 +237,9 @@ public class RenviVel2 {
                 label1.text5 = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>14</type>")) {
+                if (intR < 5) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -227,6 +251,9 @@ public class RenviVel2 {
                 label1.text3 = text4;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>12</type>")) {
+                if (intR < 7) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -242,6 +269,9 @@ public class RenviVel2 {
                 label1.WorkNumber = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>11</type>")) {
+                if (intR < 4) {
+                    return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
+                }
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -314,7 +344,11 @@ public class RenviVel2 {
             String id = device.getAddress();
             // Uppercasing makes the model prefix check case-insensitive. The name returned is this
             // uppercased form.
-            String name = device.getName().toUpperCase();
+            String deviceName = device.getName();
+            if (deviceName == null) {
+                continue;
+            }
+            String name = deviceName.toUpperCase();
             if (name.startsWith("T10") || name.startsWith("KP50") || name.startsWith("D10") || name.startsWith("D20") || name.startsWith("M4")) {
                 macAddress[0] = name;
                 macAddress[1] = id;
