@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 /**
  * 此工具包提供对图片绘制操作，打印和预览均可调用。
@@ -135,10 +136,10 @@ public class CanvasUtils {
                     }
                 } else if (isTele) {
                     if (j == 0) {
-                        // String.split treats delimiterChar as a regular expression. Trailing
-                        // empty parts are dropped, so "Name:" gives one part and takes the else
-                        // branch.
-                        String[] titles = lineContent.split(delimiterChar);
+                        // delimiterChar is matched literally and the line is split at its first
+                        // occurrence only, so "Name:" gives an empty value part. A line without
+                        // the delimiter takes the else branch.
+                        String[] titles = lineContent.split(Pattern.quote(delimiterChar), 2);
                         if (titles.length == 2) {
                             paint.setTypeface(Typeface.create("黑体", Typeface.BOLD)); //加粗
                             canvas.drawText(titles[0] + delimiterChar, startX, lineOffset + startY, paint);
@@ -149,7 +150,7 @@ public class CanvasUtils {
                             canvas.drawText(titles[1], startX + getTitleLength(ps[i], paint, delimiterChar, delimiterIndex), lineOffset + startY, paint);
                         } else {
                             paint.setTypeface(Typeface.create("黑体", Typeface.BOLD)); //加粗
-                            canvas.drawText(titles[0] + delimiterChar, startX, lineOffset + startY, paint);
+                            canvas.drawText(titles[0], startX, lineOffset + startY, paint);
                             paint.setTypeface(Typeface.create("黑体", Typeface.NORMAL));
                             canvas.drawText("", startX + getTitleLength(ps[i], paint, delimiterChar, delimiterIndex), lineOffset + startY, paint);
                         }
@@ -297,7 +298,7 @@ public class CanvasUtils {
                             if (textFormat == WwCommon.WwTextFormat.wwTextFormatShrink && (start != 0 || (i != 0 && saveLine))) { //电报属性标题缩短为固有宽度
                                 widthResult = drawLength - lineTemp;
                             }
-                            if (textPaint.measureText(text1, start, end) > widthResult) { //文字宽度大于指定的宽度
+                            if (end - start > 1 && textPaint.measureText(text1, start, end) > widthResult) { //文字宽度大于指定的宽度
                                 String substring = (String) text1.subSequence(start, end - 1);
                                 if (textFormat == WwCommon.WwTextFormat.wwTextFormatNormal) { //换行不缩字
                                     lineText.add(substring);
@@ -314,7 +315,7 @@ public class CanvasUtils {
                                         for (int j = start; textPaint.measureText(text1, end - 1, end) < widthResult; j++, line++) {
                                             widthResult -= textPaint.measureText(text1, j, j + 1);
                                         }
-                                        end = start + line;
+                                        end = start + Math.max(line, 2);
                                         lineText.add((String) text1.subSequence(start, end - 1));
                                     }
                                     start = end - 1;
