@@ -96,10 +96,12 @@ public class Bluetooth {
 	}
     
     public boolean socketIsClosed(){
-    	if(!btAdapt.isEnabled()||btAdapt.getState()==BluetoothAdapter.STATE_TURNING_OFF||btAdapt.getState()==BluetoothAdapter.STATE_OFF)
+    	if(!btAdapt.isEnabled()||btAdapt.getState()==BluetoothAdapter.STATE_TURNING_OFF||btAdapt.getState()==BluetoothAdapter.STATE_OFF){
     		isconnect = false;
+    		return true;
+    	}
     	
-		// The result rests only on whether the socket and both streams are set, and it also
+		// Otherwise the result rests on whether the socket and both streams are set, and it also
 		// updates isconnect.
 		isconnect= btSocket != null && inStream != null && outStream != null;
 		
@@ -122,10 +124,14 @@ public class Bluetooth {
 		
 		if(btAdapt==null) return false;
 		
+		// BoundDevice may already have pointed btDev at macAdd, so compare with the open socket.
+		if(isconnect && btSocket!=null && !macAdd.equals(btSocket.getRemoteDevice().getAddress()))
+			close();
+		
     	btDev=btAdapt.getRemoteDevice(macAdd);
 		
 		try {
-			// When already connected, no new socket is made and the method returns true.
+			// When already connected to this device, no new socket is made and the method returns true.
 			if(!isconnect){				
 				if(btDev==null){
 					r = false; 
