@@ -82,7 +82,11 @@ public class PrinterH50 {
 		    	}finally{
 		    		// Unbinds in finally so the connection is released even when the remote call
 		    		// throws.
-		    		unBindServiceConnect();
+		    		if (conn == this) {
+		    			unBindServiceConnect();
+		    		} else {
+		    			context.unbindService(this);
+		    		}
 		    	}
 
 		    	// This callback runs on the main thread, so showing the Toast here is allowed.
