@@ -67,32 +67,17 @@ public final class SyncPrinterConnectionClass implements ixvodorPrinterOperateAP
         // the context decides.
         if (UIUtils.isContextExisted(context)) {
             if (!(mIPrintLabelCallback instanceof SyncPrintLabelCallbackClass)) {
-                // Off the main thread a looper is prepared so the dialog can be shown.
-                // Looper.loop() then blocks until this thread's looper quits, so the timer below
-                // starts only after that.
+                // Off the main thread the dialog and its timer are posted to the main looper.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.prepare();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showConnectingDialog();
+                        }
+                    });
+                } else {
+                    showConnectingDialog();
                 }
-                progressDialog = AsyncProgressDialog.initProcessDialog(context, "连接打印机...");
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.loop();
-                }
-                // After 3 s with no connection result the dialog becomes cancelable and the user
-                // is told so; ticks do nothing.
-                countTimer = new CountDownTimer(1000 * 3, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        progressDialog.setCancelable(true);
-                        ToastUtils.show("进度框弹出超时，可手动取消");
-                    }
-                }.start();
             }
         }
     }
@@ -115,28 +100,37 @@ public final class SyncPrinterConnectionClass implements ixvodorPrinterOperateAP
             // callback suppresses both the dialog and the timer.
             if (!(mIPrintLabelCallback instanceof SyncPrintLabelCallbackClass)) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.prepare();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showConnectingDialog();
+                        }
+                    });
+                } else {
+                    showConnectingDialog();
                 }
-                progressDialog = AsyncProgressDialog.initProcessDialog(context, "连接打印机...");
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.loop();
-                }
-                countTimer = new CountDownTimer(1000 * 3, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        progressDialog.setCancelable(true);
-                        ToastUtils.show("进度框弹出超时，可手动取消");
-                    }
-                }.start();
             }
         }
+    }
+
+    private void showConnectingDialog() {
+        progressDialog = AsyncProgressDialog.initProcessDialog(context, "连接打印机...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        // After 3 s with no connection result the dialog becomes cancelable and the user
+        // is told so; ticks do nothing.
+        countTimer = new CountDownTimer(1000 * 3, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                progressDialog.setCancelable(true);
+                ToastUtils.show("进度框弹出超时，可手动取消");
+            }
+        }.start();
     }
 
     @Override
