@@ -25,9 +25,8 @@ public class WwPermissionsUtils {
                     android.Manifest.permission.BLUETOOTH_ADVERTISE,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
                     android.Manifest.permission.ACCESS_FINE_LOCATION};
-        }
         // API 31 (S) and up adds the three Bluetooth permissions that first appear at that level.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PRINT_PERMISSIONS = new String[]{android.Manifest.permission.CAMERA,
                     android.Manifest.permission.BLUETOOTH_SCAN,
                     android.Manifest.permission.BLUETOOTH_CONNECT,
