@@ -85,8 +85,8 @@ public class PreviewDialog {
     private TextView titleView = null ;
     /**
      * Holds one image per item for the enlarged view. Bitmap items are added while the dialog is
-     * built, but Label items are added only when their PreTask finishes. The list is cleared at
-     * the start of each preview and on dismiss.
+     * built, and Label items reserve a null slot that their PreTask fills when it finishes. The
+     * list is cleared at the start of each preview and on dismiss.
      */
     private List<Bitmap> mBitmapList = new ArrayList<>();          //标签预览列表
     private List<RelativeLayout> relativeLayoutList = new ArrayList<>(); //标签预览布局列表
@@ -162,6 +162,9 @@ public class PreviewDialog {
             return;
         }
         mBitmapList.clear();     //每次开始都要清空预览大图，避免打开再次一关闭时之前的图片还是存在
+        relativeLayoutList.clear();
+        disablePrint = false;
+        reasonStr = "";
         int dialogWidth;
         int screenWidth = UIUtils.getScreenWidth(context);
         // Uses the full screen width, or WRAP_CONTENT when the width is 0 or less. The images are
@@ -182,6 +185,7 @@ public class PreviewDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 mBitmapList.clear();
+                relativeLayoutList.clear();
             }
         });
         alertDialog.show();
@@ -204,7 +208,7 @@ public class PreviewDialog {
     }
     private AlertDialog initPreviewDialog(int dialogWidth,final  List<Object> labels, IPrintPreviewCallback iPrintPreviewCallback){
         // Collects the options passed to OnPrintAction: "gapOption" (gap spinner position 0–4),
-        // "cutOption" (-1 for printer default, otherwise 0–3), "count" (capped at 999) and
+        // "cutOption" (-1 for printer default, otherwise 0–3), "count" (1–999) and
         // "darkness" (0–20). Keys are String and values are Integer.
         final Map maps = new HashMap();
         LinearLayout lineLayout=new LinearLayout(context);
@@ -367,11 +371,13 @@ public class PreviewDialog {
                 imageView2.setImageBitmap(bt) ;
                 mBitmapList.add(bt) ;
             }
-            // A Label is rendered off the main thread. PreTask fills both image views and appends
-            // the composite to mBitmapList when it is done.
+            // A Label is rendered off the main thread. PreTask fills both image views and stores
+            // the composite in the label's reserved slot of mBitmapList when it is done.
             if (labelObj instanceof Label) {
                 Label label = (Label) labelObj;
                 PreTask ptk = new PreTask(context, label, dialogWidth, imageView, imageView2, builder);
+                mBitmapList.add(null);
+                ptk.slot = mBitmapList.size() - 1;
                 ptk.execute();
             }
             layout.addView(imageView);
@@ -795,7 +801,7 @@ public class PreviewDialog {
                 Editable editable = copyEditText.getText();
                 String editText = editable == null ? "" : editable.toString();
                 editText = "".equals(editText)?"1":editText;
-                count = Integer.parseInt(editText);
+                count = parseCount(editText);
                 count--;
                 if(count < 1){
                     count = 1;
@@ -811,7 +817,7 @@ public class PreviewDialog {
                 Editable editable = copyEditText.getText();
                 String editText = editable == null ? "" : editable.toString();
                 editText = "".equals(editText)?"1":editText;
-                count = Integer.parseInt(editText);
+                count = parseCount(editText);
                 count++;
                 if(count > 999){
                     count = 999;
@@ -870,7 +876,7 @@ public class PreviewDialog {
                 Editable editable = copyEditText.getText();
                 String editText = editable == null ? "" : editable.toString();
                 editText = "".equals(editText)?"1":editText;
-                count = Integer.parseInt(editText);
+                count = parseCount(editText);
                 alertDialog.dismiss();
                 if (iPrintPreviewCallback != null) {
                     iPrintPreviewCallback.OnCancelAction();
@@ -890,10 +896,13 @@ public class PreviewDialog {
                 Editable editable = copyEditText.getText();
                 String editText = editable == null ? "" : editable.toString();
                 editText = "".equals(editText)?"1":editText;
-                count = Integer.parseInt(editText);
-                // Only the upper bound is applied here; for example, a typed 1500 becomes 999.
+                count = parseCount(editText);
+                // Both bounds are applied here; for example, a typed 1500 becomes 999 and 0 becomes 1.
                 if(count > 999){
                     count = 999;
+                }
+                if(count < 1){
+                    count = 1;
                 }
                 // Count and darkness are added at click time. The spinner keys are already in maps
                 // from their selection events.
@@ -914,15 +923,24 @@ public class PreviewDialog {
 
         return builder.create();
     }
+
+    private static int parseCount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 999;
+        }
+    }
     /**
      * 进行标签生成的异步线程
      */
     private class PreTask extends AsyncTask<String, Integer, String> {
         /**
          * Renders one Label for the preview. execute() runs AsyncTasks one at a time in submission
-         * order, so label results arrive in list order and the last label decides disablePrint.
+         * order, so label results arrive in list order, and any label can disable printing.
          */
         Context context;
+        int slot;
         Label label;
         int dialogWidth;
         ImageView imageView;
@@ -1069,7 +1087,9 @@ public class PreviewDialog {
                     float marginTop = (h - newTmpBt.getHeight())/2.0f;
                     canvas.drawBitmap(newTmpBt, marginLeft, marginTop, new Paint());
                 }
-                mBitmapList.add(bitmap) ;
+                if (slot < mBitmapList.size()) {
+                    mBitmapList.set(slot, bitmap);
+                }
             }
             String titleStr = "";
             // labelExtInfoMap is read without a null check, so every Label passed in needs a
@@ -1086,9 +1106,12 @@ public class PreviewDialog {
             Object disablePrintObject = label.labelExtInfoMap.get(WwCommon.MapKey.DissablePrint.getValue());
             Object reasonObj = label.labelExtInfoMap.get(WwCommon.MapKey.DissablePrintReason.getValue());
             // A missing or non-Boolean value means printing is allowed, and a non-String reason
-            // becomes "". Each finished task overwrites both fields.
-            disablePrint= (disablePrintObject instanceof Boolean) && (boolean) disablePrintObject;
-            reasonStr= (reasonObj instanceof String) ? (String) reasonObj : "";
+            // becomes "". A task can only set the flag, and the first disabling label's reason is kept.
+            boolean labelDisables = (disablePrintObject instanceof Boolean) && (boolean) disablePrintObject;
+            if(labelDisables && !disablePrint){
+                reasonStr= (reasonObj instanceof String) ? (String) reasonObj : "";
+            }
+            disablePrint= disablePrint || labelDisables;
         }
     }
 }
