@@ -334,7 +334,7 @@ public class SearchDeviceDialog implements IScanCodeCallback {
                 childBtn.setLayoutParams(scaleParams);
             }
             //设置默认选中按钮
-            setButtonSelected(buttonListLayout, (sDefaultSearchButtonType & 1) != 0 ? buttonBle.getId() : buttonNetwork.getId());
+            setButtonSelected(buttonListLayout, (sDefaultSearchButtonType & 2) != 0 ? buttonNetwork.getId() : buttonBle.getId());
         }
         //单选择项按钮搜索
         else{
@@ -357,9 +357,9 @@ public class SearchDeviceDialog implements IScanCodeCallback {
         }
 
         // 控制默认显示的设备列表模块
-        if((sDefaultSearchButtonType & 2) != 0){
-            // Only bit 2 selects network as the initial list. Any other value, including 0, starts
-            // on Bluetooth.
+        if((sDefaultSearchButtonType & 2) != 0 || ((sSearchButtonType & 2) != 0 && (sSearchButtonType & 1) == 0)){
+            // Bit 2 selects network as the initial list, and so does a network-only list. Any
+            // other case, including 0, starts on Bluetooth.
             mSearchType = SearchType.NETWORK;
         }
         else{
@@ -489,6 +489,18 @@ public class SearchDeviceDialog implements IScanCodeCallback {
                     isSearchingNetwork = false;
 
                     System.out.println(error);
+
+                    // SEND_BROADCAST_ERROR arrives on the search thread, so the views are updated on
+                    // the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(!(isSearchingBluetooth || isSearchingBluetoothBLE || isSearchingWifi || isSearchingNetwork)){
+                                progressBar.setVisibility(View.INVISIBLE);
+                                refreshBtn.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -564,6 +576,16 @@ public class SearchDeviceDialog implements IScanCodeCallback {
                     isSearchingWifi = false;
 
                     System.out.println(error);
+
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(!(isSearchingBluetooth || isSearchingBluetoothBLE || isSearchingNetwork || isSearchingWifi)){
+                                progressBar.setVisibility(View.INVISIBLE);
+                                refreshBtn.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 }
 
                 @Override
