@@ -362,6 +362,7 @@ public class CommonUtils {
                             if (line.length() < 1) {
                                 lines.add(item_str.toString());
                                 bounds_width = t_width;
+                                t_width = 0;
                                 continue;
                             }else{
                                 lines.add(line.toString());
@@ -387,6 +388,7 @@ public class CommonUtils {
                             if (line.length() < 1){
                                 lines.add(String.valueOf(item));
                                 bounds_width = t_width;
+                                t_width = 0;
                                 continue;
                             }else{
                                 // The overflowing char is not consumed: i-- makes the loop measure
