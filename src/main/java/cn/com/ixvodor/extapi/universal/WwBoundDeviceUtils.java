@@ -341,9 +341,9 @@ public class WwBoundDeviceUtils {
             if (deviceName.startsWith("p70s")) {
                 deviceType = DeviceType.p70s;
             }
-            // On this path ds50/hs50 map to h50, while the Bluetooth lookup maps them to hs50.
+            // On this path ds50/hs50 map to hs50, as in the Bluetooth lookup.
             if (deviceName.startsWith("ds50") || deviceName.startsWith("hs50")) {
-                deviceType = DeviceType.h50;
+                deviceType = DeviceType.hs50;
             }
             if (deviceName.startsWith("ds51") || deviceName.startsWith("wb51")) {
                 deviceType = DeviceType.ds51;
