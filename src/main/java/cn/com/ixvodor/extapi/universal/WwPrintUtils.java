@@ -280,13 +280,13 @@ public class WwPrintUtils {
                             // is cleared first because setConnectType ignores calls while it is
                             // set.
                             if (connectType instanceof NetworkResult) {
-                                if(getConnectType() != WwCommon.ConnectType.network) {
+                                if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
                             if (connectType instanceof ScanResult) {
-                                if(getConnectType() != WwCommon.ConnectType.wifi) {
+                                if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
@@ -351,7 +351,7 @@ public class WwPrintUtils {
                                 return;
                             }
 
-                            if(getConnectType() != WwCommon.ConnectType.network) {
+                            if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
@@ -440,13 +440,13 @@ public class WwPrintUtils {
                     @Override
                     public void OnSelected(Object connectType) {
                         if (connectType instanceof NetworkResult) {
-                            if(getConnectType() != WwCommon.ConnectType.network) {
+                            if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
                         }
                         if (connectType instanceof ScanResult) {
-                            if(getConnectType() != WwCommon.ConnectType.wifi) {
+                            if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.wifi);
                             }
@@ -501,7 +501,7 @@ public class WwPrintUtils {
                             return;
                         }
 
-                        if(getConnectType() != WwCommon.ConnectType.network) {
+                        if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                             ifSetConnectTypeByUser = false;
                             setConnectType(WwCommon.ConnectType.network);
                         }
@@ -581,13 +581,13 @@ public class WwPrintUtils {
                         @Override
                         public void OnSelected(Object connectType) {
                             if (connectType instanceof NetworkResult) {
-                                if(getConnectType() != WwCommon.ConnectType.network) {
+                                if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
                             if (connectType instanceof ScanResult) {
-                                if(getConnectType() != WwCommon.ConnectType.wifi) {
+                                if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
@@ -641,7 +641,7 @@ public class WwPrintUtils {
                                 return;
                             }
 
-                            if(getConnectType() != WwCommon.ConnectType.network) {
+                            if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
@@ -787,6 +787,8 @@ public class WwPrintUtils {
             return;
         }
         List<BluetoothDevice> searchList = new ArrayList<>();
+        isSearchingBluetooth = true;
+        isSearchingBluetoothBLE = true;
         operateApi.doSearchBluetooth(context, new BluetoothSearchHelper.SearchBluetoothListener() {
 
             @Override
@@ -1164,13 +1166,13 @@ public class WwPrintUtils {
                         @Override
                         public void OnSelected(Object connectType) {
                             if (connectType instanceof NetworkResult) {
-                                if(getConnectType() != WwCommon.ConnectType.network) {
+                                if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
                             if (connectType instanceof ScanResult) {
-                                if(getConnectType() != WwCommon.ConnectType.wifi) {
+                                if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
@@ -1224,7 +1226,7 @@ public class WwPrintUtils {
                                 return;
                             }
 
-                            if(getConnectType() != WwCommon.ConnectType.network) {
+                            if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
@@ -1679,13 +1681,13 @@ public class WwPrintUtils {
                         @Override
                         public void OnSelected(Object selectedDevice) {
                             if (selectedDevice instanceof NetworkResult) {
-                                if(getConnectType() != WwCommon.ConnectType.network) {
+                                if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
                             if (selectedDevice instanceof ScanResult) {
-                                if(getConnectType() != WwCommon.ConnectType.wifi) {
+                                if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
@@ -1755,7 +1757,7 @@ public class WwPrintUtils {
                                 return;
                             }
 
-                            if(getConnectType() != WwCommon.ConnectType.network) {
+                            if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
@@ -2217,13 +2219,13 @@ public class WwPrintUtils {
                                 @Override
                                 public void OnSelected(Object connectType) {
                                     if (connectType instanceof NetworkResult) {
-                                        if(getConnectType() != WwCommon.ConnectType.network) {
+                                        if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                             ifSetConnectTypeByUser = false;
                                             setConnectType(WwCommon.ConnectType.network);
                                         }
                                     }
                                     if (connectType instanceof ScanResult) {
-                                        if(getConnectType() != WwCommon.ConnectType.wifi) {
+                                        if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                             ifSetConnectTypeByUser = false;
                                             setConnectType(WwCommon.ConnectType.wifi);
                                         }
@@ -2256,7 +2258,7 @@ public class WwPrintUtils {
                                         return;
                                     }
 
-                                    if(getConnectType() != WwCommon.ConnectType.network) {
+                                    if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                         ifSetConnectTypeByUser = false;
                                         setConnectType(WwCommon.ConnectType.network);
                                     }
