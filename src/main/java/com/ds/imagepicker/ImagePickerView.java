@@ -386,6 +386,8 @@ public class ImagePickerView {
      * 压缩并旋转图片线程
      */
     private class PhotoRotateRunnable implements Runnable {
+        private final ArrayList<String> sourcePaths = new ArrayList<>(imagePaths);
+
         @Override
         public void run() {
             // Files whose compression returns an empty path are dropped. The delivered list is
@@ -393,7 +395,7 @@ public class ImagePickerView {
             ArrayList<String> compressPaths = new ArrayList<>();
             ArrayList<String> paths = new ArrayList<>();
             try {
-                for (String path : imagePaths) {
+                for (String path : sourcePaths) {
                     Log.d(TAG, "path=" + path);
                     String compressPath = CompressorUtil.compress(activity, path, tempPath);
                     if (!TextUtils.isEmpty(compressPath)) {
@@ -416,8 +418,16 @@ public class ImagePickerView {
                     }
                 });
             } catch (Exception e) {
-                // Any exception ends the run with neither onPickerImages nor onCancel called.
+                // Any exception ends the run with onCancel called on the main thread.
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (onImageChoiceListener != null) {
+                            onImageChoiceListener.onCancel();
+                        }
+                    }
+                });
             }
         }
     }
