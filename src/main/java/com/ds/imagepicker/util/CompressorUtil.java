@@ -90,8 +90,7 @@ public class CompressorUtil {
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // A rate of 1 keeps the size unchanged.
             bitmap = zoomImg(bitmap, 1);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
