@@ -61,10 +61,15 @@ public class PhotoRotateUtil {
         if (waters != null && !waters.isEmpty() && bitmap != null) {
             bitmap = CompressorUtil.addTimeFlag(bitmap, context, waters);
         }
-        // The name has one-second resolution. Two calls in the same second for one formId write
-        // the same file, and the later one overwrites it.
+        // The name has one-second resolution. Calls in the same second for one formId get a
+        // numeric suffix so that each writes its own file.
         String fileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
         File targetFile = new File(tempPath, fileName + ".jpg");
+        int index = 1;
+        while (targetFile.exists()) {
+            targetFile = new File(tempPath, fileName + "_" + index + ".jpg");
+            index++;
+        }
         if (!targetFile.exists()) {
             try {
                 boolean newFile = targetFile.createNewFile();
