@@ -429,7 +429,7 @@ class OperateCP50PrinterRunnable extends ixvodorPrinterParsingProtocol implement
                     e.printStackTrace();
                 }
             }
-            if (tryCount >= 10) {
+            if (tryCount >= 10 && !this.operateHelper.isConnected()) {
                 //打印机连接异常
                 System.out.println("打印机连接异常！");
                 this.operateHelper.callbackPrinterOperateInterface(23);
@@ -462,6 +462,15 @@ class OperateCP50PrinterRunnable extends ixvodorPrinterParsingProtocol implement
                     //中断打印操作
                     System.out.println("程序请求取消打印操作！");
                     this.operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                // If the dot thread has stopped before the first label, nothing will arrive, so
+                // the job ends with -1.
+                if (!this.operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() &&
+                        this.operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    //中断打印操作
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    this.operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
                 ixvodorPrinterAsyncProgress.showTitle = this.operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.waiting);
