@@ -31,8 +31,8 @@ class OperateCommonPrinterRunnable implements Runnable {
     public void run() {
         try {
             int i;
-            // Gives the connection up to 10 tries 100 ms apart, about one second. i is still 10
-            // after the loop only when no try saw a connection.
+            // Gives the connection up to 10 tries 100 ms apart, about one second. The link is
+            // checked once more after the last sleep, since it may have come up during it.
             for(i=0; i<10; ++i){
                 if(this.operateHelper.isConnected()){
                     break;
@@ -51,7 +51,7 @@ class OperateCommonPrinterRunnable implements Runnable {
                     }
                 }
             }
-            if(i >= 10){
+            if(i >= 10 && !this.operateHelper.isConnected()){
                 System.out.println("打印机连接异常！");
                 this.operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -112,7 +112,7 @@ class OperateCommonPrinterRunnable implements Runnable {
                 this.operateHelper.pausedPrintThread(null);
                 if(this.operateHelper.isStopPrintThread()){
                     System.out.println("程序请求取消打印操作！");
-                    this.operateHelper.callbackPrinterOperateInterface(-1);
+                    this.operateHelper.callbackPrinterOperateInterface(777);
                     return;
                 }
                 if(this.operateHelper.getCurrPrintNum() == this.operateHelper.getPrintListCount() && !this.operateHelper.isPausePrintThread()) {
@@ -371,8 +371,9 @@ class OperateCommonPrinterRunnable implements Runnable {
                                 boolean result2 = ((sendResultBytes.length > 2) ? Byte.valueOf(sendResultBytes[2]) : null).byteValue() == -86 && ((sendResultBytes.length > 3) ? Byte.valueOf(sendResultBytes[3]) : null).byteValue() == 0;
                                 if(!result2) {
                                     if(err <= 0) {
-                                        err = 5;
-                                        continue;
+                                        System.out.println("打印机繁忙！");
+                                        this.operateHelper.callbackPrinterOperateInterface(12);
+                                        return;
                                     }
                                     // Moving q back resends the same band header, after a 50 ms
                                     // pause.
