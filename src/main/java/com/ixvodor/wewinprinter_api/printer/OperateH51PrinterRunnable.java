@@ -443,7 +443,7 @@ class OperateH51PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 }
             }
             //打印机连接异常
-            if (iWaitTime >= 10) {
+            if (iWaitTime >= 10 && !operateHelper.isConnected()) {
                 // Reached after 10 checks 100 ms apart, about one second without a connection.
                 System.out.println("打印机连接异常！");
                 //发送打印机连接异常回调消息
