@@ -414,7 +414,7 @@ class OperateNewProtocolPrinterRunnable extends ixvodorPrinterParsingProtocol im
                     e.printStackTrace();
                 }
             }
-            if (connectWaitTimes >= 10) {
+            if (connectWaitTimes >= 10 && !operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -445,6 +445,11 @@ class OperateNewProtocolPrinterRunnable extends ixvodorPrinterParsingProtocol im
                 if (operateHelper.isStopPrintThread()) {
                     System.out.println("程序请求取消打印操作！");
                     operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
 
