@@ -388,7 +388,7 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 }
             }
             // 检测不到连接的打印机
-            if (limCount >= 10) {
+            if (!operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -421,6 +421,11 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     operateHelper.callbackPrinterOperateInterface(777);
                     return;
                 } else {
+                    if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                        System.out.println("点阵生成线程已终止，异常退出！");
+                        operateHelper.callbackPrinterOperateInterface(-1);
+                        return;
+                    }
                     // 显示异步文字
                     ixvodorPrinterAsyncProgress.showTitle = operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.waiting);
                     ixvodorPrinterAsyncProgress.showMessage = operateHelper.showAsyncProcessMessage(ixvodorPrinterOperateHelper.AsyncProcessMessage.waiting);
