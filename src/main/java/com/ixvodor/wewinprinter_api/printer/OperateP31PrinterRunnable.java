@@ -450,8 +450,8 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         try {
             int timesOfCheckStatus = 0;
 
-            // Waits up to 10 × 100 ms, about one second, for the connection. A count of 10 is
-            // reported as code 23.
+            // Waits up to 10 × 100 ms, about one second, for the connection. A count of 10 with
+            // the printer still not connected is reported as code 23.
             while (!operateHelper.isConnected() && timesOfCheckStatus < 10) {
                 //判断是否允许操作标签
                 if (operateHelper.isStopPrintThread()) {
@@ -467,7 +467,7 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 }
             }
 
-            if (timesOfCheckStatus >= 10) {
+            if (timesOfCheckStatus >= 10 && !operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -499,6 +499,11 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 if (operateHelper.isStopPrintThread()) {
                     System.out.println("程序请求取消打印操作！");
                     operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
 
