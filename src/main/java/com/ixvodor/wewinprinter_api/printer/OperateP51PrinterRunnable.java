@@ -415,7 +415,7 @@ class OperateP51PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     e.printStackTrace();
                 }
             }
-            if (checkCount >= 10) {
+            if (checkCount >= 10 && !operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -450,6 +450,11 @@ class OperateP51PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 if (operateHelper.isStopPrintThread()) {
                     System.out.println("程序请求取消打印操作！");
                     operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
 
