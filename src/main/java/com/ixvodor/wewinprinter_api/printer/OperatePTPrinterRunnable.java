@@ -373,7 +373,7 @@ class OperatePTPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     break;
                 }
             }
-            if (checkConnectStatus >= 10) {
+            if (checkConnectStatus >= 10 && !operateHelper.isConnected()) {
                 System.out.println("\u6253\u5370\u673a\u8fde\u63a5\u5f02\u5e38\uff01");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -405,6 +405,11 @@ class OperatePTPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                 if (operateHelper.isStopPrintThread()) {
                     System.out.println("\u7a0b\u5e8f\u8bf7\u6c42\u53d6\u6d88\u6253\u5370\u64cd\u4f5c\uff01");
                     operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("\u70b9\u9635\u751f\u6210\u7ebf\u7a0b\u5df2\u7ec8\u6b62\uff0c\u5f02\u5e38\u9000\u51fa\uff01");
+                    operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
                 //进度弹窗消息
