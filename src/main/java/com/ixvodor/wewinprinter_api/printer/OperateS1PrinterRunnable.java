@@ -420,7 +420,7 @@ class OperateS1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     e.printStackTrace();
                 }
             }
-            if (over >= 10){
+            if (!operateHelper.isConnected()){
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
