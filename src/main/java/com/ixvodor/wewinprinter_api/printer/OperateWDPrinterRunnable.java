@@ -411,7 +411,7 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     e.printStackTrace();
                 }
             }
-            if (errorNum >= 10) {
+            if (errorNum >= 10 && !operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;
@@ -444,6 +444,11 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     operateHelper.callbackPrinterOperateInterface(777);
                     return;
                 } else {
+                    if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                        System.out.println("点阵生成线程已终止，异常退出！");
+                        operateHelper.callbackPrinterOperateInterface(-1);
+                        return;
+                    }
                     ixvodorPrinterAsyncProgress.showTitle = operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.waiting);
                     ixvodorPrinterAsyncProgress.showMessage = operateHelper.showAsyncProcessMessage(ixvodorPrinterOperateHelper.AsyncProcessMessage.waiting);
                     ixvodorPrinterAsyncProgress.showRemark = "";
