@@ -58,6 +58,10 @@ public class BluetoothBLESearchHelper {
      * Bound to the main Looper so every posted listener call runs on the main thread.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Set when the system reports that the current scan could not run.
+     */
+    private volatile boolean mScanFailed = false;
 
     private Context getContext() {
         return mContext;
@@ -159,9 +163,9 @@ public class BluetoothBLESearchHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This worker thread gets its own Looper. Looper.loop at the end keeps it alive
-                // after a completed search. Every early return skips the loop and lets the thread
-                // end.
+                // This worker thread gets its own Looper. It is quit right before Looper.loop at
+                // the end, so the loop returns after a completed search. Every early return skips
+                // the loop and lets the thread end.
                 Looper.prepare();
                 if (getContext() == null) {
                     System.out.println("启动蓝牙BLE搜索失败，Context为null！");
@@ -250,6 +254,10 @@ public class BluetoothBLESearchHelper {
                     else {
                         //关闭BLE搜索设备
                         stopScanLeDevice();
+                        // Cleared before the scan starts, so a device reported by the new scan is
+                        // never dropped from the list afterwards.
+                        scanDevices.clear();
+                        mScanFailed = false;
                         //根据当前SDK版本，启动BLE搜索设备
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                             //Android6.x及以下版本，兼容调用
@@ -281,9 +289,14 @@ public class BluetoothBLESearchHelper {
                             // off. No scan is started in that case.
                             if (scanner == null) {
                                 System.out.println("蓝牙设备启动搜索失败！");
-                                if (mSearchBluetoothBLEListener != null) {
-                                    mSearchBluetoothBLEListener.onSearchBluetoothFailed(BluetoothBLEErrorType.BLUETOOTH_SCAN_ERROR);
-                                }
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mSearchBluetoothBLEListener != null) {
+                                            mSearchBluetoothBLEListener.onSearchBluetoothFailed(BluetoothBLEErrorType.BLUETOOTH_SCAN_ERROR);
+                                        }
+                                    }
+                                });
                                 return;
                             } else {
                                 scanner.startScan(scanCallbackClass);
@@ -292,17 +305,19 @@ public class BluetoothBLESearchHelper {
 
                         //启动阻塞模式，以对搜索结果的快速实时反馈
                         mLock.lock();
-                        // The list is cleared and the scanning flag set under mLock, in the same
-                        // critical section as the wait. A concurrent stopScanLeDevice therefore
-                        // cannot slip in between them.
-                        scanDevices.clear();
+                        // The scanning flag is set under mLock, in the same critical section as
+                        // the wait. A concurrent stopScanLeDevice therefore cannot slip in between
+                        // them.
                         //搜索开始
                         mDiscoveryFinished = false;
                         try {
                             // Blocks for at most BLUETOOTH_SEARCH_TIMEOUT (15) seconds. The wait
                             // ends early only when stopScanLeDevice signals mCondition. await
                             // releases mLock while waiting, so stopScanLeDevice can take it.
-                            mCondition.await(BLUETOOTH_SEARCH_TIMEOUT, TimeUnit.SECONDS);  //设置搜索超时
+                            // A scan failure reported before this point skips the wait.
+                            if (!mScanFailed) {
+                                mCondition.await(BLUETOOTH_SEARCH_TIMEOUT, TimeUnit.SECONDS);  //设置搜索超时
+                            }
                         }
                         catch (InterruptedException e) {
                             System.out.println("搜索蓝牙时阻塞异常，原因：" + e.getMessage());
@@ -310,7 +325,8 @@ public class BluetoothBLESearchHelper {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mSearchBluetoothBLEListener != null) {
+                                // A failed scan was already reported by onScanFailed.
+                                if (mSearchBluetoothBLEListener != null && !mScanFailed) {
                                     if (scanDevices.isEmpty()) {
                                         //区分是手动stopScanLeDevice结束的，还是超时自动结束的
                                         if (mDiscoveryFinished) {
@@ -354,6 +370,7 @@ public class BluetoothBLESearchHelper {
                         }
                     }
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -405,9 +422,12 @@ public class BluetoothBLESearchHelper {
                 scanner.stopScan(this);
             }
             System.out.println("蓝牙BLE搜索设备异常，错误码：======>" + errorCode);
+            mScanFailed = true;
             if (mSearchBluetoothBLEListener != null) {
                 mSearchBluetoothBLEListener.onSearchBluetoothFailed(BluetoothBLEErrorType.BLUETOOTH_SCAN_ERROR);
             }
+            // The waiting search ends now and reports nothing more for this scan.
+            stopScanLeDevice();
         }
 
         @Override
