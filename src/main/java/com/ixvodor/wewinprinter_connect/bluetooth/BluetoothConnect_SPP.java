@@ -26,7 +26,7 @@ import java.util.UUID;
 
 public class BluetoothConnect_SPP {
     private static final int BLUETOOTH_CONNECT_TIMEOUT = 10;  //  蓝牙连接超时时间（秒）
-    private boolean isCheckingConnectionTimeout = false;  //  是否检测连接超时
+    private volatile boolean isCheckingConnectionTimeout = false;  //  是否检测连接超时
 
     private Timer connectTimeoutTimer;                       //  连接超时定时器
 
@@ -82,8 +82,8 @@ public class BluetoothConnect_SPP {
         isStopConnection = stopConnection;
         if (!isStopConnection) return;
 
-        // The cancel callback always runs on the main looper 1000 ms later, whatever the worker
-        // thread is doing at that time.
+        // The cancel callback runs on the main looper 1000 ms later and is dropped if this
+        // connection has already reported its result.
         mHandler.postDelayed(() -> {
             System.out.println("连接取消！");
             if (mIBluetoothSPPConnectionInterface != null)
@@ -142,7 +142,21 @@ public class BluetoothConnect_SPP {
      * @param iBluetoothConnectionInterface：连接状态回调
      */
     public synchronized void doConnectDeviceByBluetooth(Object device, IBluetoothSPPConnectionInterface iBluetoothConnectionInterface) {
-        mIBluetoothSPPConnectionInterface = iBluetoothConnectionInterface;
+        mIBluetoothSPPConnectionInterface = iBluetoothConnectionInterface == null ? null : new IBluetoothSPPConnectionInterface() {
+            private boolean isConnectOver = false;
+
+            @Override
+            public void OnBluetoothConnectStart() {
+                iBluetoothConnectionInterface.OnBluetoothConnectStart();
+            }
+
+            @Override
+            public synchronized void OnBluetoothConnectOver(boolean success) {
+                if (isConnectOver) return;
+                isConnectOver = true;
+                iBluetoothConnectionInterface.OnBluetoothConnectOver(success);
+            }
+        };
         if (iBluetoothConnectionInterface != null)
             iBluetoothConnectionInterface.OnBluetoothConnectStart();
 
@@ -188,6 +202,7 @@ public class BluetoothConnect_SPP {
                 // initSocket is synchronized on this instance, so connects started back to back
                 // run one after another on their worker threads.
                 initSocket();
+                cancelConnectTimeoutTimer();
             }
         }).start();
     }
@@ -278,9 +293,8 @@ public class BluetoothConnect_SPP {
                             MaxRepeatCount--;
                             //  请求重置配对
                             if (MaxRepeatCount >= 0) {
-                                // Passing null removes the first bonded device whose name passes
-                                // IsIxvodorPrinter, which may not be the device being paired.
-                                removeBondedDevice(null);
+                                // Only a bond of the device being paired is removed.
+                                removeBondedDevice(mBluetoothDevice);
                                 System.out.println("移除现有配对！");
                                 isRequestDevicePairing = false;
                                 try {
@@ -369,6 +383,7 @@ public class BluetoothConnect_SPP {
                         // without a second callback.
                         if (!isCheckingConnectionTimeout) return;
                         isCheckingConnectionTimeout = false;
+                        closeBluetoothSocket();
 
                         System.out.println("打印机连接超时！");
                         if (mIBluetoothSPPConnectionInterface != null)
@@ -407,7 +422,8 @@ public class BluetoothConnect_SPP {
                     return;
                 }
 
-                doCloseConnect();
+                closeBluetoothSocket();
+                bluetoothSocket = null;
             }
         }
 
@@ -508,7 +524,8 @@ public class BluetoothConnect_SPP {
                             return;
                         }
 
-                        doCloseConnect();
+                        closeBluetoothSocket();
+                        bluetoothSocket = null;
                     }
                 }
             }
@@ -551,14 +568,14 @@ public class BluetoothConnect_SPP {
     }
 
     /**
-     * A given device is matched by name, not address. The method stops after the first match
+     * A given device is matched by address. The method stops after the first match
      * whether or not removeBond succeeded.
      */
     private synchronized void removeBondedDevice(BluetoothDevice device) {
         Set<BluetoothDevice> devices = getBluetoothAdapter().getBondedDevices();
         if (devices == null) return;
         for (BluetoothDevice devicetmp : devices) {
-            if (devicetmp != null && devicetmp.getName() != null && (device == null || devicetmp.getName().equals(device.getName())) && (ixvodorPrinterManager.IsIxvodorPrinter(devicetmp.getName()))) {
+            if (devicetmp != null && devicetmp.getName() != null && (device == null || devicetmp.getAddress().equals(device.getAddress())) && (ixvodorPrinterManager.IsIxvodorPrinter(devicetmp.getName()))) {
                 //  解除选中打印机的配对
                 try {
                     // removeBond is hidden API and is reached by reflection. Failures are only
@@ -571,6 +588,23 @@ public class BluetoothConnect_SPP {
                 }
                 return;
             }
+        }
+    }
+
+    private synchronized void cancelConnectTimeoutTimer() {
+        if (connectTimeoutTimer != null) {
+            connectTimeoutTimer.cancel();
+            connectTimeoutTimer = null;
+        }
+    }
+
+    private void closeBluetoothSocket() {
+        BluetoothSocket socket = bluetoothSocket;
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
