@@ -153,6 +153,8 @@ public class BluetoothSearchHelper {
                 if (bluetoothAdapter.isDiscovering())
                     bluetoothAdapter.cancelDiscovery();
 
+                lstDevices.clear();
+
                 // Register the BroadcastReceiver
                 try {
                     // The flag is set before registering so the cleanup below unregisters both
@@ -173,7 +175,6 @@ public class BluetoothSearchHelper {
                 // slip in between setting mDiscoveryFinished to false and starting to wait.
                 mLock.lock();
 
-                lstDevices.clear();
                 mDiscoveryFinished = false;
 
                 try {
@@ -193,7 +194,8 @@ public class BluetoothSearchHelper {
                             if (lstDevices.isEmpty()) {
                                 // An empty list with mDiscoveryFinished true means stopSearch()
                                 // ran before the 15 seconds ran out, and it is reported as a
-                                // cancel. If the flag is still false, the wait timed out.
+                                // cancel. If the flag is still false, the wait timed out or
+                                // discovery finished without a result.
                                 if (mDiscoveryFinished) {
                                     mSearchBluetoothListener.onSearchBluetoothFailed(BluetoothErrorType.SEARCH_BLUETOOTH_CANCEL);
                                 } else {
@@ -299,7 +301,7 @@ public class BluetoothSearchHelper {
         public void onReceive(Context context, Intent intent) {
             synchronized (this) {
                 // Same guard as at the end of the worker. The first one to finish wins, and
-                // stopSearch() here releases the waiting worker.
+                // the signal here releases the waiting worker.
                 if (isSearchOver)
                     return;
 
@@ -307,7 +309,9 @@ public class BluetoothSearchHelper {
 
                 System.out.println("蓝牙搜索结束");
 
-                stopSearch();
+                mLock.lock();
+                mCondition.signalAll();
+                mLock.unlock();
             }
         }
     };
@@ -416,11 +420,12 @@ public class BluetoothSearchHelper {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The worker runs with a Looper prepared on this thread. Looper.loop()
-                            // then keeps the thread alive after the search returns, until its
-                            // looper quits.
+                            // The worker runs with a Looper prepared on this thread. The looper is
+                            // quit once the search returns, so Looper.loop() ends and the thread
+                            // exits.
                             Looper.prepare();
                             _discoveryWorker.run();
+                            Looper.myLooper().quit();
                             Looper.loop();
                         }
                     }).start();
