@@ -142,7 +142,7 @@ public class NetworkSearchHelper {
                 mIsNetworkScanCompleted = false;
                 mIsStoppingSearch = false;
                 long speedTime = new Date().getTime();
-                DatagramSocket socket;    //udp套接字连接(最后关闭)
+                DatagramSocket socket = null;    //udp套接字连接(最后关闭)
                 DatagramPacket packet;
                 byte[] sendBuffer;
                 byte[] receiveBuffer = new byte[1024];
@@ -184,6 +184,9 @@ public class NetworkSearchHelper {
                         socket.send(packet);
                     } catch (SocketException e) {
                         e.printStackTrace();
+                        if (socket != null) {
+                            socket.close();
+                        }
                         // Bind failed, for example because the port is in use. The next port is
                         // tried after 50 ms, until the 15-second limit.
                         port ++;
@@ -195,6 +198,9 @@ public class NetworkSearchHelper {
                         }
                         continue;
                     } catch (Exception e) {
+                        if (socket != null) {
+                            socket.close();
+                        }
                         if (mSearchNetworkListener != null) {
                             // Called directly on the search thread, unlike the other callbacks.
                             mSearchNetworkListener.onSearchNetworkFailed(ErrorType.SEND_BROADCAST_ERROR);
@@ -203,8 +209,8 @@ public class NetworkSearchHelper {
                         return;
                     }
 
-                    // The same list instance goes to every callback. It keeps growing on the
-                    // search thread after each callback is posted.
+                    // Each success callback gets a copy of the results so far; this list keeps
+                    // growing on the search thread and goes whole to onSearchNetworkOver.
                     final List<NetworkResult> mSearchResultList = new ArrayList<>();
 
                     // 接受数据缓冲区
@@ -268,12 +274,13 @@ public class NetworkSearchHelper {
                             // Replies are not de-duplicated, so a device answering twice is listed
                             // twice.
                             mSearchResultList.add(result);
+                            final List<NetworkResult> resultSnapshot = new ArrayList<>(mSearchResultList);
 
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (mSearchNetworkListener != null) {
-                                        mSearchNetworkListener.onSearchNetworkSuccess(mSearchResultList);
+                                        mSearchNetworkListener.onSearchNetworkSuccess(resultSnapshot);
                                     }
                                 }
                             });
