@@ -121,14 +121,15 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         if(!isStop) return;
         // Stopping is applied 1 s later on the main thread. doCloseConnect then resets the flag to
         // false. Calling with false never posts anything.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                System.out.println("连接取消！");
-                callBackDisconnected();
-            }
-        },1000);
+        mHandler.postDelayed(stopConnectionRunnable,1000);
     }
+    private final Runnable stopConnectionRunnable = new Runnable() {
+        @Override
+        public void run() {
+            System.out.println("连接取消！");
+            callBackDisconnected();
+        }
+    };
     /**
      * 设置读数据超时时间
      * @param milliseconds  超时时间（毫秒）
@@ -179,6 +180,7 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
      */
     public void doConnectDeviceByUSB(IUsbSerialConnectionInterface iUsbSerialConnectionInterface)
     {
+        this.mHandler.removeCallbacks(stopConnectionRunnable);
         this.mIUsbSerialConnectionInterface = iUsbSerialConnectionInterface;
         if(this.mIUsbSerialConnectionInterface != null)
             this.mIUsbSerialConnectionInterface.OnUsbSerialConnectStart();
@@ -257,6 +259,7 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         // A length of 0 makes onNewData take the packet size from the reply header.
         this.readBufferArray = new byte[readBufferLength];
         readBufferArrays.clear();
+        isAwaitingReply = true;
         if(!writeData(data))
         {
             System.out.println("发送数据失败，并执行重发！");
@@ -294,6 +297,7 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         // overlap a pending reply.
         this.readBufferArray = new byte[0];
         readBufferArrays.clear();
+        isAwaitingReply = true;
         if(!writeData(data))
         {
             System.out.println("发送数据失败，并执行重发！");
@@ -328,13 +332,14 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
             return true;
         } catch (IOException e) {
             System.out.println("USB写入数据失败！");
-            onRunError(e);
+            e.printStackTrace();
         }
         return false;
     }
 
     private Lock mLock;
     private Condition mCondition;
+    private volatile boolean isAwaitingReply = false;
     private final Runnable readDataTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
@@ -359,14 +364,17 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         setReadingBuffer(true);
         long currentMilleis = new Date().getTime();
         try {
-            mCondition.await(READ_WAIT_MILLIS, TimeUnit.MILLISECONDS);
+            long remainingNanos = TimeUnit.MILLISECONDS.toNanos(READ_WAIT_MILLIS);
+            while (isReadingBuffer() && remainingNanos > 0)
+                remainingNanos = mCondition.awaitNanos(remainingNanos);
         } catch (InterruptedException e) {
             System.out.println("读取USB数据超时阻塞异常，原因："+e.getMessage());
         }
-        // A timeout is detected from elapsed wall time, not from await's return value. On timeout
+        // A timeout is detected from the reading flag still being set once the wait ends. On timeout
         // the flag is cleared and readBufferArray set to null, so the caller gets null.
-        if(READ_WAIT_MILLIS>0 && new Date().getTime() - currentMilleis > READ_WAIT_MILLIS)
+        if(isReadingBuffer())
             readDataTimeoutRunnable.run();
+        isAwaitingReply = false;
         this.mLock.unlock();
         return readBufferArray;
     }
@@ -658,10 +666,13 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
      */
     @Override
     public void onNewData(byte[] data) {
-        // Data that arrives before a reader is waiting is re-posted to the main thread every 20
-        // ms, not dropped. It stays queued until some SendData or SendDataPro call starts reading.
+        // Data that arrives after a command is written but before its reader is waiting is
+        // re-posted to the main thread every 20 ms; data that no command awaits is dropped.
+        this.mLock.lock();
+        try {
         if(!isReadingBuffer())
         {
+            if(!isAwaitingReply) return;
             this.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -754,8 +765,8 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         if(readBufferArray == null || readBufferArray.length == 0)
         {
             //USB串口判断报文总包大小 =（包头、单包长度包【包头+报文内容】、校验和）3+count
-            int plen = ixvodorPrinterManager.IsNewProtocolPrinter(getPrinterName()) ? tempData[2]<<8|tempData[1] : tempData[1];
-            readBufferArray = new byte[plen & 0xff];
+            int plen = ixvodorPrinterManager.IsNewProtocolPrinter(getPrinterName()) ? (tempData[2] & 0xff)<<8|(tempData[1] & 0xff) : tempData[1] & 0xff;
+            readBufferArray = new byte[plen];
         }
         // A size of 0 or too few bytes keeps the bytes from the header onward buffered for the
         // next callback. The reader keeps waiting until a later callback completes the packet or
@@ -771,13 +782,16 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         System.arraycopy(tempData,0,readBufferArray,0,readBufferArray.length);            //返回校验之后的有效报文；
         // Wakes the thread blocked in readData, which then returns readBufferArray.
         setReadingBuffer(false);
+        } finally {
+            this.mLock.unlock();
+        }
     }
     /**
      * USB连接出错
      */
     @Override
     public void onRunError(Exception e) {
-        // Any error from the I/O manager or a failed write closes the whole connection and reports
+        // Any error from the I/O manager closes the whole connection and reports
         // failure.
         System.out.println("连接断开，原因: "+e.getMessage());
         callBackDisconnected();
