@@ -21,7 +21,7 @@ public class DataEncryptInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         if (response.code() == 200) {
             try {
-                String tempJson = null;
+                String tempJson = "";
                 ResponseBody responseBody = response.body();
                 String resStrBuff = responseBody.string();
                 if (!TextUtils.isEmpty(resStrBuff)) {
