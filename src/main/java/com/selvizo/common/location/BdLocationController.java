@@ -138,7 +138,11 @@ public class BdLocationController extends BDAbstractLocationListener implements 
             }
             this.locationMode = LocationMode.Battery_Saving;
         }
-        // Dropping the client makes the next startLocation build a new one with the new mode.
+        // Dropping the client makes the next startLocation build a new one with the new mode. The
+        // old one is stopped first, so it delivers no more fixes.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = null;
     }
 }
