@@ -21,15 +21,14 @@ import java.util.List;
 public class BdPoiSearchController implements OnGetPoiSearchResultListener {
 
     /**
-     * One PoiSearch is shared by all instances.
+     * Each instance owns its own PoiSearch.
      */
-    private static final PoiSearch poiSearch = PoiSearch.newInstance();
+    private final PoiSearch poiSearch = PoiSearch.newInstance();
 
     protected onResultListener onResultListener;
 
     /**
-     * Each new instance takes over the shared search's callback, so only the latest-built
-     * controller receives results.
+     * Each instance receives the results of its own search.
      */
     public BdPoiSearchController() {
         poiSearch.setOnGetPoiSearchResultListener(this);
@@ -105,7 +104,7 @@ public class BdPoiSearchController implements OnGetPoiSearchResultListener {
     }
 
     /**
-     * This destroys the shared search used by every instance.
+     * This destroys the search owned by this instance.
      */
     public void destroy() {
         if (poiSearch != null) {
