@@ -68,6 +68,7 @@ public class GpsLocationController implements ILocationClient {
 
     @Override
     public void stopLocation() {
+        Utils.removeCallbacks(runnable);
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
         }
