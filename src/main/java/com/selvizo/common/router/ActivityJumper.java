@@ -1,6 +1,7 @@
 package com.selvizo.common.router;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -408,8 +409,8 @@ public class ActivityJumper {
             return;
         }
         Intent intent = new Intent();
-        // Explicit component in a separate application; startActivity throws
-        // ActivityNotFoundException when that app is not installed.
+        // Explicit component in a separate application; when that app is not installed the
+        // ActivityNotFoundException is caught and nothing opens.
         ComponentName cName = new ComponentName("com.welvitor.zhyw.gx", "com.welvitor.zhyw.gx.MainActivity");
         intent.setComponent(cName);
         // "code" is always the fixed value rimToPage. The caller's code is sent as "page" and id
@@ -417,7 +418,11 @@ public class ActivityJumper {
         intent.putExtra("code","rimToPage");
         intent.putExtra("params", id);
         intent.putExtra("page", code);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     //endregion
 }
