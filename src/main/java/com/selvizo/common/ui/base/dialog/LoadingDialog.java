@@ -13,12 +13,17 @@ public class LoadingDialog {
 
     public static void show(Activity activity) {
         if (dialog != null && dialog.isShowing()) {
-            return;
+            Activity owner = dialog.getOwnerActivity();
+            if (owner == null || !owner.isFinishing()) {
+                return;
+            }
+            close();
         }
         if (activity == null || activity.isFinishing()) {
             return;
         }
         dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(new ProgressBar(activity));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
