@@ -1,6 +1,7 @@
 package com.selvizo.common.ui.base.dialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -72,9 +73,9 @@ public final class XWInputDialog extends BaseDialog<XWInputDialog> {
                 long time = System.currentTimeMillis();
 
                 // Fields map res_tv to resId, fbgd_tv to mainsn and fbgh_tv to oprStaff, inserted
-                // as typed. For example: ...?resId=R1&mainsn=M2&oprStaff=S3&v=1700000000000.
-                ActivityJumper.toCommonWebView(UrlConstant.getApiHost() + "iom/index.html#/pages/resmanager/tinyDilatation?resId="+resid+
-                        "&mainsn="+mainsn+"&oprStaff="+oprStaff + "&v=" + time);
+                // percent-encoded. For example: ...?resId=R1&mainsn=M2&oprStaff=S3&v=1700000000000.
+                ActivityJumper.toCommonWebView(UrlConstant.getApiHost() + "iom/index.html#/pages/resmanager/tinyDilatation?resId="+Uri.encode(resid)+
+                        "&mainsn="+Uri.encode(mainsn)+"&oprStaff="+Uri.encode(oprStaff) + "&v=" + time);
             }
         });
         cancelRt.setOnClickListener(new View.OnClickListener() {
