@@ -16,7 +16,7 @@ public abstract class BaseLazyFragment<V extends IBaseView, P extends IBasePrese
     @Override
     public void onResume() {
         super.onResume();
-        setUserVisibleHint(true);
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
