@@ -65,7 +65,6 @@ public class FloatDragView extends AppCompatImageView {
                     isDrag = false;
                     break;
                 }
-                isDrag = true;
                 int dx = rawX - lastX;
                 int dy = rawY - lastY;
                 //计算两次的位移距离，这里的distance是指的sqrt, 用dx的平方+dy的平方，再开方
@@ -73,9 +72,9 @@ public class FloatDragView extends AppCompatImageView {
                 // The int distance is 0 only when dx and dy are both 0, so a still finger never
                 // counts as a drag.
                 if (distance == 0) {
-                    isDrag = false;
                     break;
                 }
+                isDrag = true;
                 float x = getX() + dx;
                 float y = getY() + dy;
                 //检测是否到达边缘 左上右下
