@@ -141,7 +141,8 @@ public class LineControllerView extends LinearLayout {
         // wrap their content and allow selection.
         if (canNav) {
             ViewGroup.LayoutParams layoutParams = mContentText.getLayoutParams();
-            layoutParams.width = DimenUtil.px2dp(getContext(), 120);
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
+                    getResources().getDisplayMetrics());
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mContentText.setLayoutParams(layoutParams);
             mContentText.setTextIsSelectable(false);
