@@ -56,6 +56,7 @@ public class MultiScanActivity extends BaseActivity {
     public ImageView  imgPhoto;
     private int tryScanCount = 0;
     private int SCAN_MAX_SINGLE_CODE_COUNT = 2;
+    private String pendingImagePath;
 
     protected ImagePickerView imagePickerView;
 
@@ -101,11 +102,13 @@ public class MultiScanActivity extends BaseActivity {
                 .subscribe(o -> takeCamera(new ImagePickerView.OnImageChoiceListener() {
                     @Override
                     public void onPickerImages(List<String> images) {
-                        // Only the first picked image is decoded. The pick is ignored while no
+                        // Only the first picked image is decoded. The pick is kept until a
                         // handler exists.
                         if (images != null && !images.isEmpty()) {
                             if (handler != null) {
                                 handler.decodeAsyn(images.get(0));
+                            } else {
+                                pendingImagePath = images.get(0);
                             }
                         }
                     }
@@ -122,6 +125,10 @@ public class MultiScanActivity extends BaseActivity {
             cameraOperation.open(surfaceHolder);
             if (null == handler) {
                 handler = new MultiScanHandler(this, cameraOperation);
+            }
+            if (pendingImagePath != null) {
+                handler.decodeAsyn(pendingImagePath);
+                pendingImagePath = null;
             }
         } catch (IOException ioe) {
             KLog.e(ioe);
