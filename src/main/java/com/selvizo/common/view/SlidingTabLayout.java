@@ -41,6 +41,8 @@ public class SlidingTabLayout extends TabLayout {
 
     private Paint mSelectedIndicatorPaint = new Paint();
     private Bitmap mSlideIcon;
+    private ViewPager mLinkedPager;
+    private TabLayout.TabLayoutOnPageChangeListener mSlideListener;
 
     public SlidingTabLayout(Context context) {
         super(context);
@@ -48,8 +50,8 @@ public class SlidingTabLayout extends TabLayout {
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor loads the icon. dispatchDraw returns early while mSlideIcon is
-        // null.
+        // Only this constructor loads the icon. dispatchDraw draws only the tabs while mSlideIcon
+        // is null.
         mSlideIcon = BitmapFactory.decodeResource(getResources(), R.drawable.common_main_icon_tab_strip);
         mInitTranslationY = (getBottom() - getTop()) - mSlideIcon.getHeight();
     }
@@ -104,6 +106,7 @@ public class SlidingTabLayout extends TabLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (mSlideIcon == null) {
+            super.dispatchDraw(canvas);
             return;
         }
 
@@ -152,12 +155,17 @@ public class SlidingTabLayout extends TabLayout {
     @Override
     public void setupWithViewPager(@Nullable ViewPager viewPager){
         super.setupWithViewPager(viewPager);
+        if (mLinkedPager != null && mSlideListener != null) {
+            mLinkedPager.removeOnPageChangeListener(mSlideListener);
+        }
+        mLinkedPager = null;
+        mSlideListener = null;
         if(viewPager == null){
             return;
         }
         // Super has already linked tabs and pager. This extra listener only feeds scroll progress
         // to the drawn icon.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this) {
+        mSlideListener = new TabLayout.TabLayoutOnPageChangeListener(this) {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -168,6 +176,8 @@ public class SlidingTabLayout extends TabLayout {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mLinkedPager = viewPager;
+        viewPager.addOnPageChangeListener(mSlideListener);
     }
 }
