@@ -197,7 +197,7 @@ protected SearchGisPerimeterEntity entity;
 
     /**
      * Returns without a request when there is no entity or its resource id or type id is empty. A
-     * missing region id is filled in on the entity itself from the staff record.
+     * missing region id is filled in on the entity itself from the staff record, if any.
      */
     protected void qryGisRes() {
         KLog.v("qryGisRes");
@@ -209,7 +209,7 @@ protected SearchGisPerimeterEntity entity;
             return;
         }
 
-        if(TextUtils.isEmpty(entity.getRegionId())){
+        if(TextUtils.isEmpty(entity.getRegionId())&&ShopConfig.getStaffItemBean()!=null){
             entity.setRegionId(ShopConfig.getStaffItemBean().getRegion_id());
         }
         getPresenter().qryGisResInfoByResId(entity);
