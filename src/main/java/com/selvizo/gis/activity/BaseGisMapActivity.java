@@ -1278,7 +1278,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             }
             // The lock row shows the current flag until the lock and photo replies refresh it.
             setResLockState();
-            qryLockState(ShopConfig.getStaffItemBean().getRegion_id(),attrbutes.getTypeid(),attrbutes.getResid());
+            qryLockState(ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():null,attrbutes.getTypeid(),attrbutes.getResid());
             qryPhotoCount(attrbutes.getTypeid(),attrbutes.getResid());
         }else if(GisResUtils.isPolyline(aroundBean)) {
             ArcgisMapManager.drawGeometry(mapView, selectGraphicLayer, buildingGraphicsLayer, gisAroundBean,graphicIndexMap);
@@ -1433,7 +1433,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
                 setResOptInfoView(true);
                 tvResDistance.setText("--");
                 setResLockState();
-                qryLockState(ShopConfig.getStaffItemBean().getRegion_id(),specId,id);
+                qryLockState(ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():null,specId,id);
                 qryPhotoCount(specId,id);
                 // The synthetic point bean has no coordinates yet. getDistanceFromGisSuc fills
                 // them in, and without a location fix the previous gisAroundBean stays.
@@ -1793,7 +1793,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             map.put("keyword", id);
             map.put("resTypeId", getResTypeIdParam());
         }
-        map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+        if(ShopConfig.getStaffItemBean()!=null)
+            map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
 
         map.put("distance", distance);
         map.put("x", StringUtil.double2String(x));
@@ -2216,7 +2217,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
                     .setListener(new MessageDialog.OnListener() {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
-                            if(gisAroundBean == null) {
+                            if(gisAroundBean == null || locationPoint == null) {
                                 return;
                             }
                             batchUpdate(mode, locationPoint.getX(), locationPoint.getY(), gisAroundBean.getResTypeId(), gisAroundBean.getResId(),gisAroundBean.getObjectId());
@@ -2536,7 +2537,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         Map<String, String> map = new HashMap<>(16);
         map.put("resId", id);
         map.put("resTypeId", resTypeId);
-        map.put("regionId", TextUtils.isEmpty(regionId)?ShopConfig.getStaffItemBean().getRegion_id():regionId);
+        map.put("regionId", TextUtils.isEmpty(regionId)&&ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():regionId);
         getPresenter().queryPipeListInfo(map,flag);
     }
 
@@ -2561,7 +2562,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
      */
     protected void getResultForPoi() {
         Map<String,String> params = new HashMap<>(16);
-        params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+        if(ShopConfig.getStaffItemBean()!=null)
+            params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
         params.put("keyword", searchET.getText().toString());
         params.put("limit", "20");
         params.put("begin", "0");
@@ -3022,7 +3024,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             }
             queryNearRes(QUERY_NEAR_RES_TYPE_NEAR, locationPoint.getX(), locationPoint.getY(),rang);
         }else {
-            queryNearRes(QUERY_NEAR_RES_TYPE_NEAR, Float.parseFloat(pointx), Float.parseFloat(pointy),rang);
+            queryNearRes(QUERY_NEAR_RES_TYPE_NEAR, Double.parseDouble(pointx), Double.parseDouble(pointy),rang);
         }
     }
 
@@ -3114,7 +3116,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             params.put("keyWord", "\"" + key + "\"");
             int pcType = 0;
             sendPC(pcType, "portal/public-capability/rescommon/service/callServerFunction",
-                    PcUtils.getDynamicsSearchQueryGuideParams(queryId, key,ShopConfig.getStaffItemBean().getRegion_id()));
+                    PcUtils.getDynamicsSearchQueryGuideParams(queryId, key,ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():null));
         } else if(TextUtils.equals(type,getString(R.string.gis_search_map))) { //地图数据
             bdPoiSearch(key);
         }
@@ -3336,7 +3338,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         trackData.put(PcUtils.getTrackJSONObject(getString(R.string.gis_lock_pos),getString(R.string.gis_res_unlock),getString(R.string.gis_res_lock)));
         JSONObject params = new JSONObject();
         try {
-            params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+            if(ShopConfig.getStaffItemBean()!=null)
+                params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
             params.put("resTypeId",gisAroundBean.getResTypeId());
             params.put("resId",gisAroundBean.getResId());
             params.put("mapType",0);
@@ -3356,7 +3359,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         trackData.put(PcUtils.getTrackJSONObject(getString(R.string.gis_un_lock_pos),getString(R.string.gis_res_lock),getString(R.string.gis_res_unlock)));
         JSONObject params = new JSONObject();
         try {
-            params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+            if(ShopConfig.getStaffItemBean()!=null)
+                params.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
             params.put("resTypeId",gisAroundBean.getResTypeId());
             params.put("resId",gisAroundBean.getResId());
             params.put("mapType",0);
@@ -3482,6 +3486,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             if(data.getData() == null || !TextUtils.equals(data.getData().toString(),"true")) {
                 ToastUtil.show(R.string.gis_res_upload_map_fail);
             }else {
+                isShowRectification = 0;
                 ToastUtil.show(R.string.gis_res_upload_map_suc);
             }
         }
@@ -3494,7 +3499,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             List<ResItemBean> resItemBeans = JsonUtil.fromJson(data.toString(), new TypeToken<List<ResItemBean>>(){}.getType());
             if(resItemBeans != null && !resItemBeans.isEmpty()) {
                 ResItemBean resItemBean = resItemBeans.get(0);
-                queryResGeometry(ShopConfig.getStaffItemBean().getRegion_id(), resItemBean.getTypeId(),resItemBean.getResId());
+                queryResGeometry(ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():null, resItemBean.getTypeId(),resItemBean.getResId());
                 return;
             }
             ToastUtil.show(R.string.gis_no_query_res_pos);
@@ -3624,7 +3629,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             if(entity == null) {
                 return;
             }
-            queryResGeometry(TextUtils.isEmpty(entity.getRegionId())?ShopConfig.getStaffItemBean().getRegion_id():entity.getRegionId()
+            queryResGeometry(TextUtils.isEmpty(entity.getRegionId())&&ShopConfig.getStaffItemBean()!=null?ShopConfig.getStaffItemBean().getRegion_id():entity.getRegionId()
                     ,entity.getResTypeId(),entity.getResId());
         }else if(isOperate("1")) { //H5拾取坐标后上传
             // A fault entity goes through the lock check with mode 1.
