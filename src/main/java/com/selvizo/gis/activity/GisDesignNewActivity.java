@@ -409,7 +409,8 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
         PoleDesignRes designRes = new PoleDesignRes();
         if (imgItem != null)
             designRes.setDataIds(imgItem.getId());
-        designRes.setRegionId(ShopConfig.getStaffItemBean().getRegion_id());
+        if (ShopConfig.getStaffItemBean() != null)
+            designRes.setRegionId(ShopConfig.getStaffItemBean().getRegion_id());
         if (chooseBean != null)
             designRes.setInstTempId(chooseBean.getInst_id());
 
@@ -562,8 +563,9 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
             } else if (chooseBean != null) {
                 map.put("resTypeId", chooseBean.getTypeid());
             }
-            map.put("regionId",
-                    ShopConfig.getStaffItemBean().getRegion_id());
+            if (ShopConfig.getStaffItemBean() != null)
+                map.put("regionId",
+                        ShopConfig.getStaffItemBean().getRegion_id());
             getPresenter().checkStartPointRes(map);
         } else {
             showProgress();
@@ -735,7 +737,8 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
             //起点纬度
             map.put("latitude", pointy);
             //区域ID
-            map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+            if (ShopConfig.getStaffItemBean() != null)
+                map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
             getPresenter().checkBothPointRelation(map);
         }
 
@@ -844,7 +847,8 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
             // server gets the last chain point's id and type plus the new tap's coordinates.
             map1.put("resId", lastPoint.getResid());
             map1.put("resTypeId", lastPoint.getTypeid());
-            map1.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+            if (ShopConfig.getStaffItemBean() != null)
+                map1.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
             map1.put("longitude", pointx);
             map1.put("latitude", pointy);
             getPresenter().checkBothPointRelation(map1);
@@ -921,11 +925,12 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
                              String manufactorId) {
         Map<String, String> map = new HashMap<>();
         map.put("capacity", capacity);
-        map.put("netLevelId", "100654");
+        map.put("netLevelId", netLevelId);
         // netId is sent only after an owner network was confirmed in the owner dialog.
         if (ocOwerBean != null)
             map.put("netId", ocOwerBean.getResId());//所属网络
-        map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+        if (ShopConfig.getStaffItemBean() != null)
+            map.put("regionId", ShopConfig.getStaffItemBean().getRegion_id());
         // The A end is the first chain point and the Z end is the last. The top-level latitude and
         // longitude come from the A end.
         COPointRes coPointResST = oCPoints.get(0);
