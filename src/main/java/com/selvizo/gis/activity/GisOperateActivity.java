@@ -489,9 +489,10 @@ public class GisOperateActivity extends BaseGisMapActivity implements OnPanListe
     @Override
     public void getLocationDataSuc(LocationDataBean data) {
         super.getLocationDataSuc(data);
-        // showObdInfo reads locationPoint. The OBD query therefore starts here, after location
-        // data has been handled, and only in OBDreport mode.
-        if (isOperate("OBDreport")) {
+        // showObdInfo reads locationPoint. The OBD query therefore starts here once a location is
+        // known, at most once, and only in OBDreport mode.
+        if (isOperate("OBDreport") && locationPoint != null && obdInfoBean == null && !obdQueried) {
+            obdQueried = true;
             qrObdInfoByObdId();
         }
     }
