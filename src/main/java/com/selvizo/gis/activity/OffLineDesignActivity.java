@@ -181,11 +181,17 @@ public class OffLineDesignActivity extends BaseGisDataActivity {
         OkHttpUtil.post(UrlConstant.getApiHost() + "api/file/uploadFile", headers, body, new OkHttpUtil.HttpListener() {
             @Override
             public void requestFinish(String response) {
+                JsonObject res = JsonParser.parseString(response).getAsJsonObject();
+                if (!res.has("id") || res.get("id").isJsonNull()) {
+                    done.onUploaded(false);
+                    return;
+                }
                 HttpUrl.Builder url = HttpUrl.get(UrlConstant.getApiHost() + "api/design/addDesignRes").newBuilder()
-                        .addQueryParameter("dataIds", JsonParser.parseString(response).getAsJsonObject().get("id").getAsString())
+                        .addQueryParameter("dataIds", res.get("id").getAsString())
                         .addQueryParameter("longitude", draft.getLon())
-                        .addQueryParameter("latitude", draft.getLat())
-                        .addQueryParameter("regionId", ShopConfig.getStaffItemBean().getRegion_id());
+                        .addQueryParameter("latitude", draft.getLat());
+                if (ShopConfig.getStaffItemBean() != null)
+                    url.addQueryParameter("regionId", ShopConfig.getStaffItemBean().getRegion_id());
                 Map<String, String> map = JsonUtil.fromJson(draft.getMap());
                 for (Map.Entry<String, String> e : map.entrySet()) {
                     url.addQueryParameter(e.getKey(), e.getValue());
