@@ -33,6 +33,7 @@ public class GisGroupAdapter extends BaseQuickAdapter<LayerData, BaseViewHolder>
     protected void convert(BaseViewHolder helper, LayerData item) {
         CheckBox checkBox = helper.getView(R.id.cb_sub);
         checkBox.setText(item.getLayergroup());
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(subChecked(item));
         checkBox.setOnCheckedChangeListener((v, isChecked)->setSubCheck(v, item, isChecked));
 
