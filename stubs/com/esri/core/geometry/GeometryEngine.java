@@ -55,6 +55,18 @@ public class GeometryEngine {
         return new Point(x, y);
     }
 
+    /**
+     * The point taken from one reference to another (degrees and Web Mercator metres).
+     */
+    public static Geometry project(Geometry geometry, SpatialReference from, SpatialReference to) {
+        double[] d = degrees((Point) geometry, from);
+        if (to == null || !to.isMercator()) {
+            return new Point(d[0], d[1]);
+        }
+        double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(d[1]) / 2)) * RADIUS;
+        return new Point(Math.toRadians(d[0]) * RADIUS, y);
+    }
+
     private static double[] degrees(Point p, SpatialReference sr) {
         if (sr == null || !sr.isMercator()) {
             return new double[]{p.getX(), p.getY()};
