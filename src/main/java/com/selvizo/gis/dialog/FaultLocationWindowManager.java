@@ -131,11 +131,13 @@ public class FaultLocationWindowManager {
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
+        activity.getWindow().setAttributes(lp);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
+                activity.getWindow().setAttributes(lp);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
