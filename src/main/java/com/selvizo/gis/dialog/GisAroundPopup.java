@@ -81,7 +81,7 @@ public final class GisAroundPopup {
                 // detail" with the container's own x,y. Null data leaves the views unchanged.
                 if (geomData.getList() != null && geomData.getList().size() > 0) {
                     GisAroundItemBean aroundByGeomData = (GisAroundItemBean) geomData.getList().get(0);
-                    nameTv.setText(aroundByGeomData.getName() + "嘟嘟读");
+                    nameTv.setText(aroundByGeomData.getName());
                     // Plain concatenation, without the number formatting GisAroundDialog applies.
                     latTv.setText(aroundByGeomData.getX() + "," + aroundByGeomData.getY());
                     surveyTv.setText(R.string.common_res_around);
