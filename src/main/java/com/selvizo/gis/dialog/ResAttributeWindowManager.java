@@ -73,12 +73,14 @@ public class ResAttributeWindowManager {
 		this.popupWindow = new PopupWindow(view, screenWidth - 64, -2, true);
 
 		activity.getWindow().getAttributes().alpha = 0.7F;
+		activity.getWindow().setAttributes(activity.getWindow().getAttributes());
 
 		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				// Alpha goes back to 1.0 before the caller's dismiss listener runs.
 				activity.getWindow().getAttributes().alpha = 1.0F;
+				activity.getWindow().setAttributes(activity.getWindow().getAttributes());
 				if (onDismissListener != null) {
 					onDismissListener.onDismiss();
 				}
