@@ -100,6 +100,7 @@ public class ArcgisMapManager {
             List<String> typeidsMapValue = sortedDispalyMap.get(gisType);
             if (typeidsMapValue == null) {
                 typeidsMapValue = new ArrayList<>();
+                sortedDispalyMap.put(gisType, typeidsMapValue);
             }
             typeidsMapValue.add(entry.getTypeid());
 
@@ -895,8 +896,8 @@ public class ArcgisMapManager {
                     continue;
                 }
                 try {
-                    double[] point1 = ZTECoordinateConverter.webMercatorToBdMercator(Float.parseFloat(path.get(0).get(1)), Float.parseFloat(path.get(0).get(0)));
-                    double[] point2 = ZTECoordinateConverter.webMercatorToBdMercator(Float.parseFloat(path.get(1).get(1)), Float.parseFloat(path.get(1).get(0)));
+                    double[] point1 = ZTECoordinateConverter.webMercatorToBdMercator(Double.parseDouble(path.get(0).get(1)), Double.parseDouble(path.get(0).get(0)));
+                    double[] point2 = ZTECoordinateConverter.webMercatorToBdMercator(Double.parseDouble(path.get(1).get(1)), Double.parseDouble(path.get(1).get(0)));
                     displayLineAddText(graphicsLayer, point1[0], point1[1], point2[0], point2[1], StringUtil.getResNo(attributes.getResno()));
                     mapPoints.add(new Point(point1[0], point1[1]));
                     mapPoints.add(new Point(point2[0], point2[1]));
