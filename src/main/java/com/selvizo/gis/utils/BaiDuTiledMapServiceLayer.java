@@ -113,13 +113,19 @@ public class BaiDuTiledMapServiceLayer extends TiledServiceLayer {
             byte[] bytes = new byte[1024];
             int length;
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.connect();
-            BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-            while ((length = bis.read(bytes)) > 0) {
-                os.write(bytes, 0, length);
+            try {
+                conn.connect();
+                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+                try {
+                    while ((length = bis.read(bytes)) > 0) {
+                        os.write(bytes, 0, length);
+                    }
+                } finally {
+                    bis.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            bis.close();
-            conn.disconnect();
             data = os.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
