@@ -16,8 +16,8 @@ public class FontUtils {
     public static String getChineseFontPath(Context context) {
         String fontPath = context.getCacheDir() + File.separator + "DroidSansFallback.ttf";
 
-        // Only existence is checked, so a file left behind by an interrupted copy is returned as
-        // it is.
+        // The copy is written to a temporary file and renamed only when complete, so an existing
+        // file is a whole font.
         if (!new File(fontPath).exists()) {
             //复制字体
             InputStream is = null;
@@ -25,7 +25,7 @@ public class FontUtils {
             try {
                 //打开APK包中的asset中的fonts目录下的文件，并将其复制到cache目录下面
                 is = context.getResources().getAssets().open("fonts/DroidSansFallback.ttf");
-                fos = new FileOutputStream(fontPath);
+                fos = new FileOutputStream(fontPath + ".tmp");
                 byte[] buffer = new byte[1024 * 1024];
                 int len = -1;
                 while ((len = is.read(buffer)) > 0) {
@@ -33,6 +33,7 @@ public class FontUtils {
                 }
                 fos.close();
                 is.close();
+                new File(fontPath + ".tmp").renameTo(new File(fontPath));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
