@@ -22,7 +22,7 @@ public class MapAbcToArcGISTLayer extends TiledServiceLayer {
 	 * tileScales, because maxLevel is taken from this array's length.
 	 */
 	private static final double tileResolutions[] = { 896.0859375,
-			548.04296875, 224.02148437, 112.0107421875, 56.00537109375,
+			448.04296875, 224.02148437, 112.0107421875, 56.00537109375,
 			28.002685546875, 14.0013427734375, 7.00067138671875, 3.50033569335937, 1.75016784667968, 0.875083923339843, 0.4375419616699215,
 			0.2187709808349608};
 	private static final double tileScales[] = { 3.386781496062992E6,
