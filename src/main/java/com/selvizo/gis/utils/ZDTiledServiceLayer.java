@@ -108,6 +108,8 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
     protected byte[] getTile(int level, int col, int row) throws Exception {
 
         byte[] buffer = null;
+        HttpURLConnection conn = null;
+        BufferedInputStream bis = null;
 
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -115,13 +117,13 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
 
             URL url = new URL(tianDiTuUrl);
             buffer = new byte[1024];
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.connect();
             InputStream inputStream = null;
             int length = 0;
             inputStream = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
+            bis = new BufferedInputStream(inputStream);
             while ((length = bis.read(buffer)) > 0) {
                 output.write(buffer, 0, length);
             }
@@ -132,6 +134,16 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
 
@@ -154,7 +166,7 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
 
         // url must be a format string with three integer placeholders, in the order level, row,
         // col. The row is flipped: at level 3, row 0 becomes 2^3 - 0 - 1 = 7.
-        String tileUrl = String.format(Locale.getDefault(), url, level, (int) (Math.pow(2, level) - row - 1), col);
+        String tileUrl = String.format(Locale.US, url, level, (int) (Math.pow(2, level) - row - 1), col);
         return tileUrl;
     }
 
