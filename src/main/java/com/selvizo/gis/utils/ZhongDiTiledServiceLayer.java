@@ -132,6 +132,16 @@ public class ZhongDiTiledServiceLayer extends TiledServiceLayer {
             results = baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return results;
     }
@@ -153,7 +163,7 @@ public class ZhongDiTiledServiceLayer extends TiledServiceLayer {
         // Converts a top-down row into a bottom-up row. The grid has 2^level rows, so at level 3,
         // row 0 becomes 8 - 0 - 1 = 7.
         double i = Math.pow(2, level) - row - 1;
-        return String.format(Locale.getDefault(), url, level, (int) i, col);
+        return String.format(Locale.US, url, level, (int) i, col);
     }
 
     /**
