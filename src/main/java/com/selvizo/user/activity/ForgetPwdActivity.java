@@ -91,6 +91,13 @@ public class ForgetPwdActivity extends BaseActivity<LoginContract.View, LoginCon
             boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
             submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
         });
+
+        RxTextView.textChangeEvents(usernameCode).subscribe(t -> {
+            boolean usernameIsEmpty = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
+            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
+            boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
+            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
+        });
     }
 
     private void getCode(){
