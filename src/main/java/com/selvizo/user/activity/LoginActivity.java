@@ -57,6 +57,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
 
     private int loginType;          //登录方式，0=用户名密码登录；1=手机验证码登录
     private int throttleClickTimes = 0;
+    private Disposable codeDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -175,22 +176,22 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if(aLong == 60){
-                            btnCode.setText(R.string.common_get_sms_code);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    btnCode.setText(R.string.common_get_sms_code);
                                     btnCode.setEnabled(true);
                                 }
                             });
                         }else {
-                            btnCode.setText((60 - aLong) + "S");
+                            runOnUiThread(() -> btnCode.setText((60 - aLong) + "S"));
                         }
 
                     }
                 }).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                codeDisposable = d;
             }
 
             @Override
@@ -200,7 +201,10 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
 
             @Override
             public void onError(Throwable e) {
-
+                runOnUiThread(() -> {
+                    btnCode.setText(R.string.common_get_sms_code);
+                    btnCode.setEnabled(true);
+                });
             }
 
             @Override
@@ -249,6 +253,14 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
     @Override
     public void modifySuccess() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeDisposable != null) {
+            codeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
