@@ -28,8 +28,8 @@ public class LocationProvider {
 
 	public void startLocation() {
 		
-		// Each call replaces the static client, so stopListener stops only the most recently
-		// started one.
+		// Each call stops the previous static client before replacing it.
+		stopListener();
 		mLocationClient = new LocationClient(context.getApplicationContext());
 		
 		LocationClientOption option = new LocationClientOption();
