@@ -90,6 +90,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
     protected void queryStaffInfoByOutUserCode(String userId, String channelId, String sysFrom) {
         if (TextUtils.isEmpty(sysFrom)) {
             sysFrom = CommonConfig.SYS_FROM_ZB;
+            this.sysFrom = sysFrom;
         }
         JSONObject param = new JSONObject();
         try {
@@ -133,6 +134,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showDialog(getString(R.string.main_sys_no_account_tip) + getParamFromOutSys(), dialog -> finish());
             }
         } else {
             ToastUtil.showDialog(getString(R.string.main_sys_no_account_tip) + getParamFromOutSys(), dialog -> finish());
@@ -252,7 +254,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
             if (!TextUtils.isEmpty(param)) {
                 try {
                     JSONObject jsonObject = new JSONObject(param);
-                    access = jsonObject.getString("access");
+                    access = jsonObject.optString("access");
                     type = jsonObject.getString("ordertType");
                 } catch (JSONException e) {
                     e.printStackTrace();
