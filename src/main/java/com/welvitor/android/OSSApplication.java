@@ -51,11 +51,13 @@ public class OSSApplication extends Application {
 				MyLog.getLogger().e("Cant not create DataBase File " + e.toString());
             }
             // 获取资源文件,copy到数据库目录
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-				InputStream is = this.getResources().openRawResource(
+				is = this.getResources().openRawResource(
 						R.raw.ossmobile);
                 // false truncates, replacing the empty file createNewFile made with the full copy.
-                FileOutputStream fos = new FileOutputStream(db, false);
+                fos = new FileOutputStream(db, false);
 				byte[] buffer = new byte[8192];
                 int count = 0;
 				// 开始copy
@@ -64,6 +66,22 @@ public class OSSApplication extends Application {
                 }
 			} catch (Exception e) {
 				MyLog.getLogger().e("Copy File fail  " + e.toString());
+				db.delete();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception e) {
+					MyLog.getLogger().e("Close File fail  " + e.toString());
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+					MyLog.getLogger().e("Close File fail  " + e.toString());
+				}
 			}
         }
 
