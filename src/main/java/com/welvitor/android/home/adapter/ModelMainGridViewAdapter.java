@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.selvizo.common.config.UrlConstant;
 import com.selvizo.common.model.response.MainMenuItem;
 import com.selvizo.common.utils.GlideUtil;
@@ -94,6 +95,8 @@ public class ModelMainGridViewAdapter extends BaseAdapter {
         // is non-empty.
         if (!TextUtils.isEmpty(mailItemBean.getImg())) {
             GlideUtil.loadImage(UrlConstant.getApiHost() + mailItemBean.getImg(), holder.iv);
+        } else {
+            Glide.with(holder.iv).clear(holder.iv);
         }
         holder.tv.setText(mailItemBean.getName());
         // throttleFirst lets only the first click in each 2-second window through, so rapid taps
