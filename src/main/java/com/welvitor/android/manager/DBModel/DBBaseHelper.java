@@ -219,7 +219,7 @@ public class DBBaseHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			logger.e("::delete: " + table + "Delete Error!");
+			logger.e("::delete: " + table + "Delete Error!" + e.getMessage());
 		} finally {
 			db.endTransaction();
 		}
