@@ -48,6 +48,12 @@ public class ReportCmsBusinessActivity extends ListActivity{
 	        if (ConstantValue.list != null) {
 	        	list.addAll(ConstantValue.list);// 不需要New Intent
 	        	ConstantValue.list = null;	// 置空
+	        } else {
+	        	@SuppressWarnings("unchecked")
+	        	List<ReportData> retained = (List<ReportData>) getLastNonConfigurationInstance();
+	        	if (retained != null) {
+	        		list.addAll(retained);
+	        	}
 	        }
 	        
 	        int j = list.size();
@@ -68,6 +74,12 @@ public class ReportCmsBusinessActivity extends ListActivity{
 	
 	    	getWindow().setBackgroundDrawableResource(R.color.background1);
 	    }
+
+		// 屏幕旋转等重建时保留报表列表
+		@Override
+		public Object onRetainNonConfigurationInstance() {
+			return list;
+		}
 		
 
 		
