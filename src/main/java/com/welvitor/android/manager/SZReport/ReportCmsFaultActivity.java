@@ -49,6 +49,8 @@ public class ReportCmsFaultActivity extends ListActivity{
 	        if (ConstantValue.list != null) {
 	        	list.addAll(ConstantValue.list);// 不需要New Intent
 	        	ConstantValue.list = null;	// 置空
+	        } else if (getLastNonConfigurationInstance() != null) {
+	        	list.addAll((List<ReportData>) getLastNonConfigurationInstance());
 	        }
 	        
 	        int j = list.size();
@@ -68,6 +70,11 @@ public class ReportCmsFaultActivity extends ListActivity{
 
 	    	getWindow().setBackgroundDrawableResource(R.color.background1);
 	    }
+		
+		@Override
+		public Object onRetainNonConfigurationInstance() {
+			return list;
+		}
 		
 		private List<Map<String, Object>> getListValues() {
 			List<Map<String, Object>> values = new ArrayList<Map<String, Object>>();
