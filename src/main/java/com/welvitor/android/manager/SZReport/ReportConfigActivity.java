@@ -46,7 +46,10 @@ public class ReportConfigActivity extends ListActivity{
 	        
 	        Intent intent = this.getIntent();
 
-	        if (ConstantValue.list != null) {
+	        Object retained = getLastNonConfigurationInstance();
+	        if (retained != null) {
+	        	list.addAll((List<ReportData>) retained);
+	        } else if (ConstantValue.list != null) {
 	        	list.addAll(ConstantValue.list);// 不需要New Intent
 	        	ConstantValue.list = null;	// 置空
 	        }
@@ -68,6 +71,11 @@ public class ReportConfigActivity extends ListActivity{
 
 	    	getWindow().setBackgroundDrawableResource(R.color.background1);
 	    }
+
+		@Override
+		public Object onRetainNonConfigurationInstance() {
+			return list;
+		}
 		
 
 	
