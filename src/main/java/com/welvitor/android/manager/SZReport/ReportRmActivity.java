@@ -49,6 +49,8 @@ public class ReportRmActivity extends ListActivity{
 	        if (ConstantValue.list != null) {
 	        	list.addAll(ConstantValue.list);// 不需要New Intent
 	        	ConstantValue.list = null;	// 置空
+	        } else if (getLastNonConfigurationInstance() != null) {
+	        	list.addAll((List<ReportData>) getLastNonConfigurationInstance());
 	        }
 	        
 	        int j = list.size();
@@ -70,6 +72,11 @@ public class ReportRmActivity extends ListActivity{
 	    	
 	    	getWindow().setBackgroundDrawableResource(R.color.background1);
 	    }
+
+		@Override
+		public Object onRetainNonConfigurationInstance() {
+			return list;
+		}
 		
 
 	
