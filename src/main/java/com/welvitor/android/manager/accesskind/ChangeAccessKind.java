@@ -90,6 +90,14 @@ public class ChangeAccessKind extends ManagerActivity {
 		iniView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (!checkBoxs.isEmpty() && checkBoxs.get(0).getContext() == this) {
+			checkBoxs.clear();
+		}
+		super.onDestroy();
+	}
+
 	// XY触屏坐标,输出需要数据格式为："XY区域",04656，即{XY区域:04656}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
