@@ -287,6 +287,7 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 		selectAll.setChecked(false);
 		relativeLayout.setVisibility(View.GONE);
 		btnSendChange.setEnabled(false);
+		mAdapter.notifyDataSetChanged();
 	}
 
 	class MultipleAdapter extends BaseAdapter {
