@@ -78,7 +78,7 @@ public class OrderAdapter extends BaseAdapter {
             // Editable mode shows the checkbox, access mode, number and kind.
             if (l != null) {
 
-                holder.select.setSelected(bean.isChoose());
+                holder.select.setChecked(bean.isChoose());
                 holder.select.setOnCheckedChangeListener(l);
 
                 holder.txtMode.setText(bean.getAccess_mode());
