@@ -86,6 +86,9 @@ public class AccessTypeAdapter extends BaseAdapter {
 		else if (bean.getProd_spec().equals("881")) {
 			holder.tv_prodspec.setText("ITV");
 		}
+		else {
+			holder.tv_prodspec.setText("");
+		}
 		
 		// access_type is shown as received, after the "接入方式:" label.
 		holder.tv_accesstype.setText("接入方式:"+bean.getAccess_type());
