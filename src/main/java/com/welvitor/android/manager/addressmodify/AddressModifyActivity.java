@@ -73,6 +73,7 @@ public class AddressModifyActivity extends ManagerActivity {
 
     /**初始化view*/
     public void init() {
+        AddressModifyActivity.needback = false;
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("needback")) {
@@ -186,6 +187,7 @@ public class AddressModifyActivity extends ManagerActivity {
     	tubiao.setVisibility(View.GONE);
     	standardAdd_modify.setText("");
     	standardAdd.setTextColor(Color.BLACK);
+    	btnModify.setText("修改");
         // Only an exactly empty field is rejected; the text is taken without trimming.
         access_no = edtAccessNum.getText().toString();
         if ("".equals(access_no)) {
@@ -327,11 +329,11 @@ public class AddressModifyActivity extends ManagerActivity {
     private void parseSearch(String response) throws JSONException {
         logger.v("parseSearch--->" + response);
         JSONObject holder = new JSONObject(response);
-        // A response without "body" leaves the products, name and address from the previous search
-        // in place. The content block is still shown afterwards.
+        // Without "body", the previous results are cleared and the content block is still shown.
+        products.clear();
+        customName.setText("");
+        standardAdd.setText("");
         if (holder.has("body")) {
-            // Cleared before refilling, because the adapter holds this same list.
-            products.clear();
             JSONObject body = holder.getJSONObject("body");
             String custom_name = body.getString("custom_name");
             JSONArray custom_products = body.getJSONArray("custom_products");
