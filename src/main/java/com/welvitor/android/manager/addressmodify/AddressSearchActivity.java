@@ -170,10 +170,12 @@ public class AddressSearchActivity extends ManagerActivity {
     private void parseSearch(String response) throws JSONException {
         logger.v("parseSearch--->" + response);
         JSONObject holder = new JSONObject(response);
-        // Without "body", the previous results stay on screen and the content block is still
+        // Without "body", the previous results are cleared and the content block is still
         // shown.
+        products.clear();
+        customName.setText("");
+        standardAdd.setText("");
         if (holder.has("body")) {
-            products.clear();
             JSONObject body = holder.getJSONObject("body");
             String custom_name = body.getString("custom_name");
             JSONArray custom_products = body.getJSONArray("custom_products");
