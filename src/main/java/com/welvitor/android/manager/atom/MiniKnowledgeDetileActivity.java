@@ -100,7 +100,7 @@ public class MiniKnowledgeDetileActivity extends DashboardActivity {
 	/**
 	 * Only state "101" is rendered, as four rows read from the top-level object: title, author,
 	 * type and content. Every other state, including "102", shows the not-found message. JSON
-	 * errors are caught, and nothing is shown.
+	 * errors are caught and also show the not-found message.
 	 */
 	Handler getKnowSuccHandler = new Handler() {
 		@Override
@@ -145,7 +145,7 @@ public class MiniKnowledgeDetileActivity extends DashboardActivity {
 				}
 
 			} catch (Exception e) {
-
+				showMessage("错误", getString(R.string.err_notFindKnowInfo));
 			}
 		}
 	};
@@ -186,6 +186,7 @@ public class MiniKnowledgeDetileActivity extends DashboardActivity {
 
 		StringBuilder stringBuilder = new StringBuilder();
 		HttpClient client = new DefaultHttpClient();
+		try {
 
 		HttpParams httpParams = client.getParams(); // 设置网络超时参数
 		// The connect timeout is 3 s and the read timeout is 5 s. A timeout throws and becomes the
@@ -208,6 +209,9 @@ public class MiniKnowledgeDetileActivity extends DashboardActivity {
 			reader.close();
 		}
 		return stringBuilder.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
