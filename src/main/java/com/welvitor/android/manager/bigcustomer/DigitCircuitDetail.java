@@ -209,9 +209,11 @@ public class DigitCircuitDetail extends ManagerActivity {
 		switch (requestType) {
 		case SEARCH_INTEGRATEDSCHEDULER:
 			parseIntegratedSchedulerResponse(response);
-			// The scheduler screen opens whatever the result code.
-			// Constant.integratedSchedulerEntity is only replaced when the result is "000", so
-			// otherwise it keeps whatever an earlier parse left.
+			// The scheduler screen opens only when the result code is "000", the only case in
+			// which Constant.integratedSchedulerEntity is replaced.
+			if(!"000".equals(new JSONObject(response).getString("result"))){
+				break;
+			}
 			Intent intentIT = new Intent(this, IntegratedScheduler.class);
 			intentIT.putExtra("id", id);
 			// Request code 1 is matched in onActivityResult, where RESULT_OK closes this screen
