@@ -124,9 +124,17 @@ public class FiberDevicePhoto extends ManagerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoName = savedInstanceState.getString("photoName");
+		}
 		setContentView(R.layout.devicephoto);
 		initView();
 		initPhoto();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", photoName);
 	}
 	
 	private void initView(){
@@ -297,6 +305,7 @@ public class FiberDevicePhoto extends ManagerActivity {
 						
 						
 						if(fail){
+							btnUpload.setEnabled(true);
 							showError("图片上传", photo.getTypeStr()+" 上传失败");
 						}
 					} 
@@ -511,6 +520,9 @@ public class FiberDevicePhoto extends ManagerActivity {
         		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
         		cursor.moveToFirst();
         		photoName= cursor.getString(column_index);  //image的绝对路径
+        		if(photoName==null){
+        			break;
+        		}
         		Log.e(TAG,"拾取照片的路径--->>"+photoName);
         		BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
@@ -757,11 +769,11 @@ public class FiberDevicePhoto extends ManagerActivity {
 		            locationManager = (LocationManager) FiberDevicePhoto.this.getSystemService(Context.LOCATION_SERVICE);
 
 		            // The GPS fix is polled at most 30 times, about one second apart, which gives
-		            // up after roughly 30 seconds. A new listener is registered on every pass.
+		            // up after roughly 30 seconds. One listener is registered for the whole poll
+		            // and removed afterwards.
 		            int count = 30;
 
-						do{
-						locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, new LocationListener() {
+						final LocationListener listener = new LocationListener() {
 						    @Override
 						    public void onStatusChanged(String provider, int status, Bundle extras) {}
 						    @Override
@@ -775,7 +787,9 @@ public class FiberDevicePhoto extends ManagerActivity {
 						                              + location.getLatitude() + " Lng: "
 						                              + location.getLongitude());
 						        }
-						    }});
+						    }};
+						locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
+						do{
 				try {
 					Thread.sleep(1 * 1000);//每次定位的时间间隔...
 					Log.e("GPSThreed", "threed is running...");
@@ -784,12 +798,13 @@ public class FiberDevicePhoto extends ManagerActivity {
 	 	        }
 	            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 						}while(location == null && --count != 0);
+		            locationManager.removeUpdates(listener);
 		            // The result goes through the handler so the views are updated on the thread
 		            // that created the handler, not on this one.
 		            Message msg = new Message();
 		            msg.what = 3;
 		            handler.sendMessage(msg);
-		            stop();
+		            Looper.myLooper().quit();
 		        }
 		    }
 }
