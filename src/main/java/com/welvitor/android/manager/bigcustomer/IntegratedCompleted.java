@@ -95,8 +95,16 @@ public class IntegratedCompleted extends ManagerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoName = savedInstanceState.getString("photoName");
+		}
 		setContentView(R.layout.integratedcompleted);
 		initView();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", photoName);
 	}
 	private void initView(){
 		id = this.getIntent().getStringExtra("id");
