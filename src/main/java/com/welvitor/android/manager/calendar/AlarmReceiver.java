@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL,
                 NotificationManagerCompat.IMPORTANCE_HIGH).setName("个人任务").build());
-        manager.notify(REMINDER, new NotificationCompat.Builder(context, CHANNEL)
+        manager.notify(intent.getStringExtra("title") + "\n" + text, REMINDER, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
                 .setContentTitle(intent.getStringExtra("title"))
                 .setContentText(text)
