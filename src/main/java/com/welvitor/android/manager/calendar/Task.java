@@ -493,6 +493,7 @@ public class Task  implements Serializable{
 						while(beforeRepetEnd(occursCal)){
 							if(remindCal.before(occursCal) && hasTask(occursCal)){
 								 b = true;
+								 if(returnCal == null) returnCal = Calendar.getInstance();
 								 returnCal.setTime(occursCal.getTime());
 								 break;
 							}
@@ -541,7 +542,7 @@ public class Task  implements Serializable{
 						   Calendar c = Calendar.getInstance();
 						   c.setTime(occursCal.getTime());
 						   c.set(Calendar.DAY_OF_MONTH, beginTime.get(Calendar.DAY_OF_MONTH));
-						   if(hasTask(c)){
+						   if(remindCal.before(c) && hasTask(c)){
 						       b = true;
 						       returnCal.setTime(c.getTime());
 						       break;
@@ -552,7 +553,13 @@ public class Task  implements Serializable{
 						// search moves on to the next step.
 						Calendar c = dayOfWeekInMonth(occursCal.get(Calendar.YEAR),occursCal.get(Calendar.MONTH),
 								beginTime.get(Calendar.DAY_OF_WEEK),beginTime.get(Calendar.DAY_OF_WEEK_IN_MONTH));
-						if(c!= null && hasTask(c)){
+						if(c != null){
+							c.set(Calendar.HOUR_OF_DAY, beginTime.get(Calendar.HOUR_OF_DAY));
+							c.set(Calendar.MINUTE, beginTime.get(Calendar.MINUTE));
+							c.set(Calendar.SECOND, beginTime.get(Calendar.SECOND));
+							c.set(Calendar.MILLISECOND, beginTime.get(Calendar.MILLISECOND));
+						}
+						if(c!= null && remindCal.before(c) && hasTask(c)){
 							b = true;
 							returnCal.setTime(c.getTime());
 							break;
@@ -574,12 +581,14 @@ public class Task  implements Serializable{
 		    	occursCal.add(Calendar.YEAR, (interval + 1) * repetSpan );
 		    	b = false;
 		    	while(beforeRepetEnd(occursCal)){
-		    		if(hasTask(occursCal)){
+		    		if(remindCal.before(occursCal) && hasTask(occursCal)){
 		    			b = true;
 		    			returnCal.setTime(occursCal.getTime());
 		    			break;
 		    		}
-		    		occursCal.add(Calendar.YEAR, interval + 1 );
+		    		repetSpan++;
+		    		occursCal.setTime(beginTime.getTime());
+		    		occursCal.add(Calendar.YEAR, (interval + 1) * repetSpan);
             	    	        
 		        }
 		    	if(!b){
@@ -696,7 +705,7 @@ public class Task  implements Serializable{
 			}else if(repetType == REPET_TYPE_MONTH){
 				int monthBetween = monthsBetween(date,beginTime);	
 				v =  ( (monthBetween  % (interval + 1)) == 0) ;
-				if(v){
+				if(v && occurs != null){
 					v = false;
 					for(int i=0;i<occurs.size();i++){
 						if(sameMonth(occurs.get(i),date)){
@@ -708,7 +717,7 @@ public class Task  implements Serializable{
 			}else if(repetType == REPET_TYPE_YEAR){
 				int yearBetween = monthsBetween(date,beginTime);
 				v = ( (yearBetween  % (interval + 1)) == 0) ;
-				if(v){
+				if(v && occurs != null){
 					v = false;
 					for(int i=0;i<occurs.size();i++){
 						if(sameMonth(occurs.get(i),date)){
@@ -808,7 +817,7 @@ public class Task  implements Serializable{
 		}
 		intervalMills = intervalMills + 1;
 		
-		int intervalDay = (int) (intervalMills/86400000);
+		int intervalDay = (int) Math.round(intervalMills / 86400000.0);
 		
 		if(calendar1.get(Calendar.MONTH) == 8 && calendar1.get(Calendar.DAY_OF_MONTH) == 18){
 			Log.e("CalendarGridViewAdapter","9月18日-intervalDay " + intervalDay);
@@ -933,9 +942,10 @@ public class Task  implements Serializable{
 			int count = 0;
 			Calendar cal = Calendar.getInstance();
             cal.setTime(beginTime.getTime());
-            // Day 0 rolls back to the last day of the previous month, so the first add of interval
-            // + 1 months lands in a month counted from the begin month.
-            cal.set(Calendar.DAY_OF_MONTH, 0);
+            // Moving to the 1st and back one step keeps the adds from clamping the day, so the
+            // first add of interval + 1 months lands on the begin month.
+            cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.MONTH, -(interval + 1));
             while(occurs.size() <= repetTimes){
             	count ++;
             	Calendar c = Calendar.getInstance();
@@ -969,7 +979,8 @@ public class Task  implements Serializable{
             cal.setTime(beginTime.getTime());
             while(occurs.size() <= repetTimes){
             	count ++;
-            	cal.add(Calendar.YEAR, (interval + 1) );
+            	cal.setTime(beginTime.getTime());
+            	cal.add(Calendar.YEAR, (interval + 1) * count);
             	if( (cal.get(Calendar.MONTH) == beginTime.get(Calendar.MONTH)) 
         				&& cal.get(Calendar.DAY_OF_MONTH) == beginTime.get(Calendar.DAY_OF_MONTH)){
             		Calendar c = Calendar.getInstance();
