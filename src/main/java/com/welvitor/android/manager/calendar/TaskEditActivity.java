@@ -374,9 +374,9 @@ public class TaskEditActivity extends Activity {
     }
     
     /**
-     * Request code 0 and the same receiver class give the same PendingIntent each time, and
+     * The task id as request code and the same receiver class give one PendingIntent per task, and
      * FLAG_UPDATE_CURRENT replaces its extras. Setting a new alarm therefore replaces any earlier
-     * one from this screen. RTC does not wake a sleeping device.
+     * one for the same task. RTC does not wake a sleeping device.
      */
     public void setAlarm(Calendar cal){
 		Intent intent = new Intent(this, AlarmReceiver.class);  
@@ -387,7 +387,7 @@ public class TaskEditActivity extends Activity {
 		intent.putExtra("time", tempTask.getAgendaofTime());
 		intent.putExtra("repetType", tempTask.getAgendaofRepetType());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this,  
-				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);  
+				tempTask.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);  
 		AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);  
 		// A null time means no further reminder, and nothing is scheduled.
 		if(cal != null){
