@@ -110,7 +110,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 	private String access_no;
 	/**
 	 * Both fields are static, so they are shared by every instance and outlive the activity.
-	 * clearData resets needBackOrder. constructionChanged only changes when a DSLAM check reply
+	 * clearData resets both. Otherwise constructionChanged only changes when a DSLAM check reply
 	 * arrives, and while it holds "1" isNeedBackOrder returns true.
 	 */
 	public static boolean needBackOrder = false;
@@ -259,8 +259,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 	}
 
 	/**
-	 * isReset true clears only the edited route and needBackOrder. False also clears the original
-	 * route, the pre-jump flag and both labels.
+	 * isReset true clears only the edited route, needBackOrder and constructionChanged. False also
+	 * clears the original route, the pre-jump flag and both labels.
 	 */
 	private void clearData(boolean isReset) {
 		fiberRoute.clear();
@@ -272,6 +272,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 		}
 		
 		needBackOrder=false;
+		constructionChanged=null;
 	}
 	/**
 	 * Returns false, with a toast, when the route equals the original or when any node whose port
@@ -442,8 +443,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 	/**
 	 * The body takes one of three shapes. A line-order port sends only the A device, with Z blank.
 	 * A port on the segment's A device sends both ends. A port on the Z device sends that device
-	 * as A with Z blank, and at position 1 adds isLangue. If the parent type matches neither end,
-	 * the body carries no equipment fields.
+	 * as A with Z blank, and at position 1 adds isLangue. If the node matches neither end, the
+	 * body carries no equipment fields.
 	 */
 	private String getPortJson(){
 		//根据选择的结点，判断是AZ端的哪端
@@ -463,9 +464,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 				
 			}
 			else{
-				// The sides are matched by type id, not by device number. When both ends share a
-				// type, the A branch is taken.
-				if(currentNode.getParentResTypeId().equals(aNode.getParentResTypeId())){
+				// The A end is matched by position, the Z end by type id.
+				if(currentNode.getPosition()==aNode.getPosition()){
 					body.put("aeqpNo", aNode.getParentResNo());
 					body.put("aeqpTypeId", aNode.getParentResTypeId());
 					body.put("zeqpNo", zNode.getParentResNo());
@@ -1243,9 +1243,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 			int deviceType=Integer.parseInt(currentNode.getParentResTypeId());
 			for(DeviceNode node:fiberRoute){
 				int type=Integer.parseInt(node.getParentResTypeId());
-				// Matching is by type, so every node of the same device type is replaced, not only
-				// the tapped device.
-				if(type==deviceType){
+				// Only nodes of the tapped device, found by its old number, are replaced.
+				if(type==deviceType&&device_no.equals(node.getParentResNo())){
 					node.setParentResId(currentNode.getParentResId());
 					node.setParentResName(currentNode.getParentResName());
 					node.setParentResNo(currentNode.getParentResNo());
@@ -1779,6 +1778,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 			fiberRoute.clear();
 			fiberRoute.addAll(preJumpRoute);
 			fiberRoute.addAll(needAddRoute);
+			for(int i=preJumpRoute.size();i<fiberRoute.size();i++) fiberRoute.get(i).setPosition(i);
 			isPreJump=true;
 			preJump.setVisibility(View.VISIBLE);
 		}
@@ -2354,6 +2354,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 	 * yellow.
 	 */
 	public int getDrawablebyDeviceType(String parentResTypeId) {
+		if (parentResTypeId == null || parentResTypeId.equals("")) return R.drawable.circle_yel;
 		int desTypeId=Integer.parseInt(parentResTypeId);
 		int i=R.drawable.circle_blu;
 		switch(desTypeId){
