@@ -46,8 +46,8 @@ public class ChangeLineAndPort extends ManagerActivity {
     private static final String TAG = ChangeLineAndPort.class.getSimpleName();
     
     /**
-     * Static and set only by parseCheckDSLAM. clearData does not reset it, so a value of "1" keeps
-     * isNeedBackOrder() returning true for later queries and later instances.
+     * Static, set by parseCheckDSLAM and reset to null by clearData, so a value of "1" keeps
+     * isNeedBackOrder() returning true until the route is cleared.
      */
     public static String constructionChanged; // 施工变动标志
     
@@ -247,7 +247,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 
     /**
      * isReset true keeps originalFiberRoute and the pre-jump state so the route can be rebuilt.
-     * false drops both. Either way needBackOrder is cleared.
+     * false drops both. Either way needBackOrder and constructionChanged are cleared.
      */
     private void clearData(boolean isReset) {
         fiberRoute.clear();
@@ -259,6 +259,7 @@ public class ChangeLineAndPort extends ManagerActivity {
         }
 
         needBackOrder = false;
+        constructionChanged = null;
     }
 
     /**
@@ -401,9 +402,9 @@ public class ChangeLineAndPort extends ManagerActivity {
                 body.put("resNo", currentNode.getResNo());
                 body.put("resTypeId", currentNode.getResTypeId());
             } else {
-                // The edited end is identified by comparing device type ids, not device numbers.
-                // If the type matches neither end, the body carries no device or port keys.
-                if (currentNode.getParentResTypeId().equals(aNode.getParentResTypeId())) { // 修改的端口为A设备端口
+                // The A end is identified by position, the Z end by device type id.
+                // If the node matches neither end, the body carries no device or port keys.
+                if (currentNode.getPosition() == aNode.getPosition()) { // 修改的端口为A设备端口
                     body.put("aeqpNo", aNode.getParentResNo());
                     body.put("aeqpTypeId", aNode.getParentResTypeId());
                     body.put("zeqpNo", zNode.getParentResNo());
@@ -1221,12 +1222,11 @@ public class ChangeLineAndPort extends ManagerActivity {
             // device.
             String device_no = fiberRoute.get(currentNode.getPosition()).getParentResNo();
             int deviceType = Integer.parseInt(currentNode.getParentResTypeId());
-            // A node is switched to the chosen device when its device type equals the new one's
-            // type, or when it belonged to the old device. Both cases get an empty port, to be
-            // picked again.
+            // A node is switched to the chosen device only when it belonged to the old device. It
+            // gets an empty port, to be picked again.
             for (DeviceNode node : fiberRoute) {
                 int type = Integer.parseInt(node.getParentResTypeId());
-                if (type == deviceType) {
+                if (type == deviceType && device_no.equals(node.getParentResNo())) {
                     node.setParentResId(currentNode.getParentResId());
                     node.setParentResName(currentNode.getParentResName());
                     node.setParentResNo(currentNode.getParentResNo());
@@ -1863,9 +1863,9 @@ public class ChangeLineAndPort extends ManagerActivity {
             List<DeviceNode> preJumpRoute = new ArrayList<DeviceNode>();
 
             // This is taken before fiberRoute.clear() below because it is read out of fiberRoute.
-            // The appended nodes keep their old position values, while the new nodes are numbered
-            // 0, 1, 2... by response index. Example: 6 nodes, currentNode at position 2, 3 nodes
-            // returned: the old positions 4 and 5 end up at indexes 3 and 4.
+            // The appended nodes are copied with positions renumbered to follow the new nodes,
+            // which are numbered 0, 1, 2... by response index. Example: 6 nodes, currentNode at
+            // position 2, 3 nodes returned: the old positions 4 and 5 become positions 3 and 4.
             List<DeviceNode> needAddRoute = getNeedAddRoute();
             for (int i = 0; i < nodes.length(); i++) {
                 JSONObject jsonNode = (JSONObject) nodes.get(i);
@@ -1890,7 +1890,14 @@ public class ChangeLineAndPort extends ManagerActivity {
 
             fiberRoute.clear();
             fiberRoute.addAll(preJumpRoute);
-            fiberRoute.addAll(needAddRoute);
+            for (DeviceNode oldNode : needAddRoute) {
+                fiberRoute.add(new DeviceNode(oldNode.getParentResNo(), oldNode.getParentResId(),
+                                              oldNode.getParentResType(), oldNode.getParentResTypeId(),
+                                              oldNode.getParentResName(), oldNode.getResNo(),
+                                              oldNode.getResId(), oldNode.getResType(),
+                                              oldNode.getResTypeId(), oldNode.getSeq(),
+                                              fiberRoute.size()));
+            }
            
             //修正该路由为预跳线路
             isPreJump = true;
