@@ -583,7 +583,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 	public boolean ChangeOrNot() {
 		for(int i=0;i<routeList.size();i++){
 			FTTHChangeNodeOSS old = routeList.get(i).getOriginalNode();
-			if(!routeList.get(i).equals(old)){
+			if(i >= oldRouteList.size() || old != oldRouteList.get(i) || !routeList.get(i).equals(old)){
 				return false;
 			}			
 		}
@@ -972,7 +972,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 			routeInfo = new RouteInfo(use_code, use_code_id, prod_spec_id);// 路由信息初始化
 			
 			JSONArray nodes = body.optJSONArray("NODES");
-			for (int i = 0; i < nodes.length(); i++) {
+			for (int i = 0; nodes != null && i < nodes.length(); i++) {
 				JSONObject jsonNode = (JSONObject) nodes.get(i);
 				String node_device_code = jsonNode.getString("NODE_DEVICE_CODE");
 				String node_device_name = jsonNode.getString("NODE_DEVICE_NAME");
