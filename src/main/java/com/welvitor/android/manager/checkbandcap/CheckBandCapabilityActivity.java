@@ -44,8 +44,8 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 	private String access_num; // 接入号码
 	private LinearLayout lytAllStep;// 结果布局
 	/**
-	 * Set only by parseBandCapability. A reply without code "000" or without a body leaves the
-	 * previous query's value, or null on the first query.
+	 * Set only by parseBandCapability. A reply without code "000" or without a body leaves it
+	 * null.
 	 */
 	public BandCapability bandCapability;// 数据模型
 
@@ -169,6 +169,7 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 		// getString throws JSONException when "result" is absent, and that exception leaves
 		// parseResponse.
 		String result_code_return = result.getString(result_code); // 获取返回结果
+		bandCapability = null;
 		if (result_code_return.equals("000")
 				&& result.has(band_capability)) {
 			// bandCapability is replaced before its fields are read. Every getString throws on a
@@ -198,7 +199,9 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 	private void fillData() {
 		lytAllStep.setVisibility(View.VISIBLE);
 		List<Map<String, Object>> detail = new ArrayList<Map<String, Object>>();
-		detail = listadapt(bandCapability); // 获取展示列表
+		if (bandCapability != null) {
+			detail = listadapt(bandCapability); // 获取展示列表
+		}
 		// 绑定布局文件
 		SimpleAdapter CheckBandAdapter = new SimpleAdapter(
 				CheckBandCapabilityActivity.this, detail,
