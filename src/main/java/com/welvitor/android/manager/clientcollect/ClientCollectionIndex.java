@@ -255,13 +255,16 @@ public class ClientCollectionIndex extends ManagerActivity{
         }
         switch (parseId) {
         case 0:
-        	parseReturnJson(response);
+        	try {
+        		parseReturnJson(response);
+        	} finally {
+        		clientCollectionAdapter.notifyDataSetChanged();
+        	}
         	// A failed or non-"000" result leaves the list empty, because parseReturnJson clears
         	// it first.
         	if(list.size()==0){
         		showToast("获取数据为空");
         	}
-        	clientCollectionAdapter.notifyDataSetChanged();
             break;
         case 1:
         	parseReturnSubmit(response);
