@@ -45,8 +45,8 @@ public class Privilege implements Serializable{
 	}
 	
 	public boolean checkFun(int funID){
-		// Java masks a long shift count to 6 bits, so funID 64 tests bit 0.
-		long temp = one << funID;
+		// Java masks a long shift count to 6 bits, so funID 0 tests bit 63.
+		long temp = one << (funID - 1);
 		return ((temp & code) != 0);
 	}
 	
