@@ -156,6 +156,7 @@ public class FirstAndEndCheck extends ManagerActivity {
                 // built, so they hold whatever earlier responses stored.
                 sendRequest(this, FirstAndEndCheck.END_DEVICE_CHECK, 0);
                 showProgress(null, "处理中,请稍后...", null, null, true);
+                fiberCheckInfo.setText("");
                 sendRequest(this, FirstAndEndCheck.FIRST_END_CHECK, 0);
             }
             HideSoftInput();
@@ -337,10 +338,12 @@ public class FirstAndEndCheck extends ManagerActivity {
     private void parseCheckInfo(String response) throws JSONException {
         Log.v(TAG, "parseRoute--->" + response);
         JSONObject holder = new JSONObject(response);
-        // Only result "000" updates the text, and other results leave the previous message. A
+        // Only result "000" shows the body, and other results clear the previous message. A
         // missing result key throws JSONException to the caller.
         if (holder.getString("result").equals("000")) {
             fiberCheckInfo.setText(holder.getString("body"));
+        } else {
+            fiberCheckInfo.setText("");
         }
     }
 
