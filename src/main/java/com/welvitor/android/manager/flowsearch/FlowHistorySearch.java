@@ -202,6 +202,7 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 			// The list is cleared before it is refilled, so a failed parse leaves the rows that
 			// were parsed before the failure.
 			flowModels.clear();
+			mAdapter.notifyDataSetChanged();
 			JSONObject rejson = new JSONObject(response);
 			JSONObject rebody = rejson.getJSONObject("body");
 			JSONArray jan = rebody.getJSONArray("nodes");
@@ -224,6 +225,7 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 				}
 				FlowModel flowModel = new FlowModel(access_num, prod_spec, flows);
 				flowModels.add(flowModel);
+				mAdapter.notifyDataSetChanged();
 			}
 			mAdapter.notifyDataSetChanged();
 
@@ -322,6 +324,8 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 			// 此处为从大到小
 			if (lhs.getWorkCreateDate().compareTo(rhs.getWorkCreateDate()) < 0) {
 				return 1;
+			} else if (lhs.getWorkCreateDate().compareTo(rhs.getWorkCreateDate()) == 0) {
+				return 0;
 			} else {
 				return -1;
 			}
