@@ -38,10 +38,9 @@ public class FlowSearchLinkInfo extends Fragment implements IGetAndParseJson{
 	private GetAndParseJson getAndParseJson;
 	private List<Map<String, String>> tacheList = new ArrayList<Map<String, String>>();
 	/**
-	 * Static, so parseResponse refreshes whichever adapter was created most recently, not
-	 * necessarily this instance's.
+	 * Per instance, so parseResponse refreshes this instance's own adapter.
 	 */
-	private static TacheAdapter ta = null;
+	private TacheAdapter ta = null;
 	private static final int OSS_TACHE_QRY = 3;
 
 	public static FlowSearchLinkInfo newInstance(String access_num){
@@ -133,33 +132,36 @@ public class FlowSearchLinkInfo extends Fragment implements IGetAndParseJson{
 		   		// them.
 		   		tacheList.clear();
 		   		Map<String, String> p;
-		   		for(int i=0; i<jan.length(); i++){
-		   			p = new HashMap<String, String>();
-		   			// getString throws if a key is missing. That aborts the loop with the rows
-		   			// parsed so far kept but no refresh.
-		   			JSONObject node = (JSONObject)jan.get(i);
-		   			String access_num = node.getString("access_num");
-		   			String prod_spec = node.getString("prod_spec");
+		   		try {
+		   			for(int i=0; i<jan.length(); i++){
+		   				p = new HashMap<String, String>();
+		   				// getString throws if a key is missing. That aborts the loop with the rows
+		   				// parsed so far kept, and the finally still refreshes them.
+		   				JSONObject node = (JSONObject)jan.get(i);
+		   				String access_num = node.getString("access_num");
+		   				String prod_spec = node.getString("prod_spec");
 		   			
-		   			// Names are joined with ";", so "A" and "B" give "A;B". It stays null when the
-		   			// flows array is empty.
-		   			String flows = null;
-		   			JSONArray jaf = node.getJSONArray("flows");
-		   			for (int k = 0; k < jaf.length(); k++){
-		   				JSONObject cf = jaf.getJSONObject(k);
-		   				if (flows == null){
-		   					flows = cf.getString("flow_name");
-		   				} else {
-		   					flows += ";" + cf.getString("flow_name");
+		   				// Names are joined with ";", so "A" and "B" give "A;B". It stays null when the
+		   				// flows array is empty.
+		   				String flows = null;
+		   				JSONArray jaf = node.getJSONArray("flows");
+		   				for (int k = 0; k < jaf.length(); k++){
+		   					JSONObject cf = jaf.getJSONObject(k);
+		   					if (flows == null){
+		   						flows = cf.getString("flow_name");
+		   					} else {
+		   						flows += ";" + cf.getString("flow_name");
+		   					}
 		   				}
-		   			}
-		   			p.put("access_num", access_num);
-		   			p.put("prod_spec", prod_spec);
-		   			p.put("flows", flows);
+		   				p.put("access_num", access_num);
+		   				p.put("prod_spec", prod_spec);
+		   				p.put("flows", flows);
 		   			
-		   			tacheList.add(p);
+		   				tacheList.add(p);
+		   			}
+		   		} finally {
+		   			ta.notifyDataSetChanged();
 		   		}
-		   		ta.notifyDataSetChanged();
 		   		break;
 				
 		}
