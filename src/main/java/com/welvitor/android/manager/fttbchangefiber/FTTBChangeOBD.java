@@ -121,9 +121,11 @@ public class FTTBChangeOBD extends ManagerActivity {
 			showProgress(null, "处理中,请稍后...", null, null, true);
 			sendRequest(this, FTTB_GET_ROUTE, 0);
 			
-			// The shown route is emptied right away; parseRoute refills it when the answer
-			// arrives.
+			// The shown route, the loaded copy and submit are reset right away; parseRoute
+			// refills them when a route arrives.
 			fttbFiberRoute.getNodes().clear();
+			originalFttbFiberRoute.getNodes().clear();
+			btnSubmit.setEnabled(false);
 			mAdapter.notifyDataSetChanged();
 			
 		break;
