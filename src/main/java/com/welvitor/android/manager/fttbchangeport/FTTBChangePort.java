@@ -70,8 +70,8 @@ public class FTTBChangePort extends ManagerActivity {
 	 */
 	private List<FTTBUserInfo> originalFttbUserInfo;
 	/**
-	 * Row being edited. getPortJson and getDeviceInfoJson read it, so it has to be set before
-	 * FTTB_GET_PORT or FTTB_DEVICE_CHECK is sent.
+	 * Row being edited. getPortJson reads it, also for the port lookup after FTTB_DEVICE_CHECK,
+	 * so it has to be set before FTTB_GET_PORT or FTTB_DEVICE_CHECK is sent.
 	 */
 	private FTTBUserInfo currentFTTBUserInfo;
 	/**
@@ -135,9 +135,8 @@ public class FTTBChangePort extends ManagerActivity {
 			// Only resultCode 1 is handled as a scanned barcode.
 			if (resultCode == 1) {
 				fcode = data.getStringExtra("barcode");
-				// The scanned code goes into currentFTTBUserInfo because getDeviceInfoJson reads
-				// device_num from it.
-				currentFTTBUserInfo.setONUNum(fcode);
+				// getDeviceInfoJson reads device_num from fcode; the rows change only once the
+				// check passes (parseDeviceInfo).
 				showProgress(null, "处理中,请稍后...", null, null, true);
 				sendRequest(returnSelf(), FTTB_DEVICE_CHECK, 0);
 			}
@@ -207,6 +206,7 @@ public class FTTBChangePort extends ManagerActivity {
 			// Both lists are cleared together so the new response refills them in step.
 			fttbUserInfo.clear();
 			originalFttbUserInfo.clear();
+			mAdapter.notifyDataSetChanged();
 			if (fttbUserInfo == null) {
 				fttbUserInfo = new ArrayList<FTTBUserInfo>();
 				originalFttbUserInfo = new ArrayList<FTTBUserInfo>();
@@ -327,9 +327,9 @@ public class FTTBChangePort extends ManagerActivity {
 								Toast.makeText(FTTBChangePort.this,
 										"输入的内容和原内容相同", Toast.LENGTH_SHORT).show();
 							}else {
-								// The new code is stored before the check because
-								// getDeviceInfoJson reads it from this row.
-								currentFTTBUserInfo.setONUNum(new_device_no);							
+								// The new code is held in fcode, which getDeviceInfoJson
+								// reads, so the row changes only once the check passes.
+								fcode = new_device_no;
 								showProgress(null, "处理中,请稍后...", null, null, true);
 								sendRequest(returnSelf(), FTTB_DEVICE_CHECK, 0);
 							}
@@ -606,6 +606,8 @@ public class FTTBChangePort extends ManagerActivity {
 							} else if (which == 1) {
 								showFreeONUToChoice(position);
 							} else if (which == 2) {
+								currentFTTBUserInfo = fttbUserInfo.get(position);
+								currentFTTBUserInfo.setPosition(position);
 								Intent intent = new Intent();
                                 intent.setClass(FTTBChangePort.this, CaptureActivity.class);
                                 intent.putExtra("type", 0);
@@ -722,7 +724,7 @@ public class FTTBChangePort extends ManagerActivity {
 		String result = "";
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData.put("device_num", currentFTTBUserInfo.getONUNum());
+			jsonData.put("device_num", fcode);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
 			result = jsonData.toString();
@@ -911,10 +913,10 @@ public class FTTBChangePort extends ManagerActivity {
 		String device_id=body.getString("device_id");
 		String device_type_id=body.getString("device_type_id");
 		// The checked device is written to every row, using the ONU number held in
-		// currentFTTBUserInfo, and every port is reset to the placeholder.
+		// fcode, and every port is reset to the placeholder.
 		for (int i = 0; i < fttbUserInfo.size(); i++) {
 			fttbUserInfo.get(i).setDeviceId(device_id);
-			fttbUserInfo.get(i).setONUNum(currentFTTBUserInfo.getONUNum());
+			fttbUserInfo.get(i).setONUNum(fcode);
 			fttbUserInfo.get(i).setDeviceName(device_name);
 			fttbUserInfo.get(i).setDeviceTypeId(device_type_id);
 			fttbUserInfo.get(i).setPortNum("请点击选择!");
