@@ -173,7 +173,7 @@ public class CheckRoutingState extends ManagerActivity {
 								.length() > 0);
 						if (!hasCode) {
 							rbt_phone.setChecked(true);
-							if (checkedId != R.id.rsmBtn1) {
+							if (checkedId != R.id.rbt_phone) {
 								showToast(getString(R.string.input_code_and_click_search));
 							}
 
@@ -703,7 +703,7 @@ public class CheckRoutingState extends ManagerActivity {
 				button.setTextColor(-1);
 				lly.addView(button);
 				TextView tv = new TextView(this);
-				if (bm.getTime_con().equals("")) {
+				if (bm.getTime_con().trim().equals("")) {
 					tv.setText(bm.getState());
 				} else {
 					tv.setText(bm.getState() + ", " + bm.getTime_con());
@@ -979,7 +979,7 @@ public class CheckRoutingState extends ManagerActivity {
 				lytBro.setVisibility(View.GONE);
 				lytITV.setVisibility(View.GONE);
 				tv_Installation.setText("");
-				Toast.makeText(this, "固话放装业务不存在", 1000).show();
+				Toast.makeText(this, "固话放装业务不存在", Toast.LENGTH_SHORT).show();
 			} else {
 				this.lytBuild.setVisibility(View.VISIBLE);
 				lytwire.setVisibility(View.VISIBLE);
@@ -1000,7 +1000,7 @@ public class CheckRoutingState extends ManagerActivity {
 				lytBro.setVisibility(View.GONE);
 				lytITV.setVisibility(View.GONE);
 				tv_Installation.setText("");
-				Toast.makeText(this, "宽带放装业务不存在", 1000).show();
+				Toast.makeText(this, "宽带放装业务不存在", Toast.LENGTH_SHORT).show();
 			} else {
 				this.lytBuild.setVisibility(View.VISIBLE);
 				lytwire.setVisibility(View.VISIBLE);
@@ -1022,7 +1022,7 @@ public class CheckRoutingState extends ManagerActivity {
 				lytBro.setVisibility(View.GONE);
 				lytITV.setVisibility(View.GONE);
 				tv_Installation.setText("");
-				Toast.makeText(this, "ITV放装业务不存在", 1000).show();
+				Toast.makeText(this, "ITV放装业务不存在", Toast.LENGTH_SHORT).show();
 			} else {
 				this.lytBuild.setVisibility(View.VISIBLE);
 				lytwire.setVisibility(View.VISIBLE);
