@@ -9,6 +9,7 @@ import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.log.MyLog;
 
 import java.io.BufferedReader;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -182,7 +183,7 @@ public class HttpBase {
 				.getSocketFactory(), 80));
 		schReg.register(new Scheme("https", SSLSocketFactory
 				.getSocketFactory(), 443));
-		ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
+		final ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
 				params, schReg);
 
 		HttpClient httpClient = new DefaultHttpClient(conMgr, params);
@@ -190,6 +191,7 @@ public class HttpBase {
 		// network throws NoNetException.
 		int type = getNetType();
 		if (type == NO_NET) {
+			conMgr.shutdown();
 			throw new NoNetException();
 		}
 		// On any non-WIFI network the APN name decides the proxy; WIFI always clears it.
@@ -223,13 +225,28 @@ public class HttpBase {
 					null);
 		}
 
-		HttpResponse httpResponse = httpClient.execute(request);
+		HttpResponse httpResponse;
+		try {
+			httpResponse = httpClient.execute(request);
+		} catch (IOException e) {
+			conMgr.shutdown();
+			throw e;
+		}
 		int rescode = httpResponse.getStatusLine().getStatusCode();
 		logger.e(rescode + "");
 
 		HttpEntity responseEntity = httpResponse.getEntity();
 		InputStream responseContent = responseEntity.getContent();
-		return responseContent;
+		return new FilterInputStream(responseContent) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					conMgr.shutdown();
+				}
+			}
+		};
 	}
 
 	/**
@@ -382,10 +399,10 @@ public class HttpBase {
 	 * and returned as String.
 	 * 
 	 * @param is
-	 * @throws UnsupportedEncodingException
+	 * @throws IOException
 	 */
 	private static String convertStreamToString(InputStream is)
-			throws UnsupportedEncodingException {
+			throws IOException {
 
 		// Always decodes as UTF-8, whatever charset the response declares. Line breaks are
 		// dropped, so "a\nb" becomes "ab".
@@ -397,8 +414,6 @@ public class HttpBase {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			try {
 				is.close();
