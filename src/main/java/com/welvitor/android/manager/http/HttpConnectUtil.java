@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 
 import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.log.MyLog;
@@ -99,16 +98,14 @@ public class HttpConnectUtil {
 			final HttpMethod method, 
 			final HttpConnectCallback callback) {
 
-		// The Handler is bound to the calling thread's Looper, so the request runs later on that
-		// same thread rather than in the background. The caller must have a Looper.
-		Handler handler = new Handler();
+		// The request runs on a new background thread, and the callback is invoked on that thread.
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				syncConnect(activity, url, params, uploadFile, method, callback);
 			}
 		};
-		handler.post(r);
+		new Thread(r).start();
 
 	}
 
@@ -129,6 +126,10 @@ public class HttpConnectUtil {
 			HttpConnectCallback callback) {
 		ConnectivityManager conn = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conn.getActiveNetworkInfo();
+		if (info == null) {
+			// No active network: the request fails as HttpBase's NoNetException does.
+			throw new RuntimeException("手机未联网，请连接网络后再试");
+		}
 		
 		String json = null;
 		BufferedReader br = null;
@@ -179,6 +180,7 @@ public class HttpConnectUtil {
 				} catch (IOException e) {
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		// The callback runs on the thread that made the request.
@@ -211,8 +213,10 @@ public class HttpConnectUtil {
 						hur.setHeader(key, params.get(key));
 					}
 				}
+				if (uploadFile != null) {
 				 FileEntity fileEty = new FileEntity(uploadFile, "binary/octet-stream");
 	             ((HttpPost)hur).setEntity(fileEty);
+				}
 			} catch (Exception ex) {
 				// Wrapped so that getRequest throws no checked exception. HttpThread shows a
 				// RuntimeException's message to the user.
