@@ -85,13 +85,14 @@ public class HttpThread_ extends Thread
 				Message timeoutMsg = new Message();
 				timeoutMsg.what = TIME_OUT;
 				timeoutMsg.obj = mUrl;
-				// This message is never removed, so it still arrives after a response and invokes
-				// the callback again.
+				// This message is removed once the request returns or throws.
 				responseHandler.sendMessageDelayed(timeoutMsg, mTimeout);
 			}
 			String response = HttpBase.postRequest(mUrl, "POST", null);
-			// Set before posting the response so the later timeout message shows no dialog. The
-			// exception path leaves it false.
+			responseHandler.removeMessages(TIME_OUT);
+			// Set before posting the response. The timeout message was removed just above, so the
+			// flag only matters for a timeout already being delivered. The exception path leaves
+			// it false.
 			responseFalg = true;
 			if (response == null)
 				logger.e("response = null");
@@ -108,6 +109,7 @@ public class HttpThread_ extends Thread
 		}
 		catch (Exception ex)
 		{
+			responseHandler.removeMessages(TIME_OUT);
 			logger.e("Http exception  :  " + ex.toString());
 			ex.printStackTrace();
 			Message msg = new Message();
