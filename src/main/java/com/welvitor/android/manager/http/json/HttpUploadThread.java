@@ -67,7 +67,7 @@ public class HttpUploadThread extends Thread
 				{
 					Toast.makeText(mContext, "Http超时", Toast.LENGTH_LONG).show();
 				}
-				HttpUploadThread.this.stop();
+				HttpUploadThread.this.interrupt();
 				break;
 
 			case HTTP_ERR:
@@ -91,7 +91,7 @@ public class HttpUploadThread extends Thread
 					showErrorDialog("Http", "HTTP解析错误");
 				}
 			}
-			HttpUploadThread.this.stop();
+			HttpUploadThread.this.interrupt();
 		}
 	};
 
@@ -158,9 +158,10 @@ public class HttpUploadThread extends Thread
 					@Override
 					public void execute(String response)
 					{
-						// Set on both outcomes so a later timeout shows no toast. The timeout
-						// message still reaches the callback.
+						// Set on both outcomes so a later timeout shows no toast. A pending
+						// timeout message is removed.
 						responseFalg = true;
+						mHandler.removeMessages(HTTP_TIME_OUT);
 						Message msg = new Message();
 						msg.what = HTTP_RESPONSE;
 						msg.obj = response;
@@ -172,6 +173,7 @@ public class HttpUploadThread extends Thread
 			{
 				Log.e(TAG, e1.toString());
 				responseFalg = true;
+				mHandler.removeMessages(HTTP_TIME_OUT);
 				Message errMsg = new Message();
 				errMsg.what = HTTP_ERR;
 				mHandler.sendMessage(errMsg);
