@@ -17,8 +17,10 @@ import com.welvitor.android.manager.config.DataSource;
 import com.welvitor.android.manager.http.HttpBase;
 import com.welvitor.android.manager.util.Utilities;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,6 +114,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
+		FileOutputStream fos = null;
+		InputStream bis = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			File dir = new File(mSavePath);
 			dir.mkdirs();
@@ -125,10 +130,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				f.delete();
 			}
 
-			FileOutputStream fos = new FileOutputStream(mSavePath + fileName);
+			fos = new FileOutputStream(mSavePath + fileName);
 			URL url = new URL(params[0]);
-			HttpURLConnection urlConnection = HttpBase.openConnection(url);
-			InputStream bis = urlConnection.getInputStream();
+			urlConnection = HttpBase.openConnection(url);
+			bis = urlConnection.getInputStream();
 
 			int fileSizeTotal = urlConnection.getContentLength();
 			int fileSizeRead = 0;
@@ -146,8 +151,24 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			return mSavePath + fileName;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bis);
+			closeQuietly(fos);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
