@@ -125,14 +125,15 @@ public class OnuQueryOss extends ManagerActivity {
 		switch (v.getId()) 
 		{
 		case R.id.btnSearchPhoneNum://查询端子信息
-			server_num = edtPhoneNum.getText().toString();
+			String input_num = edtPhoneNum.getText().toString();
 			// Only the exact empty string is rejected, so whitespace is sent as a code. The
 			// keyboard is hidden and the click is counted in both branches.
-			if ("".equals(server_num)) 
+			if ("".equals(input_num)) 
 			{
 				edtPhoneNum.setError("ONU编码不能为空");
 			}else
 			{
+				server_num = input_num;
 				showProgress(null,"处理中，请稍后...", null, null, true);  
 				sendRequest(this, ONU_GET_PORT_INFO, 0);
 			}
@@ -360,6 +361,10 @@ public class OnuQueryOss extends ManagerActivity {
 				}
 			});
 			mGridView.setAdapter(mAdapter);
+			mAdapter.notifyDataSetChanged();
+		} else if (mAdapter != null)
+		{
+			onuPortInfo.clear();
 			mAdapter.notifyDataSetChanged();
 		}
 
