@@ -149,6 +149,9 @@ public class LinklistAdapter extends BaseAdapter {
 		// ODF, MDF and SWJG give green. Every other id gives yellow, including TONGLAN, XIANXU,
 		// SHUJU and YUYIN, which do have names.
 		int ID = R.drawable.circle_blu;
+		if (parentResTypeId == null || parentResTypeId.equals("")) {
+			return R.drawable.circle_yel;
+		}
 		int typeID = Integer.parseInt(parentResTypeId);
 		/**已知的终端、箱盒类资源保持蓝色，其余未列出的类型为黄色*/	
 		switch(typeID){
