@@ -256,7 +256,7 @@ public class OssLinkRouteScan extends ManagerActivity {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Checking a radio switches the tab and sends that tab's query at once. With an empty
-			// access number it only shows a toast, and the tab stays.
+			// access number it only switches the tab and shows a toast.
 			if (checkedId == rb_linkinfo.getId()) {
 				if (et.getText() != null && et.getText().length() != 0) {
 					tabHost.setCurrentTabByTag("tab1");
@@ -264,6 +264,7 @@ public class OssLinkRouteScan extends ManagerActivity {
 					showProgress(null, "正在查询.....", null, null, true);
 					sendRequest(OssLinkRouteScan.this, QRY_LINK_INFO, 0);
 				} else {
+					tabHost.setCurrentTabByTag("tab1");
 					showToast("接入号码不能为空");
 				}
 			} else if (checkedId == rb_customerinfo.getId()) {						
@@ -273,6 +274,7 @@ public class OssLinkRouteScan extends ManagerActivity {
 					sendRequest(OssLinkRouteScan.this, QRY_CUSTOMER_INFO, 0);
 					Log.i("切换标签页", "切换到第二个tab页");
 				} else {
+					tabHost.setCurrentTabByTag("tab2");
 					showToast("接入号码不能为空");
 				}
 			}
@@ -308,10 +310,10 @@ public class OssLinkRouteScan extends ManagerActivity {
 			MobclickAgent.onEvent(OssLinkRouteScan.this,
 					"OssLinkRouteScanSearchButton");
 			if (et.getText() != null && et.getText().length() != 0) {
-				// checkRadio only decides which tab's intent is replaced, not what is queried.
+				// checkRadio decides which tab's intent is replaced and which query is sent.
 				int checkRadio = radioGroup.getCheckedRadioButtonId();
 				// 发送查询链路请求
-				sendRequest(OssLinkRouteScan.this, QRY_LINK_INFO, 0);
+				sendRequest(OssLinkRouteScan.this, checkRadio == rb_customerinfo.getId() ? QRY_CUSTOMER_INFO : QRY_LINK_INFO, 0);
 				showProgress(null, "正在查询.....", null, null, false);
     			if(checkRadio == rb_linkinfo.getId())
     			{
@@ -327,9 +329,8 @@ public class OssLinkRouteScan extends ManagerActivity {
     			{					
     				if (et.getText() != null && et.getText().length() != 0) {
     					
-    					// Checking the link radio here runs RadioClickListener, which shows tab1
-    					// and sends another link query.
-    					rb_linkinfo.setChecked(true);	
+    					// Shows tab2 so the customer result is pushed into it.
+    					tabHost.setCurrentTabByTag("tab2");
     					showProgress(null, "处理中,请稍后...", null, null,true);
     					// TabHost中的第二页
     					Intent intent2 = new Intent(OssLinkRouteScan.this,CostomerInfo.class);
