@@ -388,8 +388,11 @@ public class ResourcePhoto extends ManagerActivity{
 					tempPhotoFile.createNewFile();
 					
 					FileOutputStream fos = new FileOutputStream(tempPhotoFile);            
-					fos.write(this.photoBytes);
-					fos.close();
+					try {
+						fos.write(this.photoBytes);
+					} finally {
+						fos.close();
+					}
 					
 					logger.d("保存照片完毕 - wrote bytes: " + photoBytes.length);
 			
@@ -405,15 +408,28 @@ public class ResourcePhoto extends ManagerActivity{
 			
 		} else if(requestCode == CHOICE_PHOTO) {
 
-			// resultCode is not checked here, so any returned intent must carry a Bitmap under
-			// "data".
+			// resultCode is not checked here. The Bitmap comes from the "data" extra when present,
+			// otherwise it is loaded from the returned URI.
 			if(data != null) {
-				Bitmap photoCaptured = (Bitmap) data.getExtras().get("data");
-				rpuPhotoImageView.setImageBitmap(photoCaptured);
+				Bitmap photoCaptured = null;
+				Bundle extras = data.getExtras();
+				if(extras != null) {
+					photoCaptured = (Bitmap) extras.get("data");
+				}
+				if(photoCaptured == null && data.getData() != null) {
+					try {
+						photoCaptured = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(photoCaptured != null) {
+					rpuPhotoImageView.setImageBitmap(photoCaptured);
 
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				photoCaptured.compress(Bitmap.CompressFormat.JPEG, 95, baos);
-				this.photoBytes = baos.toByteArray();
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					photoCaptured.compress(Bitmap.CompressFormat.JPEG, 95, baos);
+					this.photoBytes = baos.toByteArray();
+				}
 			}
 		} else if(requestCode == SHOW_PHOTO_VIEW){
 			
