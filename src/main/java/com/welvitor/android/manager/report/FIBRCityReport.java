@@ -411,9 +411,12 @@ public class FIBRCityReport extends ManagerActivity {
 	}
 	
 	public Intent getBarIntent(String response) throws JSONException {
-		// mCityID must have an entry in countyHashMap, or size() is called on null. If no city has
+		// If mCityID has no entry in countyHashMap, an empty map is used. If no city has
 		// been picked yet, mCityID is still "".
 		HashMap<String, String> contryListHashMap = Report.countyHashMap.get(mCityID);
+		if (contryListHashMap == null) {
+			contryListHashMap = new HashMap<String, String>();
+		}
 		int length = contryListHashMap.size();
 		String[] titles = new String[length];
 		double[] values = new double[length];
