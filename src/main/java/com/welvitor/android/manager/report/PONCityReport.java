@@ -526,6 +526,8 @@ public class PONCityReport extends ManagerActivity {
 	 */
 	public Intent getBarIntent(String szRsp) {
     	HashMap<String,String> contryListHashMap = Report.countyHashMap.get(mCityID);
+    	if (contryListHashMap == null)
+    		contryListHashMap = new HashMap<String,String>();
     	int i = 0;
     	int len = contryListHashMap.size();
     	String countyName[]  = new String[len];
