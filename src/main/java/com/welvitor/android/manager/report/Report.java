@@ -224,10 +224,8 @@ public class Report {
                             String value = "";
                             if(body.has(key))
                             {
-                                // A non-string value makes this cast throw ClassCastException. The
-                                // catch below then drops all detail, including any from an earlier
-                                // call.
-                                value = (String) body.get(key);
+                                // A numeric or boolean value is shown as its text.
+                                value = body.getString(key);
                             }
                             detail.put(city, value);
                         }
