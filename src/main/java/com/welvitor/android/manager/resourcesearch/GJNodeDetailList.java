@@ -91,6 +91,12 @@ public class GJNodeDetailList extends ManagerActivity {
 						}
 					});
 			dialog = mBuilder.create();
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				public void onCancel(DialogInterface d) {
+					GJNodeDetailList.this.removeDialog(5000);
+				}
+			});
 			
 			break;
 		default:
@@ -164,9 +170,10 @@ public class GJNodeDetailList extends ManagerActivity {
 		case 4:
 			try {
 				parseBasicResponse(desc);
-				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		}
