@@ -176,11 +176,10 @@ public class GJNodePanel extends ManagerActivity {
 		case GJNodesDetail.TYPEOFGJNODESPANEL:
 			try {
 				parseBasicResponse(response);
-				
-				adapter.notifyDataSetChanged();
-				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				adapter.notifyDataSetChanged();
 			}
 			
 			break;
