@@ -158,7 +158,7 @@ public class RscScanGLRoute extends ManagerActivity {
 
 			JSONArray nodes = body.optJSONArray("NODE");
 		
-				for(int i = 0 ; i < nodes.length();i++){
+				for(int i = 0 ; nodes != null && i < nodes.length();i++){
 					JSONObject jsonNode = (JSONObject) nodes.get(i);
 					HashMap<String,String> hmNode = new HashMap<String,String>();
 					hmNode.put("objbh", jsonNode.getString("objbh"));
