@@ -254,7 +254,7 @@ public class SearchFiber extends ManagerActivity {
 				JSONObject body = holder.optJSONObject("body");
 
 				JSONArray nodes = body.optJSONArray("NODES");
-				for (int i = 0; i < nodes.length(); i++) { // 保存节点的具体信息
+				for (int i = 0; nodes != null && i < nodes.length(); i++) { // 保存节点的具体信息
 					JSONObject jsonNode = (JSONObject) nodes.get(i);
 					// getString throws JSONException if a field is missing, which stops the loop;
 					// nodes added before that stay in routeList.
