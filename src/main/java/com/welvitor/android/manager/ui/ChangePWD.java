@@ -199,7 +199,7 @@ public class ChangePWD extends ManagerActivity {
 			edtNewPWD.setError("必须包含大写，小写和数字三种，且位数大于6小于18");
 			return;
 		}
-		if (oldPwd.equals(newPwd)) {
+		if (newPwd.equals(isForce ? pwd : oldPwd)) {
 			edtNewPWD.setError(getString(R.string.same_pwd));
 			return;
 		}
@@ -285,8 +285,8 @@ public class ChangePWD extends ManagerActivity {
 		JSONObject gson = new JSONObject(strRrsponseInfo);
 		String result = gson.getString("result");
 		logger.e("result-->>" + strRrsponseInfo);
-		showToast("密码更改成功");
 		if ("000".equals(result)) {
+			showToast("密码更改成功");
 			Login mLoginMgr = new Login(this);
 			if (!isForce) {
 				mLoginMgr.savePwd(mDataSource.getAccount(), newPwd);
