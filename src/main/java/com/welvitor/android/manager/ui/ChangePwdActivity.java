@@ -54,6 +54,14 @@ public class ChangePwdActivity extends ManagerActivity {
 		iniViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 计算MD5摘要, 返回十六进制字符串
 	private static String digest(String inChar) {
 		MessageDigest md = null;
@@ -172,6 +180,9 @@ public class ChangePwdActivity extends ManagerActivity {
 				} else if (!mPassword.equals(mConfirmpwd)) {
 					Toast.makeText(ChangePwdActivity.this, "请确认两次输入密码一致！",
 							Toast.LENGTH_SHORT).show();
+				} else if (!Util.checkpPassword(mPassword)) {
+					Toast.makeText(ChangePwdActivity.this, "必须包含大写，小写和数字三种，且位数大于6小于18",
+							Toast.LENGTH_SHORT).show();
 				} else {
 					ChangePwdActivity.this.showProgress(null, "处理中,请稍后...",
 							null, null, true);
@@ -250,12 +261,7 @@ public class ChangePwdActivity extends ManagerActivity {
 			Toast.makeText(
 					this,
 					"爱运维已向您綁定的手机发送验证码，有效期为五分钟，一分钟后可再次获取.",
-					Toast.LENGTH_SHORT).show();
-
-			Toast.makeText(
-					this,
-					"爱运维已向您的手机发送验证码，有效期为五分钟，一分钟后可再次获取.",
-					3).show();
+					Toast.LENGTH_LONG).show();
 			time.start();
 			break;
 		case SUBMITNEWPWD:// 提交新密码
