@@ -149,6 +149,7 @@ public class FTTHTimeReport extends ManagerActivity {
 				String year = String.format("%tY", selectedDate);
 				String month = String.format("%tm", selectedDate);
 				txtShowDate.setText(year + "-" + month);// 点击确定之后，日期选择器，就会显示在txtShowDate标签上.
+				edtWeek.setText("");
 
 				if (mrdgDate.getCheckedRadioButtonId() == R.id.rbtnWeek) {
 					CalculateTimeAction calculate = new CalculateTimeAction(Integer.parseInt(year),
