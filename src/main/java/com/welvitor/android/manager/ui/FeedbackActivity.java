@@ -75,6 +75,9 @@ public class FeedbackActivity extends ManagerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.feedbackactivity);
 		edt_title = (EditText) findViewById(R.id.edt_title);
 		edt_content = (EditText) findViewById(R.id.edt_content);
@@ -86,6 +89,12 @@ public class FeedbackActivity extends ManagerActivity {
 		rpuTakePhotoBtn.setOnClickListener(this);
 		rpuAlbumBtn = (ImageButton) findViewById(R.id.rpuAlbumBtn);
 		rpuAlbumBtn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 	@Override
 	public void onClick(View v) {
@@ -149,8 +158,10 @@ public class FeedbackActivity extends ManagerActivity {
 				options.inSampleSize = 2;// 按比例取原图的一部分
 				Bitmap bm = BitmapFactory.decodeFile(photoPath, options);
 				rpuPhotoImageView.setImageBitmap(bm);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				if (bm != null) {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				}
 
 			}
 			break;
@@ -176,8 +187,10 @@ public class FeedbackActivity extends ManagerActivity {
 					options.inSampleSize = 2;// 按比例取原图的一部分
 					Bitmap bm = BitmapFactory.decodeFile(photoPath, options);
 					rpuPhotoImageView.setImageBitmap(bm);
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+					if (bm != null) {
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+					}
 				}
 			}
 			break;
