@@ -174,7 +174,13 @@ public class LoginActivity extends ManagerActivity {
 	/** 显示PopupWindow */
 	public void showPopWin() {
 		// The saved accounts are reloaded from the database on every call.
-		list = loginInfoDBHelper.getAllAccount(this);
+		List<User> accounts = loginInfoDBHelper.getAllAccount(this);
+		if (list == null) {
+			list = accounts;
+		} else {
+			list.clear();
+			list.addAll(accounts);
+		}
 		// The popup is built lazily. Back and touch set pop to null, and then a new PopupWindow
 		// reuses the existing adapter and listView. rl_user.getWidth() is 0 until layout, so this
 		// must run after the screen is laid out.
@@ -296,7 +302,7 @@ public class LoginActivity extends ManagerActivity {
 		// The first back press only closes the popup and drops it; the next one reaches the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (pop != null) {
+			if (pop != null && pop.isShowing()) {
 				pop.dismiss();
 				pop = null;
 				rst = true;
