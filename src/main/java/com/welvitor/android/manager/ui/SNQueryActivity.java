@@ -126,7 +126,7 @@ public class SNQueryActivity extends ManagerActivity{
         public void onClick(View v) {
             String editString=edit.getText().toString().trim();
             if(editString.equals("")||editString.equals(null)){
-                Toast.makeText(SNQueryActivity.this, "请输入接入号", 1000).show();
+                Toast.makeText(SNQueryActivity.this, "请输入接入号", Toast.LENGTH_SHORT).show();
             }else{
                 showProgress(null, "正在提交,请稍后...",
                         null, null, false);
