@@ -11,21 +11,23 @@ public class FileUtil {
 	 * 
 	 */
 	public static boolean forceDeleteFile(File file) {
-		// Delete is attempted once. On failure the method waits up to 200 ms on the file's monitor
-		// and then returns false.
+		// Delete is attempted up to eleven times. After each failure the method waits up to 200 ms
+		// on the file's monitor before trying again.
 		boolean result = file.delete();
 		int tryCount = 0;
 		try {
-			if (!result) {
+			while (!result && tryCount++ < 10) {
 				synchronized (file) {
 					file.wait(200);
 				}
+				result = file.delete();
 			}
 			return result;
 		} catch (InterruptedException e) {
-			do {
-				MyLog.getLogger().e( e.getLocalizedMessage());
-			} while (!result && tryCount++ < 10);
+			MyLog.getLogger().e( e.getLocalizedMessage());
+			while (!result && tryCount++ < 10) {
+				result = file.delete();
+			}
 			MyLog.getLogger().v( "tryCount = " + tryCount);
 			return result;
 		}
