@@ -56,4 +56,9 @@ public class FunItem {
 			return true;
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return FunId == null ? 0 : FunId.hashCode();
+	}
 }
