@@ -129,6 +129,12 @@ public class PullToRefreshListView extends ListView {
 			}
 			mDownY = -1;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (!mRefreshing) {
+				showIdle();
+			}
+			mDownY = -1;
+			break;
 		}
 		return super.onTouchEvent(ev);
 	}
