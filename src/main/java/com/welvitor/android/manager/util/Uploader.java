@@ -11,7 +11,7 @@ public class Uploader extends Observable implements Observer{
 	
 	/**
 	 * This singleton observes itself, so upload() reaches update() on the caller's thread, which
-	 * then submits r to the pool.
+	 * then submits a task for that object to the pool.
 	 */
 	private static Uploader up=new Uploader();
 	static{			
@@ -35,7 +35,13 @@ public class Uploader extends Observable implements Observer{
 	@Override
 	public void update(Observable observable, Object data) {
 		toUpload=data;
-		eService.execute(r);
+		final Object item=data;
+		eService.execute(new Runnable() {
+			@Override
+			public void run() {
+				MyLog.getLogger().i(item.toString());
+			}
+		});
 	}
 	
 	/**
