@@ -17,6 +17,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -55,6 +56,12 @@ public class Utilities {
 
 	public static void addTask(Activity activity) {
 		synchronized (tasks) {
+			for (Iterator<Activity> it = tasks.iterator(); it.hasNext();) {
+				Activity task = it.next();
+				if (task.isFinishing() || task.isDestroyed()) {
+					it.remove();
+				}
+			}
 			tasks.add(activity);
 		}
 	}
