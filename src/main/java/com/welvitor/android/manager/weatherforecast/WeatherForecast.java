@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -41,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -86,6 +88,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
     private static DataSource mDataSource = DataSource.getInstance();
     private AutoCompleteTextView autoOtherCity;
     private LinearLayout otherCityView, lytCityGridView;
+    private float cityNameTextSize;
     /**
      * These statics are shared by all instances and outlive a recreated activity.
      */
@@ -131,10 +134,16 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      * judge if at least four files are saved
      */
     public boolean hasFile() {
-        // fileList() returns every private file, downloaded icon png files included, so this
-        // counts any four files rather than four weather xml files.
+        // fileList() returns every private file, downloaded icon png files included, so only the
+        // default-city weather files for days 0 to 3 are counted.
         String[] fileNameList = fileList();
-        if (fileNameList.length >= 4) {
+        int num = 0;
+        for (int i = 0; i < fileNameList.length; ++i) {
+            if (fileNameList[i].matches("city[0-3]_" + SEARCH_DEFALUT_WEATHER + "\\.xml")) {
+                ++num;
+            }
+        }
+        if (num >= 4) {
             return true;
         }
         return false;
@@ -152,6 +161,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         btnUpdate = (Button) findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(this);
         cityName = (TextView) findViewById(R.id.cityName);
+        cityNameTextSize = cityName.getTextSize();
         cityName.setOnClickListener(this);
         setcitydefault = (TextView) findViewById(R.id.setcitydefault);
         setcitydefault.setOnClickListener(this);
@@ -205,11 +215,12 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
             public void onItemClick(AdapterView<?> parent, View v,
                     int position, long id) {
 
-                // city is static and is overwritten before any lookup. onClick and the refresh
-                // button later read it.
-                city = listCity.get(position).get("name");
+                // city is static and is set for a listed city before any lookup; the "其他" entry
+                // leaves it until the input dialog sets it. onClick and the refresh button later
+                // read it.
+                String selected = listCity.get(position).get("name");
 
-                if ("其他".equals(city)) {
+                if ("其他".equals(selected)) {
                     alertDialog = creatOtherDialog().create();
                     // replace the dialog's button handler so that clicking a button does not dismiss it
                     try {
@@ -229,6 +240,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
                             .findViewById(R.id.othercity);
 
                 } else {
+                    city = selected;
                     // Order matters: use the cached default set, then the cached temporary set if
                     // its day-0 city matches, and only then fetch. Fetched results overwrite the
                     // single temporary set.
@@ -663,6 +675,8 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
                 if (temcity.length() > 3) {
                     cityName.setTextSize(25);
                     cityName.setText(temcity);
+                } else {
+                    cityName.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityNameTextSize);
                 }
                 cityName.setText(temcity);
                 if (!"".equals(temcity)) {
@@ -947,6 +961,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
 
             } else {
                 dismissDialog();
+                synchronized (WeatherForecast.class) {
                 ++sum;
                 // sum is static. It is reset only after reaching 4, so short replies from separate
                 // rounds add up.
@@ -959,6 +974,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
                         }
                     });
                     sum = 0;
+                }
                 }
             }
 
@@ -1134,10 +1150,15 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      */
     public Drawable loadImages(String url, int type, String iconName) {
         try {
-            return type == 0 ? Drawable.createFromStream(
-                    new URL(url).openStream(), iconName + ".png")
-                    : Drawable.createFromStream(new URL(url).openStream(),
-                            iconName + "_small.png");
+            InputStream in = new URL(url).openStream();
+            try {
+                return type == 0 ? Drawable.createFromStream(
+                        in, iconName + ".png")
+                        : Drawable.createFromStream(in,
+                                iconName + "_small.png");
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
