@@ -11,46 +11,48 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XinLangWeatherHandler extends DefaultHandler{
     private WeatherConditionModel weatherConditionModel;
     private String tagName;
+    private final StringBuilder text=new StringBuilder();
     public void characters(char[] ch, int start, int length)
         throws SAXException {
+       text.append(ch, start, length);
        if("city".equals(tagName)){
-          String temp=new String(ch, start,length);
+          String temp=text.toString();
           weatherConditionModel.setCity(temp);
        }else if("status1".equals(tagName)){
-          String temp=new String(ch, start,length);
+          String temp=text.toString();
           weatherConditionModel.setStatus1(temp);
        }else if("figure1".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setFigure1(temp);
        }else if("direction1".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setDirection1(temp);
        }else if("power1".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setPower1(temp);
        }else if("temperature1".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setTemperature1(temp);
        }else if("temperature2".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setTemperature2(temp);
        }else if("tgd1".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setTgd1(temp);
        }else if("chy_l".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setChy_l(temp);
        }else if("chy_shuoming".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setChy_shuoming(temp);
        }else if("yd_l".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setYd_l(temp);
        }else if("yd_s".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setYd_s(temp);
        }else if("savedate_weather".equals(tagName)){
-           String temp=new String(ch, start,length);
+           String temp=text.toString();
            weatherConditionModel.setSavedate_weather(temp);
        }
     }
@@ -76,6 +78,7 @@ public class XinLangWeatherHandler extends DefaultHandler{
     public void startElement(String uri, String localName, String name,Attributes attributes) throws SAXException {
        // localName is empty unless the parser is namespace-aware (WeatherForecast makes it so).
        tagName=localName;
+       text.setLength(0);
      }
 
    
