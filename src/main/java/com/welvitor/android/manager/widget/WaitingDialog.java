@@ -10,8 +10,8 @@ import com.welvitor.android.R;
 
 public class WaitingDialog extends IDialog {
 	/**
-	 * Holds only the dialog from the latest createDialog call. A new call replaces it without
-	 * dismissing the earlier one.
+	 * Not assigned by createDialog, which returns each new dialog without keeping it. A new call
+	 * does not dismiss the earlier one.
 	 */
 	private static WaitingDialog wd = null;
 
@@ -56,7 +56,7 @@ public class WaitingDialog extends IDialog {
 	 */
 	public static WaitingDialog createDialog(Context context, String msg) {
 
-		wd = new WaitingDialog(context, R.style.myDialogTheme);
+		WaitingDialog wd = new WaitingDialog(context, R.style.myDialogTheme);
 		wd.setMessage(msg);
 
 		return wd;
