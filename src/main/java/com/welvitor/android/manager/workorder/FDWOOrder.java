@@ -195,11 +195,12 @@ public class FDWOOrder extends ManagerActivity {
 		case SEARCH_OEDER:
 			try {
 				parseOrderResponse(response);
-				fdwoAdapter.notifyDataSetChanged();
-				ly_progressing.setVisibility(View.GONE);
 			} catch (Exception e) {
+				fdwoEntities.clear();
 				e.printStackTrace();
 			}
+			fdwoAdapter.notifyDataSetChanged();
+			ly_progressing.setVisibility(View.GONE);
 			break;
 
 		case SEARCH_DETAIL:
@@ -239,8 +240,8 @@ public class FDWOOrder extends ManagerActivity {
 		JSONObject holder = new JSONObject(response);
 		String return_result = holder.getString("result");
 		// The list is cleared only on result "000", so any other code leaves the previous orders
-		// showing. Each of the seven fields is required: a missing one throws and stops the loop,
-		// leaving the orders added so far.
+		// showing. Each of the seven fields is required: a missing one throws; the caller then
+		// empties the list.
 		if (return_result.equals("000")) {
 			fdwoEntities.clear();
 
