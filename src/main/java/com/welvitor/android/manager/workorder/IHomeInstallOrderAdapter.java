@@ -90,7 +90,7 @@ public class IHomeInstallOrderAdapter extends BaseAdapter{
 			holder.txtItem.setText(item);
 			holder.txtName.setText(name);
 			// The value is shown in red for user and contact-number labels.
-			if(name.endsWith("用户：") || name.endsWith("联系号码：")){
+			if(name.endsWith("用户") || name.endsWith("联系号码")){
 				holder.txtItem.setTextColor(GlobalVariable.currentCONTEXT.getResources().getColor(R.color.gis_red));
 			}
 			
