@@ -86,7 +86,7 @@ public class IHomeXiuZhangOrderAdapter extends BaseAdapter{
 			holder.txtItem.setText(item);
 			holder.txtName.setText(name);
 			// The value is shown in red for user, contact-phone and calling-number labels.
-			if(name.endsWith("用户：") || name.endsWith("联系电话：") || name.endsWith("主叫号码：")){
+			if(name.endsWith("用户") || name.endsWith("联系电话") || name.endsWith("主叫号码")){
 				holder.txtItem.setTextColor(GlobalVariable.currentCONTEXT.getResources().getColor(R.color.gis_red));
 			}
 			
