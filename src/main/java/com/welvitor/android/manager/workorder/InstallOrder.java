@@ -170,6 +170,7 @@ public class InstallOrder extends ManagerActivity {
 						new GetRobotTalkTask().execute();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new GetRobotTalkTask().execute();
 					}
 					break;		
 				case SEARCH_DETAIL:
