@@ -75,8 +75,8 @@ public class ReceiptDBHelper {
                         String []arr = sConsumable.split(",");
                         for (int i = 0, len = arr.length; i < len; i++){
                             if ( !arr[i].equals("") ){
-                                // Four fields carry material, six add reuse, and any other length
-                                // keeps those "". String.split drops trailing empty strings, so
+                                // Three or four fields carry material, five or six add reuse, and
+                                // any other length keeps those "". String.split drops trailing empty strings, so
                                 // "7:2:m1:Cable::" gives 4 fields and "7:2:::" gives 2.
                                 String []conArr = arr[i].split(":");
                                 String id = conArr[0];
@@ -87,14 +87,14 @@ public class ReceiptDBHelper {
                                 String materialName = "";
                                 String reUseId = "";
                                 String reUseName = "";
-                                if (conArr.length == 4){
+                                if (conArr.length == 3 || conArr.length == 4){
                                     materialId = conArr[2];
-                                    materialName = conArr[3];
-                                }else if (conArr.length == 6){
+                                    materialName = conArr.length > 3 ? conArr[3] : "";
+                                }else if (conArr.length == 5 || conArr.length == 6){
                                     materialId = conArr[2];
                                     materialName = conArr[3];
                                     reUseId = conArr[4];
-                                    reUseName = conArr[5];
+                                    reUseName = conArr.length > 5 ? conArr[5] : "";
                                 }
                                 // Type IDs missing from the consumable table are skipped. Name,
                                 // unit and specification come from that table, not from the stored
@@ -214,9 +214,8 @@ public class ReceiptDBHelper {
         if(cursor != null){
             b = cursor.getCount() > 0;
             cursor.close();
-        }else{
-            db.close();
         }
+        db.close();
         return b;
     }
 }
