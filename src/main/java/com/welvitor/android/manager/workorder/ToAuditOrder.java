@@ -48,7 +48,7 @@ public class ToAuditOrder extends ManagerActivity {
 						"access_num", "address", "bussiness_type",
 						"access_type", "check_time", "status" }, new int[] {
 						R.id.customer, R.id.access_num, R.id.address,
-						R.id.access_type, R.id.type, R.id.time, R.id.status, });
+						R.id.type, R.id.access_type, R.id.time, R.id.status, });
 		listView_install_order.setAdapter(simpleAdapter);
 	}
 
