@@ -163,6 +163,7 @@ public class WorkOrderMain extends ManagerActivity {
 				mTabHost.setCurrentTab(currentTabID);
 				return true;
 			} else {
+				currentTabID = mTabHost.getCurrentTab();
 				mTabHost.setCurrentTab(currentTabID);
 				return false;
 			}
