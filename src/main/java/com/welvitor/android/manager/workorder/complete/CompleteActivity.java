@@ -222,7 +222,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 
 		// This compares the raw extra. Only "1", "2" and "3", the three FTTH types, count, so a
 		// value like "01" does not match even though it parses to 1.
-		if (orderStr.equals("1") || orderStr.equals("2") || orderStr.equals("3")) {
+		if ("1".equals(orderStr) || "2".equals(orderStr) || "3".equals(orderStr)) {
 			return true;
 		}
 		return false;
@@ -558,7 +558,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView tv = new TextView(CompleteActivity.this);
 				tv.setText((String) this.getItem(position));
-				tv.setTextColor(0x00aa2c00);
+				tv.setTextColor(0xffaa2c00);
 				tv.setTextSize(24);
 				return tv;
 			}
