@@ -105,6 +105,7 @@ public class ConsumableInfoListViewAdapter extends BaseAdapter
 				tvConsumableID.setText(con.getTypeID());
 			}
 			tvConsumableName.setText(con.getName());
+			cbxConsumable.setChecked(mSelectedConsumableList.contains(con));
 			cbxConsumable.setOnCheckedChangeListener(listener);
 			// The tag lets the shared listener find this row's item.
 			cbxConsumable.setTag(con);
