@@ -198,9 +198,8 @@ public class PhotoDBHelper {
         		ret = false;
         	}
         	cursor.close();
-        }else{
-	        db.close();
-	    }
+        }
+        db.close();
         return ret;
 	}
 	
