@@ -102,7 +102,7 @@ public class PhotoListViewAdapter extends BaseAdapter {
 		edtDescription.setOnClickListener(mEditListener);
 		// 类型15及以上为其他照片
 		if (photo.getType() >= 15) {
-			edtDescription.setVisibility(View.INVISIBLE);
+			edtDescription.setVisibility(View.VISIBLE);
 			tvType.setVisibility(View.VISIBLE);
 			tvType.setText("其他照片");
 		} else {
