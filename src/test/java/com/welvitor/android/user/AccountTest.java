@@ -77,6 +77,19 @@ public class AccountTest {
     }
 
     /**
+     * J6: the new password may be typed before the SMS code; submitting waits for all three.
+     */
+    @Test
+    public void passwordTypedBeforeTheCodeCanBeSubmitted() {
+        Activity forget = Screens.open(new Intent(app, ForgetPwdActivity.class));
+        type(forget, R.id.username_et, "13800000001");
+        type(forget, R.id.pwd_et, "Field@2024");
+        assertFalse(forget.findViewById(R.id.submit_bt).isEnabled());
+        type(forget, R.id.username_code, "123456");
+        assertTrue(forget.findViewById(R.id.submit_bt).isEnabled());
+    }
+
+    /**
      * J6's rules on the change-password screen, in the order it checks them; a wrong code is
      * refused by the server.
      */
