@@ -526,7 +526,7 @@ public class ChangeOBD extends ManagerActivity {
 				 // This is the same array object as jsonTempArray and is never edited; routeList
 				 // gets its own maps, so this stays the baseline ChangeOrNot compares against.
 				 firtJsonObject=jsonBody.optJSONArray("NODES");// 保存原始路由节点信息
-				for (int i = 0; i < jsonTempArray.length(); i++) {
+				for (int i = 0; jsonTempArray != null && i < jsonTempArray.length(); i++) {
 					JSONObject nodes = (JSONObject) jsonTempArray.get(i);
 					HashMap<String, String> item = new HashMap<String, String>();
 					item.put("deviceCode", nodes.getString("NODE_DEVICE_CODE"));
