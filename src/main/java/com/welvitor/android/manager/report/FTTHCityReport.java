@@ -455,9 +455,10 @@ public class FTTHCityReport extends ManagerActivity {
 	
 	public void parseDetailRsp(String rsp) throws JSONException
 	{
-		// mCityID must be a key of Report.countyHashMap. This lookup runs outside the try below,
-		// so a missing or empty city ID is not absorbed by the catch.
+		// If mCityID is not a key of Report.countyHashMap (e.g. an empty city ID), an empty map
+		// is used.
 		HashMap<String,String> countyHashMap = Report.countyHashMap.get(mCityID);
+		if (countyHashMap == null) countyHashMap = new HashMap<String,String>();
 		int len = countyHashMap.size();
 		String[] xAxisTitles = new String[len]; 
 		double seriesData[] = new double[len];
@@ -537,6 +538,7 @@ public class FTTHCityReport extends ManagerActivity {
 	public void parseInternalTimRateDetailRsp(String rsp) throws JSONException
 	{
 		HashMap<String,String> countyHashMap = Report.countyHashMap.get(mCityID);
+		if (countyHashMap == null) countyHashMap = new HashMap<String,String>();
 		int len = countyHashMap.size();
 		String[] xAxisTitles = new String[len]; 
 		double seriesData[] = new double[len];
@@ -580,6 +582,7 @@ public class FTTHCityReport extends ManagerActivity {
 	public void parseTimeConsumingDetailRsp(String rsp) throws JSONException
 	{
 		HashMap<String,String> countyHashMap = Report.countyHashMap.get(mCityID);
+		if (countyHashMap == null) countyHashMap = new HashMap<String,String>();
 		int len = countyHashMap.size();
 		String[] xAxisTitles = new String[len]; 
 		double seriesData[] = new double[len];
