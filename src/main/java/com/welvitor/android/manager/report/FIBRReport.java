@@ -175,6 +175,7 @@ public class FIBRReport extends ManagerActivity{
 				String month = String.format("%tm", selectedDate);
 				
 				txtShowDate.setText(year + "-" + month);
+				edtWeek.setText("");
 
 				if (mrdgDate.getCheckedRadioButtonId() == R.id.rbtnWeek){
 					

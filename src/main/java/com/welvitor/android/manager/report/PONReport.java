@@ -233,6 +233,7 @@ public class PONReport extends ManagerActivity
                         String month = String.format("%tm", selectedDate);
 
                         txtShowDate.setText(year + "-" + month);
+                        edtWeek.setText("");
 
                         if (mrdgDate.getCheckedRadioButtonId() == R.id.rbtnWeek)
                         {
