@@ -44,6 +44,7 @@ import static com.welvitor.android.manager.LineChangeTest.newCode;
 import static com.welvitor.android.manager.LineChangeTest.row;
 import static com.welvitor.android.manager.LegacyGrid.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,18 @@ public class LineGridTest {
         JsonObject splitter = oss.find("line_routes", "access_num", "0771-5550001").getAsJsonArray("nodes").get(0).getAsJsonObject();
         assertEquals("OBD-QX-002", splitter.get("code").getAsString());
         assertEquals("03", splitter.get("port").getAsString());
+    }
+
+    /** J52: after a route has loaded, a code that finds no device leaves nothing to submit. */
+    @Test
+    public void unknownCodeAfterARouteLeavesSubmitDisabled() {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FTTBChangeOBD.class));
+        search(screen, R.id.edtAccessNum, "GF-QX-001", R.id.btnSearchAccessNum);
+        ListView route = screen.findViewById(R.id.lvRoute);
+        Screens.waitUntil(() -> route.getCount() == 2);
+        search(screen, R.id.edtAccessNum, "GF-NONE-404", R.id.btnSearchAccessNum);
+        awaitDialog(d -> "编码:2003".equals(String.valueOf(shadowOf(d).getTitle())));
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
     }
 
     /** J53 (the OSS screen): broadband and iTV move to an ONU the system finds for the address. */
