@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,6 +249,26 @@ public class LegacySearchTest {
         TextView result = check.findViewById(R.id.fiberCheckInfo);
         Screens.waitUntil(() -> result.getText().toString()
                 .equals("验证通过：NN-QX-ODF-01与NN-QX-E8C-5512345同在光路GL-QX-0001（民族大道-金湖小区3栋）上"));
+    }
+
+    /** J58: after a pass, a check whose end code finds no device does not leave the pass shown. */
+    @Test
+    public void failedCheckClearsAnEarlierPass() {
+        Activity check = pick(openCell(home(FirstAndEndCheck.class), "资源九宫格"), 3);
+        type(check, R.id.edtFirstAccessNum, "NN-QX-ODF-01");
+        type(check, R.id.edtEndAccessNum, "E8-C12-5512345");
+        check.findViewById(R.id.btnEndSearchAccessNum).performClick();
+        check.findViewById(R.id.fiberCheckBtn).performClick();
+        TextView result = check.findViewById(R.id.fiberCheckInfo);
+        TextView firstType = check.findViewById(R.id.firstDeviceInfoType);
+        Screens.waitUntil(() -> result.getText().toString().startsWith("验证通过") && firstType.getText().toString().equals("ODF"));
+
+        type(check, R.id.edtFirstAccessNum, "");
+        type(check, R.id.edtEndAccessNum, "NN-NONE-404");
+        check.findViewById(R.id.fiberCheckBtn).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> "编码:2003".equals(String.valueOf(shadowOf(d).getTitle()))).count() == 2);
+        assertEquals("", result.getText().toString());
     }
 
     /** J59: a splitter's ports; an occupied port's optical path and its customers. */
