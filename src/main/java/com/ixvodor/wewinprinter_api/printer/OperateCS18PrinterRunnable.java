@@ -410,8 +410,8 @@ class OperateCS18PrinterRunnable extends ixvodorPrinterParsingProtocol implement
                 }
             }
 
-            // A count of ten is treated as a connection failure and reported as 23.
-            if (i >= 10) {
+            // Ten polls with no connection are treated as a connection failure and reported as 23.
+            if (i >= 10 && !operateHelper.isConnected()) {
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;

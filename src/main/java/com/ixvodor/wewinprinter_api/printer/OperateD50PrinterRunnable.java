@@ -304,7 +304,7 @@ class OperateD50PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     ex.printStackTrace();
                 }
             }
-            if (count >= 10){
+            if (count >= 10 && !operateHelper.isConnected()){
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;

@@ -41,8 +41,8 @@ class OperateI70PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     e.printStackTrace();
                 }
             }
-            // n reaches 10 only if no connection was seen in the first 10 checks.
-            if(n >= 10){
+            // n can reach 10 with the link up, when it came up during the last wait.
+            if(n >= 10 && !operateHelper.isConnected()){
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;

@@ -404,7 +404,7 @@ class OperateL1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                 }
             }
             // After 10 polls without a connection, the job ends with 23.
-            if(ii >= 10){
+            if(ii >= 10 && !operateHelper.isConnected()){
                 System.out.println("打印机连接异常！");
                 operateHelper.callbackPrinterOperateInterface(23);
                 return;

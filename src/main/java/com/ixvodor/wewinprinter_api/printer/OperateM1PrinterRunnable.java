@@ -396,8 +396,7 @@ class OperateM1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     ex.printStackTrace();
                 }
             }
-            // A connection appearing on the tenth wait still counts as a failure here.
-            if(i>=10)
+            if(i>=10 && !operateHelper.isConnected())
             {
                 System.out.println("打印机连接异常！");
                 //连接超时，返回异常
