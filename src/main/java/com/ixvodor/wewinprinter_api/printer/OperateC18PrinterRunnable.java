@@ -397,10 +397,15 @@ class OperateC18PrinterRunnable extends ixvodorPrinterParsingProtocol implements
             //等待打印点阵生成线程运行完成
             while (operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
                 // Waits with no timeout for the first queued label; a stop request gives callback
-                // 777.
+                // 777, and a generator that ended without one gives -1.
                 if (operateHelper.isStopPrintThread()) {
                     System.out.println("程序请求取消打印操作！");
                     operateHelper.callbackPrinterOperateInterface(777);
+                    return;
+                }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    operateHelper.callbackPrinterOperateInterface(-1);
                     return;
                 }
                 ixvodorPrinterAsyncProgress.showTitle = operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.waiting);

@@ -444,6 +444,11 @@ class OperateCS18PrinterRunnable extends ixvodorPrinterParsingProtocol implement
                     operateHelper.callbackPrinterOperateInterface(777);
                     return;
                 }
+                if (!operateHelper.getDotArrayThreadClass().isDotArrayThreadRunning() && operateHelper.getDotArrayThreadClass().getPrintWaitCount() <= 0) {
+                    System.out.println("点阵生成线程已终止，异常退出！");
+                    operateHelper.callbackPrinterOperateInterface(-1);
+                    return;
+                }
 
                 // 更新等待打印状态
                 ixvodorPrinterAsyncProgress.showTitle = operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.waiting);
