@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Function;
@@ -124,6 +125,20 @@ public class PrintLabelTest {
         List<byte[]> frames = printer.frames();
         assertEquals(0x28, frames.get(frames.size() - 3)[1]);
         assertEquals(0x21, frames.get(frames.size() - 2)[1]);
+        printer.stop();
+    }
+
+    /** A bonded device with no name before the KAIMA printer is passed over. */
+    @Test
+    public void kaimaPassesOverAnUnnamedBondedDevice() throws Exception {
+        BluetoothDevice device = printer("11:22:33:44:55:08", "KP50-0008", false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(ShadowBluetoothDevice.newInstance("11:22:33:44:55:09"), device)));
+        FakePrinter printer = new FakePrinter(device, f -> f.length < 3 ? 0 : (f[2] & 0xFF) < 192 ? 4 + (f[2] & 0xFF)
+                : f.length < 4 ? 0 : 5 + ((f[2] & 0x3F) << 8 | f[3] & 0xFF), f -> f[1] == 0x70 ? new byte[]{(byte) 0xBB, 0x70, 1, 0, 0x71} : null);
+
+        print(PrintLabelUtil.KAIMA, "<Row><Type>5</Type><Code>NE-0008</Code><Name>OLT-机房B</Name></Row>");
+        Screens.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()) || "打印失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
         printer.stop();
     }
 
