@@ -3,6 +3,7 @@ package com.selvizo.gis.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selvizo.common.config.UrlConstant;
@@ -30,6 +31,8 @@ public class DesignTypeRAdapter extends BaseQuickAdapter<DesignTypeBean.ListBean
         // path is empty.
         if (!TextUtils.isEmpty(item.getImg())){
             GlideUtil.loadImage(UrlConstant.getApiHost()+ item.getImg(), (ImageView) helper.getView(R.id.image));
+        }else {
+            Glide.with(helper.itemView).clear((ImageView) helper.getView(R.id.image));
         }
 
     }
