@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.esri.core.geometry.Point;
 import com.google.gson.JsonArray;
@@ -63,7 +64,7 @@ public class GisDesignTest {
 
     /**
      * A cable is drawn from a fibre box over the pipes to another (each point checked against the
-     * last), described in its form with a project and a maker found by name, and created.
+     * last), described in its form with a level, a project and a maker found by name, and created.
      */
     @Test
     public void aCableIsDrawnOverThePipesAndCreated() {
@@ -75,6 +76,7 @@ public class GisDesignTest {
         Maps.tapAt(design, Maps.mapPoint("GJ-012"));
         Screens.waitUntil(() -> Maps.dialogShows("网络级别"));
         Dialog form = Maps.dialogWith("网络级别");
+        ((Spinner) form.findViewById(R.id.level)).setSelection(2);
         find(form, R.id.tvProjectCode, "光缆", "民族大道光缆新建工程");
         find(form, R.id.tvManufacturer, "长飞", "长飞光纤光缆");
         Maps.tap(form.getWindow().getDecorView(), "确定");
@@ -84,6 +86,7 @@ public class GisDesignTest {
         assertEquals("GJ-012", cable.get("zDeviceId").getAsString());
         assertEquals("PRJ-2023-01", cable.get("projectCode").getAsString());
         assertEquals("MF-01", cable.get("manufactorId").getAsString());
+        assertEquals("100656", cable.get("netLevelId").getAsString());
         JsonArray segments = JsonParser.parseString(cable.get("pointArray").getAsString()).getAsJsonArray();
         assertEquals(2, segments.size());
     }
