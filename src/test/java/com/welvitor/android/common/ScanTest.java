@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +98,30 @@ public class ScanTest {
         assertFalse(scan.isFinishing());
         scan.findViewById(R.id.tvCancel).performClick();
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    /**
+     * A picture picked while the picker covers the screen is decoded when the screen comes back.
+     */
+    @Test
+    public void multiScanDecodesAPicturePickedWhileThePickerCoveredIt() throws Exception {
+        FragmentActivity caller = startMultiScan(new String[1]);
+        ActivityController<MultiScanActivity> controller = Robolectric.buildActivity(MultiScanActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        MultiScanActivity scan = controller.get();
+        showPreview(scan);
+        scan.findViewById(R.id.img_photo).performClick();
+        controller.pause();
+        pick(scan, Pictures.qrCodes("BOX-1", "BOX-2"));
+        // The picker hands the picture over from a worker thread while the screen is still paused.
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        controller.resume();
+        View hint = scan.findViewById(R.id.rlMultiHint);
+        Screens.waitUntil(() -> hint.getVisibility() == View.VISIBLE);
     }
 
     private static FragmentActivity startMultiScan(String[] code) {
