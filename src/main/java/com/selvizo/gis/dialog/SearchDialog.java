@@ -73,7 +73,9 @@ public class SearchDialog extends BaseDialog<SearchDialog> {
             JsonArray jsonArray = new JsonArray();
             JsonObject jsonObject1 = new JsonObject();
             jsonObject1.addProperty("name", "区域");
-            jsonObject1.addProperty("value", ShopConfig.getStaffItemBean().getChooseRegion_id());
+            if (ShopConfig.getStaffItemBean() != null) {
+                jsonObject1.addProperty("value", ShopConfig.getStaffItemBean().getChooseRegion_id());
+            }
             jsonArray.add(jsonObject1);
             JsonObject jsonObject2 = new JsonObject();
             jsonObject2.addProperty("name", "名称");
