@@ -104,8 +104,8 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	/**
 	 * "body" must parse as a JSON object with a "state" field. For "101", one item becomes four
 	 * rows: title, author, type and content. For "102", each element of "result" becomes one title
-	 * row. Any other state shows the not-found message. A parse error or missing key is caught,
-	 * and nothing is shown.
+	 * row. Any other state shows the not-found message. A parse error or missing key is caught
+	 * and also shows the not-found message.
 	 */
 	Handler getKnowSuccHandler = new Handler() {
 		@Override
@@ -187,7 +187,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 				
 				
 			} catch (Exception e) {
-
+				showMessage("错误", getString(R.string.err_notFindKnowInfo));
 			}
 		}
 	};
@@ -283,6 +283,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 
 		StringBuilder stringBuilder = new StringBuilder();
 		HttpClient client = new DefaultHttpClient();
+		try {
 
 		HttpParams httpParams = client.getParams(); // 设置网络超时参数
 		// The connect timeout is 3 s and the read timeout is 5 s. Exceeding either throws, and the
@@ -307,6 +308,9 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 			reader.close();
 		}
 		return stringBuilder.toString();
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 }
