@@ -112,6 +112,7 @@ public class Server {
     private String httpGet(String url) throws IOException {
         StringBuilder sb = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
+        try {
 
         //设置超时
         HttpParams httpParams = client.getParams();
@@ -131,5 +132,8 @@ public class Server {
 
         }
         return sb.toString();
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 }
