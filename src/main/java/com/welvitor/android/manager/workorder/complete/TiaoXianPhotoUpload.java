@@ -64,8 +64,16 @@ public class TiaoXianPhotoUpload extends ManagerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.tiaoxianphotoupload);
 		iniView();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	public void iniView(){
@@ -192,6 +200,9 @@ public class TiaoXianPhotoUpload extends ManagerActivity {
 					cursor.moveToFirst(); 
 					//最后根据索引值获取图片路径
 					photoPath = cursor.getString(column_index); 
+					if (photoPath == null) {
+						break;
+					}
 					Log.e(TAG, "拾取照片的路径--->>"+photoPath);
 
 					  BitmapFactory.Options options=new BitmapFactory.Options();
