@@ -92,10 +92,18 @@ public class takePhoto extends  ManagerActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.take_photo);
 		// getData runs inside iniView after txtOrderID is bound, and the GPS search starts last.
 		iniView();
 	}	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
 	public void iniView(){
 		//tableRow默认
 		tableRow=(TableRow)findViewById(R.id.tableRow3);
@@ -419,9 +427,7 @@ public class takePhoto extends  ManagerActivity{
 			Looper.prepare();
 			locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 			int count = 30;
-			do{
-				// Register the listener with the Location Manager to receive location updates
-				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, new LocationListener() {
+			final LocationListener listener = new LocationListener() {
 				    public void onLocationChanged(Location location) {
 				    	if (location != null) {
 				    		logger.e("Location changed : Lat: " + location.getLatitude()  + " Lng: "  + location.getLongitude());
@@ -433,7 +439,10 @@ public class takePhoto extends  ManagerActivity{
 				    public void onProviderEnabled(String provider) {}
 	
 				    public void onProviderDisabled(String provider) {}
-				  });
+				  };
+			// Register the listener with the Location Manager to receive location updates
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
+			do{
 				try {
 					Thread.sleep(1000);
 					logger.e("threed is running...");
@@ -445,13 +454,14 @@ public class takePhoto extends  ManagerActivity{
 				// and read later by handler and toJson.
 				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			}while((location ==null) && (--count!=0 ));
+			locationManager.removeUpdates(listener);
 		 
 			// The message is sent whether or not a fix was found; handler reports the failure and
 			// always hides the progress bar.
 			Message msg = new Message();
 			msg.what=SHOW_PHOTO_VIEW;
 			handler.sendMessage(msg);
-	        stop();
+	        Looper.myLooper().quit();
 		}
 	}
 	/**
