@@ -229,9 +229,8 @@ public class WorkOrderDBHelper {
                 b = false;
             }
             cursor.close();
-        }else{
-        	db.close();
         }
+        db.close();
         return b;
     }
 
