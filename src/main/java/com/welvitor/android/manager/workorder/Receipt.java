@@ -499,7 +499,7 @@ public class Receipt extends ManagerActivity {
 							String materialName = "";
 							String reUseId = "";
 							String reUseName = "";
-							if (conArr.length == 4) {
+							if (conArr.length == 3 || conArr.length == 4) {
 								if (stask_id.equals(task_id)) {
 
 									materialId = conArr[2];
@@ -507,11 +507,11 @@ public class Receipt extends ManagerActivity {
 									materialId = "";
 								}
 								if (stask_id.equals(task_id)) {
-									materialName = conArr[3];
+									materialName = conArr.length > 3 ? conArr[3] : "";
 								} else {
 									materialName = "";
 								}
-							} else if (conArr.length == 6) {
+							} else if (conArr.length == 5 || conArr.length == 6) {
 								if (stask_id.equals(task_id)) {
 									materialId = conArr[2];
 								} else {
@@ -528,7 +528,7 @@ public class Receipt extends ManagerActivity {
 									reUseId = "";
 								}
 								if (stask_id.equals(task_id)) {
-									reUseName = conArr[5];
+									reUseName = conArr.length > 5 ? conArr[5] : "";
 								} else {
 									reUseName = "";
 								}
