@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.welvitor.android.R;
 import com.welvitor.android.Screens;
 import com.welvitor.android.StandIns;
+import com.welvitor.android.manager.calendar.Task;
 import com.welvitor.android.manager.calendar.TaskListActivity;
 import com.welvitor.android.manager.supportnumber.SupportNumEntity;
 import com.welvitor.android.manager.ui.HomePage;
@@ -35,7 +36,10 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.legacy.OssServer;
 
@@ -175,6 +180,36 @@ public class LegacyToolsTest {
 
         Activity again = Screens.open(new Intent(list, TaskListActivity.class));
         assertEquals("光交箱巡检", text(row(again.findViewById(R.id.lvTask), 0), R.id.tvTitle));
+    }
+
+    /**
+     * A task begun on 29 February and repeated yearly (ended by a count, then never) is worked out
+     * without hanging and next falls on a 29 February; a monthly one that never ends falls on its
+     * day a month later.
+     */
+    @Test
+    public void leapDayAndMonthlyTasks() throws Exception {
+        Task yearly = new Task();
+        ReflectionHelpers.<Calendar>getField(yearly, "beginTime").set(2024, Calendar.FEBRUARY, 29, 9, 30);
+        yearly.setRepetType(Task.REPET_TYPE_YEAR);
+        Calendar next = CompletableFuture.supplyAsync(() -> {
+            yearly.setEndType(Task.END_TYPE_REPET_TIMES);
+            yearly.setEndType(Task.END_TYPE_NEVER);
+            return yearly.getNextRemindTime(Calendar.getInstance());
+        }).get(10, TimeUnit.SECONDS);
+        LocalDateTime leapDay = LocalDateTime.of(2024, 2, 29, 9, 30);
+        while (!leapDay.isAfter(LocalDateTime.now())) {
+            leapDay = leapDay.plusYears(4);
+        }
+        assertEquals(leapDay.toString(),
+                LocalDateTime.ofInstant(next.toInstant(), ZoneId.systemDefault()).toString().substring(0, 16));
+
+        Task monthly = new Task();
+        ReflectionHelpers.<Calendar>getField(monthly, "beginTime").set(2024, Calendar.JANUARY, 5, 9, 30);
+        monthly.setRepetType(Task.REPET_TYPE_MONTH);
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.FEBRUARY, 5, 9, 30);
+        assertTrue(monthly.hasTask(day));
     }
 
     /**
