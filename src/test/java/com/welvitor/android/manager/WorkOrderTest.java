@@ -47,6 +47,7 @@ import com.welvitor.android.manager.workorder.complete.TiaoXianPhotoUpload;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -334,7 +335,7 @@ public class WorkOrderTest {
     /**
      * The server refuses a completion while the order's jumper photo is not on file, which opens
      * the jumper photo screen whose upload files it; and one whose terminal serial is not in the
-     * staff's stock.
+     * staff's stock, with no photo upload reported failed afterwards.
      */
     @Test
     public void completionIsRefused() throws Exception {
@@ -361,6 +362,9 @@ public class WorkOrderTest {
         assertEquals("终端串号ZTEGC8A19999不在库存中", shadowOf(refused).getMessage().toString());
         assertTrue(oss.find("workorder_install", "mainsn", "ZD20240501004").get("flow").toString()
                 .endsWith("{\"name\":\"5\",\"status\":\"1\"}]"));
+        // Once the photo uploads' five minutes have passed, none of them is reported as failed.
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertEquals("编码:3001", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
     /** Takes the four photos of an FTTH completion. */
