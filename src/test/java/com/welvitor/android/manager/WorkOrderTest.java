@@ -158,6 +158,9 @@ public class WorkOrderTest {
                 new Intent().putExtra("barcode", "GC8A1000"));
         complete.findViewById(R.id.btnSerialCheck).performClick();
         Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        // the serial choices are shown opaque
+        TextView choice = (TextView) ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getView(0, null, null);
+        assertEquals(0xff, choice.getCurrentTextColor() >>> 24);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         LinearLayout consumables = complete.findViewById(R.id.llyConsumable);
