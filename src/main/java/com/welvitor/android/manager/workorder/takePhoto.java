@@ -33,6 +33,7 @@ import com.welvitor.android.manager.res.Res;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -349,20 +350,30 @@ public class takePhoto extends  ManagerActivity{
         case CHOICE_PHOTO:
         	if(null != data)
         	{
-	        	// Takes the preview bitmap from the "data" extra, while the path to upload comes
-	        	// from the MediaStore DATA column of the returned Uri.
-	        	Bitmap photoCaptured=(Bitmap) data.getExtras().get("data");  
-	        	rpuPhotoImageView.setImageBitmap(photoCaptured);
+	        	// Takes the preview bitmap from the "data" extra, or from the returned Uri when the
+	        	// picker gives no extras, while the path to upload comes from the MediaStore DATA
+	        	// column of the returned Uri.
+	        	Bitmap photoCaptured = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
 	        	Uri originalUri = data.getData();
+	        	if (photoCaptured == null && originalUri != null) {
+	        		try {
+	        			photoCaptured = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
+	        		} catch (IOException e) {
+	        			e.printStackTrace();
+	        		}
+	        	}
+	        	rpuPhotoImageView.setImageBitmap(photoCaptured);
 	        	String[] proj = {MediaStore.Images.Media.DATA};
 	        	Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 	        	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
 	        	cursor.moveToFirst();
 	        	photoPath = cursor.getString(column_index);
 	        	logger.e("拾取照片的路径--->>"+photoPath);
-	        	ByteArrayOutputStream  baos = new ByteArrayOutputStream();
-	        	photoCaptured.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-	        	photoBytes = baos.toByteArray();
+	        	if (photoCaptured != null) {
+	        		ByteArrayOutputStream  baos = new ByteArrayOutputStream();
+	        		photoCaptured.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+	        		photoBytes = baos.toByteArray();
+	        	}
         	}
         break;
         default:
