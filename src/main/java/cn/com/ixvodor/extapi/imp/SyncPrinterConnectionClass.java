@@ -67,17 +67,7 @@ public final class SyncPrinterConnectionClass implements ixvodorPrinterOperateAP
         // the context decides.
         if (UIUtils.isContextExisted(context)) {
             if (!(mIPrintLabelCallback instanceof SyncPrintLabelCallbackClass)) {
-                // Off the main thread the dialog and its timer are posted to the main looper.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showConnectingDialog();
-                        }
-                    });
-                } else {
-                    showConnectingDialog();
-                }
+                showConnectingDialog();
             }
         }
     }
@@ -99,21 +89,19 @@ public final class SyncPrinterConnectionClass implements ixvodorPrinterOperateAP
             // Same dialog rule as the other constructor, but here a SyncPrintLabelCallbackClass
             // callback suppresses both the dialog and the timer.
             if (!(mIPrintLabelCallback instanceof SyncPrintLabelCallbackClass)) {
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showConnectingDialog();
-                        }
-                    });
-                } else {
-                    showConnectingDialog();
-                }
+                showConnectingDialog();
             }
         }
     }
 
+    /**
+     * Off the main thread the dialog and its timer are posted to the main looper.
+     */
     private void showConnectingDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::showConnectingDialog);
+            return;
+        }
         progressDialog = AsyncProgressDialog.initProcessDialog(context, "连接打印机...");
         progressDialog.setCancelable(false);
         progressDialog.show();
