@@ -490,17 +490,8 @@ public class SearchDeviceDialog implements IScanCodeCallback {
 
                     System.out.println(error);
 
-                    // SEND_BROADCAST_ERROR arrives on the search thread, so the views are updated on
-                    // the main thread.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(!(isSearchingBluetooth || isSearchingBluetoothBLE || isSearchingWifi || isSearchingNetwork)){
-                                progressBar.setVisibility(View.INVISIBLE);
-                                refreshBtn.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    });
+                    // SEND_BROADCAST_ERROR arrives on the search thread.
+                    showRefreshWhenIdle(progressBar, refreshBtn);
                 }
 
                 @Override
@@ -577,15 +568,7 @@ public class SearchDeviceDialog implements IScanCodeCallback {
 
                     System.out.println(error);
 
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(!(isSearchingBluetooth || isSearchingBluetoothBLE || isSearchingNetwork || isSearchingWifi)){
-                                progressBar.setVisibility(View.INVISIBLE);
-                                refreshBtn.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    });
+                    showRefreshWhenIdle(progressBar, refreshBtn);
                 }
 
                 @Override
@@ -780,6 +763,22 @@ public class SearchDeviceDialog implements IScanCodeCallback {
                 }
             });
         }
+    }
+
+    /**
+     * Hides the progress bar and offers refresh once no search is running, on the main thread, as a
+     * failure may be reported on a search thread.
+     */
+    private void showRefreshWhenIdle(final ProgressBar progressBar, final Button refreshBtn) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if(!(isSearchingBluetooth || isSearchingBluetoothBLE || isSearchingWifi || isSearchingNetwork)){
+                    progressBar.setVisibility(View.INVISIBLE);
+                    refreshBtn.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     //判断设备是否已经存在，否则不重复添加
