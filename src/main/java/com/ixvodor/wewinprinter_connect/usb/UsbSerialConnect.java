@@ -23,7 +23,6 @@ import com.ixvodor.wewinprinter_utils.ixvodorPrinterCommonUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -362,7 +361,6 @@ public class UsbSerialConnect implements SerialInputOutputManager.Listener {
         // releases it while waiting, which lets onNewData signal from another thread.
         this.mLock.lock();
         setReadingBuffer(true);
-        long currentMilleis = new Date().getTime();
         try {
             long remainingNanos = TimeUnit.MILLISECONDS.toNanos(READ_WAIT_MILLIS);
             while (isReadingBuffer() && remainingNanos > 0)
