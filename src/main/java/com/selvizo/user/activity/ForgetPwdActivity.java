@@ -25,6 +25,8 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+
 @Route(path = RouterPath.User.FORGET)
 public class ForgetPwdActivity extends BaseActivity<LoginContract.View, LoginContract.Presenter> implements LoginContract.View{
     @BindView(R2.id.username_et)
@@ -85,14 +87,7 @@ public class ForgetPwdActivity extends BaseActivity<LoginContract.View, LoginCon
             submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
         });
 
-        RxTextView.textChangeEvents(pwdEt).subscribe(t -> {
-            boolean usernameIsEmpty = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
-            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
-            boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
-            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
-        });
-
-        RxTextView.textChangeEvents(usernameCode).subscribe(t -> {
+        Observable.merge(RxTextView.textChangeEvents(pwdEt), RxTextView.textChangeEvents(usernameCode)).subscribe(t -> {
             boolean usernameIsEmpty = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
             boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
             boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
