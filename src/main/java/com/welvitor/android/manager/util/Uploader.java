@@ -18,28 +18,18 @@ public class Uploader extends Observable implements Observer{
 		up.addObserver(up);
 	}
 	private ExecutorService eService=Executors.newCachedThreadPool();
-	private Object toUpload;
 	private Uploader(){
 		
 	}
 	
-	private Runnable r=new Thread(new Runnable() {
-		
-		@Override
-		public void run() {
-			//传入toUpload
-			MyLog.getLogger().i(toUpload.toString());
-		}
-	});
-	
 	@Override
-	public void update(Observable observable, Object data) {
-		toUpload=data;
-		final Object item=data;
+	public void update(Observable observable, final Object data) {
+		// Each task holds its own object.
 		eService.execute(new Runnable() {
+			
 			@Override
 			public void run() {
-				MyLog.getLogger().i(item.toString());
+				MyLog.getLogger().i(data.toString());
 			}
 		});
 	}
