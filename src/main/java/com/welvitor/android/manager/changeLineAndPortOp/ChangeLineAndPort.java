@@ -1863,9 +1863,9 @@ public class ChangeLineAndPort extends ManagerActivity {
             List<DeviceNode> preJumpRoute = new ArrayList<DeviceNode>();
 
             // This is taken before fiberRoute.clear() below because it is read out of fiberRoute.
-            // The appended nodes are copied with positions renumbered to follow the new nodes,
-            // which are numbered 0, 1, 2... by response index. Example: 6 nodes, currentNode at
-            // position 2, 3 nodes returned: the old positions 4 and 5 become positions 3 and 4.
+            // The appended nodes are renumbered to follow the new nodes, which are numbered
+            // 0, 1, 2... by response index. Example: 6 nodes, currentNode at position 2, 3 nodes
+            // returned: the old positions 4 and 5 become positions 3 and 4.
             List<DeviceNode> needAddRoute = getNeedAddRoute();
             for (int i = 0; i < nodes.length(); i++) {
                 JSONObject jsonNode = (JSONObject) nodes.get(i);
@@ -1890,13 +1890,9 @@ public class ChangeLineAndPort extends ManagerActivity {
 
             fiberRoute.clear();
             fiberRoute.addAll(preJumpRoute);
-            for (DeviceNode oldNode : needAddRoute) {
-                fiberRoute.add(new DeviceNode(oldNode.getParentResNo(), oldNode.getParentResId(),
-                                              oldNode.getParentResType(), oldNode.getParentResTypeId(),
-                                              oldNode.getParentResName(), oldNode.getResNo(),
-                                              oldNode.getResId(), oldNode.getResType(),
-                                              oldNode.getResTypeId(), oldNode.getSeq(),
-                                              fiberRoute.size()));
+            fiberRoute.addAll(needAddRoute);
+            for (int i = preJumpRoute.size(); i < fiberRoute.size(); i++) {
+                fiberRoute.get(i).setPosition(i);
             }
            
             //修正该路由为预跳线路
