@@ -97,14 +97,24 @@ public class PhotoManager {
 			ByteArrayOutputStream ios = new ByteArrayOutputStream();
 			// The whole JPEG is encoded in memory at quality 100 before it is written.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ios);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				fos.write(ios.toByteArray());
 				fos.close();
 				ret = true;
 			}
 			catch (Exception e) {
 				Log.e(TAG,"Can write to File: " + fn + "  " + e.toString());
+			}
+			finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						Log.e(TAG,"Can not close File: " + fn + "  " + e.toString());
+					}
+				}
 			}
 		}
 		return ret;
