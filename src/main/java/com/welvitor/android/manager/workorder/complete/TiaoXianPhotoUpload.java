@@ -208,6 +208,10 @@ public class TiaoXianPhotoUpload extends ManagerActivity {
 					  BitmapFactory.Options options=new BitmapFactory.Options();
 					  options.inSampleSize = 2; 
 					  Bitmap photoCaptured=BitmapFactory.decodeFile(photoPath, options);
+					  if (photoCaptured == null) {
+						  Toast.makeText(this, "请选择照片", Toast.LENGTH_SHORT).show();
+						  break;
+					  }
 					  rpuPhotoImageView.setImageBitmap(photoCaptured);
 					PhotoEntity pEntity = new PhotoEntity();
 					pEntity.mainSN  = mainsn;
