@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.selvizo.common.event.ExternalOpenEvent;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.router.ActivityJumper;
@@ -221,6 +222,25 @@ public class WorkbenchTest {
         Screens.waitUntil(() -> count(sort, R.id.sort_details_rv) == 3);
         tapRow(sort.findViewById(R.id.sort_details_rv), 1);
         assertEquals("iom/index.html#/pages/resmanager/resList?title=ONU&code=2002&token=t-" + MAINTAINER, awaitPage());
+    }
+
+    /**
+     * Categories with no entries yet leave the grid empty: it never lists the categories.
+     */
+    @Test
+    public void categoriesWithoutEntriesLeaveTheGridEmpty() {
+        JsonArray menus = StandIns.api().data("shop").getAsJsonObject().getAsJsonArray("menus");
+        for (int i = menus.size() - 1; i >= 0; i--) {
+            if (!"0".equals(menus.get(i).getAsJsonObject().get("parent").getAsString())) {
+                menus.remove(i);
+            }
+        }
+        Activity shell = openShell(MAINTAINER);
+        ((BottomNavigationView) shell.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shop_sort);
+        Screens.waitUntil(() -> page(shell, ShopSortFragment.class).getView() != null);
+        View sort = page(shell, ShopSortFragment.class).getView();
+        Screens.waitUntil(() -> count(sort, R.id.sort_rv) == 3);
+        assertEquals(0, count(sort, R.id.sort_details_rv));
     }
 
     /**

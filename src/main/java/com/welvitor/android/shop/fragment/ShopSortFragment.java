@@ -87,7 +87,7 @@ public class ShopSortFragment extends BaseLazyFragment<ShopSortContract.View, Sh
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         mSortDetailsRv.setLayoutManager(gridLayoutManager);
-        mShopSortDetailsAdapter = new ShopSortDetailAdapter(sortItemBeans);
+        mShopSortDetailsAdapter = new ShopSortDetailAdapter(new ArrayList<>());
         mSortDetailsRv.setAdapter(mShopSortDetailsAdapter);
         mSortDetailsRv.addItemDecoration(new LinearItemDecoration(mShopSortAdapter));
     }
