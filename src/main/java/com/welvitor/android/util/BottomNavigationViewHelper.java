@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.welvitor.android.R;
 
 import java.lang.reflect.Field;
@@ -17,6 +18,7 @@ public class BottomNavigationViewHelper {
 
     public static void disableShiftMode(BottomNavigationView navigationView) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
+        navigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         try {
             //通过反射修改mShiftingMode的值为false，关闭移动效果
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
