@@ -9,6 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.welvitor.android.R;
 import com.welvitor.android.manager.config.GlobalVariable;
 import com.welvitor.android.manager.res.Res;
@@ -47,8 +50,16 @@ public class ProgressBar extends View {
         LOADING = Res.UIString.STR_INI_BROWSER_LOAD;
         // Reads resources through GlobalVariable.currentCONTEXT, not the given context, so that
         // must be set before the view is inflated.
-        drawable = Drawable.createFromStream(GlobalVariable.currentCONTEXT.getResources().openRawResource(
-                R.drawable.divider_vertical_dark), "");// 进度条底
+        InputStream in = GlobalVariable.currentCONTEXT.getResources().openRawResource(
+                R.drawable.divider_vertical_dark);
+        try {
+            drawable = Drawable.createFromStream(in, "");// 进度条底
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Override
@@ -56,7 +67,7 @@ public class ProgressBar extends View {
         super.onDraw(canvas);
         // At progress 100 or more nothing is drawn, so the bar disappears when loading completes.
         if (progress < 100 && LOADING != null && !LOADING.equals("")) {
-            format(LOADING, new String[] {progress + ""});
+            String text = format(LOADING, new String[] {progress + ""});
 
             Paint paint = new Paint();
             Rect rect = canvas.getClipBounds();
@@ -70,12 +81,12 @@ public class ProgressBar extends View {
             // gives 324 px.
             int w = ((screen_width - left) * progress) / 100;
             paint.setColor(Color.WHITE);
-            canvas.drawText("", left + 10, rect.bottom - 7, paint);
+            canvas.drawText(text, left + 10, rect.bottom - 7, paint);
 
             // Clipping limits the following color fill to the left strip of HEIGHT pixels.
             canvas.clipRect(left, rect.bottom - HEIGHT, w, rect.bottom);// 根据进度宽度设置进度条颜色
             canvas.drawARGB(0xFF, 0xFB, 0xEC, 0x64);// 画出进度条的颜色
-            canvas.drawText("", left + 10, rect.bottom - 7, paint);
+            canvas.drawText(text, left + 10, rect.bottom - 7, paint);
 
             canvas.clipRect(w, rect.bottom - HEIGHT, screen_width, rect.bottom);
         }
