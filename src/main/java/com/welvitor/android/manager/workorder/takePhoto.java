@@ -226,6 +226,8 @@ public class takePhoto extends  ManagerActivity{
 					// 存入数据库
 					SavePhotoTask();
 					finish();
+				} else {
+					btnUpload.setEnabled(true);
 				}
 				break;	
 			case 555: //照片上传
