@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Endpoints of the API stand-in for the map: base layers, around-search, resource card, coordinates, design, the sendPC and commonSend relays (issues 8, 9).
+ * Endpoints of the API stand-in for the map: base layers, around-search, resource card, coordinates, design, the sendPC and commonSend relays.
  * Resources (data/gis.json "resources") carry Web Mercator x, y as the resource server keeps them
  * (a cable's line runs over the pipes of its sections; a device without a place of its own names
  * the facility that holds it);

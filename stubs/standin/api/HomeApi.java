@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Endpoints of the API stand-in for the home tabs: news types and news list (issue 7).
+ * Endpoints of the API stand-in for the home tabs: news types and news list.
  * Records: data/home.json (the news types, the news with their texts and read counts, the
  * picture the news show). A news page read through news/detail counts as one more reading.
  */

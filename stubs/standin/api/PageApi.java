@@ -3,7 +3,7 @@ package standin.api;
 import java.util.Map;
 
 /**
- * Endpoints of the API stand-in for the H5 pages the web view opens, served as plain pages (issue 5).
+ * Endpoints of the API stand-in for the H5 pages the web view opens, served as plain pages.
  * A page names its path and the parameters the server got; its script shows the route and
  * parameters after '#', which never reach a server (iom/index.html#/pages/...). The base layers the
  * web view also asks for are GisApi's.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Endpoints of the API stand-in for the workbench: menus by role, regions, counters, notices, categories, quality-test orders (issue 4).
+ * Endpoints of the API stand-in for the workbench: menus by role, regions, counters, notices, categories, quality-test orders.
  * Records: data/shop.json (the role and regions of each staff, the menu of each role, the cities
  * and their districts, work orders, alarms, notices, resource categories). The staff of a request
  * is the one whose session (data/user.json, opened at sign-in) the Authorization header names.

@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Endpoints of the API stand-in for sign-in, single sign-on, SMS code, password, staff of another system, version check (issue 3).
+ * Endpoints of the API stand-in for sign-in, single sign-on, SMS code, password, staff of another system, version check.
  * Records: data/user.json (staff, the passwords set through the app, the open sessions, the SMS
  * codes sent and not yet used, the published builds).
  */

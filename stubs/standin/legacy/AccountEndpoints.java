@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Endpoints of the legacy server stand-in for sign-in, passwords (change, reset by SMS code),
- * job-number binding, feedback and the client's update (issue 10). Staff records:
+ * job-number binding, feedback and the client's update. Staff records:
  * data/staff.json (the password as the MD5 hex the app sends); the latest client:
  * data/version.json; feedback received: data/advice.json.
  */

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Endpoints of the legacy server stand-in for line-and-port, OBD/FTTH/FTTB, access-mode and
- * address changes (issue 12). The resources: data/line_devices.json (devices, their ports and who
+ * address changes. The resources: data/line_devices.json (devices, their ports and who
  * uses each), data/line_routes.json (the fiber route of an access number, node by node),
  * data/line_customers.json (customers, their orders and the devices covering their address),
  * data/line_access_modes.json (the access modes each system offers), data/line_fttb.json (the FTTB

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Endpoints of the legacy server stand-in for messages, the weather's city and icons, support
- * numbers and customer-info collection (issue 15), from data/misc.json: "messages" (each for a
+ * numbers and customer-info collection, from data/misc.json: "messages" (each for a
  * user_id), "cities" (the weather city of an area_id), "support" (the support directory),
  * "clients" (a client with its orders), "collections" (what the app sent, kept).
  */

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Endpoints of the legacy server stand-in for reports, flows and resource photos (issue 14).
+ * Endpoints of the legacy server stand-in for reports, flows and resource photos.
  * Network reports (report!*): data/report_stats.json holds the counts of each county on each day
  * ("records") and, for each report, what each request type answers ("reports"): a list of named
  * values, or a chart of one value per city (range 1) or per county of the city asked (range 2),

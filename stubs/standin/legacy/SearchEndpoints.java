@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Endpoints of the legacy server stand-in for resource, splitter, ONU, SN, fibre, link and flow lookups (issue 13).
+ * Endpoints of the legacy server stand-in for resource, splitter, ONU, SN, fibre, link and flow lookups.
  * They answer from three data sets, by the code or number the request asks for:
  * data/search_devices.json (devices by code: a cross-connect box's panels and terminals, a
  * splitter's or ONU's ports), data/search_froutes.json (optical paths: their nodes, device and

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Endpoints of the legacy server stand-in for work orders: install and repair orders, completion, photos and the upload queue, big-customer dispatch (issue 11).
+ * Endpoints of the legacy server stand-in for work orders: install and repair orders, completion, photos and the upload queue, big-customer dispatch.
  * Install orders with their flow steps ("1" accept … "5" complete; status 0 to do, 1 current, 2
  * done): data/workorder_install.json; the terminals in the staff's stock:
  * data/workorder_terminals.json; repair orders: data/workorder_repair.json and their dictionaries

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: image recognition from the developer page: the camera's picture goes to the OCR host (its
+ * Image recognition from the developer page: the camera's picture goes to the OCR host (its
  * stand-in reads the code in it) and the text comes back.
  */
 @RunWith(RobolectricTestRunner.class)

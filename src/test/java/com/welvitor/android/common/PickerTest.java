@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pickers (J8, J19): a picture from the gallery (PictureSelector), and a photo from the camera
+ * The pickers: a picture from the gallery (PictureSelector), and a photo from the camera
  * through the image picker (Matisse, then compressed and turned upright) for a page's file input.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31: the photos of a resource card, swiped one by one, with "n/total" over them.
+ * The photos of a resource card, swiped one by one, with "n/total" over them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePreviewTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the single scan (zbar's screen: a picture in, its code out) and the multi scan (the camera,
+ * The single scan (zbar's screen: a picture in, its code out) and the multi scan (the camera,
  * or a picture taken or picked through the image picker), each handing the code to its caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the H5 tool pages in the common web view, on the API host. Under Robolectric the WebView
+ * The H5 tool pages in the common web view, on the API host. Under Robolectric the WebView
  * runs no page: what it loads is checked, and that the stand-in serves that page.
  */
 @RunWith(RobolectricTestRunner.class)

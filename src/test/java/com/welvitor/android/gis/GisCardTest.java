@@ -47,7 +47,7 @@ public class GisCardTest {
     }
 
     /**
-     * J19: the card's details open the resource's page in the web view.
+     * The card's details open the resource's page in the web view.
      */
     @Test
     public void theCardOpensTheResourcePage() {
@@ -59,7 +59,7 @@ public class GisCardTest {
     }
 
     /**
-     * J19: the map centre's query opens the manhole's card; its photo opens in the preview, and
+     * The map centre's query opens the manhole's card; its photo opens in the preview, and
      * the photo screen adds one from the picker (uploaded), removes the old one and saves.
      */
     @Test
@@ -91,7 +91,7 @@ public class GisCardTest {
     }
 
     /**
-     * J19: a remark written on the card is kept for the resource.
+     * A remark written on the card is kept for the resource.
      */
     @Test
     public void aRemarkIsKept() {
@@ -118,7 +118,7 @@ public class GisCardTest {
     }
 
     /**
-     * J20: the manhole is moved to the worker's position, then locked and unlocked; each change
+     * The manhole is moved to the worker's position, then locked and unlocked; each change
      * is written to the operation log.
      */
     @Test
@@ -143,7 +143,7 @@ public class GisCardTest {
     }
 
     /**
-     * J20: a locked manhole is not moved: after a photo of the place, the position tapped goes to
+     * A locked manhole is not moved: after a photo of the place, the position tapped goes to
      * approval, and the manhole stays where it was.
      */
     @Test
@@ -164,7 +164,7 @@ public class GisCardTest {
     }
 
     /**
-     * J26: a wrong position is reported with a description and a photo; both reach the server.
+     * A wrong position is reported with a description and a photo; both reach the server.
      */
     @Test
     public void aProblemIsReported() throws Exception {
@@ -186,7 +186,7 @@ public class GisCardTest {
     }
 
     /**
-     * J27: navigation hands the manhole's position (WGS-84) to the navigation app.
+     * Navigation hands the manhole's position (WGS-84) to the navigation app.
      */
     @Test
     public void navigationHandsThePositionToTheNavigationApp() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: design on the map (/gis/design, opened as ActivityJumper.toDesign opens it).
+ * Design on the map (/gis/design, opened as ActivityJumper.toDesign opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisDesignTest {

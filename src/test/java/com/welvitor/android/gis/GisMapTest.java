@@ -39,7 +39,7 @@ public class GisMapTest {
     }
 
     /**
-     * J17: another app opens the map tool through LoginService (toolCode 201) for a manhole; the
+     * Another app opens the map tool through LoginService (toolCode 201) for a manhole; the
      * worker is signed in and the map locates the manhole and shows its card.
      */
     @Test
@@ -55,7 +55,7 @@ public class GisMapTest {
     }
 
     /**
-     * J18: around the worker's position, the manholes and the pole within 200 m are drawn on the map.
+     * Around the worker's position, the manholes and the pole within 200 m are drawn on the map.
      */
     @Test
     public void aroundSearchDrawsTheChosenTypesWithinTheRadius() {
@@ -79,7 +79,7 @@ public class GisMapTest {
     }
 
     /**
-     * J18: a place search around the worker lists matching places; one is put on the map.
+     * A place search around the worker lists matching places; one is put on the map.
      */
     @Test
     public void placeSearchPutsThePlaceOnTheMap() {
@@ -94,7 +94,7 @@ public class GisMapTest {
     }
 
     /**
-     * J21: an optical section found by name is traced over the pipes it runs through.
+     * An optical section found by name is traced over the pipes it runs through.
      */
     @Test
     public void anOpticalSectionIsTracedOverItsPipes() {
@@ -109,7 +109,7 @@ public class GisMapTest {
     }
 
     /**
-     * J21: a cable found by name (once the map knows the types its search asks for) is shown on
+     * A cable found by name (once the map knows the types its search asks for) is shown on
      * the card, with what can be done with it; a device found by name, which has no place on the
      * map, shows the box that holds it.
      */
@@ -138,7 +138,7 @@ public class GisMapTest {
     }
 
     /**
-     * J25: a pole tag scanned next to the manhole locates it and logs an effective scan.
+     * A pole tag scanned next to the manhole locates it and logs an effective scan.
      */
     @Test
     public void aScannedTagIsLocatedAndLoggedAsMadeThere() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28: offline design drafts (/gis/offlienlist, opened as ActivityJumper.toOffLineList opens it).
+ * Offline design drafts (/gis/offlienlist, opened as ActivityJumper.toOffLineList opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GisOfflineTest {

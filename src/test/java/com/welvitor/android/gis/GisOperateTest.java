@@ -33,7 +33,7 @@ public class GisOperateTest {
     }
 
     /**
-     * J22: the pipe under the map's centre is chosen and the cable is pulled through it.
+     * The pipe under the map's centre is chosen and the cable is pulled through it.
      */
     @Test
     public void aCableIsPulledThroughTheChosenPipe() {
@@ -53,7 +53,7 @@ public class GisOperateTest {
     }
 
     /**
-     * J24: the OBD of the order is shown against the worker's position, and its coordinates are
+     * The OBD of the order is shown against the worker's position, and its coordinates are
      * moved there.
      */
     @Test
@@ -74,7 +74,7 @@ public class GisOperateTest {
     }
 
     /**
-     * J29: a fault type asks for the fault location screen (/gis/fault/location with the type),
+     * A fault type asks for the fault location screen (/gis/fault/location with the type),
      * which no module provides: ARouter finds no screen and the type screen stays.
      */
     @Test

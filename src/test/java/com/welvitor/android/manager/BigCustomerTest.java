@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy big-customer dispatch from the home grid against the legacy server stand-in: a
- * dispatch order completed with its photos (J47), an optical route order's node adjusted and the
- * route order completed (J48).
+ * dispatch order completed with its photos, an optical route order's node adjusted and the
+ * route order completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigCustomerTest {
@@ -58,7 +58,7 @@ public class BigCustomerTest {
     }
 
     /**
-     * J47: a dispatch order whose optical routes are done is viewed and completed with its two
+     * A dispatch order whose optical routes are done is viewed and completed with its two
      * photos; being past its limit, it goes with the reason it is late.
      */
     @Test
@@ -101,7 +101,7 @@ public class BigCustomerTest {
     }
 
     /**
-     * J48: an optical route order can be completed only once its node that must be handled is:
+     * An optical route order can be completed only once its node that must be handled is:
      * the node gets its photo and its new port, then the route order is completed.
      */
     @Test

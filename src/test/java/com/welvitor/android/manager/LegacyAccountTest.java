@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy app from its start (InitActivity) against the legacy server stand-in: sign-in and
- * auto sign-in (J36), passwords (J37), job number (J38), feedback (J39), update (J40).
+ * auto sign-in, passwords, job number, feedback, update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAccountTest {
@@ -59,7 +59,7 @@ public class LegacyAccountTest {
         oss.reset();
     }
 
-    /** J36: no stored account → sign-in screen → home grid; the next start signs in by itself. */
+    /** No stored account → sign-in screen → home grid; the next start signs in by itself. */
     @Test
     public void signInThenAutoSignIn() {
         Activity login = Screens.awaitNext(start());
@@ -71,7 +71,7 @@ public class LegacyAccountTest {
         assertTrue(Screens.awaitNext(start()) instanceof HomePage);
     }
 
-    /** J37: a forgotten password is reset with the code sent by SMS, then signs in. */
+    /** A forgotten password is reset with the code sent by SMS, then signs in. */
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         Activity login = Screens.awaitNext(start());
@@ -90,7 +90,7 @@ public class LegacyAccountTest {
         assertTrue(signIn(login, "zhangsan", "Zs654321") instanceof HomePage);
     }
 
-    /** J38: the job number typed is bound to the signed-in staff. */
+    /** The job number typed is bound to the signed-in staff. */
     @Test
     public void jobNumberIsBound() {
         Activity bound = openCell(home("zhangsan", "Zs123456"), "工号绑定");
@@ -101,7 +101,7 @@ public class LegacyAccountTest {
         assertEquals("GX1001", oss.find("staff", "user_id", "1001").get("work_num").getAsString());
     }
 
-    /** J39: feedback goes to the server and the screen returns home. */
+    /** Feedback goes to the server and the screen returns home. */
     @Test
     public void feedbackIsSent() {
         Activity feedback = openCell(home("zhangsan", "Zs123456"), "意见反馈");
@@ -115,7 +115,7 @@ public class LegacyAccountTest {
         assertEquals("1001", advice.get("user_id").getAsString());
     }
 
-    /** J40: a forced update downloads the new client from the server and hands it to the installer. */
+    /** A forced update downloads the new client from the server and hands it to the installer. */
     @Test
     public void forcedUpdateIsDownloadedAndInstalled() throws Exception {
         JsonObject version = oss.data("version").getAsJsonObject();
@@ -153,7 +153,7 @@ public class LegacyAccountTest {
         }
     }
 
-    /** J40: an optional update can wait: the home grid opens. */
+    /** An optional update can wait: the home grid opens. */
     @Test
     public void optionalUpdateCanWait() {
         oss.data("version").getAsJsonObject().addProperty("engine_version", "1.7.0");

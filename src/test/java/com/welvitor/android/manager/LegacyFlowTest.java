@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Flow tracking (J64): a number's orders and an order's completion flow (FlowHistorySearch,
- * FlowDetailFram); an order's provisioning flow by number (CheckRoutingState) with its sub-flows; and the web operations-analysis reports (J66): MaintenanceAnalysis's lists open
+ * Flow tracking: a number's orders and an order's completion flow (FlowHistorySearch,
+ * FlowDetailFram); an order's provisioning flow by number (CheckRoutingState) with its sub-flows; and the web operations-analysis reports: MaintenanceAnalysis's lists open
  * the report host's pages in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class LegacyFlowTest {
     }
 
     /**
-     * J64: a number's orders under way (their flows); an order's acceptance info and current
+     * A number's orders under way (their flows); an order's acceptance info and current
      * work, of its own (another order's works have none); the menu's other cell looks up the
      * access type.
      */
@@ -102,7 +102,7 @@ public class LegacyFlowTest {
     }
 
     /**
-     * J64: a broadband number shows the build flow and its broadband flow; a network-element step
+     * A broadband number shows the build flow and its broadband flow; a network-element step
      * opens its sub-flow, a field-work step its order.
      */
     @Test
@@ -135,7 +135,7 @@ public class LegacyFlowTest {
         assertEquals(View.GONE, flow.findViewById(R.id.lytBuild).getVisibility());
     }
 
-    /** J66: a kind of report lists the host's reports; one opens its page in the browser. */
+    /** A kind of report lists the host's reports; one opens its page in the browser. */
     @Test
     public void webReport() {
         Activity analysis = LegacyGrid.openCell(LegacyGrid.home(), "运维分析");

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Resource photos (J67): ResourcePhoto, the photo tab of a resource found by ResourceSearchMain,
+ * Resource photos: ResourcePhoto, the photo tab of a resource found by ResourceSearchMain,
  * takes a photo with the GPS position, uploads it and lists the resource's thumbnails;
  * ResourcePhotoView shows one, its info, or deletes it.
  */
@@ -62,7 +62,7 @@ public class LegacyPhotoTest {
         oss.reset();
     }
 
-    /** J67: a photo taken at a place is uploaded; the list then shows it beside the older two. */
+    /** A photo taken at a place is uploaded; the list then shows it beside the older two. */
     @Test
     public void photoIsTakenUploadedAndListed() {
         ResourcePhoto photo = photoTab();
@@ -81,7 +81,7 @@ public class LegacyPhotoTest {
         assertEquals(3, awaitThumbnails(photo, 3).getChildCount());
     }
 
-    /** J67: a thumbnail opens the original; its info is shown; deleting it refreshes the list. */
+    /** A thumbnail opens the original; its info is shown; deleting it refreshes the list. */
     @Test
     public void photoIsViewedAndDeleted() {
         ResourcePhoto photo = photoTab();

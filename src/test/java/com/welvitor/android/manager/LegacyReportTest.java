@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Network reports (J65): MobileReport's four reports, each a province and a city screen (tabs),
+ * Network reports: MobileReport's four reports, each a province and a city screen (tabs),
  * rows that open a breakdown, and bar charts. The stand-in's counts are of two days of May 2024.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class LegacyReportTest {
         oss.reset();
     }
 
-    /** J65: the EPON report of the latest day's month, province-wide; a row's chart has a bar a city. */
+    /** The EPON report of the latest day's month, province-wide; a row's chart has a bar a city. */
     @Test
     public void eponReportWithChart() {
         ActivityGroup epon = report(1);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The legacy searches (J54–J62) from the home grid, signed in, against the legacy server stand-in.
+ * The legacy searches from the home grid, signed in, against the legacy server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySearchTest {
@@ -55,7 +55,7 @@ public class LegacySearchTest {
         oss.reset();
     }
 
-    /** J61: the access types of a number's products. */
+    /** The access types of a number's products. */
     @Test
     public void accessTypeOfANumber() {
         Activity home = home(AccessTypeActivity.class);
@@ -69,7 +69,7 @@ public class LegacySearchTest {
     }
 
     /**
-     * J54: a cross-connect box by its code: its terminals counted by status, its panels, a
+     * A cross-connect box by its code: its terminals counted by status, its panels, a
      * panel's terminals, a terminal's details, and from there its optical path.
      */
     @Test
@@ -101,7 +101,7 @@ public class LegacySearchTest {
         assertEquals("张丽", text(row(basic, 2), R.id.tvValue));
     }
 
-    /** J54: all terminals of a cross-connect box; a terminal's details in a dialog. */
+    /** All terminals of a cross-connect box; a terminal's details in a dialog. */
     @Test
     public void crossConnectBoxTerminalList() {
         Activity box = search(button(openCell(home(), "资源查询"), R.id.btnOptical_conn), "NN-QX-GJ-001");
@@ -117,7 +117,7 @@ public class LegacySearchTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** J54: a splitter by its scanned code: its ports counted, then each port. */
+    /** A splitter by its scanned code: its ports counted, then each port. */
     @Test
     public void splitterByScannedCode() {
         Activity obd = button(openCell(home(), "资源查询"), R.id.btnOptical_obd);
@@ -138,7 +138,7 @@ public class LegacySearchTest {
         assertEquals("光路编码  : GL-QX-0003", text(row(fields, 3), R.id.title));
     }
 
-    /** J55: an optical path's basic information, then its route; a splitter on it opens its search. */
+    /** An optical path's basic information, then its route; a splitter on it opens its search. */
     @Test
     public void opticalPathInfoAndRoute() {
         Activity path = search(button(openCell(home(), "资源查询"), R.id.btnOptical), "GL-QX-0003");
@@ -168,7 +168,7 @@ public class LegacySearchTest {
         assertTrue(((RadioButton) path.findViewById(R.id.rsmBtn1)).isChecked());
     }
 
-    /** J56: the device code of an SN, from the resource menu. */
+    /** The device code of an SN, from the resource menu. */
     @Test
     public void deviceOfAnSn() {
         Activity sn = button(openCell(home(), "资源查询"), R.id.snButt);
@@ -178,7 +178,7 @@ public class LegacySearchTest {
         Screens.waitUntil(() -> device.getText().toString().equals("NN-QX-E8C-5523456"));
     }
 
-    /** J55: the nodes of an optical path, from the resource grid. */
+    /** The nodes of an optical path, from the resource grid. */
     @Test
     public void opticalPathByCode() {
         Activity fiber = pick(openCell(home(SearchFiber.class), "资源九宫格"), 0);
@@ -190,7 +190,7 @@ public class LegacySearchTest {
         assertEquals("03", text(row(route, 2), R.id.tvDevicePort));
     }
 
-    /** J56: the device of an access number, from the device information menu. */
+    /** The device of an access number, from the device information menu. */
     @Test
     public void deviceOfAnAccessNumber() {
         Activity sn = button(openCell(home(), "设备信息查询"), R.id.snButt_OSS);
@@ -200,7 +200,7 @@ public class LegacySearchTest {
         Screens.waitUntil(() -> device.getText().toString().equals("NN-QX-ONU-0012"));
     }
 
-    /** J57: the link of an access number, node by node, then its customer. */
+    /** The link of an access number, node by node, then its customer. */
     @Test
     public void linkAndCustomerOfAnAccessNumber() {
         Activity link = button(openCell(home(OssLinkRouteScan.class), "设备信息查询"), R.id.ossLinkRouteButt);
@@ -219,7 +219,7 @@ public class LegacySearchTest {
                 ((TextView) customer.findViewById(R.id.customeraddress)).getText().toString());
     }
 
-    /** J57: the process steps under way of an access number's products. */
+    /** The process steps under way of an access number's products. */
     @Test
     public void processStepsOfAnAccessNumber() {
         Activity steps = button(openCell(home(), "设备信息查询"), R.id.osstacheqryButt);
@@ -230,7 +230,7 @@ public class LegacySearchTest {
         assertEquals("接入号码：ad07715512345\n产品规格：宽带\n流程环节：外线施工;装机回单", text(row(list, 0), R.id.tacheinfo));
     }
 
-    /** J58: the first device scanned, the end device typed: both are on one optical path. */
+    /** The first device scanned, the end device typed: both are on one optical path. */
     @Test
     public void firstAndEndDevicesShareAnOpticalPath() {
         Activity check = pick(openCell(home(FirstAndEndCheck.class), "资源九宫格"), 3);
@@ -251,7 +251,7 @@ public class LegacySearchTest {
                 .equals("验证通过：NN-QX-ODF-01与NN-QX-E8C-5512345同在光路GL-QX-0001（民族大道-金湖小区3栋）上"));
     }
 
-    /** J58: after a pass, a check whose end code finds no device does not leave the pass shown. */
+    /** After a pass, a check whose end code finds no device does not leave the pass shown. */
     @Test
     public void failedCheckClearsAnEarlierPass() {
         Activity check = pick(openCell(home(FirstAndEndCheck.class), "资源九宫格"), 3);
@@ -271,7 +271,7 @@ public class LegacySearchTest {
         assertEquals("", result.getText().toString());
     }
 
-    /** J59: a splitter's ports; an occupied port's optical path and its customers. */
+    /** A splitter's ports; an occupied port's optical path and its customers. */
     @Test
     public void splitterPortToCustomers() {
         Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
@@ -288,7 +288,7 @@ public class LegacySearchTest {
         assertEquals(3, ((ViewGroup) row(customers, 0).findViewById(R.id.product_item)).getChildCount());
     }
 
-    /** J59: a free port and a broken one have no path to look up. */
+    /** A free port and a broken one have no path to look up. */
     @Test
     public void splitterPortsWithoutPath() {
         Activity splitter = pick(openCell(home(), "资源九宫格"), 4);
@@ -300,7 +300,7 @@ public class LegacySearchTest {
         assertNull(shadowOf(splitter).peekNextStartedActivity());
     }
 
-    /** J60: an ONU's ports; an occupied port's link and its customers. */
+    /** An ONU's ports; an occupied port's link and its customers. */
     @Test
     public void onuPortToLinkAndCustomers() {
         Activity onu = pick(openCell(home(), "资源九宫格"), 5);
@@ -318,7 +318,7 @@ public class LegacySearchTest {
         assertEquals("王强", text(row(customers, 0), R.id.custoName));
     }
 
-    /** J61: the broadband capability of an access number. */
+    /** The broadband capability of an access number. */
     @Test
     public void broadbandCapability() {
         Activity capability = openCell(home(), "宽带能力查询");
@@ -331,7 +331,7 @@ public class LegacySearchTest {
         assertEquals("1000M\n（本数据仅供参考）", text(row(list, 8), R.id.listInfodetail));
     }
 
-    /** J62: the bandwidth of a phone number's voice device. */
+    /** The bandwidth of a phone number's voice device. */
     @Test
     public void voiceDeviceBandwidth() {
         Activity ydt = button(openCell(home(), "设备信息查询"), R.id.YDTButt_OSS);

@@ -66,9 +66,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The legacy app's tools against its stand-in servers: messages and push (J68), tasks and alarms
- * (J69), weather (J70), knowledge base (J71), support numbers (J72), customer-info collection
- * (J73), the built-in browser (J74).
+ * The legacy app's tools against its stand-in servers: messages and push, tasks and alarms,
+ * weather, knowledge base, support numbers, customer-info collection, the built-in browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyToolsTest {
@@ -81,7 +80,7 @@ public class LegacyToolsTest {
         StandIns.knowledge().reset();
     }
 
-    /** J74: a report list hands its address to the browser, which loads it; home returns to the grid. */
+    /** A report list hands its address to the browser, which loads it; home returns to the grid. */
     @Test
     public void browserLoadsTheAddressThenGoesHome() {
         Activity home = home();
@@ -99,7 +98,7 @@ public class LegacyToolsTest {
     }
 
     /**
-     * J68: a pushed notification is shown and kept; the message box lists the server's messages
+     * A pushed notification is shown and kept; the message box lists the server's messages
      * (by their order) and the pushed one; a message is forwarded by SMS, then deleted.
      */
     @Test
@@ -137,7 +136,7 @@ public class LegacyToolsTest {
     }
 
     /**
-     * J69: a task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds ten
+     * A task for tomorrow 9:30, repeated daily three times, is kept, listed and reminds ten
      * minutes ahead of its time, as chosen.
      */
     @Test
@@ -237,7 +236,7 @@ public class LegacyToolsTest {
     }
 
     /**
-     * J70: the first time, the weather is of the staff's city (南宁, from the server), four days;
+     * The first time, the weather is of the staff's city (南宁, from the server), four days;
      * another city picked is fetched and can be made the default; a city the host doesn't know is
      * told as such, and the city shown stays.
      */
@@ -271,7 +270,7 @@ public class LegacyToolsTest {
         assertEquals("南京", city.getText().toString());
     }
 
-    /** J71: words find their knowledge, most read first; one opened shows its details. */
+    /** Words find their knowledge, most read first; one opened shows its details. */
     @Test
     public void knowledgeIsFoundAndRead() {
         Activity knowledge = openCell(home(), "知识库");
@@ -290,7 +289,7 @@ public class LegacyToolsTest {
         assertEquals(43, StandIns.knowledge().item("光猫LOS灯红色闪烁的处理").get("hits").getAsInt());
     }
 
-    /** J72: the support directory lists its people; a tap calls one (苏州's numbers with their prefix). */
+    /** The support directory lists its people; a tap calls one (苏州's numbers with their prefix). */
     @Test
     public void supportNumberCallsAPerson() {
         Activity support = openCell(home(), "支撑电话");
@@ -303,7 +302,7 @@ public class LegacyToolsTest {
         assertEquals("tel:1183344,2,5550103", call.getDataString());
     }
 
-    /** J73: a client is found by an access number, then its information is sent with a remark. */
+    /** A client is found by an access number, then its information is sent with a remark. */
     @Test
     public void clientCollectionFindsAndSends() {
         Activity collect = openCell(home(), "客户信息采集");

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy line changes against the legacy server stand-in, from a work order (ChangeOBD,
- * ChangeAccessKind, J50, J53).
+ * ChangeAccessKind).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineChangeTest {
@@ -67,7 +67,7 @@ public class LineChangeTest {
         return home;
     }
 
-    /** J50 from a work order: the splitter is changed for one on the same PON port and a free port of it. */
+    /** From a work order: the splitter is changed for one on the same PON port and a free port of it. */
     @Test
     public void splitterAndPortAreChanged() {
         Activity screen = fromWorkOrder(ChangeOBD.class, "0771-5550001");
@@ -87,7 +87,7 @@ public class LineChangeTest {
         assertEquals("", port("OBD-QX-001", 2).get("user").getAsString());
     }
 
-    /** J50: a splitter on another PON port needs no port; the server gives it its first free one. */
+    /** A splitter on another PON port needs no port; the server gives it its first free one. */
     @Test
     public void splitterOnAnotherPonIsChanged() {
         Activity screen = fromWorkOrder(ChangeOBD.class, "0771-5550002");
@@ -125,7 +125,7 @@ public class LineChangeTest {
         assertEquals("05", nodes("0771-5550001").get(1).getAsJsonObject().get("port").getAsString());
     }
 
-    /** J53 from a work order: broadband (iTV goes with it) moves to FTTH on a splitter's free ports. */
+    /** From a work order: broadband (iTV goes with it) moves to FTTH on a splitter's free ports. */
     @Test
     public void accessModeIsChanged() {
         Activity screen = fromWorkOrder(ChangeAccessKind.class, "0771-5550005");

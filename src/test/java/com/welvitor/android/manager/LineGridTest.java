@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy line changes from the home grid (and the two screens nothing opens) against the
- * legacy server stand-in: line and port (J49) with the address correction it asks for (J63), the
- * FTTH route edit (J50), PON port (J52), access mode (J53).
+ * legacy server stand-in: line and port with the address correction it asks for, the
+ * FTTH route edit, PON port, access mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineGridTest {
@@ -64,7 +64,7 @@ public class LineGridTest {
         home = LineChangeTest.signIn(oss);
     }
 
-    /** J50 from the grid: a node is added after the splitter, given a port, moved to the end; submitted. */
+    /** From the grid: a node is added after the splitter, given a port, moved to the end; submitted. */
     @Test
     public void ftthRouteIsEdited() {
         Activity screen = openCell(home, "光路迁改");
@@ -92,7 +92,7 @@ public class LineGridTest {
         assertEquals("0771-5550001", port("GF-QX-002", 0).get("user").getAsString());
     }
 
-    /** J50: a scanned splitter code replaces the node; another type of device is refused. */
+    /** A scanned splitter code replaces the node; another type of device is refused. */
     @Test
     public void scannedDeviceIsCheckedForItsType() throws Exception {
         Activity screen = openCell(home, "光路迁改");
@@ -113,7 +113,7 @@ public class LineGridTest {
         assertEquals("02", text(row(route, 0), R.id.tvDevicePort));
     }
 
-    /** J52: the splitter of a device's optical road is changed for one on the same PON port. */
+    /** The splitter of a device's optical road is changed for one on the same PON port. */
     @Test
     public void ponPortIsChanged() {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FTTBChangeOBD.class));
@@ -131,7 +131,7 @@ public class LineGridTest {
         assertEquals("03", splitter.get("port").getAsString());
     }
 
-    /** J52: after a route has loaded, a code that finds no device leaves nothing to submit. */
+    /** After a route has loaded, a code that finds no device leaves nothing to submit. */
     @Test
     public void unknownCodeAfterARouteLeavesSubmitDisabled() {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FTTBChangeOBD.class));
@@ -143,7 +143,7 @@ public class LineGridTest {
         assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
     }
 
-    /** J53 (the OSS screen): broadband and iTV move to an ONU the system finds for the address. */
+    /** The OSS screen: broadband and iTV move to an ONU the system finds for the address. */
     @Test
     public void ossAccessModeIsChanged() {
         Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ChangeAccessKindOSS.class));
@@ -167,7 +167,7 @@ public class LineGridTest {
         assertEquals("ITV5550005", port("ONU-QX-002", 1).get("user").getAsString());
     }
 
-    /** J51: an FTTB customer's broadband link is moved to a free port of its ONU (tabs: links, customer). */
+    /** An FTTB customer's broadband link is moved to a free port of its ONU (tabs: links, customer). */
     @Test
     public void fttbPortIsChanged() {
         Activity screen = openCell(home, "FTTB端口调整");
@@ -191,7 +191,7 @@ public class LineGridTest {
         Screens.waitUntil(() -> "客户名称：周八".equals(text(customer.getWindow().getDecorView(), R.id.customername)));
     }
 
-    /** J49 from the grid: the distribution box's port is changed for a free one; its pair changes the cross-connect port. */
+    /** From the grid: the distribution box's port is changed for a free one; its pair changes the cross-connect port. */
     @Test
     public void lineAndPortAreChanged() {
         Activity screen = lineAndPort("0771-5550008");
@@ -208,7 +208,7 @@ public class LineGridTest {
         assertEquals("", port("DF-QX-001", 2).get("user").getAsString());
     }
 
-    /** J63: a line whose address is not standard is submitted once the address is corrected level by level. */
+    /** A line whose address is not standard is submitted once the address is corrected level by level. */
     @Test
     public void addressIsCorrectedBeforeTheLineChange() {
         Activity screen = lineAndPort("0771-5550007");

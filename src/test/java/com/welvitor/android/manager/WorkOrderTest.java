@@ -73,8 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The legacy work orders from the home grid against the legacy server stand-in: install orders
- * listed and opened (J41), checked in and triggered (J42), completed (J43), their photos and the
- * upload queue (J44), repair orders (J45), the completion check (J46).
+ * listed and opened, checked in and triggered, completed, their photos and the
+ * upload queue, repair orders, the completion check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
@@ -87,7 +87,7 @@ public class WorkOrderTest {
     }
 
     /**
-     * J41: the orders in progress are listed; one opens with its details and flow, its
+     * The orders in progress are listed; one opens with its details and flow, its
      * customer's other numbers are offered for a call, and its operations open the route change
      * and the access-mode change of its number.
      */
@@ -120,7 +120,7 @@ public class WorkOrderTest {
     }
 
     /**
-     * J42: an order checks in where the phone is, and is then triggered, each time with its
+     * An order checks in where the phone is, and is then triggered, each time with its
      * related order.
      */
     @Test
@@ -143,7 +143,7 @@ public class WorkOrderTest {
     }
 
     /**
-     * J43: an FTTH order is completed with its light attenuation, a terminal serial scanned and
+     * An FTTH order is completed with its light attenuation, a terminal serial scanned and
      * checked against the staff's stock, consumables and its four photos.
      */
     @Test
@@ -190,7 +190,7 @@ public class WorkOrderTest {
     }
 
     /**
-     * J44: the fibre connection of an order is filed with a photo taken where the phone is; with
+     * The fibre connection of an order is filed with a photo taken where the phone is; with
      * the check-in ticked the order moves on to its completion, and the photo leaves the queue.
      */
     @Test
@@ -242,7 +242,7 @@ public class WorkOrderTest {
     }
 
     /**
-     * J45: a repair order is taken, then replied to and so closed with its fault cause (picked in
+     * A repair order is taken, then replied to and so closed with its fault cause (picked in
      * the tree), party, level, outside cause and a consumable; it leaves the list.
      */
     @Test
@@ -290,7 +290,7 @@ public class WorkOrderTest {
         assertTrue(reply.get("material_str").getAsString().startsWith("1,1,szHC0001,10,,,"));
     }
 
-    /** J46: the completed orders are listed with the state of their check. */
+    /** The completed orders are listed with the state of their check. */
     @Test
     public void completedOrdersShowTheirCheck() {
         WorkOrderMain main = (WorkOrderMain) openCell(home(), "工单处理");

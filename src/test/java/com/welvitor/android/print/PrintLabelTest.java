@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: an H5 page asks the JS bridge to print a label; PrintLabelUtil sends it to one of the four
+ * An H5 page asks the JS bridge to print a label; PrintLabelUtil sends it to one of the four
  * printer kinds. The printers are Robolectric's Bluetooth devices; what the app writes to the
  * printer's socket is read back (and answered) by a fake printer.
  */

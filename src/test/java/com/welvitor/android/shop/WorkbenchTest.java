@@ -137,7 +137,7 @@ public class WorkbenchTest {
     }
 
     /**
-     * J11, J15: signed in (the login button's identity, a maintainer of 南宁), the workbench shows
+     * Signed in (the login button's identity, a maintainer of 南宁), the workbench shows
      * the menu of the role, the city, the top notices of the staff's cities, the counters; the
      * permissions of the staff are kept.
      */
@@ -205,7 +205,7 @@ public class WorkbenchTest {
     }
 
     /**
-     * J12: the category tab lists "全部" and the categories; a category shows its entries.
+     * The category tab lists "全部" and the categories; a category shows its entries.
      */
     @Test
     public void categoriesListTheirEntries() {
@@ -244,7 +244,7 @@ public class WorkbenchTest {
     }
 
     /**
-     * J14: the scan button reads the resource's QR code from a picture and opens its page.
+     * The scan button reads the resource's QR code from a picture and opens its page.
      */
     @Test
     public void scanningAResourceCodeOpensItsPage() throws Exception {
@@ -259,7 +259,7 @@ public class WorkbenchTest {
     }
 
     /**
-     * J16: an external open for a quality check makes the work order on the server (one more
+     * An external open for a quality check makes the work order on the server (one more
      * open order of the staff), then opens the quality-testing page with its fields; an open
      * without the check's number, while the workbench is up, is refused and opens nothing.
      */
@@ -291,7 +291,7 @@ public class WorkbenchTest {
     }
 
     /**
-     * J13: the city button lists the 14 cities, the saved one marked; a city's districts come
+     * The city button lists the 14 cities, the saved one marked; a city's districts come
      * from the server; the district chosen becomes the working place, its city the city_id.
      */
     @Test

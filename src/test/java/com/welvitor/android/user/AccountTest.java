@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 password, J7 log out, J8 profile.
+ * Password, log out, profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -52,7 +52,7 @@ public class AccountTest {
     }
 
     /**
-     * J6: "forgot password" on the sign-in screen, the SMS code, a new password: the server keeps
+     * "Forgot password" on the sign-in screen, the SMS code, a new password: the server keeps
      * it, the session is cleared and sign-in opens again.
      */
     @Test
@@ -77,7 +77,7 @@ public class AccountTest {
     }
 
     /**
-     * J6: the new password may be typed before the SMS code; submitting waits for all three.
+     * The new password may be typed before the SMS code; submitting waits for all three.
      */
     @Test
     public void passwordTypedBeforeTheCodeCanBeSubmitted() {
@@ -90,7 +90,7 @@ public class AccountTest {
     }
 
     /**
-     * J6's rules on the change-password screen, in the order it checks them; a wrong code is
+     * The rules on the change-password screen, in the order it checks them; a wrong code is
      * refused by the server.
      */
     @Test
@@ -102,7 +102,7 @@ public class AccountTest {
     }
 
     /**
-     * J7: "log out" in the settings ends the session on the server and tells the app (event 1536).
+     * "Log out" in the settings ends the session on the server and tells the app (event 1536).
      */
     @Test
     public void logOutEndsTheSession() {
@@ -135,7 +135,7 @@ public class AccountTest {
     }
 
     /**
-     * J8: the developer page's "profile" shows the signed-in user; the avatar row takes a picture
+     * The developer page's "profile" shows the signed-in user; the avatar row takes a picture
      * from the picker.
      */
     @Test

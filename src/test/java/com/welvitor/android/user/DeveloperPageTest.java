@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the developer page.
+ * The developer page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperPageTest {

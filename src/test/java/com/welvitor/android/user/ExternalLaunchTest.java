@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 external launch (LoginService) and J4 version check.
+ * External launch (LoginService) and version check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLaunchTest {
@@ -92,7 +92,7 @@ public class ExternalLaunchTest {
     }
 
     /**
-     * J4: the stand-in publishes a newer build; the upgrade dialog shows over the screen in front,
+     * The stand-in publishes a newer build; the upgrade dialog shows over the screen in front,
      * and "upgrade" downloads the package and hands it to the installer through the FileProvider.
      */
     @Test

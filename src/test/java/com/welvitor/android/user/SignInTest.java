@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 token gate and J5 sign-in.
+ * Token gate and sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -46,7 +46,7 @@ public class SignInTest {
     }
 
     /**
-     * J1: a start with a stored token (and the guide seen) goes to the workbench.
+     * A start with a stored token (and the guide seen) goes to the workbench.
      */
     @Test
     public void storedTokenOpensTheWorkbenchAtStart() {
@@ -58,7 +58,7 @@ public class SignInTest {
     }
 
     /**
-     * J5: the ticked agreement and the login button sign in the fixed identity through the external
+     * The ticked agreement and the login button sign in the fixed identity through the external
      * entry; the session is kept and the workbench opens. The "uat" address is chosen, while the
      * requests go to the one host setting.
      */
@@ -79,7 +79,7 @@ public class SignInTest {
     }
 
     /**
-     * J5's rules: an unticked agreement box is refused; the SMS mode sends a code to the phone.
+     * The sign-in rules: an unticked agreement box is refused; the SMS mode sends a code to the phone.
      */
     @Test
     public void uncheckedAgreementIsRefusedAndSmsModeSendsACode() {

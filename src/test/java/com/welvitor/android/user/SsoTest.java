@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the start with the unified work-order system's token or uid.
+ * The start with the unified work-order system's token or uid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsoTest {
