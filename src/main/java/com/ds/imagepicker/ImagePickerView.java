@@ -349,9 +349,8 @@ public class ImagePickerView {
             int cameraPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
             int checkReadPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkWtitePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // -1 is PackageManager.PERMISSION_DENIED, so this goes ahead only when all three
-            // checks pass.
-            if (cameraPermission != -1 && checkReadPermission != -1 && checkWtitePermission != -1) {
+            // This goes ahead only when all three checks pass.
+            if (cameraPermission != PackageManager.PERMISSION_DENIED && checkReadPermission != PackageManager.PERMISSION_DENIED && checkWtitePermission != PackageManager.PERMISSION_DENIED) {
                 selectImageHandler.takePhoto(REQUEST_CODE_TAKE_PHOTO, crop, cropMaxSquare, width, height);
             } else {
                 activity.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION);
@@ -371,7 +370,7 @@ public class ImagePickerView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkWtitePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (checkPermission != -1 && checkWtitePermission != -1) {
+            if (checkPermission != PackageManager.PERMISSION_DENIED && checkWtitePermission != PackageManager.PERMISSION_DENIED) {
                 selectImageHandler.selectPhoto(capture, maxSelectSize, REQUEST_CODE_SELECT_PIC, crop, cropMaxSquare, width, height);
             } else {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE);
