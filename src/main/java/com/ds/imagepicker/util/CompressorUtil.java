@@ -74,8 +74,8 @@ public class CompressorUtil {
     public static void clearTempPicture(Context context, String formId) {
         // Deletes the whole folder for this formId, so all of that form's compressed files go at
         // once.
-        String fileB = getTempPicturePath(context, formId);
-        File file = new File(fileB);
+        String tempPath = getTempPicturePath(context, formId);
+        File file = new File(tempPath);
         FileUtils.deleteDirection(file);
     }
 

@@ -191,8 +191,8 @@ public class PhotoRotateUtil {
         if (context == null) {
             return;
         }
-        String fileB = getTempPicturePath(context, formId);
-        File file = new File(fileB);
+        String tempPath = getTempPicturePath(context, formId);
+        File file = new File(tempPath);
         FileUtils.deleteDirection(file);
     }
 
