@@ -59,8 +59,7 @@ public class CompressorUtil {
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .setDestinationDirectoryPath(tempPath);
-                String savePath = compressor.compressToFile(targetFile).getPath();
-                return savePath;
+                return compressor.compressToFile(targetFile).getPath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,9 +113,8 @@ public class CompressorUtil {
         // Both axes are scaled by the same rate, so 0.5 turns 1000x800 into 500x400.
         matrix.postScale(rate, rate);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newbm;
     }
 
     public static Bitmap addTimeFlag(Bitmap src, Context context, List waters) {

@@ -78,8 +78,7 @@ public class PhotoRotateUtil {
             }
         }
         // If decoding failed, bitmap is null and savePhoto returns null.
-        String savePath = savePhoto(bitmap, targetFile.getPath());
-        return savePath;
+        return savePhoto(bitmap, targetFile.getPath());
     }
 
     /**
