@@ -234,7 +234,7 @@ public class BluetoothSocketPackage$DataPackage implements android.os.Parcelable
 			} else {					
 				// When only data is given it is cloned, so later changes to the caller's array do
 				// not reach the package.
-				byte[] _temp = (byte[]) data.clone();
+				byte[] _temp = data.clone();
 			
 				return new BluetoothSocketPackage$DataPackage(CMD, _temp.length, _temp);
 			}
