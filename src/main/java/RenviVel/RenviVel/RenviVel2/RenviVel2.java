@@ -138,12 +138,12 @@ public class RenviVel2 {
             nodeList = nodeList.item(0).getChildNodes();
             // The count includes the Type element. For example, Type plus three field elements
             // gives 4.
-            int intR = nodeList.getLength();
+            int nodeCount = nodeList.getLength();
 
             // Types 5 to 14 each have their own branch, which reads a fixed number of fields.
             // Branch order does not matter because each prefix includes the closing Type tag.
             if (content.toLowerCase().startsWith("<row><type>5</type>")) {
-                if (intR < 3) {
+                if (nodeCount < 3) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String code = nodeList.item(1).getTextContent();
@@ -153,7 +153,7 @@ public class RenviVel2 {
                 label1.Code = code;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>6</type>")) {
-                if (intR < 3) {
+                if (nodeCount < 3) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String code = nodeList.item(1).getTextContent();
@@ -163,7 +163,7 @@ public class RenviVel2 {
                 label1.Code = code;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>7</type>")) {
-                if (intR < 4) {
+                if (nodeCount < 4) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String code = nodeList.item(1).getTextContent();
@@ -175,7 +175,7 @@ public class RenviVel2 {
                 label1.IP = ip;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>8</type>")) {
-                if (intR < 4) {
+                if (nodeCount < 4) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -187,7 +187,7 @@ public class RenviVel2 {
                 label1.text3 = text3;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>9</type>")) {
-                if (intR < 7) {
+                if (nodeCount < 7) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -205,7 +205,7 @@ public class RenviVel2 {
                 label1.text5 = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>10</type>")) {
-                if (intR < 5) {
+                if (nodeCount < 5) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -219,7 +219,7 @@ public class RenviVel2 {
                 label1.text3 = text4;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>13</type>")) {
-                if (intR < 7) {
+                if (nodeCount < 7) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -237,7 +237,7 @@ public class RenviVel2 {
                 label1.text5 = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>14</type>")) {
-                if (intR < 5) {
+                if (nodeCount < 5) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -251,7 +251,7 @@ public class RenviVel2 {
                 label1.text3 = text4;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>12</type>")) {
-                if (intR < 7) {
+                if (nodeCount < 7) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -269,7 +269,7 @@ public class RenviVel2 {
                 label1.WorkNumber = text6;
                 label = label1;
             } else if (content.toLowerCase().startsWith("<row><type>11</type>")) {
-                if (intR < 4) {
+                if (nodeCount < 4) {
                     return "<Row><Type>0</Type><Text>数据格式错误！</Text></Row>";
                 }
                 String text1 = nodeList.item(1).getTextContent();
@@ -280,7 +280,7 @@ public class RenviVel2 {
                 label1.Code = text1;
                 label1.CodeName = text2;
                 label = label1;
-            } else if (intR == 4) {
+            } else if (nodeCount == 4) {
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -289,7 +289,7 @@ public class RenviVel2 {
                 label1.Code = text1;
                 label1.CodeName = text2;
                 label = label1;
-            } else if (intR == 7) {
+            } else if (nodeCount == 7) {
                 String text1 = nodeList.item(1).getTextContent();
                 String text2 = nodeList.item(2).getTextContent();
                 String text3 = nodeList.item(3).getTextContent();
@@ -315,8 +315,7 @@ public class RenviVel2 {
             }
 
             // macAddress is the name and address pair stored by LabelPrint.
-            String msg = kp.PrintLabel(_context, macAddress, label);
-            return msg;
+            return kp.PrintLabel(_context, macAddress, label);
         } catch (org.xml.sax.SAXException e) {
             e.printStackTrace();
             return "<Row><Type>0</Type><Text>" + e.getMessage() + "</Text></Row>";
