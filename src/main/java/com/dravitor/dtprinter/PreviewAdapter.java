@@ -60,26 +60,25 @@ public class PreviewAdapter extends BaseAdapter {
             holder = new Holder();
             LinearLayout container = new LinearLayout(mContext);
             container.setOrientation(LinearLayout.VERTICAL);
-            // -1 is MATCH_PARENT. The divider lines are 1 pixel and not scaled by density.
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, (h + padding * 2)));
+            // The divider lines are 1 pixel and not scaled by density.
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (h + padding * 2)));
             container.setTag(holder);
 
             View line = new View(mContext);
             line.setBackgroundColor(Color.DKGRAY);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             container.addView(line);
 
             holder.image = new ImageView(mContext);
-            // -2 is WRAP_CONTENT: the image has fixed height h, takes its width from the bitmap,
-            // and is centred.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, h);
+            // The image has fixed height h, takes its width from the bitmap, and is centred.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, h);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             holder.image.setLayoutParams(lp);
             container.addView(holder.image);
 
             line = new View(mContext);
             line.setBackgroundColor(mContext.getResources().getColor(android.R.color.darker_gray));
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             container.addView(line);
 
             view = container;
