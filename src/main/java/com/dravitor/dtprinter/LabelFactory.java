@@ -331,10 +331,9 @@ class LabelFactory {
             // With qrcodeInFullHeight the code is centred over the whole height, header included.
             // The text area below still starts under the header.
             final double offset_y = qrcodeInFullHeight ? 0 : header;
-            // Despite its name, this is the gap above the QR code that centres it vertically below
-            // offset_y. For RectLabel_45_80: (45 - 10 - 26) / 2 = 4.5, so the code spans 14.5 to
-            // 40.5.
-            final double qrcodeHeight = (height - offset_y - qrcodeWidth) / 2.0;
+            // This is the gap above the QR code that centres it vertically below offset_y. For
+            // RectLabel_45_80: (45 - 10 - 26) / 2 = 4.5, so the code spans 14.5 to 40.5.
+            final double qrcodeMarginTop = (height - offset_y - qrcodeWidth) / 2.0;
 
             // horizontal space not available to the text
             final double qrcodeW = TextUtils.isEmpty(qrcode) ? marginH * 2 : marginH * 3 + qrcodeWidth;
@@ -368,9 +367,9 @@ class LabelFactory {
             }
             if (!TextUtils.isEmpty(qrcode)) {
                 if (qrcodeInLeft) {
-                    api.draw2DQRCode(qrcode, marginH, offset_y + qrcodeHeight, qrcodeWidth);
+                    api.draw2DQRCode(qrcode, marginH, offset_y + qrcodeMarginTop, qrcodeWidth);
                 } else {
-                    api.draw2DQRCode(qrcode, width - marginH - qrcodeWidth, offset_y + qrcodeHeight, qrcodeWidth);
+                    api.draw2DQRCode(qrcode, width - marginH - qrcodeWidth, offset_y + qrcodeMarginTop, qrcodeWidth);
                 }
             }
 
