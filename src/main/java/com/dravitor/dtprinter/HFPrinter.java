@@ -139,8 +139,7 @@ public class HFPrinter {
      * @return true, 连接成功, false, 连接失败
      */
     public static boolean openPrinter(String device) {
-        boolean result = connect(device) == HFPrinter.RESULT_OK;
-        return result;
+        return connect(device) == HFPrinter.RESULT_OK;
     }
 
     // 连接打印机
