@@ -273,25 +273,25 @@ public class WwPrintUtils {
                     .setSearchDeviceStartWith(ifSearchDeviceStartWith)
                     .show(new ISearchDeviceSelectedCallback() {
                         @Override
-                        public void OnSelected(Object connectType) {
+                        public void OnSelected(Object selectedDevice) {
                             // The selected object's class decides the transport: NetworkResult
                             // gives network and ScanResult gives wifi. BluetoothDevice gives
                             // classic bluetooth unless bluetooth_ble is already chosen. The flag
                             // is cleared first because setConnectType ignores calls while it is
                             // set.
-                            if (connectType instanceof NetworkResult) {
+                            if (selectedDevice instanceof NetworkResult) {
                                 if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
-                            if (connectType instanceof ScanResult) {
+                            if (selectedDevice instanceof ScanResult) {
                                 if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
                             }
-                            if (connectType instanceof BluetoothDevice) {
+                            if (selectedDevice instanceof BluetoothDevice) {
                                 if(getConnectType() != WwCommon.ConnectType.bluetooth_ble
                                         && getConnectType() != WwCommon.ConnectType.bluetooth) {
                                     ifSetConnectTypeByUser = false;
@@ -300,7 +300,7 @@ public class WwPrintUtils {
                             }
 
                             operateApi.setContext(WwPrintUtils.context);
-                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(connectType));
+                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(selectedDevice));
                             operateApi.setIPrinterConnectionInterface(new SyncPrinterConnectionClass(operateApi, WwPrintUtils.context, new ixvodorPrinterOperateAPI.IPrinterConnectionInterface() {
                                 @Override
                                 public void OnPrinterConnectionChangeListener(boolean isConnected, ixvodorPrinterOperateObject device) {
@@ -438,20 +438,20 @@ public class WwPrintUtils {
                 .setSearchDeviceStartWith(ifSearchDeviceStartWith)
                 .show(new ISearchDeviceSelectedCallback() {
                     @Override
-                    public void OnSelected(Object connectType) {
-                        if (connectType instanceof NetworkResult) {
+                    public void OnSelected(Object selectedDevice) {
+                        if (selectedDevice instanceof NetworkResult) {
                             if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.network);
                             }
                         }
-                        if (connectType instanceof ScanResult) {
+                        if (selectedDevice instanceof ScanResult) {
                             if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                 ifSetConnectTypeByUser = false;
                                 setConnectType(WwCommon.ConnectType.wifi);
                             }
                         }
-                        if (connectType instanceof BluetoothDevice) {
+                        if (selectedDevice instanceof BluetoothDevice) {
                             if(getConnectType() != WwCommon.ConnectType.bluetooth_ble
                                     && getConnectType() != WwCommon.ConnectType.bluetooth) {
                                 ifSetConnectTypeByUser = false;
@@ -460,7 +460,7 @@ public class WwPrintUtils {
                         }
 
                         operateApi.setContext(WwPrintUtils.context);
-                        operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(connectType));
+                        operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(selectedDevice));
                         operateApi.setIPrinterConnectionInterface(new SyncPrinterConnectionClass(operateApi, WwPrintUtils.context, new ixvodorPrinterOperateAPI.IPrinterConnectionInterface() {
                             @Override
                             public void OnPrinterConnectionChangeListener(boolean isConnected, ixvodorPrinterOperateObject device) {
@@ -579,20 +579,20 @@ public class WwPrintUtils {
                     .setSearchDeviceStartWith(ifSearchDeviceStartWith)
                     .show(new ISearchDeviceSelectedCallback() {
                         @Override
-                        public void OnSelected(Object connectType) {
-                            if (connectType instanceof NetworkResult) {
+                        public void OnSelected(Object selectedDevice) {
+                            if (selectedDevice instanceof NetworkResult) {
                                 if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
-                            if (connectType instanceof ScanResult) {
+                            if (selectedDevice instanceof ScanResult) {
                                 if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
                             }
-                            if (connectType instanceof BluetoothDevice) {
+                            if (selectedDevice instanceof BluetoothDevice) {
                                 if(getConnectType() != WwCommon.ConnectType.bluetooth_ble
                                         && getConnectType() != WwCommon.ConnectType.bluetooth) {
                                     ifSetConnectTypeByUser = false;
@@ -601,7 +601,7 @@ public class WwPrintUtils {
                             }
 
                             operateApi.setContext(WwPrintUtils.context);
-                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(connectType));
+                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(selectedDevice));
                             operateApi.setIPrinterConnectionInterface(new SyncPrinterConnectionClass(operateApi, WwPrintUtils.context, new ixvodorPrinterOperateAPI.IPrinterConnectionInterface() {
                                 @Override
                                 public void OnPrinterConnectionChangeListener(boolean isConnected, ixvodorPrinterOperateObject device) {
@@ -1164,20 +1164,20 @@ public class WwPrintUtils {
                     .setSearchDeviceStartWith(ifSearchDeviceStartWith)
                     .show(new ISearchDeviceSelectedCallback() {
                         @Override
-                        public void OnSelected(Object connectType) {
-                            if (connectType instanceof NetworkResult) {
+                        public void OnSelected(Object selectedDevice) {
+                            if (selectedDevice instanceof NetworkResult) {
                                 if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.network);
                                 }
                             }
-                            if (connectType instanceof ScanResult) {
+                            if (selectedDevice instanceof ScanResult) {
                                 if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                     ifSetConnectTypeByUser = false;
                                     setConnectType(WwCommon.ConnectType.wifi);
                                 }
                             }
-                            if (connectType instanceof BluetoothDevice) {
+                            if (selectedDevice instanceof BluetoothDevice) {
                                 if(getConnectType() != WwCommon.ConnectType.bluetooth_ble
                                         && getConnectType() != WwCommon.ConnectType.bluetooth) {
                                     ifSetConnectTypeByUser = false;
@@ -1186,7 +1186,7 @@ public class WwPrintUtils {
                             }
 
                             operateApi.setContext(WwPrintUtils.context);
-                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(connectType));
+                            operateApi.doOpenConnection(getConnectPrinterType(),getPrinterOperateObject(selectedDevice));
                             operateApi.setIPrinterConnectionInterface(new SyncPrinterConnectionClass(operateApi, WwPrintUtils.context, new ixvodorPrinterOperateAPI.IPrinterConnectionInterface() {
                                 @Override
                                 public void OnPrinterConnectionChangeListener(boolean isConnected, ixvodorPrinterOperateObject device) {
@@ -2217,20 +2217,20 @@ public class WwPrintUtils {
                             .setSearchDeviceStartWith(ifSearchDeviceStartWith)
                             .show(new ISearchDeviceSelectedCallback() {
                                 @Override
-                                public void OnSelected(Object connectType) {
-                                    if (connectType instanceof NetworkResult) {
+                                public void OnSelected(Object selectedDevice) {
+                                    if (selectedDevice instanceof NetworkResult) {
                                         if(getConnectType() != WwCommon.ConnectType.network || !ifSetConnectTypeByUser) {
                                             ifSetConnectTypeByUser = false;
                                             setConnectType(WwCommon.ConnectType.network);
                                         }
                                     }
-                                    if (connectType instanceof ScanResult) {
+                                    if (selectedDevice instanceof ScanResult) {
                                         if(getConnectType() != WwCommon.ConnectType.wifi || !ifSetConnectTypeByUser) {
                                             ifSetConnectTypeByUser = false;
                                             setConnectType(WwCommon.ConnectType.wifi);
                                         }
                                     }
-                                    if (connectType instanceof BluetoothDevice) {
+                                    if (selectedDevice instanceof BluetoothDevice) {
                                         if(getConnectType() != WwCommon.ConnectType.bluetooth_ble
                                                 && getConnectType() != WwCommon.ConnectType.bluetooth) {
                                             ifSetConnectTypeByUser = false;
@@ -2240,7 +2240,7 @@ public class WwPrintUtils {
                                     operateApi.setContext(WwPrintUtils.context);
                                     // Unlike the other dialog flows, this passes the selected
                                     // object to the connection as it is, with a 5000 ms timeout.
-                                    operateApi.doOpenConnection(getConnectPrinterType(),connectType, 5000);
+                                    operateApi.doOpenConnection(getConnectPrinterType(),selectedDevice, 5000);
                                     operateApi.setIPrinterConnectionInterface(new SyncPrinterConnectionClass(operateApi,labelList, WwPrintUtils.context, iPrintLabelCallback));
 
 
