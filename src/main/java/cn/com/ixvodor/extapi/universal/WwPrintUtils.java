@@ -216,10 +216,10 @@ public class WwPrintUtils {
      */
     public WwPrintUtils setSearchType(int ifSearchType) {
         WwPrintUtils.ifSearchType = ifSearchType;
-        if ((ifSearchType & 2) != 0) {
+        if ((ifSearchType & WwSearchTypeLAN) != 0) {
             setDefaultSearchType(WwSearchTypeLAN);
         }
-        if ((ifSearchType & 1) != 0) {
+        if ((ifSearchType & WwSearchTypeBluetooth) != 0) {
             setDefaultSearchType(WwSearchTypeBluetooth);
         }
         return instance;
