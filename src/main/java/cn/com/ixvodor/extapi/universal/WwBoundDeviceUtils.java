@@ -27,7 +27,7 @@ public class WwBoundDeviceUtils {
     public static WwBoundDevice getWwBoundDevice(Context context) {
         // Every path returns a non-null WwBoundDevice; callers tell "nothing usable" apart by the
         // connect type and a null device.
-        WwBoundDevice nearyCinfo = new WwBoundDevice();
+        WwBoundDevice boundDevice = new WwBoundDevice();
         ConnectType connectType = ConnectType.bluetooth;
         DeviceType deviceType = DeviceType.unknow;
         // When ifCheckPermissionPop is false, no permission is checked here and the lookup runs
@@ -41,10 +41,10 @@ public class WwBoundDeviceUtils {
                 // and the caller has to ask again once the user grants BLUETOOTH_SCAN.
                 connectType = ConnectType.unknow;
                 deviceType = DeviceType.unknow;
-                nearyCinfo.setConnectType(connectType);
-                nearyCinfo.setDeviceType(deviceType);
-                nearyCinfo.setDevice(null);
-                return nearyCinfo;
+                boundDevice.setConnectType(connectType);
+                boundDevice.setDeviceType(deviceType);
+                boundDevice.setDevice(null);
+                return boundDevice;
             } else {
                 return getWwBoundDevice();
             }
@@ -61,7 +61,7 @@ public class WwBoundDeviceUtils {
     @Deprecated
     public static WwBoundDevice getWwBoundDevice() {
         BluetoothDevice device = null;
-        WwBoundDevice nearyCinfo = new WwBoundDevice();
+        WwBoundDevice boundDevice = new WwBoundDevice();
         /*
          * 连接方式默认：蓝牙
          */
@@ -84,18 +84,18 @@ public class WwBoundDeviceUtils {
                     device = null;
                     connectType = ConnectType.serialport;
                     deviceType = DeviceType.h50;
-                    nearyCinfo.setConnectType(connectType);
-                    nearyCinfo.setDeviceType(deviceType);
-                    nearyCinfo.setDevice(device);
-                    nearyCinfo.setDeviceName("H50");
+                    boundDevice.setConnectType(connectType);
+                    boundDevice.setDeviceType(deviceType);
+                    boundDevice.setDevice(device);
+                    boundDevice.setDeviceName("H50");
                 } else if (adapter.getName().toLowerCase().contains("h51") || adapter.getName().toLowerCase().contains("ixvodor-h51") || adapter.getName().toLowerCase().contains("qcom-btd")) {
                     device = null;
                     connectType = ConnectType.serialport;
                     deviceType = DeviceType.h51;
-                    nearyCinfo.setConnectType(connectType);
-                    nearyCinfo.setDeviceType(deviceType);
-                    nearyCinfo.setDevice(device);
-                    nearyCinfo.setDeviceName("H51");
+                    boundDevice.setConnectType(connectType);
+                    boundDevice.setDeviceType(deviceType);
+                    boundDevice.setDevice(device);
+                    boundDevice.setDeviceName("H51");
                 } else {
                     /*
                      * 此方式是获取当前所有配对过的词条信息,进行判断后确定连接
@@ -219,27 +219,27 @@ public class WwBoundDeviceUtils {
                     // If nothing matched, the result is bluetooth with type unknow, a null device
                     // and an empty name. That differs from the disabled-adapter case, which
                     // reports unknow.
-                    nearyCinfo.setConnectType(connectType);
-                    nearyCinfo.setDeviceType(deviceType);
-                    nearyCinfo.setDevice(device);
-                    nearyCinfo.setDeviceName(device != null ? device.getName() : "");
+                    boundDevice.setConnectType(connectType);
+                    boundDevice.setDeviceType(deviceType);
+                    boundDevice.setDevice(device);
+                    boundDevice.setDeviceName(device != null ? device.getName() : "");
                 }
             } else {
                 // No device name is set on this path or the null-adapter path.
                 connectType = ConnectType.unknow;
                 deviceType = DeviceType.unknow;
-                nearyCinfo.setConnectType(connectType);
-                nearyCinfo.setDeviceType(deviceType);
-                nearyCinfo.setDevice(null);
+                boundDevice.setConnectType(connectType);
+                boundDevice.setDeviceType(deviceType);
+                boundDevice.setDevice(null);
             }
         } else {
             connectType = ConnectType.unknow;
             deviceType = DeviceType.unknow;
-            nearyCinfo.setConnectType(connectType);
-            nearyCinfo.setDeviceType(deviceType);
-            nearyCinfo.setDevice(null);
+            boundDevice.setConnectType(connectType);
+            boundDevice.setDeviceType(deviceType);
+            boundDevice.setDevice(null);
         }
-        return nearyCinfo;
+        return boundDevice;
     }
 
     @Deprecated
@@ -261,7 +261,7 @@ public class WwBoundDeviceUtils {
      */
     public static WwBoundDevice getWwWifiDevice(Context context) {
         String deviceName = "";
-        WwBoundDevice nearyCinfo = new WwBoundDevice();
+        WwBoundDevice boundDevice = new WwBoundDevice();
         /*
          * 连接方式默认：未知
          */
@@ -273,17 +273,17 @@ public class WwBoundDeviceUtils {
         try {
             // Defaults are stored before any early return, so every exit, including the catch
             // below, yields unknow/unknow with device "" unless the final setters have run.
-            nearyCinfo.setConnectType(connectType);
-            nearyCinfo.setDeviceType(deviceType);
-            nearyCinfo.setDevice("");
+            boundDevice.setConnectType(connectType);
+            boundDevice.setDeviceType(deviceType);
+            boundDevice.setDevice("");
             if (context == null) {
                 System.out.println("Context为null");
-                return nearyCinfo;
+                return boundDevice;
             }
 
             if (!ixvodorPrinterNetWorkUtil.isEnableWIFIAdapter(context)) {
                 System.out.println("WiFi未打开");
-                return nearyCinfo;
+                return boundDevice;
             }
 
             // The location permission is checked only after Wi-Fi is confirmed on. The window is
@@ -294,7 +294,7 @@ public class WwBoundDeviceUtils {
                     // 未获得精准定位权限
                     WwPermissionsUtils.popPermissionWindow(context, null, "android.permission.ACCESS_FINE_LOCATION");
                     System.out.println("未获得定位权限");
-                    return nearyCinfo;
+                    return boundDevice;
                 }
             }
 
@@ -305,7 +305,7 @@ public class WwBoundDeviceUtils {
             // Only a connected network whose SSID the printer API recognises counts as a printer
             // connection.
             if (!ixvodorPrinterOperateAPI.getInstance(context).isIxvodorPrinter(deviceName)) {
-                return nearyCinfo;
+                return boundDevice;
             }
             connectType = ConnectType.wifi;
             // These are independent ifs, not else-ifs, so a later match would overwrite an earlier
@@ -364,15 +364,15 @@ public class WwBoundDeviceUtils {
             if (deviceName.startsWith("s1")) {
                 deviceType = DeviceType.s1;
             }
-            nearyCinfo.setDeviceType(deviceType);
-            nearyCinfo.setConnectType(connectType);
+            boundDevice.setDeviceType(deviceType);
+            boundDevice.setConnectType(connectType);
             // The SSID is stored upper-cased as both device and name, e.g. "p50-1234" becomes
             // "P50-1234".
-            nearyCinfo.setDevice(deviceName.toUpperCase());
-            nearyCinfo.setDeviceName(deviceName.toUpperCase());
+            boundDevice.setDevice(deviceName.toUpperCase());
+            boundDevice.setDeviceName(deviceName.toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nearyCinfo;
+        return boundDevice;
     }
 }
