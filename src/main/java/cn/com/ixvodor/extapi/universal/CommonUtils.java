@@ -50,11 +50,11 @@ public class CommonUtils {
         vectorPoint.x = vectorPoint.x - basePoint.x;
         vectorPoint.y = vectorPoint.y - basePoint.y;
         Point point = new Point();
-        double x,tmp_x,tmp_y,tmp_degree,tmp_radian;
+        double vectorLength,tmp_x,tmp_y,tmp_degree,tmp_radian;
         // A zero vector returns the basePoint object itself, not a new Point.
         try {
             //以最长的向量长度为前进变量
-            x = Math.sqrt(vectorPoint.x * vectorPoint.x + vectorPoint.y * vectorPoint.y);
+            vectorLength = Math.sqrt(vectorPoint.x * vectorPoint.x + vectorPoint.y * vectorPoint.y);
             //未知标记点在中心点上
             if (vectorPoint.x == 0 && vectorPoint.y == 0) return basePoint;
             //已知象限点在第一象限  角度0~90度
@@ -62,21 +62,21 @@ public class CommonUtils {
                 // Each branch turns the vector into an angle from +x toward +y in 0..2π, using
                 // asin of whichever component keeps the ratio in 0..1. For example, (-2, 1) gives
                 // asin(2/√5) ≈ 63.4° plus 90° = 153.4°.
-                tmp_radian = Math.asin(vectorPoint.y / x);
+                tmp_radian = Math.asin(vectorPoint.y / vectorLength);
             }
             //已知象限点在第二象限  角度90度~180度
             else if (vectorPoint.x < 0 && vectorPoint.y >= 0){
-                tmp_radian = Math.asin(Math.abs(vectorPoint.x) / x);
+                tmp_radian = Math.asin(Math.abs(vectorPoint.x) / vectorLength);
                 tmp_radian = tmp_radian + Math.PI / 2;
             }
             //已知象限点在第三象限  角度180度~270度
             else if (vectorPoint.x < 0 && vectorPoint.y < 0) {
-                tmp_radian = Math.asin(Math.abs(vectorPoint.y) / x);
+                tmp_radian = Math.asin(Math.abs(vectorPoint.y) / vectorLength);
                 tmp_radian = tmp_radian + Math.PI;
             }
             //已知象限点在第四象限  角度270度~360度
             else if (vectorPoint.x >= 0 && vectorPoint.y < 0){
-                tmp_radian = Math.asin(vectorPoint.x / x);
+                tmp_radian = Math.asin(vectorPoint.x / vectorLength);
                 tmp_radian = tmp_radian + Math.PI + Math.PI / 2;
             }else {
                 tmp_radian = 0;
@@ -86,8 +86,8 @@ public class CommonUtils {
             // (10, 0) and 90 give (0, 10).
             tmp_degree = tmp_degree + degrees;
             tmp_radian = degreeToRadian(tmp_degree);
-            tmp_x = x * Math.cos(tmp_radian);
-            tmp_y = x * Math.sin(tmp_radian);
+            tmp_x = vectorLength * Math.cos(tmp_radian);
+            tmp_y = vectorLength * Math.sin(tmp_radian);
             // BigDecimal half-up rounding goes away from zero on ties, so 2.5 becomes 3 and -2.5
             // becomes -3. A tiny value such as 6.1E-16 parses and becomes 0.
             point.x = Integer.parseInt(new BigDecimal(String.valueOf(tmp_x)).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
@@ -487,7 +487,7 @@ public class CommonUtils {
         }
         float[] size = new float[2];
         float height = 0, width = 0;
-        boolean is_italic,flag;
+        boolean is_italic;
         //测量斜体
         is_italic = textPaint.getTextSkewX() == 0 ? false : true;
         // In vertical mode size[0] is the extent along the text (font spacing per char) and
@@ -508,8 +508,7 @@ public class CommonUtils {
             height = textPaint.getFontSpacing();
             size[0] = width;
             size[1] = height;
-            flag = is_italic;
-            if(flag){
+            if(is_italic){
                 // Italic adds the shear over one line's height. For example, measureText 100, font
                 // spacing 20 and skew -0.25 give 100 + 20·tan(0.25) ≈ 105.1.
                 size[0] = (float) (size[0] + (size[1]* Math.tan(Math.abs(textPaint.getTextSkewX()))));
