@@ -165,8 +165,7 @@ public class CanvasUtils {
                 lineNumber++;
             }
         }
-        Bitmap rotateBitmap = rotateBitmap(bitmap, rotation); //对整个bitmap进行角度调整
-        return rotateBitmap;
+        return rotateBitmap(bitmap, rotation); //对整个bitmap进行角度调整
     }
 
     /**
@@ -620,8 +619,7 @@ public class CanvasUtils {
             Rect rect1 = new Rect(0, 0, wid, hei);
             // The whole source is stretched into the target, so its aspect ratio is not preserved.
             canvas.drawBitmap(mBitmapFrom, rect, rect1, new Paint());
-            Bitmap rotateBitmap = rotateBitmap(bitmap, rotation);
-            return rotateBitmap;
+            return rotateBitmap(bitmap, rotation);
         }
     }
 
@@ -708,7 +706,6 @@ public class CanvasUtils {
         // Float division, so sizes need not be integer multiples. The source bitmap is not
         // recycled.
         matrix.postScale(newWidth / bitMapWidh, newHeight / bitmapHeight);
-        Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitMapWidh, bitmapHeight, matrix, true);
-        return scaleBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitMapWidh, bitmapHeight, matrix, true);
     }
 }
