@@ -277,28 +277,28 @@ public class CanvasUtils {
         String[] ps = content.split("\\n+"); //每一段文字
         int start = 0, end = 1; //截取字串的其始位置和终点位置
         for (int i = 0; i < ps.length; i++) { //循环每一段文字
-            String text1 = ps[i];
+            String paragraph = ps[i];
             // Width to reserve for the title plus the delimiter. It is measured before the empty
             // check because wrapped lines of this paragraph are shortened by it.
-            float lineTemp = getTitleLength(text1, textPaint, delimiterChar, delimiterIndex) + textPaint.measureText(delimiterChar); //第一行已带标题的缩短处理，为了计算精确，需要提前计算标题宽度
+            float titleIndent = getTitleLength(paragraph, textPaint, delimiterChar, delimiterIndex) + textPaint.measureText(delimiterChar); //第一行已带标题的缩短处理，为了计算精确，需要提前计算标题宽度
             // A leading newline leaves an empty first paragraph, which adds no line.
-            if (text1.length() <= 0) { //防空处理
+            if (paragraph.length() <= 0) { //防空处理
             } else {
-                int lenght = text1.length(); //文字长度
-                if (textPaint.measureText(text1) <= drawLength) { //如果一行可以全部显示
-                    lineText.add(text1);
+                int lenght = paragraph.length(); //文字长度
+                if (textPaint.measureText(paragraph) <= drawLength) { //如果一行可以全部显示
+                    lineText.add(paragraph);
                 } else {
                     while (start < lenght) { //循环遍历这段文字
                         try { //捕获异常破处循环
                             float widthResult = drawLength; //增加提前量判断
-                            // In shrink mode continuation lines (start != 0) lose lineTemp of
+                            // In shrink mode continuation lines (start != 0) lose titleIndent of
                             // width so they fit after the title indent. With saveLine the first
                             // line of every later paragraph does too.
                             if (textFormat == WwCommon.WwTextFormat.wwTextFormatShrink && (start != 0 || (i != 0 && saveLine))) { //电报属性标题缩短为固有宽度
-                                widthResult = drawLength - lineTemp;
+                                widthResult = drawLength - titleIndent;
                             }
-                            if (end - start > 1 && textPaint.measureText(text1, start, end) > widthResult) { //文字宽度大于指定的宽度
-                                String substring = (String) text1.subSequence(start, end - 1);
+                            if (end - start > 1 && textPaint.measureText(paragraph, start, end) > widthResult) { //文字宽度大于指定的宽度
+                                String substring = (String) paragraph.subSequence(start, end - 1);
                                 if (textFormat == WwCommon.WwTextFormat.wwTextFormatNormal) { //换行不缩字
                                     lineText.add(substring);
                                     // With end++ below, the next line starts at the character that
@@ -311,11 +311,11 @@ public class CanvasUtils {
                                         lineText.add(substring);
                                     } else {
                                         int line = 1;
-                                        for (int j = start; textPaint.measureText(text1, end - 1, end) < widthResult; j++, line++) {
-                                            widthResult -= textPaint.measureText(text1, j, j + 1);
+                                        for (int j = start; textPaint.measureText(paragraph, end - 1, end) < widthResult; j++, line++) {
+                                            widthResult -= textPaint.measureText(paragraph, j, j + 1);
                                         }
                                         end = start + Math.max(line, 2);
-                                        lineText.add((String) text1.subSequence(start, end - 1));
+                                        lineText.add((String) paragraph.subSequence(start, end - 1));
                                     }
                                     start = end - 1;
                                     end = start;
@@ -323,7 +323,7 @@ public class CanvasUtils {
                             }
                             // The remaining text, shorter than a line, becomes the last line.
                             if (end == lenght) {    //不足一行的文本指定到最后一个字符
-                                lineText.add((String) text1.subSequence(start, end));
+                                lineText.add((String) paragraph.subSequence(start, end));
                                 break;
                             }
                             end++;
@@ -680,16 +680,16 @@ public class CanvasUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(orientationDegree);
         // Angles other than multiples of 90 enlarge the result, and its corners are transparent.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // Bitmap.createBitmap may return the same instance, for example at 0 degrees, so the input
         // is recycled only when a new bitmap was made. Callers must not use the bitmap they passed
         // in afterwards.
-        if (resizedBitmap != bitmap) {   // 生成了新图时回收原图
+        if (rotatedBitmap != bitmap) {   // 生成了新图时回收原图
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
-        return resizedBitmap;
+        return rotatedBitmap;
     }
 
     /**
