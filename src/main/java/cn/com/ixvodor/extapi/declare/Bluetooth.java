@@ -240,14 +240,14 @@ public class Bluetooth {
 					
 					// The length byte is at most 255, so the 256-byte buffer always holds a full
 					// frame.
-					i=inStream.read(d, 2, (int)(d[1]&0xff)-2);
+					i=inStream.read(d, 2, (d[1]&0xff)-2);
 					
 					c+=i;					
 					// Keeps reading at offset c until the count equals the length byte, pausing
 					// 500 ms between partial reads.
-					while(c!=(int)(d[1]&0xff)){
+					while(c!=(d[1]&0xff)){
 						Thread.sleep(500);
-						i=inStream.read(d, c, (int)(d[1]&0xff)-c);
+						i=inStream.read(d, c, (d[1]&0xff)-c);
 						c+=i;
 					}
 					
