@@ -50,13 +50,13 @@ public class Template {
         // Appending at blocks.length keeps the blocks in insertion order, so the text block comes
         // first.
         blocks = insertElement(blocks, text2_1Block, blocks.length);
-        QrcodeBlock Text1D = new QrcodeBlock();
-        Text1D.x = 26.5f;
-        Text1D.y = 1.5f;
-        Text1D.content = productCode;
-        Text1D.width = 22f;
-        Text1D.needResize = true;
-        blocks = insertElement(blocks, Text1D, blocks.length);
+        QrcodeBlock qrcodeBlock = new QrcodeBlock();
+        qrcodeBlock.x = 26.5f;
+        qrcodeBlock.y = 1.5f;
+        qrcodeBlock.content = productCode;
+        qrcodeBlock.width = 22f;
+        qrcodeBlock.needResize = true;
+        blocks = insertElement(blocks, qrcodeBlock, blocks.length);
         label.blocks = blocks;
 
         return label;
@@ -92,13 +92,13 @@ public class Template {
 
         blocks = insertElement(blocks, textblock, blocks.length);
 
-        QrcodeBlock Text1D = new QrcodeBlock();
-        Text1D.x = 2.5f;
-        Text1D.y = 2f;
-        Text1D.content = productCode;
-        Text1D.width = 45f;
-        Text1D.needResize = true;
-        blocks = insertElement(blocks, Text1D, blocks.length);
+        QrcodeBlock qrcodeBlock = new QrcodeBlock();
+        qrcodeBlock.x = 2.5f;
+        qrcodeBlock.y = 2f;
+        qrcodeBlock.content = productCode;
+        qrcodeBlock.width = 45f;
+        qrcodeBlock.needResize = true;
+        blocks = insertElement(blocks, qrcodeBlock, blocks.length);
 
         label.blocks = blocks;
 
@@ -135,13 +135,13 @@ public class Template {
         text2_1Block.horizontalAlignment = WwCommon.HorizontalAlignment.Center;
         blocks = insertElement(blocks, text2_1Block, blocks.length);
 
-        QrcodeBlock Text1D = new QrcodeBlock();
-        Text1D.x = 115f;
-        Text1D.y = 1.5f;
-        Text1D.content = productCode;
-        Text1D.width = 32f;
-        Text1D.needResize = true;
-        blocks = insertElement(blocks, Text1D, blocks.length);
+        QrcodeBlock qrcodeBlock = new QrcodeBlock();
+        qrcodeBlock.x = 115f;
+        qrcodeBlock.y = 1.5f;
+        qrcodeBlock.content = productCode;
+        qrcodeBlock.width = 32f;
+        qrcodeBlock.needResize = true;
+        blocks = insertElement(blocks, qrcodeBlock, blocks.length);
         label.blocks = blocks;
 
         return label;
@@ -196,14 +196,14 @@ public class Template {
         text2_2Block.needResize = true;
         text2_2Block.oritention = WwCommon.Oritention.Oritention0;
         blocks = insertElement(blocks, text2_2Block, blocks.length);
-        QrcodeBlock Text1D = new QrcodeBlock();
-        Text1D.x = 2.0f;
-        Text1D.y = 2.0f;
-        Text1D.content = productCode;
-        Text1D.width = 12f;
-        Text1D.needResize = true;
-        Text1D.oritention = WwCommon.Oritention.Oritention180;
-        blocks = insertElement(blocks, Text1D, blocks.length);
+        QrcodeBlock qrcodeBlock = new QrcodeBlock();
+        qrcodeBlock.x = 2.0f;
+        qrcodeBlock.y = 2.0f;
+        qrcodeBlock.content = productCode;
+        qrcodeBlock.width = 12f;
+        qrcodeBlock.needResize = true;
+        qrcodeBlock.oritention = WwCommon.Oritention.Oritention180;
+        blocks = insertElement(blocks, qrcodeBlock, blocks.length);
 
         label.blocks = blocks;
 
@@ -366,14 +366,14 @@ public class Template {
         text2_2Block.needResize = true;
         text2_2Block.oritention = WwCommon.Oritention.Oritention0;
         blocks = insertElement(blocks, text2_2Block, blocks.length);
-        QrcodeBlock Text1D = new QrcodeBlock();
-        Text1D.x = 2.0f;
-        Text1D.y = 2.0f;
-        Text1D.content = productCode;
-        Text1D.width = 13f;
-        Text1D.needResize = true;
-        Text1D.oritention = WwCommon.Oritention.Oritention180;
-        blocks = insertElement(blocks, Text1D, blocks.length);
+        QrcodeBlock qrcodeBlock = new QrcodeBlock();
+        qrcodeBlock.x = 2.0f;
+        qrcodeBlock.y = 2.0f;
+        qrcodeBlock.content = productCode;
+        qrcodeBlock.width = 13f;
+        qrcodeBlock.needResize = true;
+        qrcodeBlock.oritention = WwCommon.Oritention.Oritention180;
+        blocks = insertElement(blocks, qrcodeBlock, blocks.length);
         label.blocks = blocks;
 
         return label;
