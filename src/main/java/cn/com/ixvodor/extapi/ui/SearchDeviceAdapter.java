@@ -51,14 +51,14 @@ public class SearchDeviceAdapter extends BaseAdapter {
         View view = mInflater.inflate(android.R.layout.simple_list_item_1, null);
         TextView textView = view.findViewById(android.R.id.text1);
         textView.setTextColor(Color.BLACK);
-        Object deviceAddress = deviceList.get(position);
+        Object device = deviceList.get(position);
         String deviceName = "";
-        if (mSearchType == SearchDeviceDialog.SearchType.NETWORK && deviceAddress instanceof NetworkResult) {
-            deviceName = ((NetworkResult) deviceAddress).getDeviceName();
-        } else if (mSearchType == SearchDeviceDialog.SearchType.WIFI && deviceAddress instanceof ScanResult) {
-            deviceName = ((ScanResult) deviceAddress).SSID;
-        } else if (deviceAddress instanceof BluetoothDevice) {
-            deviceName = ((BluetoothDevice) deviceAddress).getName();
+        if (mSearchType == SearchDeviceDialog.SearchType.NETWORK && device instanceof NetworkResult) {
+            deviceName = ((NetworkResult) device).getDeviceName();
+        } else if (mSearchType == SearchDeviceDialog.SearchType.WIFI && device instanceof ScanResult) {
+            deviceName = ((ScanResult) device).SSID;
+        } else if (device instanceof BluetoothDevice) {
+            deviceName = ((BluetoothDevice) device).getName();
         }
 
         // An unnamed device keeps its position and count but is hidden. An unrecognised object has
