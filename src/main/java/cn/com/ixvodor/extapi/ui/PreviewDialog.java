@@ -946,9 +946,9 @@ public class PreviewDialog {
         ImageView imageView;
         ImageView backImv;
         AlertDialog.Builder builder;
-        Bitmap tmpBt;
-        Bitmap newTmpBt;
-        Bitmap backTmp;
+        Bitmap labelBitmap;
+        Bitmap scaledLabelBitmap;
+        Bitmap backgroundBitmap;
         private PreTask(Context context, Label label, int dialogWidth, ImageView backImv, ImageView imageView, AlertDialog.Builder builder) {
             this.context = context;
             this.label = label;
@@ -962,64 +962,64 @@ public class PreviewDialog {
         protected String doInBackground(String... params) {
             // Always renders at the Dots8 DPI value.
             float dpi = WwCommon.DPIDots.Dots8.getValue();
-            Label labelTmp = new Label();
+            Label previewLabel = new Label();
             // Unless the preview follows paper direction, a copy with Oritention0 is rendered. The
             // copy shares blocks, maps and other references with the original, so changing them
-            // through labelTmp also changes label.
+            // through previewLabel also changes label.
             if(!WwPrintUtils.previewFollowPaperDirection){
-                labelTmp.oritention = WwCommon.Oritention.Oritention0;
-                labelTmp.labelWidth = label.labelWidth;
-                labelTmp.labelHeight = label.labelHeight;
-                labelTmp.context = label.context;
-                labelTmp.previewGraphicName = label.previewGraphicName;
-                labelTmp.isBackground = label.isBackground;
-                labelTmp.rfid = label.rfid;
-                labelTmp.rfidStorageLocation = label.rfidStorageLocation;
-                labelTmp.rfidStorageByteType = label.rfidStorageByteType;
-                labelTmp.ddfGap = label.ddfGap;
-                labelTmp.labelType = label.labelType;
-                labelTmp.cutOption = label.cutOption;
-                labelTmp.detectionTypeKey = label.detectionTypeKey;
-                labelTmp.labelExtInfoMap = label.labelExtInfoMap;
-                labelTmp.blocks = label.blocks;
-                labelTmp.textNeedFontBlocks = label.textNeedFontBlocks;
+                previewLabel.oritention = WwCommon.Oritention.Oritention0;
+                previewLabel.labelWidth = label.labelWidth;
+                previewLabel.labelHeight = label.labelHeight;
+                previewLabel.context = label.context;
+                previewLabel.previewGraphicName = label.previewGraphicName;
+                previewLabel.isBackground = label.isBackground;
+                previewLabel.rfid = label.rfid;
+                previewLabel.rfidStorageLocation = label.rfidStorageLocation;
+                previewLabel.rfidStorageByteType = label.rfidStorageByteType;
+                previewLabel.ddfGap = label.ddfGap;
+                previewLabel.labelType = label.labelType;
+                previewLabel.cutOption = label.cutOption;
+                previewLabel.detectionTypeKey = label.detectionTypeKey;
+                previewLabel.labelExtInfoMap = label.labelExtInfoMap;
+                previewLabel.blocks = label.blocks;
+                previewLabel.textNeedFontBlocks = label.textNeedFontBlocks;
             }else {
-                labelTmp = label;
+                previewLabel = label;
             }
-            tmpBt = BitmapUtils.createLabelBitmap(labelTmp, dpi, WwPrintUtils.ifDebug, true);
-            // On a null render, newTmpBt and backTmp stay null. onPostExecute then skips the
-            // images and the composite but still reads the extension map.
-            if(tmpBt == null){
+            labelBitmap = BitmapUtils.createLabelBitmap(previewLabel, dpi, WwPrintUtils.ifDebug, true);
+            // On a null render, scaledLabelBitmap and backgroundBitmap stay null. onPostExecute then
+            // skips the images and the composite but still reads the extension map.
+            if(labelBitmap == null){
                 System.out.println("Bitmap为空，无法预览");
                 return  null;
             }
-            int width = tmpBt.getWidth();
+            int width = labelBitmap.getWidth();
             float compressSize = 1;
             // Scales down to fit dialogWidth minus 80 px, never up. A 1080 dialog and a 2000 px
             // bitmap give 1000/2000 = 0.5; an 800 px bitmap gives 1.25, which is kept at 1.
-            if((dialogWidth-80)*1.0f/tmpBt.getWidth() > 1){
+            if((dialogWidth-80)*1.0f/labelBitmap.getWidth() > 1){
                 compressSize = 1;
             }else {
-                compressSize = (dialogWidth-80)*1.0f/tmpBt.getWidth();
+                compressSize = (dialogWidth-80)*1.0f/labelBitmap.getWidth();
             }
             float compressSizeTmp = 1;
-            newTmpBt = BitmapUtils.compressBitmap(tmpBt,compressSize);
-            backTmp = BitmapUtils.invokeResouceBitmap(context, labelTmp.previewGraphicName);
+            scaledLabelBitmap = BitmapUtils.compressBitmap(labelBitmap,compressSize);
+            backgroundBitmap = BitmapUtils.invokeResouceBitmap(context, previewLabel.previewGraphicName);
             // The background uses the same factor so it stays aligned with the content.
             // compressSizeTmp is 1, so it adds no scaling of its own.
-            backTmp = BitmapUtils.compressBitmap(backTmp,compressSizeTmp*compressSize);
+            backgroundBitmap = BitmapUtils.compressBitmap(backgroundBitmap,compressSizeTmp*compressSize);
             return null;
         }
 
         @Override
-        protected void onPostExecute(String labelBase64) {
-            if(backTmp  != null){
+        protected void onPostExecute(String result) {
+            if(backgroundBitmap  != null){
                 // In this mode the content was rendered from label itself, so the background is
                 // rotated by label.oritention to match.
                 if(WwPrintUtils.previewFollowPaperDirection){
-                    backTmp = CanvasUtils.rotateBitmap(backTmp,label.oritention.getValue());
+                    backgroundBitmap = CanvasUtils.rotateBitmap(backgroundBitmap,label.oritention.getValue());
                 }
-                backImv.setImageBitmap(backTmp);
+                backImv.setImageBitmap(backgroundBitmap);
                 backImv.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1029,8 +1029,8 @@ public class PreviewDialog {
                 });
             }
 
-            if(tmpBt != null){
-                imageView.setImageBitmap(newTmpBt);
+            if(labelBitmap != null){
+                imageView.setImageBitmap(scaledLabelBitmap);
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1043,22 +1043,22 @@ public class PreviewDialog {
             // centers each image. For example, a 600 x 400 background and a 500 x 300 content
             // image give a 600 x 400 canvas with the content at (50, 50). With only one image
             // present, the canvas equals that image.
-            if(backTmp  != null || newTmpBt != null){
+            if(backgroundBitmap  != null || scaledLabelBitmap != null){
                 int w1 = 0;
-                if(backTmp != null){
-                    w1 = backTmp.getWidth();
+                if(backgroundBitmap != null){
+                    w1 = backgroundBitmap.getWidth();
                 }
                 int h1 = 0 ;
-                if(backTmp != null){
-                    h1 = backTmp.getHeight();
+                if(backgroundBitmap != null){
+                    h1 = backgroundBitmap.getHeight();
                 }
                 int w2 = 0;
-                if(newTmpBt != null){
-                    w2 = newTmpBt.getWidth();
+                if(scaledLabelBitmap != null){
+                    w2 = scaledLabelBitmap.getWidth();
                 }
                 int h2 = 0;
-                if(newTmpBt != null){
-                    h2 = newTmpBt.getHeight();
+                if(scaledLabelBitmap != null){
+                    h2 = scaledLabelBitmap.getHeight();
                 }
                 int w = Math.max(w1,w2);
                 int h = Math.max(h1,h2);
@@ -1066,7 +1066,7 @@ public class PreviewDialog {
                 Bitmap bitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_4444);
 
                 Canvas canvas = new Canvas(bitmap);
-                if(backTmp != null){
+                if(backgroundBitmap != null){
                     /**
                      * Canvas 常用方法
                      * canvas.drawCircle(x, y, radius, paint); // 画圆，x和y是坐标，radius是圆的半径，paint是画笔
@@ -1077,15 +1077,15 @@ public class PreviewDialog {
                      * canvas.drawArc(left, top, right, bottom, startAngle, sweepAngle, useCenter, paint); // 画弧，left，top，right，bottom是四边的坐标，startAngle是开始的角度，sweepAngle是扫过的角度，useCenter是否绘制中心点，paint是画笔
                      * canvas.drawBitmap(bitmap, left, top, paint); // 画bitmap，bitmap是要画的位图，left和top是坐标，paint是画笔
                      */
-                    float marginLeft = (w - backTmp.getWidth())/2.0f;
-                    float marginTop = (h - backTmp.getHeight())/2.0f;
+                    float marginLeft = (w - backgroundBitmap.getWidth())/2.0f;
+                    float marginTop = (h - backgroundBitmap.getHeight())/2.0f;
 
-                    canvas.drawBitmap(backTmp, marginLeft, marginTop, new Paint());
+                    canvas.drawBitmap(backgroundBitmap, marginLeft, marginTop, new Paint());
                 }
-                if(newTmpBt != null){
-                    float marginLeft = (w - newTmpBt.getWidth())/2.0f;
-                    float marginTop = (h - newTmpBt.getHeight())/2.0f;
-                    canvas.drawBitmap(newTmpBt, marginLeft, marginTop, new Paint());
+                if(scaledLabelBitmap != null){
+                    float marginLeft = (w - scaledLabelBitmap.getWidth())/2.0f;
+                    float marginTop = (h - scaledLabelBitmap.getHeight())/2.0f;
+                    canvas.drawBitmap(scaledLabelBitmap, marginLeft, marginTop, new Paint());
                 }
                 if (slot < mBitmapList.size()) {
                     mBitmapList.set(slot, bitmap);
