@@ -535,7 +535,7 @@ class OperateC18PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     ixvodorPrinterAsyncProgress.showIntro = "";
                     //获取当前打印的标签数据
                     //一、存储RFID至标签
-                    String rfid = operateHelper.getDotArrayThreadClass().getRfidStringList().size() > 0 ? (String) operateHelper.getDotArrayThreadClass().getRfidStringList().get(0) : "";
+                    String rfid = operateHelper.getDotArrayThreadClass().getRfidStringList().size() > 0 ? operateHelper.getDotArrayThreadClass().getRfidStringList().get(0) : "";
                     if (!rfid.isEmpty()) {
                         //rfid存储位置
                         ixvodorPrinterOperateAPI.RFIDStorageLocation epcType = ixvodorPrinterOperateAPI.RFIDStorageLocation.epc;
@@ -620,7 +620,7 @@ class OperateC18PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     boolean isTaskCancel = false;
                     float verticalScale = CreateC18DotArray.verticalScale;
                     //被打印纸的空白距离
-                    int labelPositionDistance = operateHelper.getPrintDirect() != 0 && operateHelper.getPrintDirect() != 2 ? ixvodorPrinterManager.MathFloat(((int[]) operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(labelIndex))[0] * verticalScale) : ixvodorPrinterManager.MathFloat(((int[]) operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(labelIndex))[1] * verticalScale);
+                    int labelPositionDistance = operateHelper.getPrintDirect() != 0 && operateHelper.getPrintDirect() != 2 ? ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(labelIndex)[0] * verticalScale) : ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(labelIndex)[1] * verticalScale);
                     for (int lineIndex = 0; lineIndex < listDotArrays.size(); lineIndex++) {
                         ixvodorPrinterByteArrayHelper byteArrayHelper = listDotArrays.get(lineIndex);
                         // The block count passed below is the number of blocks still to follow. A

@@ -193,9 +193,9 @@ class OperateCommonPrinterRunnable implements Runnable {
                         dotArrayResultBytes[2] = (byte)167;
                         int hs;
                         if(this.operateHelper.getPrintDirect() == 0 || this.operateHelper.getPrintDirect() == 2) {
-                            hs = ((int[])this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i))[1];
+                            hs = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1];
                         } else {
-                            hs = ((int[])this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i))[0];
+                            hs = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0];
                         }
                         byte[] a_hs = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(hs));
                         // Two-byte values go low byte first. Values up to 255 take a zero high

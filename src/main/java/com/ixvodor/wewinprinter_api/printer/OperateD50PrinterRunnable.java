@@ -539,7 +539,7 @@ class OperateD50PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                         // Directions 0 and 2 take the left position from element 1 of label i's
                         // rectangle, other directions from element 0, both scaled by
                         // verticalScale.
-                        int imgLeftPos = operateHelper.getPrintDirect() == 0 || operateHelper.getPrintDirect() == 2 ? ixvodorPrinterManager.MathFloat(((int[]) (operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)))[1] * verticalScale) : ixvodorPrinterManager.MathFloat(((int[]) (operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)))[0] * verticalScale);
+                        int imgLeftPos = operateHelper.getPrintDirect() == 0 || operateHelper.getPrintDirect() == 2 ? ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1] * verticalScale) : ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0] * verticalScale);
                         boolean switchPrintTask = false;
                         for (int a = 0;a < imgByteArrayList.size();a++) {
                             ixvodorPrinterByteArrayHelper byteArrayHelper = imgByteArrayList.get(a);

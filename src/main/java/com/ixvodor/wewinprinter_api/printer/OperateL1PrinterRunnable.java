@@ -73,7 +73,7 @@ class OperateL1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                 break;
         }
         //指令帧校验码
-        dataByteArray[5] = (byte) operateHelper.getCheckNum(dataByteArray);
+        dataByteArray[5] = operateHelper.getCheckNum(dataByteArray);
         return operateHelper.sendMessage(dataByteArray,0,true,10*1000);//发送指令
     }
 
@@ -549,7 +549,7 @@ class OperateL1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     String rfidData = "";
                     // Only the head of each RFID queue is used here. The heads are removed
                     // together with the dot data after all copies of this entry are printed.
-                    if(operateHelper.getDotArrayThreadClass().getRfidStringList().size() > 0) rfidData = (String) operateHelper.getDotArrayThreadClass().getRfidStringList().get(0);
+                    if(operateHelper.getDotArrayThreadClass().getRfidStringList().size() > 0) rfidData = operateHelper.getDotArrayThreadClass().getRfidStringList().get(0);
                     if(!rfidData.isEmpty()){
                         ixvodorPrinterOperateAPI.RFIDStorageLocation rfidStorageLocation = ixvodorPrinterOperateAPI.RFIDStorageLocation.epc;//默认EPC存储区域
                         if (operateHelper.getDotArrayThreadClass().getRfidStorageLocationList().size() > 0){
@@ -631,9 +631,9 @@ class OperateL1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     float scale = CreateL1DotArray.verticalScale;
                     int rectanleLocationY = 0;
                     if(operateHelper.getPrintDirect() != 0 && operateHelper.getPrintDirect() != 2){
-                        rectanleLocationY = ixvodorPrinterManager.MathFloat(((int[]) operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(ic))[0] * scale);
+                        rectanleLocationY = ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(ic)[0] * scale);
                     }else{
-                        rectanleLocationY = ixvodorPrinterManager.MathFloat(((int[]) operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(ic))[1] * scale);
+                        rectanleLocationY = ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(ic)[1] * scale);
                     }
                     boolean exitTaskState = false;
                     for(int index = 0; index < byteArrayHelperList.size(); index++){

@@ -695,9 +695,9 @@ class OperateS1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                         float printScale = CreateS1DotArray.verticalScale;
                         if ((operateHelper.getPrintDirect() == 0)
                                 || (operateHelper.getPrintDirect() == 2)){
-                            horizontalOffset = (int)ixvodorPrinterManager.MathFloat((operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1]) * printScale);//设置打印列偏移值
+                            horizontalOffset = ixvodorPrinterManager.MathFloat((operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1]) * printScale);//设置打印列偏移值
                         } else{
-                            horizontalOffset = (int)ixvodorPrinterManager.MathFloat((operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0]) * printScale);//设置打印列偏移值
+                            horizontalOffset = ixvodorPrinterManager.MathFloat((operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0]) * printScale);//设置打印列偏移值
                         }
                         boolean isStop = false;//是否结束循环，退出程序
                         for (int k = 0; k < dotByteArrayHelperList.size(); k++) {
