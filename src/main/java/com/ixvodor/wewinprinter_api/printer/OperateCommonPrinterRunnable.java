@@ -191,30 +191,30 @@ class OperateCommonPrinterRunnable implements Runnable {
                         dotArrayResultBytes[0] = (byte)102;
                         dotArrayResultBytes[1] = (byte)8;
                         dotArrayResultBytes[2] = (byte)167;
-                        int hs;
+                        int labelLength;
                         if(this.operateHelper.getPrintDirect() == 0 || this.operateHelper.getPrintDirect() == 2) {
-                            hs = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1];
+                            labelLength = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1];
                         } else {
-                            hs = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0];
+                            labelLength = this.operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0];
                         }
-                        byte[] a_hs = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(hs));
+                        byte[] valueBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(labelLength));
                         // Two-byte values go low byte first. Values up to 255 take a zero high
                         // byte. Only two slots exist, so values above 65535 do not fit.
-                        if(hs > 255) {
-                            dotArrayResultBytes[3] = a_hs[1];
-                            dotArrayResultBytes[4] = a_hs[0];
+                        if(labelLength > 255) {
+                            dotArrayResultBytes[3] = valueBytes[1];
+                            dotArrayResultBytes[4] = valueBytes[0];
                         }
                         else {
-                            dotArrayResultBytes[3] = a_hs[0];
+                            dotArrayResultBytes[3] = valueBytes[0];
                             dotArrayResultBytes[4] = 0;
                         }
-                        a_hs = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(this.operateHelper.getDdfGap()));
+                        valueBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(this.operateHelper.getDdfGap()));
                         if(this.operateHelper.getDdfGap() > 255) {
-                            dotArrayResultBytes[5] = a_hs[1];
-                            dotArrayResultBytes[6] = a_hs[0];
+                            dotArrayResultBytes[5] = valueBytes[1];
+                            dotArrayResultBytes[6] = valueBytes[0];
                         }
                         else {
-                            dotArrayResultBytes[5] = a_hs[0];
+                            dotArrayResultBytes[5] = valueBytes[0];
                             dotArrayResultBytes[6] = 0;
                         }
                         // The check byte is computed while its own slot is still zero.
@@ -347,11 +347,11 @@ class OperateCommonPrinterRunnable implements Runnable {
                                 }
                                 // The width is rounded up to whole bytes. Example: 203 dots gives
                                 // 25 bytes plus 1 for the 3 leftover dots, so 26.
-                                int hw = dotArray.getWidth() / 8;
+                                int widthInBytes = dotArray.getWidth() / 8;
                                 if(dotArray.getWidth() % 8 > 0) {
-                                    ++hw;
+                                    ++widthInBytes;
                                 }
-                                printImageSizeBytes[6] = (byte)(hw & 255);
+                                printImageSizeBytes[6] = (byte)(widthInBytes & 255);
                                 responseBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(dotArray.getHeight()));
                                 if(dotArray.getHeight() > 255) {
                                     printImageSizeBytes[7] = responseBytes[1];
@@ -368,8 +368,8 @@ class OperateCommonPrinterRunnable implements Runnable {
                                 }
                                 // (byte)170 is -86, so the header is accepted only when the reply
                                 // echoes its command byte and reports status 0 in byte 3.
-                                boolean result2 = ((sendResultBytes.length > 2) ? Byte.valueOf(sendResultBytes[2]) : null).byteValue() == -86 && ((sendResultBytes.length > 3) ? Byte.valueOf(sendResultBytes[3]) : null).byteValue() == 0;
-                                if(!result2) {
+                                boolean headerAccepted = ((sendResultBytes.length > 2) ? Byte.valueOf(sendResultBytes[2]) : null).byteValue() == -86 && ((sendResultBytes.length > 3) ? Byte.valueOf(sendResultBytes[3]) : null).byteValue() == 0;
+                                if(!headerAccepted) {
                                     if(err <= 0) {
                                         System.out.println("打印机繁忙！");
                                         this.operateHelper.callbackPrinterOperateInterface(12);
@@ -386,16 +386,16 @@ class OperateCommonPrinterRunnable implements Runnable {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    byte[] SendNetPrinterResultBytes = dotArray.getByteArray();
+                                    byte[] bandBytes = dotArray.getByteArray();
                                     // The data frame has a 4-byte header and no check byte. Bytes
                                     // 2 to 3 hold the total length including the header, low byte
                                     // first. Example: 500 band bytes give 504, sent as 0xF8 then
                                     // 0x01.
-                                    byte[] operateData = new byte[4 + SendNetPrinterResultBytes.length];
+                                    byte[] operateData = new byte[4 + bandBytes.length];
                                     operateData[0] = (byte)102;
                                     operateData[1] = (byte)171;
-                                    byte[] lengthBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(4 + SendNetPrinterResultBytes.length));
-                                    if(4 + SendNetPrinterResultBytes.length > 255) {
+                                    byte[] lengthBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(4 + bandBytes.length));
+                                    if(4 + bandBytes.length > 255) {
                                         operateData[2] = lengthBytes[1];
                                         operateData[3] = lengthBytes[0];
                                     } else {
@@ -403,12 +403,12 @@ class OperateCommonPrinterRunnable implements Runnable {
                                         operateData[3] = 0;
                                     }
                                     int index = 4;
-                                    for (byte b : SendNetPrinterResultBytes) {
+                                    for (byte b : bandBytes) {
                                         operateData[index] = b;
                                         ++index;
                                     }
                                     responseBytes = this.operateHelper.sendMessage(operateData);
-                                    boolean resulta;
+                                    boolean resend;
                                     // No reply while the link is still up counts as a failure, so
                                     // the band is sent again.
                                     if(responseBytes == null) {
@@ -416,13 +416,13 @@ class OperateCommonPrinterRunnable implements Runnable {
                                             this.operateHelper.callbackPrinterOperateInterface(-1);
                                             return;
                                         }
-                                        resulta = true;
+                                        resend = true;
                                     } else {
                                         // (byte)171 is -85. Any reply other than that echo
                                         // followed by status 0 leads to a resend of the same band.
-                                        resulta = !(((responseBytes.length > 2) ? Byte.valueOf(responseBytes[2]) : null).byteValue() == -85 && ((responseBytes.length > 3) ? Byte.valueOf(responseBytes[3]) : null).byteValue() == 0);
+                                        resend = !(((responseBytes.length > 2) ? Byte.valueOf(responseBytes[2]) : null).byteValue() == -85 && ((responseBytes.length > 3) ? Byte.valueOf(responseBytes[3]) : null).byteValue() == 0);
                                     }
-                                    if(resulta) {
+                                    if(resend) {
                                         --q;
                                         try {
                                             Thread.sleep(50);
@@ -444,20 +444,20 @@ class OperateCommonPrinterRunnable implements Runnable {
                             dotArrayResultBytes[0] = (byte)102;
                             dotArrayResultBytes[1] = (byte)9;
                             dotArrayResultBytes[2] = (byte)173;
-                            byte[] a_hs = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(printListCount));
+                            byte[] valueBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(printListCount));
                             if(printListCount > 255) {
-                                dotArrayResultBytes[3] = a_hs[1];
-                                dotArrayResultBytes[4] = a_hs[0];
+                                dotArrayResultBytes[3] = valueBytes[1];
+                                dotArrayResultBytes[4] = valueBytes[0];
                             } else {
-                                dotArrayResultBytes[3] = a_hs[0];
+                                dotArrayResultBytes[3] = valueBytes[0];
                                 dotArrayResultBytes[4] = 0;
                             }
-                            a_hs = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(this.operateHelper.getPrintCounts()));
+                            valueBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(this.operateHelper.getPrintCounts()));
                             if(this.operateHelper.getPrintCounts() > 255) {
-                                dotArrayResultBytes[5] = a_hs[1];
-                                dotArrayResultBytes[6] = a_hs[0];
+                                dotArrayResultBytes[5] = valueBytes[1];
+                                dotArrayResultBytes[6] = valueBytes[0];
                             } else {
-                                dotArrayResultBytes[5] = a_hs[0];
+                                dotArrayResultBytes[5] = valueBytes[0];
                                 dotArrayResultBytes[6] = 0;
                             }
                             dotArrayResultBytes[7] = (byte)((this.operateHelper.getCurrPrintNum() == this.operateHelper.getPrintListCount()) ? 1 : 0);
@@ -522,98 +522,98 @@ class OperateCommonPrinterRunnable implements Runnable {
         // it. p1200 printers get no check and always pass.
         this.operateHelper.setPrinterAutoPause(false);
         if(!this.operateHelper.getPrinterName().toLowerCase(Locale.US).startsWith("p1200")) {
-            byte[] dotArrayResultList = this.operateHelper.doOperatePrinterCommand(ixvodorPrinterOperateAPI.OperatePrinterType.operateCheck);
-            if(dotArrayResultList == null){
+            byte[] replyBytes = this.operateHelper.doOperatePrinterCommand(ixvodorPrinterOperateAPI.OperatePrinterType.operateCheck);
+            if(replyBytes == null){
                 this.operateHelper.callbackPrinterOperateInterface(-1);
                 return false;
             }
             // (byte)161 is -95. Byte 3 holds the fault code, and 0 means no fault.
-            if(dotArrayResultList.length >= 4 && dotArrayResultList[2] == -95) {
-                byte dotArrayThread;
-                if(dotArrayResultList[3] != 0) {
+            if(replyBytes.length >= 4 && replyBytes[2] == -95) {
+                byte callbackCode;
+                if(replyBytes[3] != 0) {
                     if(this.operateHelper.getPrinterName().toLowerCase(Locale.US).startsWith("p30")) {
                         // p30 printers map fault codes to their own callback values. Codes that
                         // set auto-pause make run() wait and retry the label instead of ending the
                         // job. Any other code ends the job.
-                        switch (dotArrayResultList[3]) {
+                        switch (replyBytes[3]) {
                             case 1:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 17;
+                                callbackCode = 17;
                                 break;
                             case 2:
-                                dotArrayThread = 18;
+                                callbackCode = 18;
                                 break;
                             case 3:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 15;
+                                callbackCode = 15;
                                 break;
                             case 4:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 19;
+                                callbackCode = 19;
                                 break;
                             case 5:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 20;
+                                callbackCode = 20;
                                 break;
                             case 6:
-                                dotArrayThread = 6;
+                                callbackCode = 6;
                                 this.operateHelper.setPrinterAutoPause(true);
                                 break;
                             case 7:
-                                dotArrayThread = 42;
+                                callbackCode = 42;
                                 break;
                             case 8:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 27;
+                                callbackCode = 27;
                                 break;
                             default:
-                                dotArrayThread = 5;
+                                callbackCode = 5;
                         }
                     } else {
                         // In this mapping fault 6 and any unknown code report 5.
-                        switch (dotArrayResultList[3]) {
+                        switch (replyBytes[3]) {
                             case 1:
-                                dotArrayThread = 6;
+                                callbackCode = 6;
                                 this.operateHelper.setPrinterAutoPause(true);
                                 break;
                             case 2:
-                                dotArrayThread = 7;
+                                callbackCode = 7;
                                 break;
                             case 3:
-                                dotArrayThread = 8;
+                                callbackCode = 8;
                                 this.operateHelper.setPrinterAutoPause(true);
                                 break;
                             case 4:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 9;
+                                callbackCode = 9;
                                 break;
                             case 5:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 10;
+                                callbackCode = 10;
                                 break;
                             case 6:
                             default:
-                                dotArrayThread = 5;
+                                callbackCode = 5;
                                 break;
                             case 7:
-                                dotArrayThread = 42;
+                                callbackCode = 42;
                                 break;
                             case 8:
                                 this.operateHelper.setPrinterAutoPause(true);
-                                dotArrayThread = 45;
+                                callbackCode = 45;
                         }
                     }
-                    this.operateHelper.callbackPrinterOperateInterface(dotArrayThread);
+                    this.operateHelper.callbackPrinterOperateInterface(callbackCode);
                     return false;
                 }
-                dotArrayResultList = this.operateHelper.doOperatePrinterCommand(ixvodorPrinterOperateAPI.OperatePrinterType.operateShakeHand, 0);
+                replyBytes = this.operateHelper.doOperatePrinterCommand(ixvodorPrinterOperateAPI.OperatePrinterType.operateShakeHand, 0);
                 // Only a 26-byte handshake reply is read. Byte 5 holds the length of the loaded
                 // label's name, which starts at byte 6. A value of 0xFF in byte 5 skips the whole
                 // block.
-                if(dotArrayResultList != null && dotArrayResultList.length == 26 && dotArrayResultList[5] != -1) {
-                    byte[] hs = new byte[dotArrayResultList[5] & 255];
-                    System.arraycopy(dotArrayResultList, 6, hs, 0, hs.length);
-                    String printerLabelName = ixvodorPrinterByteHelper.Bytes2HexString(hs);
+                if(replyBytes != null && replyBytes.length == 26 && replyBytes[5] != -1) {
+                    byte[] labelNameBytes = new byte[replyBytes[5] & 255];
+                    System.arraycopy(replyBytes, 6, labelNameBytes, 0, labelNameBytes.length);
+                    String printerLabelName = ixvodorPrinterByteHelper.Bytes2HexString(labelNameBytes);
                     // Lowercased and stripped of spaces so the comparison ignores case and
                     // spacing.
                     printerLabelName = ixvodorPrinterByteHelper.decode(printerLabelName).toLowerCase(Locale.US).replace(" ", "");
@@ -646,8 +646,8 @@ class OperateCommonPrinterRunnable implements Runnable {
                     }
                     // The remaining label count in bytes 20 to 21, low byte first. Example: 0x2C,
                     // 0x01 gives 44 + 256 = 300.
-                    int hs1 = dotArrayResultList[20] & 255 | dotArrayResultList[21] << 8 & '\uff00';
-                    if(hs1 == 0) {
+                    int remainingLabels = replyBytes[20] & 255 | replyBytes[21] << 8 & '\uff00';
+                    if(remainingLabels == 0) {
                         System.out.println("标签已用完！");
                         // Auto-pause makes run() poll again instead of ending, so printing can go
                         // on once labels are reloaded.
