@@ -299,27 +299,27 @@ class OperateP51PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         int darkness = operateHelper.getDarkness();
         // The low 5 bits hold darkness. A value of 0 or less means 31, and larger values wrap, so
         // 32 becomes 0.
-        int bb = (darkness > 0) ? (31 & darkness) : 31;
+        int darknessAndGap = (darkness > 0) ? (31 & darkness) : 31;
         //标签间隙类型
         if (operateHelper.getDdfGap() < 0) {
             switch (operateHelper.getLabelClearanceType()) {
                 case translucent:
-                    bb |= 0x00;
+                    darknessAndGap |= 0x00;
                     break;
                 case ddf:
-                    bb |= 0x20;
+                    darknessAndGap |= 0x20;
                     break;
                 case blackmark:
-                    bb |= 0x40;
+                    darknessAndGap |= 0x40;
                     break;
                 default:
-                    bb |= 0xe0;
+                    darknessAndGap |= 0xe0;
                     break;
             }
         } else {
-            bb |= 0x20;
+            darknessAndGap |= 0x20;
         }
-        sendNum[4] = (byte) bb;
+        sendNum[4] = (byte) darknessAndGap;
 
         //2.打印参数2
         int labelCutType = operateHelper.getLabelCutType();
