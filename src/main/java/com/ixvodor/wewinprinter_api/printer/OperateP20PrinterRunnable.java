@@ -83,7 +83,7 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         if (responseResult.responseType == ResponseType.resnull) {
             responseResult.responseType = ResponseType.resend;
         }
-        int keepRenum = 0;
+        int lastError = 0;
         while (((responseResult.responseType == ResponseType.resend) ||
                 (responseResult.responseType == ResponseType.pause) ||
                 (responseResult.responseType == ResponseType.error) ||
@@ -114,9 +114,9 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                 while (responseResult.responseType == ResponseType.resend) {
                     responseResult = parsingResponseByteArray(operateShakeHand(PrintTaskState.restore));
                 }
-                // Clearing keepRenum after a restore or a success lets the same error code be
+                // Clearing lastError after a restore or a success lets the same error code be
                 // reported again if it comes back.
-                keepRenum = 0;
+                lastError = 0;
             }
             // 发送查询指令
             responseResult = parsingResponseByteArray(operateShakeHand(PrintTaskState.search));
@@ -139,14 +139,14 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                     operateHelper.callbackPrinterOperateInterface(36);
                 }
                 operateHelper.setPrinterAutoPause(false);
-                keepRenum = 0;
+                lastError = 0;
             }
-            // keepRenum holds the last error code reported, so the callback fires only when the
+            // lastError holds the last error code reported, so the callback fires only when the
             // code changes. When the code falls back to 0, the progress text is restored instead.
-            if (keepRenum != responseResult.reError) {
-                keepRenum = responseResult.reError;
-                if (keepRenum != 0) {
-                    operateHelper.callbackPrinterOperateInterface(keepRenum);
+            if (lastError != responseResult.reError) {
+                lastError = responseResult.reError;
+                if (lastError != 0) {
+                    operateHelper.callbackPrinterOperateInterface(lastError);
                 } else {
                     // 显示异步文字
                     if (operateHelper.isPausePrintThread()) {
@@ -280,27 +280,27 @@ class OperateP20PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         if (darkness > 0) {
             dark &= darkness;
         }
-        int goodclear = 0x20;
+        int gapTypeBits = 0x20;
         int labelgap = operateHelper.getDdfGap();
         // When a DDF gap is set (0 or more), the gap type stays 0x20 whatever the clearance type.
         if (labelgap < 0) {
             // 未设置DDF间隙时，按标签间隙类型选择
             switch (operateHelper.getLabelClearanceType()) {
                 case ddf:
-                    goodclear = 0x20;
+                    gapTypeBits = 0x20;
                     break;
                 case blackmark:
-                    goodclear = 0x40;
+                    gapTypeBits = 0x40;
                     break;
                 case translucent:
-                    goodclear = 0x00;
+                    gapTypeBits = 0x00;
                     break;
                 default:
-                    goodclear = 0xe0;
+                    gapTypeBits = 0xe0;
                     break;
             }
         }
-        dark |= goodclear;
+        dark |= gapTypeBits;
         sendBytes[4] = (byte) dark;
 
         // bit0-bit2: 切纸方式
