@@ -84,7 +84,7 @@ class OperateS1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
         if (responseResult.responseType == ixvodorPrinterParsingProtocol.ResponseType.resnull){
             responseResult.responseType = ixvodorPrinterParsingProtocol.ResponseType.resend;
         }
-        int message = 0;
+        int lastError = 0;
         // The loop ends on any other reply, such as success, or on exit from a printer cancel. The
         // caller ends the job on exit or resnull.
         while (((responseResult.responseType == ixvodorPrinterParsingProtocol.ResponseType.resend) ||
@@ -132,7 +132,7 @@ class OperateS1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                     }
                     // Cleared so that an error code that repeats after the resume is reported
                     // again.
-                    message = 0;
+                    lastError = 0;
                 }
             }
             //**************************************************************
@@ -159,14 +159,14 @@ class OperateS1PrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                 }
                 //****************************************************************
                 operateHelper.setPrinterAutoPause(false);//设置取消自动暂停打印
-                message = 0;
+                lastError = 0;
             }
             // An error code is reported only when it differs from the last one reported. Returning
             // to 0 refreshes the progress text for the current pause state instead.
-            if (message != responseResult.reError){//应答错误信息
-                message = responseResult.reError;
-                if (message != 0){
-                    operateHelper.callbackPrinterOperateInterface(message);
+            if (lastError != responseResult.reError){//应答错误信息
+                lastError = responseResult.reError;
+                if (lastError != 0){
+                    operateHelper.callbackPrinterOperateInterface(lastError);
                 }else{
                     if (operateHelper.isPausePrintThread()){//已点击暂停打印按钮
                         ixvodorPrinterAsyncProgress.showTitle = operateHelper.showAsyncProcessTitle(ixvodorPrinterOperateHelper.AsyncProcessTitle.pausing);
