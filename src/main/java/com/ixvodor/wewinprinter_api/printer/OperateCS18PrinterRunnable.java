@@ -374,9 +374,9 @@ class OperateCS18PrinterRunnable extends ixvodorPrinterParsingProtocol implement
         buffer[16] = 0x00;
 
         //  实际数据 [Data]
-        int temp = 17;
+        int index = 17;
         for (byte b : byteArray) {
-            buffer[temp++] = b;
+            buffer[index++] = b;
         }
         //  校验码 [Check Sum]
         buffer[buffer.length - 1] = operateHelper.getCheckNum(buffer);
