@@ -645,12 +645,12 @@ class OperateI70PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         }
         sendBytes[3] = (byte)0x1B;
         //打印浓度
-        int profile = operateHelper.getDarkness();
+        int darknessSetting = operateHelper.getDarkness();
         // With no darkness set (0 or below), 0x1F, the 5-bit maximum, is used. Otherwise only the
         // low 5 bits are kept, so 40 becomes 8.
         int darkness = (byte)0x1F;
-        if(profile > 0){
-            darkness = (byte)(profile & 0x1F);
+        if(darknessSetting > 0){
+            darkness = (byte)(darknessSetting & 0x1F);
         }
         //低5位为打印浓度，高3位由标签间隙类型决定
         if(operateHelper.getDdfGap() < 0){
