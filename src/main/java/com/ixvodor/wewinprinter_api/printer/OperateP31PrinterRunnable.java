@@ -44,34 +44,34 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
     }
 
     private byte[] operateShakeHand(PrintTaskState state) {
-        byte[] isCommand = new byte[6];
+        byte[] command = new byte[6];
 
-        isCommand[0] = (byte) 0x66;
+        command[0] = (byte) 0x66;
         // This is a fixed 6-byte frame: 0x66 header, length 6 low byte first, command 0x10, the
         // sub-command for the state, then the checksum.
-        isCommand[1] = 6;
-        isCommand[2] = 0;
-        isCommand[3] = 0x10;
+        command[1] = 6;
+        command[2] = 0;
+        command[3] = 0x10;
 
         switch (state) {
             case search:
-                isCommand[4] = 0;
+                command[4] = 0;
                 break;
             case pause:
-                isCommand[4] = 1;
+                command[4] = 1;
                 break;
             case restore:
-                isCommand[4] = 2;
+                command[4] = 2;
                 break;
             case cancel:
-                isCommand[4] = 3;
+                command[4] = 3;
                 break;
         }
 
-        isCommand[5] = operateHelper.getCheckNum(isCommand);
+        command[5] = operateHelper.getCheckNum(command);
 
         //发送指令
-        return operateHelper.sendMessage(isCommand, 0, true, 10000);
+        return operateHelper.sendMessage(command, 0, true, 10000);
     }
 
     /**
@@ -292,7 +292,7 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         return operateHelper.sendMessage(sendByteArray, 0);
     }
 
-    private byte[] operate1BCommand(byte[] sendImageByteArray, int printType, int height, int printWidth) {
+    private byte[] operate1BCommand(byte[] sendImageByteArray, int remainingBlocks, int height, int printWidth) {
         //17字节头部加1字节校验位
         int dataLength = 7 + 8 + 2 + 1;
         //初始化将要发送的数据，用于发送打印内容
@@ -425,7 +425,7 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
         }
 
         //16字节 写入序号
-        sendByteArray[dataIndex] = (byte) (printType & 0xFF);
+        sendByteArray[dataIndex] = (byte) (remainingBlocks & 0xFF);
         dataIndex++;
 
         //17字节 写入0
@@ -754,12 +754,12 @@ class OperateP31PrinterRunnable extends ixvodorPrinterParsingProtocol implements
                         ixvodorPrinterByteArrayHelper sendDataArrayHelper = printDotDataArrayList.get(itemIndex);
 
                         //剩余数据块数量
-                        int printType = printDotDataArrayList.size() - itemIndex - 1;
+                        int remainingBlocks = printDotDataArrayList.size() - itemIndex - 1;
 
                         //发送数据
                         while (responseResult.responseType == ResponseType.resend) {
                             //发送点阵数据指令
-                            responseResult = parsingResponseByteArray(operate1BCommand(sendDataArrayHelper.getByteArray(), printType, sendDataArrayHelper.getHeight(), printWidth));
+                            responseResult = parsingResponseByteArray(operate1BCommand(sendDataArrayHelper.getByteArray(), remainingBlocks, sendDataArrayHelper.getHeight(), printWidth));
                         }
 
                         //判断打印机是否处于待命状态
