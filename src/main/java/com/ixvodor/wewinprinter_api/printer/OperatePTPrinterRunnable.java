@@ -641,9 +641,9 @@ class OperatePTPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                             ixvodorPrinterByteArrayHelper b = list.get(k);
                             // Blocks are numbered down to 0, so the last block of a label goes out
                             // as index 0. Three blocks send 2, 1, 0.
-                            int lir = list.size() - k - 1;
+                            int remainingBlocks = list.size() - k - 1;
                             while (responseResult.responseType == ixvodorPrinterParsingProtocol.ResponseType.resend) {
-                                responseResult = parsingResponseByteArray(operate1BCommand(b.getByteArray(), lir, b.getHeight(), labelPosition));
+                                responseResult = parsingResponseByteArray(operate1BCommand(b.getByteArray(), remainingBlocks, b.getHeight(), labelPosition));
                             }
 
                             //1B返回状态wait时，需发送查询指令来切换状态
