@@ -265,10 +265,10 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
      * @param dotBytes
      * @param sectionX
      * @param zoomPrint
-     * @param printDate
+     * @param labelSize
      * @return
      */
-    private byte[] operate1BCommand(byte[] dotBytes, int sectionX, int zoomPrint, int printDate) {
+    private byte[] operate1BCommand(byte[] dotBytes, int sectionX, int zoomPrint, int labelSize) {
         // 17 header bytes (4 framing, 13 fields) plus the dot data plus one checksum; 100 dot
         // bytes give 118.
         int dotLength = 17 + dotBytes.length + 1;
@@ -356,22 +356,22 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
         bytes[10] = (byte) 0x01;
 
         //标签尺寸（按打印方向）
-        byte[] printDateBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(printDate));
-        if (printDate > 255) {
-            bytes[11] = printDateBytes[1];//标签尺寸低八位
-            bytes[12] = printDateBytes[0];//标签尺寸高八位
+        byte[] sizeBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(labelSize));
+        if (labelSize > 255) {
+            bytes[11] = sizeBytes[1];//标签尺寸低八位
+            bytes[12] = sizeBytes[0];//标签尺寸高八位
         } else {
-            bytes[11] = printDateBytes[0];//标签尺寸低八位
+            bytes[11] = sizeBytes[0];//标签尺寸低八位
             bytes[12] = (byte) 0x00;//标签尺寸高八位
         }
 
         //制定当前页数的X高度
-        printDateBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(zoomPrint));
+        sizeBytes = ixvodorPrinterByteHelper.HexString2Bytes(ixvodorPrinterByteHelper.Integer2HexString(zoomPrint));
         if (zoomPrint > 255) {
-            bytes[13] = printDateBytes[1];//制定当前页数X高度低八位
-            bytes[14] = printDateBytes[0];//制定当前页数X高度高八位
+            bytes[13] = sizeBytes[1];//制定当前页数X高度低八位
+            bytes[14] = sizeBytes[0];//制定当前页数X高度高八位
         } else {
-            bytes[13] = printDateBytes[0];//制定当前页数X高度低八位
+            bytes[13] = sizeBytes[0];//制定当前页数X高度低八位
             bytes[14] = (byte) 0x00;//制定当前页数X高度高八位
         }
 
@@ -668,7 +668,7 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                         // rectangle for directions 0 and 2, element 0 otherwise, scaled by
                         // verticalScale. The rectangle list is never popped, so it is indexed by
                         // i, while the dot and RFID lists are always read at index 0.
-                        int printDate = operateHelper.getPrintDirect() == 0 || operateHelper.getPrintDirect() == 2 ?
+                        int labelSize = operateHelper.getPrintDirect() == 0 || operateHelper.getPrintDirect() == 2 ?
                                 ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[1] * verticalScale) :
                                 ixvodorPrinterManager.MathFloat(operateHelper.getDotArrayThreadClass().getLabelRectangleList().get(i)[0] * verticalScale);
                         boolean isStopCurrDot = false; //遇到异常暂停时，需要打断发送
@@ -678,7 +678,7 @@ class OperateWDPrinterRunnable extends ixvodorPrinterParsingProtocol implements 
                             // go out as 2, 1, 0.
                             int sectionX = dotByteArrayHelperArray.size() - k1 - 1;
                             while (responseResult.responseType == ResponseType.resend) {
-                                byte[] returnMessage = operate1BCommand(helper.getByteArray(), sectionX, helper.getHeight(), printDate);
+                                byte[] returnMessage = operate1BCommand(helper.getByteArray(), sectionX, helper.getHeight(), labelSize);
                                 responseResult = parsingResponseByteArray(returnMessage);
                             }
                             while (responseResult.responseType == ResponseType.wait) { //只需要在点阵发送过程中等待
