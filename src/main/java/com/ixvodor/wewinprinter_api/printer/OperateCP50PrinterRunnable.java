@@ -214,32 +214,32 @@ class OperateCP50PrinterRunnable extends ixvodorPrinterParsingProtocol implement
 
             bfl += bytes_rfid.length + 2;
 
-            int sor = 0x01;
-            byte[] tid = new byte[bytes_rfid.length + 2];
+            int locationId = 0x01;
+            byte[] rfidEntry = new byte[bytes_rfid.length + 2];
             switch (rfidStorageLocation){
                 case reserved:
-                    sor = 0x00;
+                    locationId = 0x00;
                     break;
                 case tid:
-                    sor = 0x02;
+                    locationId = 0x02;
                     break;
                 case user:
-                    sor = 0x03;
+                    locationId = 0x03;
                     break;
                 case epc:
                 default:
-                    sor = 0x01;
+                    locationId = 0x01;
                     break;
             }
-            tid[0] = (byte) (sor & 0xff);
+            rfidEntry[0] = (byte) (locationId & 0xff);
             // The length byte keeps only the low 8 bits, so each entry must be at most 255 bytes.
-            tid[1] = (byte) (bytes_rfid.length & 0xff);
+            rfidEntry[1] = (byte) (bytes_rfid.length & 0xff);
             int p = 2;
             for (byte b : bytes_rfid) {
-                tid[p] = b;
+                rfidEntry[p] = b;
                 p++;
             }
-            contentList.add(tid);
+            contentList.add(rfidEntry);
         }
 
         //构建打印指令字节数组
