@@ -574,14 +574,14 @@ public class BluetoothConnect_SPP {
     private synchronized void removeBondedDevice(BluetoothDevice device) {
         Set<BluetoothDevice> devices = getBluetoothAdapter().getBondedDevices();
         if (devices == null) return;
-        for (BluetoothDevice devicetmp : devices) {
-            if (devicetmp != null && devicetmp.getName() != null && (device == null || devicetmp.getAddress().equals(device.getAddress())) && (ixvodorPrinterManager.IsIxvodorPrinter(devicetmp.getName()))) {
+        for (BluetoothDevice bondedDevice : devices) {
+            if (bondedDevice != null && bondedDevice.getName() != null && (device == null || bondedDevice.getAddress().equals(device.getAddress())) && (ixvodorPrinterManager.IsIxvodorPrinter(bondedDevice.getName()))) {
                 //  解除选中打印机的配对
                 try {
                     // removeBond is hidden API and is reached by reflection. Failures are only
                     // logged.
                     Method m = BluetoothDevice.class.getMethod("removeBond");
-                    m.invoke(devicetmp);
+                    m.invoke(bondedDevice);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
