@@ -141,7 +141,7 @@ public class NetworkSearchHelper {
                 System.out.println("网络启动搜索");
                 mIsNetworkScanCompleted = false;
                 mIsStoppingSearch = false;
-                long speedTime = new Date().getTime();
+                long startTime = new Date().getTime();
                 DatagramSocket socket = null;    //udp套接字连接(最后关闭)
                 DatagramPacket packet;
                 byte[] sendBuffer;
@@ -154,7 +154,7 @@ public class NetworkSearchHelper {
                 while (!isRequestStopSearch()) {
 
                     // 超过超时时间
-                    if (new Date().getTime() - speedTime > NETWORK_SEARCH_TIMEOUT * 1000) {
+                    if (new Date().getTime() - startTime > NETWORK_SEARCH_TIMEOUT * 1000) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
