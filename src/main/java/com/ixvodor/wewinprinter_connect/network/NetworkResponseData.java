@@ -152,9 +152,9 @@ public class NetworkResponseData {
             struct.setType(typeArray);
 
             // 保留字段
-            byte[] rearray = new byte[2];
-            System.arraycopy(array, 119, rearray, 0, 2);
-            struct.setRes1(rearray);
+            byte[] res1Array = new byte[2];
+            System.arraycopy(array, 119, res1Array, 0, 2);
+            struct.setRes1(res1Array);
         } catch (Exception e) {
             System.out.println("解析数据结构异常，原因："+e.getMessage());
         }
