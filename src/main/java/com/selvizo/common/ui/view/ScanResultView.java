@@ -147,8 +147,8 @@ public class ScanResultView extends View {
             // The factors keep their last value, 1.0 at first, until both preview sizes are
             // non-zero. For example, a 1080-wide canvas over a 1920 preview gives 0.5625.
             if ((previewWidth != 0) && (previewHeight != 0)) {
-                widthScaleFactor = (float) canvas.getWidth() / (float) previewWidth;
-                heightScaleFactor = (float) canvas.getHeight() / (float) previewHeight;
+                widthScaleFactor = (float) canvas.getWidth() / previewWidth;
+                heightScaleFactor = (float) canvas.getHeight() / previewHeight;
             }
             for (HmsScanGraphic graphic : hmsScanGraphics) {
                 graphic.drawGraphic(canvas);

@@ -140,7 +140,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
      * 显示进度条
      */
     public void showProgress() {
-        LoadingDialog.show((BaseActivity) getHoldingActivity());
+        LoadingDialog.show(getHoldingActivity());
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
     }
 
     public void showToast(String trim) {
-        ToastUtil.show((BaseActivity) mActivity, trim);
+        ToastUtil.show(mActivity, trim);
     }
 
     /**
