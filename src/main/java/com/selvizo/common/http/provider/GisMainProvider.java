@@ -290,7 +290,7 @@ public interface GisMainProvider extends IProvider {
     /**
      * ODS 根据 obdId 获取对应的蓝图信息
      */
-    Flowable<BaseResponse<ObdInfoBean>> qrObdInfoByObdId(Map<String, String> obdId);
+    Flowable<BaseResponse<ObdInfoBean>> qrObdInfoByObdId(Map<String, String> map);
 
     /**
      * 查询 gis 传输光缆

@@ -60,7 +60,7 @@ public interface ServiceGisMain {
     Flowable<BaseResponse<InitCableLineParamData>> getInitCableLineParam();
     // 基于几何条件的资源信息查询（queryAroundByGeom）
     @POST("api/gis/queryAroundByGeom")
-    Flowable<BaseResponse<GisAroundByGeomData>> queryAroundByGeom(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String poiId,
+    Flowable<BaseResponse<GisAroundByGeomData>> queryAroundByGeom(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String keyword,
                                                                   @Query("x") String x, @Query("y") String y, @Query("state") String state, @Query("limit") String limit, @Query("geometry") String geometry);
 
 
@@ -79,11 +79,11 @@ public interface ServiceGisMain {
     // 获取(服调)Gis地图——管线路由资源
     // 管线资源-路由资源查询
     @POST("api/gis/qryPipRouteResList")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryPipRouteResList(@Query("resId") String regionId, @Query("resTypeId") String resTypeId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryPipRouteResList(@Query("resId") String resId, @Query("resTypeId") String resTypeId);
     // 获取(服调)Gis地图——管线路由资源详情
     // 管线资点-详情查询
     @POST("api/gis/qryPipPointInfo")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryPipPointInfo(@Query("resId") String regionId, @Query("resTypeId") String resTypeId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryPipPointInfo(@Query("resId") String resId, @Query("resTypeId") String resTypeId);
 
     // Gis 数据模块-查询
     @POST("api/intf/queryGisDataModule")
@@ -164,23 +164,23 @@ public interface ServiceGisMain {
 
     // 周边资源查询
     @POST("api/gis/query")
-    Flowable<BaseResponse<GisPerimeterData>> query(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String poiId,
+    Flowable<BaseResponse<GisPerimeterData>> query(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String keyword,
             @Query("x") String x, @Query("y") String y, @Query("state") String state, @Query("limit") String limit, @Query("geometry") String geometry);
 
     // GIS标点
     @POST("api/gis/resXYGISCollect")
     Flowable<BaseResponse<String>> resXYGISCollect(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId
             , @Query("resNo") String resNo, @Query("resName") String resName, @Query("resId") String resId
-            , @Query("longitude") String resRxno, @Query("latitude") String resTxno, @Query("orderId") String orderId
-            , @Query("orderId") String aEndmresId);
+            , @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("orderId") String orderId
+            , @Query("orderId") String fileId);
 
     // 资源坐标修改
     @POST("api/gis/modifyBaseInfo")
-    Flowable<BaseResponse<GisAroundByGeomData>> modifyBaseInfo(@Query("resId") String regionId, @Query("op") String resTypeId);
+    Flowable<BaseResponse<GisAroundByGeomData>> modifyBaseInfo(@Query("resId") String resId, @Query("op") String op);
 
     // 资源信息查询
     @POST("api/gis/qryBaseInfo")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryBaseInfo(@Query("typeId") String regionId, @Query("id") String resTypeId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryBaseInfo(@Query("typeId") String typeId, @Query("id") String id);
 
     // 附近两点之间是否存在管线
     @POST("api/design/checkHasPipeLine")
@@ -193,16 +193,16 @@ public interface ServiceGisMain {
 
     // gis详情查询-优化
     @POST("api/gis/qryGisNearResInfo")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryGisNearResInfo(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String poiId,
+    Flowable<BaseResponse<GisAroundByGeomData>> qryGisNearResInfo(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId, @Query("distance") String distance, @Query("keyword") String keyword,
             @Query("x") String x, @Query("y") String y, @Query("state") String state, @Query("limit") String limit, @Query("geometry") String geometry);
 
     // gis管线详情
     @POST("api/gis/qryGisOptPipe")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryGisOptPipe(@Query("resId") String regionId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryGisOptPipe(@Query("resId") String resId);
 
     // gis管线路由查询
     @POST("api/gis/qryOptSectRouteList")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryOptSectRouteList(@Query("optSectId") String regionId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryOptSectRouteList(@Query("optSectId") String optSectId);
 
     // gis管线路由查询(地图)
     @POST("api/gis/qryOptSectRouteInfoForMap")
@@ -306,7 +306,7 @@ public interface ServiceGisMain {
     Flowable<BaseResponse<Object>> opObdInfo(@QueryMap Map<String, String> map);
 
     @POST("api/gis/qryArcgisToken")
-    Flowable<BaseResponse<GisAroundByGeomData>> qryArcgisToken(@Query("ip") String regionId);
+    Flowable<BaseResponse<GisAroundByGeomData>> qryArcgisToken(@Query("ip") String ip);
 
     /**
      * pc的通用请求方式
