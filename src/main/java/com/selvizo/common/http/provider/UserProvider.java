@@ -18,7 +18,7 @@ public interface UserProvider extends IProvider {
     /**
      * 用户登录请求
      */
-     Flowable<BaseResponse<UserInfo>> login(String username, String pwd, String phone);
+     Flowable<BaseResponse<UserInfo>> login(String username, String pwd, String loginType);
 
      /**
       * Unlike the other methods here, this takes a caller-built RequestBody rather than plain
@@ -44,7 +44,7 @@ public interface UserProvider extends IProvider {
     /**
      * 修改密码请求
      */
-     Flowable<BaseResponse<String>> modifyPwd(String originPwd, String newPwd, String rePwd, String imageCode);
+     Flowable<BaseResponse<String>> modifyPwd(String mobile, String oldPwd, String newPwd, String code);
 
 
      /**

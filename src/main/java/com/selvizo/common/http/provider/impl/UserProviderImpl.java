@@ -45,8 +45,8 @@ public class UserProviderImpl implements UserProvider {
      * request.
      */
     @Override
-    public Flowable<BaseResponse<String>> getSmsCode(String username) {
-        return getApi().sendSmsCode(username);
+    public Flowable<BaseResponse<String>> getSmsCode(String phone) {
+        return getApi().sendSmsCode(phone);
     }
 
     @Override
