@@ -14,7 +14,7 @@ public class ColorTextView extends LinearLayout {
 
     private RadiusTextView colorRt;
     private TextView titleTv;
-    private int color;
+    private int colorResId;
     private String mName;
 
     public ColorTextView(Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class ColorTextView extends LinearLayout {
         try {
             // Stored as a color resource id, not a color value; setUpView resolves it through
             // getResources().getColor.
-            color = array.getResourceId(R.styleable.CommonColorTextView_common_colortextcolor, 0);
+            colorResId = array.getResourceId(R.styleable.CommonColorTextView_common_colortextcolor, 0);
             mName = array.getString(R.styleable.CommonColorTextView_common_colortextname);
             // Runs inside the try so the TypedArray is recycled even if view setup throws; the
             // attributes must be read before this call.
@@ -38,7 +38,7 @@ public class ColorTextView extends LinearLayout {
 
     private void setUpView() {
         colorRt = findViewById(R.id.color_rt);
-        colorRt.getDelegate().setBackgroundColor(getResources().getColor(color));
+        colorRt.getDelegate().setBackgroundColor(getResources().getColor(colorResId));
         titleTv = findViewById(R.id.title_tv);
         titleTv.setText(mName);
     }

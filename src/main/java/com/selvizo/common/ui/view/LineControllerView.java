@@ -33,7 +33,7 @@ public class LineControllerView extends LinearLayout {
     private ImageView logoIv;
     private int iconID;
     private float mNameSize;
-    private int colorId;
+    private int nameColor;
     private boolean isShowNum;
 
     public LineControllerView(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class LineControllerView extends LinearLayout {
         try {
             iconID = array.getResourceId(R.styleable.CommonLineControllerView_common_leftIcon, 0);
             // Holds a color value, not a resource id; 0 means keep the layout's name color.
-            colorId = array.getColor(R.styleable.CommonLineControllerView_common_name_color, 0);
+            nameColor = array.getColor(R.styleable.CommonLineControllerView_common_name_color, 0);
             // The default is 14sp converted to px, matching the COMPLEX_UNIT_PX used in setUpView.
             int defaultSize = DimenUtil.sp2px(context, 14);
             mNameSize = array.getDimension(R.styleable.CommonLineControllerView_common_name_size, defaultSize);
@@ -69,8 +69,8 @@ public class LineControllerView extends LinearLayout {
         mNum = (TextView) findViewById(R.id.num);
         tvnew = (TextView) findViewById(R.id.tvnew);
         mNameText.setText(mName);
-        if (colorId != 0) {
-            mNameText.setTextColor(colorId);
+        if (nameColor != 0) {
+            mNameText.setTextColor(nameColor);
         }
         mNameText.setMaxLines(1);
         // getDimension returns px, so the size must be applied in px, not sp.
