@@ -34,13 +34,13 @@ public class PrintLabelUtil {
     private static int type;
     private static String labelXml;
     private Activity context;
-    private JsInterface webActivity;
+    private JsInterface jsInterface;
 
     public PrintLabelUtil(Activity context, JsInterface obj, int type, String labelXml) {
         PrintLabelUtil.type = type;
         PrintLabelUtil.labelXml = labelXml;
         this.context = context;
-        this.webActivity = obj;
+        this.jsInterface = obj;
     }
 
     public void print() {
