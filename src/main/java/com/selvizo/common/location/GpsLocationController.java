@@ -98,10 +98,10 @@ public class GpsLocationController implements ILocationClient {
         KLog.d("=====onNmeaMessage====", nmeaMessage);
         if (nmeaMessage.contains("GNGGA")) {
             String[] split = nmeaMessage.split(",");
-            int anInt = (Integer.parseInt(split[1].substring(0, 2)) + 8) % 24;
-            String timeUtc = anInt < 10 ? 0 + "" + anInt + split[1].substring(2, split[1].length() - 1) : anInt + split[1].substring(2, split[1].length() - 1);
-            timeUtc = timeUtc.substring(0, 2) + ":" + timeUtc.substring(2, 4) + ":" + timeUtc.substring(4, 6);
-            KLog.d("\nUTC时间：" + split[1] + "\n北京时间: " + timeUtc + "\n纬度：" + split[3] + split[2] + "\n经度：" + split[5] + split[4] + "\nGPS状态：" + split[6] + "\n正在使用的卫星数量：" + split[7] + "\nHDOP水平精度因子：" + split[8] + "\n海拔高度：" + split[9] + split[10] + "\n水准面高度：" + split[11] + split[12] + "\n差分时间：" + split[13] + "\n差分站ID*异或校验值" + split[14]);
+            int beijingHour = (Integer.parseInt(split[1].substring(0, 2)) + 8) % 24;
+            String beijingTime = beijingHour < 10 ? 0 + "" + beijingHour + split[1].substring(2, split[1].length() - 1) : beijingHour + split[1].substring(2, split[1].length() - 1);
+            beijingTime = beijingTime.substring(0, 2) + ":" + beijingTime.substring(2, 4) + ":" + beijingTime.substring(4, 6);
+            KLog.d("\nUTC时间：" + split[1] + "\n北京时间: " + beijingTime + "\n纬度：" + split[3] + split[2] + "\n经度：" + split[5] + split[4] + "\nGPS状态：" + split[6] + "\n正在使用的卫星数量：" + split[7] + "\nHDOP水平精度因子：" + split[8] + "\n海拔高度：" + split[9] + split[10] + "\n水准面高度：" + split[11] + split[12] + "\n差分时间：" + split[13] + "\n差分站ID*异或校验值" + split[14]);
         }
     }
 
