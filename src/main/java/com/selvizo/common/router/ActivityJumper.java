@@ -46,10 +46,9 @@ public class ActivityJumper {
      * without further checks here.
      */
     public static void toMainWithTokenVerf(Context context) {
-        // isToken is true when the token is empty, so the branch names read inverted: true means
-        // no token.
-        boolean isToken = TextUtils.isEmpty(SpUtils.decodeString("token"));
-        if (isToken) {
+        // noToken is true when the token is empty.
+        boolean noToken = TextUtils.isEmpty(SpUtils.decodeString("token"));
+        if (noToken) {
             toLogin();
         } else {
             toMain(context);
