@@ -153,7 +153,7 @@ public class MultiScanActivity extends BaseActivity {
             float viewHeight = outPoint.y;
             float widthProportion = viewWidth / cameraWidth;
             float heightProportion = viewHeight / cameraHeight;
-            float left;
+            float offset;
             // When width scales more, the full width is used and the excess height is cropped top
             // and bottom. Otherwise the full height is used and the excess width is cropped left
             // and right.
@@ -161,17 +161,17 @@ public class MultiScanActivity extends BaseActivity {
                 int bgHeight = (int) (cameraHeight * widthProportion);
                 para.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 para.height = bgHeight;
-                left = -(bgHeight - viewHeight) / 2;
-                if ((int) (left) < 0) {
-                    para.topMargin = (int) (left);
+                offset = -(bgHeight - viewHeight) / 2;
+                if ((int) (offset) < 0) {
+                    para.topMargin = (int) (offset);
                 }
             } else {
-                int viewwidth = (int) (cameraWidth * heightProportion);
-                para.width = viewwidth;
+                int bgWidth = (int) (cameraWidth * heightProportion);
+                para.width = bgWidth;
                 para.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                left = -(viewwidth - viewWidth) / 2;
-                if ((int) (left) < 0) {
-                    para.leftMargin = (int) (left);
+                offset = -(bgWidth - viewWidth) / 2;
+                if ((int) (offset) < 0) {
+                    para.leftMargin = (int) (offset);
                 }
             }
         }
