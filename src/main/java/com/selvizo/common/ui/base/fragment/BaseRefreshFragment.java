@@ -227,16 +227,16 @@ public abstract class BaseRefreshFragment<CELL, V extends IBaseView, P extends I
         if (mAdapter == null) {
             return;
         }
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.common_view_empty, (ViewGroup) mRecyclerView.getParent(), false);
+        View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.common_view_empty, (ViewGroup) mRecyclerView.getParent(), false);
         // A tipIcon of 0 means the empty view shows text without an image.
         if (tipIcon == 0) {
-            inflate.findViewById(R.id.image).setVisibility(View.GONE);
+            emptyView.findViewById(R.id.image).setVisibility(View.GONE);
         } else {
-            inflate.findViewById(R.id.image).setVisibility(View.VISIBLE);
-            ((ImageView) inflate.findViewById(R.id.image)).setImageResource(tipIcon);
+            emptyView.findViewById(R.id.image).setVisibility(View.VISIBLE);
+            ((ImageView) emptyView.findViewById(R.id.image)).setImageResource(tipIcon);
         }
-        ((TextView) inflate.findViewById(R.id.text)).setText(str);
-        mAdapter.setEmptyView(inflate);
+        ((TextView) emptyView.findViewById(R.id.text)).setText(str);
+        mAdapter.setEmptyView(emptyView);
     }
 
     protected abstract int getCellLayout();
