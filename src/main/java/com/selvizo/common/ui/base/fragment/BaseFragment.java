@@ -150,8 +150,8 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
         LoadingDialog.close();
     }
 
-    public void showToast(String trim) {
-        ToastUtil.show(mActivity, trim);
+    public void showToast(String msg) {
+        ToastUtil.show(mActivity, msg);
     }
 
     /**
