@@ -97,7 +97,7 @@ public class ScanResultView extends View {
             });
 
     public interface ScanResultClickListener {
-        void clickScanResult(String context);
+        void clickScanResult(String result);
     }
 
     public ScanResultView(Context context) {
