@@ -158,8 +158,7 @@ public class PcUtils {
             if (body.length() < 1) {
                 return false;
             }
-            String serviceType = body.getString(1);
-            return TextUtils.equals(serviceType, method);
+            return TextUtils.equals(body.getString(1), method);
 
         } catch (JSONException e) {
             e.printStackTrace();
