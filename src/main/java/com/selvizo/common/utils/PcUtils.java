@@ -224,25 +224,25 @@ public class PcUtils {
 
             JSONArray updates = new JSONArray();// 对应的是 updates
 
-            JSONObject update1 = new JSONObject();
+            JSONObject update = new JSONObject();
 
             JSONObject geometryJson = new JSONObject();
             geometryJson.put("x", x);
             geometryJson.put("y", y);
-            update1.put("geometry", geometryJson);
+            update.put("geometry", geometryJson);
 
-            JSONObject objectIdJson = new JSONObject();
-            objectIdJson.put("resId", resId);
-            objectIdJson.put("typeId", typeId);
+            JSONObject attributesJson = new JSONObject();
+            attributesJson.put("resId", resId);
+            attributesJson.put("typeId", typeId);
             // objectId is sent only when positive. Passing 0 or a negative value leaves the key
             // out.
             if (objectId > 0) { // 对于有objectId的资源,这样传attributes
-                objectIdJson.put("objectId", objectId);
+                attributesJson.put("objectId", objectId);
             }
 
-            update1.put("attributes", objectIdJson);
+            update.put("attributes", attributesJson);
 
-            updates.put(update1);
+            updates.put(update);
 
             paramJson.put("updates", updates);
 
@@ -276,13 +276,13 @@ public class PcUtils {
             // mapId must be numeric here. An empty or non-numeric value throws, the exception is
             // caught, and the returned array then holds only the service and method names.
             result.put(Integer.parseInt(mapId));
-            JSONObject params1 = new JSONObject();
+            JSONObject resObject = new JSONObject();
 
-            params1.put("typeId", typeId);
-            params1.put("resId", resId);
+            resObject.put("typeId", typeId);
+            resObject.put("resId", resId);
 
             JSONArray params = new JSONArray();
-            params.put(params1);
+            params.put(resObject);
 
             result.put(params);
 
@@ -621,10 +621,10 @@ public class PcUtils {
     public static final String METHOD_APPLY_EDIT = "applyEdit";
 
     public static String getApplyEditParams(double latitude, double longitude, JSONObject jsonObject) {
-        JSONArray resListArray = new JSONArray();
+        JSONArray result = new JSONArray();
         try {
-            resListArray.put("ForwardMapService");
-            resListArray.put("applyEdit");
+            result.put("ForwardMapService");
+            result.put("applyEdit");
             JSONObject object = new JSONObject();
             object.put("mapId", mapId);
             // resObject must contain typeId. If it is missing, the JSONException is caught and
@@ -650,11 +650,11 @@ public class PcUtils {
             objectIn.put("spatialReference", spatialReference);
             addsArray.put(objectIn);
             object.put("adds", addsArray);
-            resListArray.put(object);
+            result.put(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return resListArray.toString();
+        return result.toString();
     }
 }
