@@ -96,9 +96,9 @@ public class ShopUtils {
      * e.g. "gis123" becomes "123". The type ids are sent unchanged. The page's result comes back
      * to the activity under requestCode.
      */
-    public static void addSection(Activity activity, int requestCode, String resTypeId, GisAroundItemBean gisAroundItemBean1, GisAroundItemBean gisAroundItemBean2){
-        String startResId = gisAroundItemBean1.getResid();
-        String endResId = gisAroundItemBean2.getResid();
+    public static void addSection(Activity activity, int requestCode, String resTypeId, GisAroundItemBean startBean, GisAroundItemBean endBean){
+        String startResId = startBean.getResid();
+        String endResId = endBean.getResid();
         // 去掉资源ID中的 "gis" 字样
         if(!TextUtils.isEmpty(startResId)){
             startResId = startResId.replace("gis","");
@@ -109,8 +109,8 @@ public class ShopUtils {
         String url = UrlConstant.getApiHost() + "html/pages/property/property.html?addPointRes=true&orderId=&resTypeId=" + resTypeId
                 +"&beginId=" + startResId
                 +"&endId=" + endResId
-                +"&beginTypeId=" + gisAroundItemBean1.getResTypeId()
-                +"&endTypeId=" + gisAroundItemBean2.getResTypeId();
+                +"&beginTypeId=" + startBean.getResTypeId()
+                +"&endTypeId=" + endBean.getResTypeId();
         KLog.e(TAG, "addSection:" + url);
         ActivityJumper.toCommonWebViewForResut(activity, requestCode, url);
     }
