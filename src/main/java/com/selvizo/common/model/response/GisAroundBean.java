@@ -99,18 +99,18 @@ public class GisAroundBean implements Serializable {
     @Override
     public String toString() {
         // Resource name, or "" when feature, attributes or resname is missing.
-        String key = "";
+        String resName = "";
         if (feature != null && feature.getAttributes() != null) {
             FeatureBean.AttributesBean attributes = feature.getAttributes();
             if (attributes != null && !TextUtils.isEmpty(attributes.getResname())) {
-                key = attributes.getResname();
+                resName = attributes.getResname();
             }
         }
 
         // Full-width parentheses go around the layer name; e.g. layer "Pole" with resname "P01"
         // gives "（Pole）P01". Because getLayerName may consult ShopConfig, toString does that
         // lookup too.
-        return String.format("（%1$s）%2$s", getLayerName(), key);
+        return String.format("（%1$s）%2$s", getLayerName(), resName);
     }
 
 
