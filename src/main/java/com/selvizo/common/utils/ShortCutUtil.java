@@ -29,7 +29,7 @@ public class ShortCutUtil {
     public static void addShortcut(Activity context, Class targetClass, int iconResId, String shortLabel, String url) {
         // API 26 is Android 8.0; from there pinning goes through ShortcutManager, below it through
         // the launcher install broadcast.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0
             addShortcutO(context,targetClass,iconResId,shortLabel,url);
         } else {
