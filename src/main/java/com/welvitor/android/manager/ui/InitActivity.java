@@ -53,10 +53,10 @@ public class InitActivity extends ManagerActivity {
 		loadingview = findViewById(R.id.loadingview);
 		// Fade the logo in from 0.1 to full over 1000 ms. Auto-login starts only when the
 		// animation ends.
-		AlphaAnimation aa = new AlphaAnimation(0.1f, 1f);
-		aa.setDuration(1000);
-		imageView2.startAnimation(aa);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1f);
+		fadeIn.setDuration(1000);
+		imageView2.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
