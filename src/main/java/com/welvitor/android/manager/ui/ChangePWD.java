@@ -126,9 +126,9 @@ public class ChangePWD extends ManagerActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String temp = edtNewPWD.getText().toString();
-				if (!temp.equals("")) {
-					if (!edtConfirmPWD.getText().toString().equals(temp))
+				String strNewPwd = edtNewPWD.getText().toString();
+				if (!strNewPwd.equals("")) {
+					if (!edtConfirmPWD.getText().toString().equals(strNewPwd))
 						edtConfirmPWD.setError("密码不一致");
 				}
 			}
