@@ -58,18 +58,18 @@ public class ResourceSearch extends ManagerActivity{
 			startActivity(i);
 			break;
 		case R.id.btnOptical_conn:
-			Intent ii = new Intent(this, ResourceSearchMain.class);
-			ii.putExtra("type", SEARCH_TYPE_OPTICAL_CONN);
-			ii.putExtra("title", "光交查询");
-			ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(ii);
+			Intent opticalConnIntent = new Intent(this, ResourceSearchMain.class);
+			opticalConnIntent.putExtra("type", SEARCH_TYPE_OPTICAL_CONN);
+			opticalConnIntent.putExtra("title", "光交查询");
+			opticalConnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(opticalConnIntent);
 			break;
 		case R.id.btnOptical_obd:
-			Intent i3 = new Intent(this, ResourceSearchMain.class);
-			i3.putExtra("type", SEARCH_TYPE_OBD);
-			i3.putExtra("title", getString(R.string.resource_search_obd_serch));
-			i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i3);
+			Intent obdIntent = new Intent(this, ResourceSearchMain.class);
+			obdIntent.putExtra("type", SEARCH_TYPE_OBD);
+			obdIntent.putExtra("title", getString(R.string.resource_search_obd_serch));
+			obdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(obdIntent);
 			break;
 		case R.id.snButt:
 		    // Unlike the other buttons, this opens SNQueryActivity instead of ResourceSearchMain.
