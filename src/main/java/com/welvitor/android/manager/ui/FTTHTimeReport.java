@@ -172,10 +172,10 @@ public class FTTHTimeReport extends ManagerActivity {
 		boolean flag = false;
 		String date = txtShowDate.getText().toString().trim();
 		if (!"".equals(date)) {
-			String[] mString = date.split("-");
-			if (mString.length >= 2) {
-				CalculateTimeAction calculate = new CalculateTimeAction(Integer.parseInt(mString[0]),
-						Integer.parseInt(mString[1]));
+			String[] dateParts = date.split("-");
+			if (dateParts.length >= 2) {
+				CalculateTimeAction calculate = new CalculateTimeAction(Integer.parseInt(dateParts[0]),
+						Integer.parseInt(dateParts[1]));
 				mList = calculate.getWeekOnMonth();
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(FTTHTimeReport.this,
 						android.R.layout.simple_list_item_1, mList);
