@@ -165,8 +165,8 @@ public class HttpThread_ extends Thread
 					{
 						try
 						{
-							JSONObject tmp = new JSONObject(response);
-							String resStatusCode = tmp.getString("result");
+							JSONObject responseJson = new JSONObject(response);
+							String resStatusCode = responseJson.getString("result");
 							if (resStatusCode.equals("0000") || resStatusCode.equals("000"))
 							{
 								result = 0;
