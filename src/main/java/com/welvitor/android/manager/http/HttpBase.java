@@ -152,9 +152,9 @@ public class HttpBase {
 		} else {
 			// GET sends the content as the one query parameter "param". This encode overload uses
 			// the platform default charset, not the explicit UTF-8 above.
-			String temp = URLEncoder.encode(requestContent);
-			logger.e(temp);
-			request = new HttpGet(destUrl + "?param=" + temp);
+			String encodedContent = URLEncoder.encode(requestContent);
+			logger.e(encodedContent);
+			request = new HttpGet(destUrl + "?param=" + encodedContent);
 		}
 		// 头信息
 		if (headers != null) {
