@@ -67,12 +67,12 @@ public class DBBaseHelper extends SQLiteOpenHelper {
 					+ "vscreen Integer,vcellX Integer, vcellY Integer,vspanX Integer, vspanY Integer)";
 			db.execSQL(sql);
 
-			String tableCountry = "CREATE TABLE IF NOT EXISTS logininfo ("
+			String tableLoginInfo = "CREATE TABLE IF NOT EXISTS logininfo ("
 					+ "ID INTEGER PRIMARY KEY , "
 					+ " account TEXT, "
 					+ " password TEXT, "
 					+ " createtime TEXT)";
-			db.execSQL(tableCountry);
+			db.execSQL(tableLoginInfo);
 
 			String table_calendar_task = "CREATE TABLE IF NOT EXISTS [task] ("
 					+ "  [_id] INTEGER PRIMARY KEY NOT NULL,  "
@@ -265,27 +265,27 @@ public class DBBaseHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor query(String table, String[] str_fields, String[] str_vals,
 			String[] colums, String order_clause) {
-		Cursor cmd = null;
+		Cursor cursor = null;
 		db = this.getReadableDatabase();
 		db.beginTransaction();
 
 		try {
 			if (str_fields == null) {
-				cmd = db.query(table, colums, null, null, null, null,
+				cursor = db.query(table, colums, null, null, null, null,
 						order_clause);
 			} else {
 				if (str_fields.length == 1) {
 					if (str_vals.length == 1) {
-						cmd = db.query(table, colums, str_fields[0] + "= ?",
+						cursor = db.query(table, colums, str_fields[0] + "= ?",
 								str_vals, null, null, order_clause);
 					} else {
-						cmd = db.query(table, colums, createSQL(str_fields,
+						cursor = db.query(table, colums, createSQL(str_fields,
 								str_vals, str_vals.length),
 								bindArgs(str_vals, str_vals.length), null, null,
 								order_clause);
 					}
 				} else {
-					cmd = db.query(table, colums, createSQL(str_fields,
+					cursor = db.query(table, colums, createSQL(str_fields,
 							str_vals, str_fields.length),
 							bindArgs(str_vals, str_fields.length), null, null,
 							order_clause);
@@ -302,7 +302,7 @@ public class DBBaseHelper extends SQLiteOpenHelper {
 			db.endTransaction();
 		}
 
-		return cmd;
+		return cursor;
 	}
 
 	/**
