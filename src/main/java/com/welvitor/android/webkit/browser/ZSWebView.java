@@ -20,7 +20,7 @@ public class ZSWebView extends WebView {
     /**
      * The static map keeps views reachable until removeCachedView runs.
      */
-    private static HashMap<String, ZSWebView> hm = new HashMap<String, ZSWebView>();
+    private static HashMap<String, ZSWebView> cachedViews = new HashMap<String, ZSWebView>();
     private String uuid;
 
     public ZSWebView(Context context, AttributeSet attrs, int defStyle) {
@@ -60,7 +60,7 @@ public class ZSWebView extends WebView {
 
     public void cacheView() {
         // initUUid must run first, or the view is stored under a null key.
-        hm.put(this.uuid, this);
+        cachedViews.put(this.uuid, this);
     }
 
     public static final ZSWebView getCachedView(String puuid) {
@@ -68,9 +68,9 @@ public class ZSWebView extends WebView {
         // A null id returns an arbitrary cached view in HashMap order, or null when the map is
         // empty.
         if (puuid != null) {
-            ret = hm.get(puuid);
+            ret = cachedViews.get(puuid);
         } else {
-            Iterator<ZSWebView> i = hm.values().iterator();
+            Iterator<ZSWebView> i = cachedViews.values().iterator();
             if (i.hasNext()) {
                 ret = i.next();
             }
@@ -79,6 +79,6 @@ public class ZSWebView extends WebView {
     }
 
     public void removeCachedView() {
-        hm.remove(this.uuid);
+        cachedViews.remove(this.uuid);
     }
 }
