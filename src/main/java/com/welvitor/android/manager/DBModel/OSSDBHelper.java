@@ -82,25 +82,25 @@ public class OSSDBHelper {
 								item.FunName);
 						item.linkURL = cursor.getString(cursor
 								.getColumnIndex(LINK_URL));
-						item.hScreen = (int) cursor.getInt(cursor
+						item.hScreen = cursor.getInt(cursor
 								.getColumnIndex(H_SCREEN));
-						item.hCol = (int) cursor.getInt(cursor
+						item.hCol = cursor.getInt(cursor
 								.getColumnIndex(H_COL));
-						item.hRow = (int) cursor.getInt(cursor
+						item.hRow = cursor.getInt(cursor
 								.getColumnIndex(H_ROW));
-						item.hColspan = (int) cursor.getInt(cursor
+						item.hColspan = cursor.getInt(cursor
 								.getColumnIndex(H_COLSPAN));
-						item.hRowspan = (int) cursor.getInt(cursor
+						item.hRowspan = cursor.getInt(cursor
 								.getColumnIndex(H_ROWSPAN));
-						item.vCol = (int) cursor.getInt(cursor
+						item.vCol = cursor.getInt(cursor
 								.getColumnIndex(V_COL));
-						item.vColspan = (int) cursor.getInt(cursor
+						item.vColspan = cursor.getInt(cursor
 								.getColumnIndex(V_COLSPAN));
-						item.vRow = (int) cursor.getInt(cursor
+						item.vRow = cursor.getInt(cursor
 								.getColumnIndex(V_ROW));
-						item.vRowspan = (int) cursor.getInt(cursor
+						item.vRowspan = cursor.getInt(cursor
 								.getColumnIndex(V_ROWSPAN));
-						item.vScreen = (int) cursor.getInt(cursor
+						item.vScreen = cursor.getInt(cursor
 								.getColumnIndex(V_SCREEN));
 						MyLog.getLogger().e("id ==>>>> " + item.FunId);
 						list.add(item);
