@@ -25,7 +25,7 @@ public class ExpandbleHandle extends ExpandbleView {
 		super(context, attrs);
 
 		// Inflated without a parent. The constructor adds it itself as child 0.
-		View handle = (View) View.inflate(context,
+		View handle = View.inflate(context,
 				R.layout.expandble_handle, null);
 		
 		div = new ImageView(context);
@@ -51,7 +51,7 @@ public class ExpandbleHandle extends ExpandbleView {
 		// The handle goes at index 0 and the divider at index 1. Children declared in XML are
 		// added after this constructor, so they follow both.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, (int)handle_height);
+				LayoutParams.FILL_PARENT, handle_height);
 		//0-index
 		addView(handle, 0, params);
 		
