@@ -110,7 +110,7 @@ public class ShopSortFragment extends BaseLazyFragment<ShopSortContract.View, Sh
         mShopSortDetailsAdapter.setOnItemClickListener(((adapter, view, position) -> {
             // Reads from the grid's current data, not sortItemBeans, because the grid holds only
             // the selected category's subcategories.
-            SortItemBean sortItemBean = (SortItemBean) mShopSortDetailsAdapter.getData().get(position);
+            SortItemBean sortItemBean = mShopSortDetailsAdapter.getData().get(position);
             ShopUtils.goResSort(sortItemBean.getName(), sortItemBean.getCode());
         }));
     }
