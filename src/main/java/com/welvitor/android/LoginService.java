@@ -229,8 +229,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
         if (!intent.hasExtra(key)) {
             return def;
         }
-        int extra = intent.getIntExtra(key, def);
-        return extra;
+        return intent.getIntExtra(key, def);
     }
 
     private void toPage(String methodName) {
@@ -399,8 +398,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
                 }
             }
         }
-        url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     protected boolean checkParam(String... keys) {
