@@ -14,8 +14,7 @@ public class NoNetException extends Exception {
 	@Override
 	public String getMessage() {
 		// Only the default constructor exists, so this is always null.
-		String msg = super.getMessage();
-		return msg;
+		return super.getMessage();
 	}
 
 }
