@@ -124,8 +124,7 @@ public class HttpBase {
 
 		InputStream responseContent = postRequestStream(destUrl,
 				requestContent, method, headers);
-		String result = convertStreamToString(responseContent);
-		return result;
+		return convertStreamToString(responseContent);
 	}
 
 	/**
