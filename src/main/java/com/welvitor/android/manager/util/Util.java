@@ -91,8 +91,7 @@ public class Util {
         int index = stmp.indexOf(".");
         
         if(index>0 && stmp.length()-index>suffixLen){
-            float rs = Float.parseFloat(stmp.substring(0, index+suffixLen+1));
-            return rs;
+            return Float.parseFloat(stmp.substring(0, index+suffixLen+1));
         }else
             return number;
     }
@@ -104,8 +103,7 @@ public class Util {
      * @return
      */
     public static String suffixs(float number,int suffixLen){
-        String sresult = String.valueOf(suffix(number,suffixLen));
-        return sresult;
+        return String.valueOf(suffix(number,suffixLen));
     }
     /**
      * 功能：浮点数的截断
@@ -137,8 +135,7 @@ public class Util {
     public static double getDoubleTwoSuffix(double dIn){
         // Math.round rounds halves toward positive infinity, so 0.125 gives 0.13 and -0.125 gives
         // -0.12.
-        double dOut = Math.round(dIn*100)/100.0;
-        return dOut;
+        return Math.round(dIn*100)/100.0;
 
     }
     
@@ -150,8 +147,7 @@ public class Util {
     public static float getFloatTwoSuffix(float dIn){
         // Math.round(float) returns an int, so the result saturates once |dIn| exceeds about
         // 21,474,836.
-        float dOut = Math.round(dIn*100)/100.0f;
-        return dOut;
+        return Math.round(dIn*100)/100.0f;
 
     }
     
@@ -203,8 +199,7 @@ public class Util {
         // 12.0.
         DecimalFormat df=new java.text.DecimalFormat("0.00");//格式化设置   
         String s = df.format(o);
-        double sum = Math.round(Double.parseDouble(s)*100);
-        return sum;
+        return Math.round(Double.parseDouble(s)*100);
 
     }
 
@@ -235,8 +230,7 @@ public class Util {
     }  
     
     public static float test(float dIn){
-        float dOut = Math.round(dIn*100)/100.0f;
-        return dOut;
+        return Math.round(dIn*100)/100.0f;
     }
     /**
      * 百分比格式
@@ -274,9 +268,8 @@ public class Util {
             int week_on_month, int day_of_week) {
         // Passes day_of_week+1, so 0 means the Monday after the month's first Sunday: (2011, 7, 1,
         // 0) gives "2011-07-04".
-        String initTime = weekdatetodata(year, month, week_on_month,
+        return weekdatetodata(year, month, week_on_month,
                 day_of_week + 1);
-        return initTime;
     }
     
     /*
@@ -294,8 +287,7 @@ public class Util {
         cal.setTime(date);
         cal.add(Calendar.DATE, 6);
         Date newDate = cal.getTime();
-        String et = dateToString(newDate);
-        return et;
+        return dateToString(newDate);
     }
 
 
