@@ -87,11 +87,11 @@ public class Util {
         // falls back to 2. With 2 places, 3.14159 gives 3.14 and -2.567 gives -2.56, toward zero.
         // With 0 places the result is the whole part, 3.0.
         if(suffixLen<0) suffixLen = 2;
-        String stmp = String.valueOf(number);
-        int index = stmp.indexOf(".");
+        String numberStr = String.valueOf(number);
+        int index = numberStr.indexOf(".");
         
-        if(index>0 && stmp.length()-index>suffixLen){
-            return Float.parseFloat(stmp.substring(0, index+suffixLen+1));
+        if(index>0 && numberStr.length()-index>suffixLen){
+            return Float.parseFloat(numberStr.substring(0, index+suffixLen+1));
         }else
             return number;
     }
