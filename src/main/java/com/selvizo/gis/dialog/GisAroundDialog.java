@@ -2,9 +2,11 @@ package com.selvizo.gis.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -327,8 +329,7 @@ public final class GisAroundDialog extends BottomBaseDialog<GisAroundDialog>
     }
 
     /**
-     * Each line row gets one right swipe item, "detail": 70dp wide, white text (-1 is 0xFFFFFFFF),
-     * height -1, which is MATCH_PARENT.
+     * Each line row gets one right swipe item, "detail": 70dp wide, white text, as tall as the row.
      */
     protected void initLineView() {
         swipeRecyclerView.setHasFixedSize(true);
@@ -337,9 +338,9 @@ public final class GisAroundDialog extends BottomBaseDialog<GisAroundDialog>
         swipeRecyclerView.setSwipeMenuCreator((leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem titleItem = new SwipeMenuItem(mContext);
             titleItem.setText(R.string.common_detail);
-            titleItem.setTextColor(-1);
+            titleItem.setTextColor(Color.WHITE);
             titleItem.setWidth(DimenUtil.dp2px(mContext, 70));
-            titleItem.setHeight(-1);
+            titleItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             titleItem.setBackground(R.color.common_color3f6cfa);
             rightMenu.addMenuItem(titleItem);
         });
@@ -379,9 +380,9 @@ public final class GisAroundDialog extends BottomBaseDialog<GisAroundDialog>
         srvDevice.setSwipeMenuCreator((leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem titleItem = new SwipeMenuItem(mContext);
             titleItem.setText(R.string.common_detail);
-            titleItem.setTextColor(-1);
+            titleItem.setTextColor(Color.WHITE);
             titleItem.setWidth(DimenUtil.dp2px(mContext, 70));
-            titleItem.setHeight(-1);
+            titleItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             titleItem.setBackground(R.color.common_color3f6cfa);
             rightMenu.addMenuItem(titleItem);
         });
