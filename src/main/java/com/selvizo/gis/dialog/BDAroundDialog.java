@@ -333,14 +333,14 @@ public final class BDAroundDialog extends BottomBaseDialog<GisAroundDialog> impl
         swipeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         swipeRecyclerView.setSwipeMenuCreator((swipeLeftMenu, swipeRightMenu, position) -> {
-            SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
-            deleteItem.setText(R.string.common_detail);
-            deleteItem.setTextColor(Color.WHITE);
-            deleteItem.setWidth(DimenUtil.dp2px(mContext, 70));
-            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            deleteItem.setBackground(R.color.common_color3f6cfa);
+            SwipeMenuItem detailItem = new SwipeMenuItem(mContext);
+            detailItem.setText(R.string.common_detail);
+            detailItem.setTextColor(Color.WHITE);
+            detailItem.setWidth(DimenUtil.dp2px(mContext, 70));
+            detailItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            detailItem.setBackground(R.color.common_color3f6cfa);
 
-            swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧侧菜单。
+            swipeRightMenu.addMenuItem(detailItem); // 添加一个按钮到右侧侧菜单。
         });
 
         // 菜单点击监听。
@@ -370,14 +370,14 @@ public final class BDAroundDialog extends BottomBaseDialog<GisAroundDialog> impl
         srvDevice.setLayoutManager(new LinearLayoutManager(getContext()));
 
         srvDevice.setSwipeMenuCreator((swipeLeftMenu, swipeRightMenu, position) -> {
-            SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
-            deleteItem.setText(R.string.common_detail);
-            deleteItem.setTextColor(Color.WHITE);
-            deleteItem.setWidth(DimenUtil.dp2px(mContext, 70));
-            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            deleteItem.setBackground(R.color.common_color3f6cfa);
+            SwipeMenuItem detailItem = new SwipeMenuItem(mContext);
+            detailItem.setText(R.string.common_detail);
+            detailItem.setTextColor(Color.WHITE);
+            detailItem.setWidth(DimenUtil.dp2px(mContext, 70));
+            detailItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            detailItem.setBackground(R.color.common_color3f6cfa);
 
-            swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧侧菜单。
+            swipeRightMenu.addMenuItem(detailItem); // 添加一个按钮到右侧侧菜单。
         });
 
         // 菜单点击监听。
