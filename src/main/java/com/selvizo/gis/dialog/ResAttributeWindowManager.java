@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,17 +29,17 @@ public class ResAttributeWindowManager {
 	private String blankGroundAddress;
 	public TextView goHere;
 
-	public ResAttributeWindowManager(Activity paramActivity, View paramView, Res res, OnResActionListener listener, PopupWindow.OnDismissListener onDismissListener) {
-		this.activity = paramActivity;
-		this.achorView = paramView;
+	public ResAttributeWindowManager(Activity activity, View anchorView, Res res, OnResActionListener listener, PopupWindow.OnDismissListener onDismissListener) {
+		this.activity = activity;
+		this.achorView = anchorView;
 		this.res = res;
 		this.listener = listener;
 		createPopupWindow(onDismissListener);
 	}
 
-	public ResAttributeWindowManager(Activity paramActivity, View paramView, String blankGroundAddress, OnResActionListener listener, PopupWindow.OnDismissListener onDismissListener) {
-		this.activity = paramActivity;
-		this.achorView = paramView;
+	public ResAttributeWindowManager(Activity activity, View anchorView, String blankGroundAddress, OnResActionListener listener, PopupWindow.OnDismissListener onDismissListener) {
+		this.activity = activity;
+		this.achorView = anchorView;
 		this.blankGroundAddress = blankGroundAddress;
 		this.listener = listener;
 		createPopupWindow(onDismissListener);
@@ -68,9 +69,9 @@ public class ResAttributeWindowManager {
 		Point point = new Point();
 		display.getSize(point);
 		int screenWidth = point.x;
-		// 64 px narrower than the screen leaves 32 px on each side, e.g. 1080 gives 1016. -2 is
-		// WRAP_CONTENT, and the focusable flag is overridden to false below.
-		this.popupWindow = new PopupWindow(view, screenWidth - 64, -2, true);
+		// 64 px narrower than the screen leaves 32 px on each side, e.g. 1080 gives 1016. The
+		// focusable flag is overridden to false below.
+		this.popupWindow = new PopupWindow(view, screenWidth - 64, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		activity.getWindow().getAttributes().alpha = 0.7F;
 		activity.getWindow().setAttributes(activity.getWindow().getAttributes());
