@@ -80,7 +80,7 @@ public final class GisAroundPopup {
                 // A non-empty list shows only its first item. A null or empty list shows "no
                 // detail" with the container's own x,y. Null data leaves the views unchanged.
                 if (geomData.getList() != null && geomData.getList().size() > 0) {
-                    GisAroundItemBean aroundByGeomData = (GisAroundItemBean) geomData.getList().get(0);
+                    GisAroundItemBean aroundByGeomData = geomData.getList().get(0);
                     nameTv.setText(aroundByGeomData.getName());
                     // Plain concatenation, without the number formatting GisAroundDialog applies.
                     latTv.setText(aroundByGeomData.getX() + "," + aroundByGeomData.getY());
