@@ -151,19 +151,19 @@ public final class DesignResTypeDialog extends BottomBaseDialog<DesignResTypeDia
 
     private void addRadioBtn(int id, boolean isCkecked, String field, DesignTypeBean designTypeBean, DesignTypeBean.ConditionBean.ListBean listBean) {
         int padding = DimenUtil.dp2px(mContext, 12);
-        RadioButton mRadioButton_1 = new RadioButton(mContext);
-        mRadioButton_1.setBackgroundResource(R.drawable.gis_radio_group_selector);
-        mRadioButton_1.setTextColor(mContext.getResources().getColorStateList(R.drawable.gis_color_radiobutton));
+        RadioButton radioButton = new RadioButton(mContext);
+        radioButton.setBackgroundResource(R.drawable.gis_radio_group_selector);
+        radioButton.setTextColor(mContext.getResources().getColorStateList(R.drawable.gis_color_radiobutton));
         // Hides the round indicator so only the background selector shows the checked state.
-        mRadioButton_1.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mRadioButton_1.setId(id);
-        mRadioButton_1.setTextSize(12);
-        mRadioButton_1.setText(listBean.getTypename());
-        mRadioButton_1.setPadding(padding, 0, padding, 0);
-        mRadioButton_1.setChecked(isCkecked);
+        radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        radioButton.setId(id);
+        radioButton.setTextSize(12);
+        radioButton.setText(listBean.getTypename());
+        radioButton.setPadding(padding, 0, padding, 0);
+        radioButton.setChecked(isCkecked);
         // field and designTypeBean are fixed per group; currCheckedGroupBean is that same group
         // because the buttons are rebuilt whenever it changes.
-        mRadioButton_1.setOnClickListener(v -> {
+        radioButton.setOnClickListener(v -> {
             if (designTypeBean == null) {
                 return;
             }
@@ -175,12 +175,12 @@ public final class DesignResTypeDialog extends BottomBaseDialog<DesignResTypeDia
             }
         });
 
-        mRadioButton_1.setGravity(Gravity.CENTER);
+        radioButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dp2px(mContext, 22));
         layoutParams.setMargins(0, 0, DimenUtil.dp2px(mContext, 10), 0);
-        mRadioButton_1.setLayoutParams(layoutParams);
-        mRadioGroup.addView(mRadioButton_1);
+        radioButton.setLayoutParams(layoutParams);
+        mRadioGroup.addView(radioButton);
     }
 
 
