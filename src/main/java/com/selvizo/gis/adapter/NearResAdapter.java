@@ -36,9 +36,8 @@ public class NearResAdapter extends BaseQuickAdapter<MapLayerBean, BaseViewHolde
         setMultiTypeDelegate(new MultiTypeDelegate<MapLayerBean>() {
             @Override
             protected int getItemType(MapLayerBean bean) {
-                // A null or empty layer name gives TYPE_OTHER (1), and any name gives TYPE_RES
-                // (0). These literals must match the registered types.
-                return TextUtils.isEmpty(bean.getLayerName()) ? 1 : 0;
+                // A null or empty layer name gives TYPE_OTHER, and any name gives TYPE_RES.
+                return TextUtils.isEmpty(bean.getLayerName()) ? TYPE_OTHER : TYPE_RES;
             }
         });
         getMultiTypeDelegate().registerItemType(TYPE_RES, R.layout.gis_item_near_res)
