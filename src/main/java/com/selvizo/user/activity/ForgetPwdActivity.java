@@ -79,19 +79,19 @@ public class ForgetPwdActivity extends BaseActivity<LoginContract.View, LoginCon
 
         RxTextView.textChangeEvents(usernameEt).subscribe(t -> {
             String username = usernameEt.getText().toString().trim();
-            boolean usernameIsEmpty = !TextUtils.isEmpty(username);
+            boolean hasUsername = !TextUtils.isEmpty(username);
             boolean usernameIsEffect = username.length() == 11;
-            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
-            boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
+            boolean hasPwd = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
+            boolean hasCode = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
             btnCode.setEnabled(usernameIsEffect);
-            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
+            submitBt.setEnabled(hasUsername & hasPwd & hasCode);
         });
 
         Observable.merge(RxTextView.textChangeEvents(pwdEt), RxTextView.textChangeEvents(usernameCode)).subscribe(t -> {
-            boolean usernameIsEmpty = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
-            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
-            boolean codeIsEmpty = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
-            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty & codeIsEmpty);
+            boolean hasUsername = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
+            boolean hasPwd = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
+            boolean hasCode = !TextUtils.isEmpty(usernameCode.getText().toString().trim());
+            submitBt.setEnabled(hasUsername & hasPwd & hasCode);
         });
     }
 

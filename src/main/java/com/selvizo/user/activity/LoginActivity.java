@@ -116,17 +116,17 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
 
         RxTextView.textChangeEvents(usernameEt).subscribe(t -> {
             String username = usernameEt.getText().toString().trim();
-            boolean usernameIsEmpty = !TextUtils.isEmpty(username);
-            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
+            boolean hasUsername = !TextUtils.isEmpty(username);
+            boolean hasPwd = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
             boolean usernameIsEffect = username.length() == 11;
             btnCode.setEnabled(usernameIsEffect);
-            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty);
+            submitBt.setEnabled(hasUsername & hasPwd);
         });
 
         RxTextView.textChangeEvents(pwdEt).subscribe(t -> {
-            boolean usernameIsEmpty = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
-            boolean phoneIsEmpty = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
-            submitBt.setEnabled(usernameIsEmpty & phoneIsEmpty);
+            boolean hasUsername = !TextUtils.isEmpty(usernameEt.getText().toString().trim());
+            boolean hasPwd = !TextUtils.isEmpty(pwdEt.getText().toString().trim());
+            submitBt.setEnabled(hasUsername & hasPwd);
         });
 
         findViewById(R.id.copyRight).setOnClickListener(view -> {

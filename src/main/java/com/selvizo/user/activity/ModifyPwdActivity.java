@@ -89,16 +89,16 @@ public class ModifyPwdActivity extends BaseActivity<LoginContract.View, LoginCon
         // be non-empty.
         RxTextView.textChangeEvents(usernameEt).subscribe(textViewTextChangeEvent -> {
             String username = usernameEt.getText().toString().trim();
-            boolean usernameEmpty = !TextUtils.isEmpty(username);
-            boolean phone = username.length() == 11 & usernameEmpty;
+            boolean hasUsername = !TextUtils.isEmpty(username);
+            boolean phone = username.length() == 11 & hasUsername;
             String pwd = pwdEt.getText().toString().trim();
-            boolean pwdEmpty = !TextUtils.isEmpty(pwd);
+            boolean hasPwd = !TextUtils.isEmpty(pwd);
             String code = usernameCode.getText().toString().trim();
-            boolean codeEmpty = !TextUtils.isEmpty(code);
+            boolean hasCode = !TextUtils.isEmpty(code);
             String newPwd = etNewPwd.getText().toString().trim();
-            boolean newPwdEmpty = !TextUtils.isEmpty(newPwd);
+            boolean hasNewPwd = !TextUtils.isEmpty(newPwd);
             btnCode.setEnabled(phone);
-            submitBt.setEnabled(phone & pwdEmpty & codeEmpty & newPwdEmpty);
+            submitBt.setEnabled(phone & hasPwd & hasCode & hasNewPwd);
         });
         // The other fields share consumer, which updates only submitBt. Typing in etOldPwd also
         // re-runs it, though that text is never checked.
@@ -114,27 +114,27 @@ public class ModifyPwdActivity extends BaseActivity<LoginContract.View, LoginCon
      */
     protected Consumer<TextViewTextChangeEvent> consumer = textViewTextChangeEvent -> {
         String username = usernameEt.getText().toString().trim();
-        boolean usernameEmpty = !TextUtils.isEmpty(username);
+        boolean hasUsername = !TextUtils.isEmpty(username);
         String pwd = pwdEt.getText().toString().trim();
-        boolean pwdEmpty = !TextUtils.isEmpty(pwd);
+        boolean hasPwd = !TextUtils.isEmpty(pwd);
         String code = usernameCode.getText().toString().trim();
-        boolean codeEmpty = !TextUtils.isEmpty(code);
+        boolean hasCode = !TextUtils.isEmpty(code);
         String newPwd = etNewPwd.getText().toString().trim();
-        boolean newPwdEmpty = !TextUtils.isEmpty(newPwd);
-        submitBt.setEnabled(usernameEmpty & pwdEmpty & codeEmpty & newPwdEmpty);
+        boolean hasNewPwd = !TextUtils.isEmpty(newPwd);
+        submitBt.setEnabled(hasUsername & hasPwd & hasCode & hasNewPwd);
     };
 
     /**
      * 获取验证码
      */
     private void getCode() {
-        String password = usernameEt.getText().toString().trim();
-        boolean isMobile = PhoneNumUtil.checkPhoneNum(password);
+        String phoneNo = usernameEt.getText().toString().trim();
+        boolean isMobile = PhoneNumUtil.checkPhoneNum(phoneNo);
         if (!isMobile) {
             ToastUtil.show("请先输入手机号");
             return;
         }
-        getPresenter().getSmsCode(password);
+        getPresenter().getSmsCode(phoneNo);
     }
 
 
@@ -174,10 +174,10 @@ public class ModifyPwdActivity extends BaseActivity<LoginContract.View, LoginCon
         if (Utils.checkPasswordRule(pwd)) {
             // Phone, new password and code are each Base64-encoded before sending. Base64.DEFAULT
             // appends a line break, and getBytes uses the platform default charset.
-            String userName_psw = Base64.encodeToString(username.getBytes(), Base64.DEFAULT);
+            String usernameBase64 = Base64.encodeToString(username.getBytes(), Base64.DEFAULT);
             String pwdBase64 = Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT);
             String codeBase64 = Base64.encodeToString(code.getBytes(), Base64.DEFAULT);
-            getPresenter().modifyPwd(userName_psw, "", pwdBase64, codeBase64); //没有原始密码，直接传空字符串
+            getPresenter().modifyPwd(usernameBase64, "", pwdBase64, codeBase64); //没有原始密码，直接传空字符串
         }
 
     }
