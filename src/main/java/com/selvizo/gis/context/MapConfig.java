@@ -104,7 +104,7 @@ public class MapConfig {
         // The input is a GCJ-02 fix. Baidu goes GCJ-02 to BD-09 to Baidu Mercator. ArcGIS goes
         // GCJ-02 to WGS84 to Web Mercator. Other ids give WGS84 lon/lat.
         ZTECoordinateConverter.ZTEPoint ztePoint = null;
-        ZTECoordinateConverter.ZTEPoint gcj02Point;
+        ZTECoordinateConverter.ZTEPoint wgs84Point;
         if(MAP_WKID==3857){
             if (TextUtils.equals(baseType, "baidu")) {
                 //转换百度坐标系
@@ -112,15 +112,14 @@ public class MapConfig {
                 ztePoint = ZTECoordinateConverter.convertBDLLToBDMC(bd09LLPoint.getY(), bd09LLPoint.getX());
 
             } else if (TextUtils.equals(baseType, "arcgis")) {
-                 // Despite its name, gcj02Point holds the WGS84 result.
-                 gcj02Point = ZTECoordinateConverter.gcj_To_Gps84(location.getLat(), location.getLon());
+                 wgs84Point = ZTECoordinateConverter.gcj_To_Gps84(location.getLat(), location.getLon());
                 // 转换图层数据EPSG:3857
-                double[] points = ZTECoordinateConverter.gxydWGS84ToWebMercator(gcj02Point.getY(), gcj02Point.getX());
+                double[] points = ZTECoordinateConverter.gxydWGS84ToWebMercator(wgs84Point.getY(), wgs84Point.getX());
                 ztePoint = new ZTECoordinateConverter.ZTEPoint(points[0], points[1]);
             }
         }else {
-            gcj02Point = ZTECoordinateConverter.gcj_To_Gps84(location.getLat(), location.getLon());
-            ztePoint = gcj02Point;
+            wgs84Point = ZTECoordinateConverter.gcj_To_Gps84(location.getLat(), location.getLon());
+            ztePoint = wgs84Point;
         }
 
         return new Point(ztePoint.getX(), ztePoint.getY());
@@ -135,9 +134,9 @@ public class MapConfig {
             if (TextUtils.equals(baseType, "baidu")) {
                    ztePoint = ZTECoordinateConverter.convertBDLLToBDMC(y, x);
             } else if (TextUtils.equals(baseType, "arcgis")) {
-                ZTECoordinateConverter.ZTEPoint  gcj02Point = ZTECoordinateConverter.gcj_To_Gps84(y , x);
+                ZTECoordinateConverter.ZTEPoint  wgs84Point = ZTECoordinateConverter.gcj_To_Gps84(y , x);
                 // 转换图层数据EPSG:3857
-                double[] points = ZTECoordinateConverter.gxydWGS84ToWebMercator(gcj02Point.getY(), gcj02Point.getX());
+                double[] points = ZTECoordinateConverter.gxydWGS84ToWebMercator(wgs84Point.getY(), wgs84Point.getX());
                 ztePoint = new ZTECoordinateConverter.ZTEPoint(points[0], points[1]);
             }
         }else {
