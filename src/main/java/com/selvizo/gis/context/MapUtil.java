@@ -24,8 +24,7 @@ public class MapUtil {
         // toMapPoint gives map coordinates for the touch, and the returned point is expressed in
         // MAP_WKID.
         Point clickPoint = mapView.toMapPoint(screenPoint);
-        Point gd = (Point) GeometryEngine.project(clickPoint, mapView.getSpatialReference(), SpatialReference.create(MapConfig.MAP_WKID));
-        return gd;
+        return (Point) GeometryEngine.project(clickPoint, mapView.getSpatialReference(), SpatialReference.create(MapConfig.MAP_WKID));
     }
 
 
