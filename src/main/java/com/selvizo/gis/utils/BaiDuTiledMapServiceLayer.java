@@ -145,8 +145,7 @@ public class BaiDuTiledMapServiceLayer extends TiledServiceLayer {
         int num = Double.valueOf(Math.pow(2, zoomLevel - 1)).intValue();
 
         // The host number spreads requests over online1 to online8 using (column + row) % 8 + 1.
-        String url = "http://online" + ((column + row) % 8 + 1) + ".map.bdimg.com/tile/?qt=tile&x=" + (column - num) + "&y=" + (-row + num - 1) + "&z=" + zoomLevel + "&styles=pl&scaler=1&udt=20190929";
-        return url;
+        return "http://online" + ((column + row) % 8 + 1) + ".map.bdimg.com/tile/?qt=tile&x=" + (column - num) + "&y=" + (-row + num - 1) + "&z=" + zoomLevel + "&styles=pl&scaler=1&udt=20190929";
     }
 
     private void buildTileInfo() {

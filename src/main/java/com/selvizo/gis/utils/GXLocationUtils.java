@@ -22,8 +22,7 @@ public class GXLocationUtils {
 
     static {
         // INSTANCE is created in the static block, so it exists as soon as the class is loaded.
-        GXLocationUtils instance = new GXLocationUtils();
-        INSTANCE = instance;
+        INSTANCE = new GXLocationUtils();
         // Both maps must list the same names, because a name missing from either one looks up as
         // null. Values are Double behind a raw Map type, so callers must cast.
         local_Lat = MapsKt.mapOf(new Pair("梧州", Double.valueOf(23.48275d)), new Pair("贺州", Double.valueOf(24.40945d)), new Pair("桂林", Double.valueOf(25.2417d)), new Pair("南宁", Double.valueOf(22.82261d)), new Pair("崇左", Double.valueOf(22.38312d)), new Pair("来宾", Double.valueOf(23.75655d)), new Pair("柳州", Double.valueOf(24.33196d)), new Pair("河池", Double.valueOf(24.49172d)), new Pair("百色", Double.valueOf(23.90819d)), new Pair("钦州", Double.valueOf(21.98659d)), new Pair("玉林", Double.valueOf(22.65983d)), new Pair("贵港", Double.valueOf(23.11745d)), new Pair("防城港", Double.valueOf(21.69301d)), new Pair("北海", Double.valueOf(21.48684d)));

@@ -166,8 +166,7 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
 
         // url must be a format string with three integer placeholders, in the order level, row,
         // col. The row is flipped: at level 3, row 0 becomes 2^3 - 0 - 1 = 7.
-        String tileUrl = String.format(Locale.US, url, level, (int) (Math.pow(2, level) - row - 1), col);
-        return tileUrl;
+        return String.format(Locale.US, url, level, (int) (Math.pow(2, level) - row - 1), col);
     }
 
 
