@@ -23,7 +23,7 @@ public class ZDTiledServiceLayer extends TiledServiceLayer {
     private TiledServiceLayer.TileInfo zhongDiTileInfo;
 
     public ZDTiledServiceLayer(String url) {
-        this(url, (UserCredentials)null, true);
+        this(url, null, true);
     }
 
     public ZDTiledServiceLayer(String url, UserCredentials uc) {
