@@ -31,8 +31,8 @@ public class DesignUtil {
         } else {
             initJson = JsonUtil.getJsonFileToString(mContext, "json/design_res_type_offline.json");
         }
-        Gson gson1 = new Gson();
-        List<DesignTypeBean> initListdata = gson1.fromJson(initJson, new TypeToken<List<DesignTypeBean>>() {
+        Gson gson = new Gson();
+        List<DesignTypeBean> initListdata = gson.fromJson(initJson, new TypeToken<List<DesignTypeBean>>() {
         }.getType());
 
         if (online == 0) {
@@ -65,8 +65,8 @@ public class DesignUtil {
      */
     private static void initData(Context mContext, Map<String, Map<String, List<DesignTypeBean>>> datas, int pos, String key, String... list) {
         String initJson = JsonUtil.getJsonFileToString(mContext, "json/design_res_type.json");
-        Gson gson1 = new Gson();
-        List<DesignTypeBean> initListdata = gson1.fromJson(initJson, new TypeToken<List<DesignTypeBean>>() {
+        Gson gson = new Gson();
+        List<DesignTypeBean> initListdata = gson.fromJson(initJson, new TypeToken<List<DesignTypeBean>>() {
         }.getType());
 
         // LinkedHashMap keeps the groups in the order they are added.
