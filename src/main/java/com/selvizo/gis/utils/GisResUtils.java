@@ -348,13 +348,12 @@ public class GisResUtils {
             return false;
         }
         // 当前是设备,需要查询设备占用的资源
-        boolean deviceFlag = TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_GZDH)
+        return TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_GZDH)
                 || TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_GFQX)
                 || TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_JF)
                 || TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_GJJX)
                 || TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_DMTX)
                 || TextUtils.equals(bean.getResTypeId(), ResTypeConstant.TYPE_GL);
-        return deviceFlag;
     }
 
     /**
@@ -508,9 +507,9 @@ public class GisResUtils {
                         .append(",");
             }
         }
-        String temp = stringBuilder.toString();
-        if (!TextUtils.isEmpty(temp)) {
-            ids = temp.substring(0, temp.length() - 1);
+        String joinedIds = stringBuilder.toString();
+        if (!TextUtils.isEmpty(joinedIds)) {
+            ids = joinedIds.substring(0, joinedIds.length() - 1);
         }
         return ids;
     }
