@@ -308,15 +308,15 @@ public class ArcgisMapManager {
                     public void run() {
                         try {
                             Thread.sleep(300);
-                            mapView.zoomToScale(extentCenter, 4514.0);
+                            mapView.zoomToScale(extentCenter, MapConfig.MAP_SCALE_DEFAULT);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 }.start();
 
-            } else if (mapView.getScale() > 4514.0 || mapView.getScale() == 0) {
-                mapView.zoomToScale(extentCenter, 4514.0);
+            } else if (mapView.getScale() > MapConfig.MAP_SCALE_DEFAULT || mapView.getScale() == 0) {
+                mapView.zoomToScale(extentCenter, MapConfig.MAP_SCALE_DEFAULT);
             } else {
                 mapView.centerAt(extentCenter, true);
             }
