@@ -510,9 +510,9 @@ public class ArcgisMapManager {
      */
     public static int displayPoint(GraphicsLayer layer, Point pointName, int markerId, int offsetX, int offsetY, Object object) {
         Drawable source = App.getContext().getResources().getDrawable(markerId);
-        PictureMarkerSymbol marker1 = new PictureMarkerSymbol(source);
-        marker1.setOffsetX(offsetX);
-        marker1.setOffsetY(offsetY);
+        PictureMarkerSymbol marker = new PictureMarkerSymbol(source);
+        marker.setOffsetX(offsetX);
+        marker.setOffsetY(offsetY);
         HashMap<String, Object> params = new HashMap<>(16);
         // x and y are stored as Strings here. The displayPointAddText(layer, markerId, x, y, text)
         // variant stores them as Doubles, so readers of these attributes must handle both types.
@@ -522,9 +522,9 @@ public class ArcgisMapManager {
         if (object != null) {
             params.put("object", object);
         }
-        Graphic graphic_point1 = new Graphic(pointName,
-                marker1, params, 0);
-        return layer.addGraphic(graphic_point1);
+        Graphic pointGraphic = new Graphic(pointName,
+                marker, params, 0);
+        return layer.addGraphic(pointGraphic);
     }
 
     /**
@@ -540,17 +540,17 @@ public class ArcgisMapManager {
      */
     public static int displayPointAddText(GraphicsLayer layer, Point pointName, int markerId, int offsetX, int offsetY, Object object) {
         Drawable source = App.getContext().getResources().getDrawable(markerId);
-        PictureMarkerSymbol marker1 = new PictureMarkerSymbol(source);
-        marker1.setOffsetX(offsetX);
-        marker1.setOffsetY(offsetY);
+        PictureMarkerSymbol marker = new PictureMarkerSymbol(source);
+        marker.setOffsetX(offsetX);
+        marker.setOffsetY(offsetY);
         HashMap<String, Object> params = new HashMap<>(16);
         params.put("x", String.valueOf(pointName.getX()));
         params.put("y", String.valueOf(pointName.getY()));
         if (object != null) {
             params.put("object", object);
         }
-        Graphic graphic_point1 = new Graphic(pointName,
-                marker1, params, 0);
+        Graphic pointGraphic = new Graphic(pointName,
+                marker, params, 0);
         //  添加文字
         StringBuilder sb = new StringBuilder();
         // The label is the point's x and y on two lines, separated by the platform line separator.
@@ -561,7 +561,7 @@ public class ArcgisMapManager {
         // The text graphic is added before the marker, so the returned index is the marker's, not
         // the label's.
         layer.addGraphic(textMark);
-        return layer.addGraphic(graphic_point1);
+        return layer.addGraphic(pointGraphic);
     }
 
     /**
@@ -956,19 +956,19 @@ public class ArcgisMapManager {
      */
     public static int displayPointAddText(GraphicsLayer layer, int markerId, double x, double y, String text) {
         Drawable source = ResourcesCompat.getDrawable(App.getContext().getResources(), markerId, null);
-        PictureMarkerSymbol marker1 = new PictureMarkerSymbol(source);
+        PictureMarkerSymbol marker = new PictureMarkerSymbol(source);
         HashMap<String, Object> params = new HashMap<>(16);
         Point pointName = new Point(x, y);
         // x and y are stored as Doubles here, unlike the String values stored by displayPoint.
         params.put("x", pointName.getX());
         params.put("y", pointName.getY());
-        Graphic graphic_point1 = new Graphic(pointName, marker1, params, 0);
+        Graphic pointGraphic = new Graphic(pointName, marker, params, 0);
         //  添加文字
         TextSymbol textSymbol = getTextSymbol(text);
         Graphic textMark = new Graphic(pointName, textSymbol);
         // The label is added first, so the returned index is the marker's.
         layer.addGraphic(textMark);
-        return layer.addGraphic(graphic_point1);
+        return layer.addGraphic(pointGraphic);
     }
 
     /**
