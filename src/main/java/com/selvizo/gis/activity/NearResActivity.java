@@ -2,6 +2,7 @@ package com.selvizo.gis.activity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selvizo.common.router.RouterPath;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -177,8 +178,7 @@ public class NearResActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("nearResParamBean", nearResParamBean);
                     intent.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
                     // With no resource selected the screen stays open and only shows a toast.
