@@ -160,12 +160,12 @@ public class NearResActivity extends BaseActivity {
                     ResTypeConstant.isSelectGF = isSelect(resList, ResTypeConstant.TYPE_GF);
                     ResTypeConstant.isSelectGFH = isSelect(resList, ResTypeConstant.TYPE_GFH);
                     //选中的range
-                    ArrayList<String> rangs1 = adapter.getRangList();
+                    ArrayList<String> selectedRangs = adapter.getRangList();
                     String rang;
-                    if (rangs1 != null && !rangs1.isEmpty()) {
+                    if (selectedRangs != null && !selectedRangs.isEmpty()) {
                         // Only the first selected range is used. With none selected it falls back
                         // to "50".
-                        rang = rangs1.get(0);
+                        rang = selectedRangs.get(0);
                     } else {
                         rang = "50";
                     }
