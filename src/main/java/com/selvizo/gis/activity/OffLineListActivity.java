@@ -44,8 +44,8 @@ public class OffLineListActivity extends BaseActivity {
     ViewPager mViewPager;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private int state;
-    private OffLineListFragment fragment;
-    private OffLineListFragment fragment1;
+    private OffLineListFragment notUploadedFragment;
+    private OffLineListFragment uploadedFragment;
     private int pageIndex;
     @Override
     protected int getLayoutId() {
@@ -71,9 +71,9 @@ public class OffLineListActivity extends BaseActivity {
             super.titleLeftClick();
         } else {
             if (pageIndex == 0) {
-                fragment.showOperationLL();
+                notUploadedFragment.showOperationLL();
             }else {
-                fragment1.showOperationLL();
+                uploadedFragment.showOperationLL();
             }
             showChooseView();
         }
@@ -85,10 +85,10 @@ public class OffLineListActivity extends BaseActivity {
         String[] titles = {"未上传", "已上传"};
         // The "type" extra decides which list the fragment shows; it matches its position in
         // titles.
-        fragment = (OffLineListFragment) ARouter.getInstance().build("/gis/offlienlist/tab").withInt("type", 0).navigation();
-        fragment1 = (OffLineListFragment) ARouter.getInstance().build("/gis/offlienlist/tab").withInt("type", 1).navigation();
-        mFragments.add(fragment);
-        mFragments.add(fragment1);
+        notUploadedFragment = (OffLineListFragment) ARouter.getInstance().build("/gis/offlienlist/tab").withInt("type", 0).navigation();
+        uploadedFragment = (OffLineListFragment) ARouter.getInstance().build("/gis/offlienlist/tab").withInt("type", 1).navigation();
+        mFragments.add(notUploadedFragment);
+        mFragments.add(uploadedFragment);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
