@@ -280,8 +280,7 @@ protected SearchGisPerimeterEntity entity;
                 e.printStackTrace();
             }
         }
-        MultipartBody build = builder.build();
-        OkHttpUtil.post(urlBuild.toString(), header, build, listener);
+        OkHttpUtil.post(urlBuild.toString(), header, builder.build(), listener);
     }
 
     /**
