@@ -47,7 +47,6 @@ import com.selvizo.common.utils.Utils;
 import com.selvizo.gis.R;
 import com.selvizo.gis.R2;
 import com.selvizo.gis.context.MapConfig;
-import com.selvizo.gis.contract.GisMainContract;
 import com.selvizo.gis.dialog.DesignResTypeDialog;
 import com.selvizo.gis.dialog.GisCreateLineDialog;
 import com.selvizo.gis.dialog.GisDesignAddOCDialog;
@@ -486,7 +485,7 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
                 map.put("eqpModelId", chooseBean.getEqp_model_id()); //如果选中的用户型号item 不为空就拿取型号id
             }
         }
-        ((GisMainContract.Presenter) getPresenter()).addDesignRes(map);
+        getPresenter().addDesignRes(map);
     }
 
     @Override
