@@ -2,6 +2,7 @@ package com.selvizo.gis.activity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selvizo.common.router.RouterPath;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.Gravity;
@@ -253,7 +254,7 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
         rllSubmitTrace.setVisibility(View.GONE);
         tvTraceDistance.setText("");
         tvTraceTime.setText("");
-        rllTrace.getDelegate().setBackgroundColor(0);
+        rllTrace.getDelegate().setBackgroundColor(Color.TRANSPARENT);
     }
 
 
