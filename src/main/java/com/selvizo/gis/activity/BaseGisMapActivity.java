@@ -1154,7 +1154,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             return;
         }
         // Only this event code is handled here, and its data must be a LocationBean.
-        if (event.code == 1048576) {
+        if (event.code == LocationController.EVENT_LOCATION) {
             dealLocation((LocationBean)event.data);
         }
     }

@@ -20,6 +20,7 @@ import com.esri.core.geometry.Point;
 import com.selvizo.common.event.EventBusEvent;
 import com.selvizo.common.gis.ShopConfig;
 import com.selvizo.common.gis.ShopUtils;
+import com.selvizo.common.location.LocationController;
 import com.selvizo.common.model.entity.DesignLastPoint;
 import com.selvizo.common.model.entity.DesignTypeBean;
 import com.selvizo.common.model.entity.PoleDesignRes;
@@ -1067,7 +1068,7 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
         // After the map was centred on the last design point or a pipe query, the next location
         // event is only stored in locationPoint. It is not passed to the base handler, and auto
         // location is re-armed for later events.
-        if (event != null && event.code == 1048576
+        if (event != null && event.code == LocationController.EVENT_LOCATION
                 && !isAutoLocation && doLocationState == 0) {
             LocationBean locationBean = (LocationBean) event.data;
             locationPoint = MapConfig.gdLocationToMapPoint(locationBean);
