@@ -810,31 +810,31 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
         // reverse.
         if (oCPoints.size() > 1) {  //超过一点 下一点显示设计光缆虚线
             COPointRes coPoint = oCPoints.get(oCPoints.size() - 2);
-            Point coPointss = new Point();
+            Point prevMapPoint = new Point();
             // Every chain point must carry a numeric longitude and latitude, because
             // Double.parseDouble throws on null or non-numeric text.
-            coPointss.setX(Double.parseDouble(coPoint.getLongitude()));
-            coPointss.setY(Double.parseDouble(coPoint.getLatitude()));
+            prevMapPoint.setX(Double.parseDouble(coPoint.getLongitude()));
+            prevMapPoint.setY(Double.parseDouble(coPoint.getLatitude()));
 
             COPointRes coLastPoint = oCPoints.get(oCPoints.size() - 1);// 有可能发生没有经纬度的情况
-            Point coNextPointss = new Point();
-            coNextPointss.setX(Double.parseDouble(coLastPoint.getLongitude()));
-            coNextPointss.setY(Double.parseDouble(coLastPoint.getLatitude()));
+            Point lastMapPoint = new Point();
+            lastMapPoint.setX(Double.parseDouble(coLastPoint.getLongitude()));
+            lastMapPoint.setY(Double.parseDouble(coLastPoint.getLatitude()));
 
             List<Point> points = new ArrayList<>();
-            points.add(coPointss);
-            points.add(coNextPointss);
+            points.add(prevMapPoint);
+            points.add(lastMapPoint);
             int oCShowLineLayer = ArcgisMapManager
                     .drawLine(selectGraphicLayer, points, getResources().
                             getColor(R.color.common_colorffb70a));
             ocShowList.add(oCShowLineLayer);
         }
         COPointRes oCPoint = oCPoints.get(oCPoints.size() - 1);// 有可能发生没有经纬度的情况
-        Point coPoints = new Point();
-        coPoints.setX(Double.parseDouble(oCPoint.getLongitude()));
-        coPoints.setY(Double.parseDouble(oCPoint.getLatitude()));
+        Point markPoint = new Point();
+        markPoint.setX(Double.parseDouble(oCPoint.getLongitude()));
+        markPoint.setY(Double.parseDouble(oCPoint.getLatitude()));
         int oCShowLayer = ArcgisMapManager
-                .displayPoint(selectGraphicLayer, coPoints, R.drawable.gis_wg_icon_mark,
+                .displayPoint(selectGraphicLayer, markPoint, R.drawable.gis_wg_icon_mark,
                         0, 23, null);
         ocShowList.add(oCShowLayer);
     }
