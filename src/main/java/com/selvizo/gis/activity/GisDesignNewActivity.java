@@ -840,8 +840,8 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
     }
 
     public void checkOCLineQry() {
-        int len = oCPoints.size() - 1;
-        COPointRes lastPoint = oCPoints.get(len);
+        int lastIndex = oCPoints.size() - 1;
+        COPointRes lastPoint = oCPoints.get(lastIndex);
         if (lastPoint != null) {
             Map<String, String> map1 = new HashMap<>();
             // Precondition: oCPoints is non-empty, which checkOpticalCableRes guarantees. The
@@ -940,8 +940,8 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
         map.put("aDeviceTypeId", coPointResST.getTypeid());
         map.put("latitude", coPointResST.getLatitude());
         map.put("longitude", coPointResST.getLongitude());
-        int lastIndex = oCPoints.size();
-        COPointRes coPointResEN = oCPoints.get(lastIndex - 1);
+        int chainSize = oCPoints.size();
+        COPointRes coPointResEN = oCPoints.get(chainSize - 1);
         map.put("zDeviceId", coPointResEN.getResid());
         map.put("zDeviceName", coPointResEN.getResname());
         map.put("zDeviceTypeId", coPointResEN.getTypeid());
