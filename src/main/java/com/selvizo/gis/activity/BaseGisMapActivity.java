@@ -161,8 +161,8 @@ import org.json.JSONObject;
  */
 public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleTapListener, OnLongPressListener, OnPanListener {
     /**
-     * The literal 10001 is also the request code passed to ShopUtils.addSection and
-     * ShopUtils.goResList. onActivityResult matches that literal and refreshes the map for it.
+     * Also the request code passed to ShopUtils.addSection and ShopUtils.goResList.
+     * onActivityResult matches it and refreshes the map for it.
      */
     public static final int ADD_POINT = 10001;
     /**
@@ -1948,14 +1948,14 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             return;
         }
         // Choosing the second end of a section: the same resource is refused. The section is added
-        // with request code 10001, and the result refreshes the map.
+        // with request code ADD_POINT, and the result refreshes the map.
         if(isShowRectification == 2) { //选择第二个点
             if(TextUtils.equals(itemBean.getResid(),lastGisAroundItemBean.getResid())) {
                 ToastUtil.show("请选择不同的资源");
                 return;
             }
             if(sectionSortItem != null && !TextUtils.isEmpty(sectionSortItem.getCode())) {
-                ShopUtils.addSection(mActivity,10001,sectionSortItem.getCode(),lastGisAroundItemBean,itemBean);
+                ShopUtils.addSection(mActivity,ADD_POINT,sectionSortItem.getCode(),lastGisAroundItemBean,itemBean);
             }
             return;
         }
@@ -2321,7 +2321,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     }
 
     protected void selectSort(String orderid, String x, String y) {
-        // The codes are resource type ids for the list page, opened with request code 10001.
+        // The codes are resource type ids for the list page, opened with request code ADD_POINT.
         sortItemBeans = new ArrayList<>();
         sortItemBeans.add(new SortItemBean("1010100003", "人井"));
         sortItemBeans.add(new SortItemBean("1010200001", "电杆"));
@@ -2338,7 +2338,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
                     @Override
                     public void onSelected(BaseDialog dialog,int position, String string) {
                         SortItemBean sortItemBean = sortItemBeans.get(position);
-                        ShopUtils.goResList(mActivity,10001, orderid, x, y, sortItemBean.getCode());
+                        ShopUtils.goResList(mActivity,ADD_POINT, orderid, x, y, sortItemBean.getCode());
                     }
 
                     @Override
@@ -2428,8 +2428,8 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10001 refreshes regardless of the result code.
-        if (requestCode == 10001) {
+        // ADD_POINT refreshes regardless of the result code.
+        if (requestCode == ADD_POINT) {
             refreshMap();
         }else if(requestCode == REQUEST_CODE_TAKE_PHOTO) {
             // After photos, reloads the photo list of the current item.

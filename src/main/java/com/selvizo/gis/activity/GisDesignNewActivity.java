@@ -1197,7 +1197,7 @@ public class GisDesignNewActivity extends BaseGisMapActivity {
                     public void onSelected(BaseDialog dialog, int position, String string) {
                         // The list opens for the tapped coordinates and the chosen left type. The
                         // selected position and label are not passed on.
-                        ShopUtils.goResList(mActivity, 10001, "", pointx, pointy, leftCheckBean.getTypeid());
+                        ShopUtils.goResList(mActivity, ADD_POINT, "", pointx, pointy, leftCheckBean.getTypeid());
                     }
 
                     @Override
