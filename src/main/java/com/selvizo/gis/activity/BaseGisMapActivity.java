@@ -1657,7 +1657,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             }
         });
         // Zooming in stops at 1:800.
-        mapView.setMaxScale(800);
+        mapView.setMaxScale(MapConfig.MAP_MAX_SCALE);
         mapView.setMinResolution(0.005);
         mapView.setOnStatusChangedListener(new OnStatusChangedListener(){
             // The status event fires for each layer, so these flags make locating and showing the
