@@ -2184,10 +2184,10 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
 
     protected void doRectification() {
         // Needs pointx and pointy from the last tap. Cancel clears the selection layer.
-        Point pTemp = new Point();
-        pTemp.setX(Double.parseDouble(pointx));
-        pTemp.setY(Double.parseDouble(pointy));
-        ArcgisMapManager.displayPoint(selectGraphicLayer, pTemp,R.drawable.gis_wg_icon_mark,
+        Point markPoint = new Point();
+        markPoint.setX(Double.parseDouble(pointx));
+        markPoint.setY(Double.parseDouble(pointy));
+        ArcgisMapManager.displayPoint(selectGraphicLayer, markPoint,R.drawable.gis_wg_icon_mark,
                 0,23,null);
         GisTransferDialog.OnListener listener = new GisTransferDialog.OnListener() {
             @Override
@@ -2278,18 +2278,18 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             return;
         }
 
-        Point tempP = new Point();
-        tempP.setX(x);
-        tempP.setY(y);
+        Point markPoint = new Point();
+        markPoint.setX(x);
+        markPoint.setY(y);
         // The new marker is drawn before the old refused one is removed.
-        markPos = ArcgisMapManager.displayPoint(selectGraphicLayer, tempP, R.drawable.gis_wg_icon_mark,
+        markPos = ArcgisMapManager.displayPoint(selectGraphicLayer, markPoint, R.drawable.gis_wg_icon_mark,
                 0, 23, null);
         if(selectGraphicLayer != null  && lastMarkPos > 0) {
             selectGraphicLayer.removeGraphic(lastMarkPos);
         }
         // Uploads farther than 500 map units from the location fix are refused. Closing the notice
         // keeps this marker id so the next attempt removes it.
-        double firstDistance = MapConfig.getDistance(tempP, locationPoint);
+        double firstDistance = MapConfig.getDistance(markPoint, locationPoint);
         if (operType == 1 && firstDistance > 500) {
             ToastUtil.showDialog(getString(R.string.gis_correct_upload_map_limit_tip),dialog -> lastMarkPos = markPos);
             return;
@@ -2981,10 +2981,10 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         pointx = StringUtil.double2String(px);
         pointy = StringUtil.double2String(py);
 
-        Point tempP = new Point();
-        tempP.setX(Double.parseDouble(pointx));
-        tempP.setY(Double.parseDouble(pointy));
-        markPos = ArcgisMapManager.displayPoint(selectGraphicLayer, tempP, R.drawable.gis_wg_icon_mark,
+        Point markPoint = new Point();
+        markPoint.setX(Double.parseDouble(pointx));
+        markPoint.setY(Double.parseDouble(pointy));
+        markPos = ArcgisMapManager.displayPoint(selectGraphicLayer, markPoint, R.drawable.gis_wg_icon_mark,
                 0, 23, null);
 
         TipsDialog dialog = new TipsDialog(mContext, getString(R.string.gis_confirm_select_point));
