@@ -2744,7 +2744,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
         // An empty reply to a near search shows a notice and removes the picked marker when it
         // closes.
         if (aroundBeans == null || aroundBeans.isEmpty()) {
-            if (type == 1) {
+            if (type == QUERY_NEAR_RES_TYPE_NEAR) {
                 ToastUtil.showDialog(getString(R.string.gis_no_query_rel_res), dialog -> {
                     if(selectGraphicLayer != null && markPos > 0) {
                         selectGraphicLayer.removeGraphic(markPos);
@@ -2779,7 +2779,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
 
         // Type 1 is a near search. It resets the tap mode and clears all layers along with the id
         // map before drawing.
-        if(type == 1) {
+        if(type == QUERY_NEAR_RES_TYPE_NEAR) {
             clickMapState = 0;
             if(resGraphicsLayer != null) {
                 resGraphicsLayer.removeAll();
@@ -2807,7 +2807,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             if(aroundBeans.size() == 1) {
                 setResOptInfo(aroundBeans.get(0));
             }
-        }else if(type == 0) {
+        }else if(type == QUERY_NEAR_RES_TYPE_MAP) {
             // Type 0 is a map tap and goes to the chooser.
             selectGisAround(aroundBeans);
         }
@@ -2891,7 +2891,7 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
             resGraphicsLayer.removeAll();
             return;
         }
-        queryNearRes(1, point.getX(), point.getY(),150);
+        queryNearRes(QUERY_NEAR_RES_TYPE_NEAR, point.getX(), point.getY(),150);
 
     }
 
