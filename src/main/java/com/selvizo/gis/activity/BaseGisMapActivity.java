@@ -2631,10 +2631,10 @@ public class BaseGisMapActivity extends BaseGisDataActivity implements OnSingleT
     }
 
 
-    private void checkRanging(int isUserSelete) {
+    private void checkRanging(int action) {
         // 0 starts ranging. Any other value stops it, clears the whole selection layer and all
         // ranging data, and restores normal taps.
-        if (isUserSelete == 0) { //测距
+        if (action == 0) { //测距
             clickMapState = 1;
             distanceRl.setVisibility(View.VISIBLE);
             distanceTv.setText("");
