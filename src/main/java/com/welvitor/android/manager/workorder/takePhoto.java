@@ -332,9 +332,8 @@ public class takePhoto extends  ManagerActivity{
         switch (requestCode)
         {
         case TAKE_PHOTO:
-        	// -1 is Activity.RESULT_OK; a cancelled capture leaves the earlier photo and
-        	// photoBytes unchanged.
-        	if(resultCode==-1)
+        	// A cancelled capture leaves the earlier photo and photoBytes unchanged.
+        	if(resultCode==RESULT_OK)
         	{
         		// 缩小采样以减小读取的bitmap
 	        	BitmapFactory.Options options = new BitmapFactory.Options();  

@@ -74,8 +74,8 @@ public class TreeViewAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.cut);
 		} else if (!obj.isHasChild()) {// 如果此节点没有下属子节点，则不显示展开/收缩图标。
 			holder.icon.setImageResource(R.drawable.cut);
-			// 4 is View.INVISIBLE. The icon is hidden but keeps its space in the layout.
-			holder.icon.setVisibility(4);
+			// The icon is hidden but keeps its space in the layout.
+			holder.icon.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
