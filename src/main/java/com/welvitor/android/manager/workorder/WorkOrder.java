@@ -205,7 +205,7 @@ public class WorkOrder {
 		int len = mPhoto.size();
 		for (int i = 0; i < len; i++) {
 			WorkOrderPhoto tPhoto = mPhoto.get(i);
-			if (tPhoto.getType() == 15)
+			if (tPhoto.getType() == WorkOrderPhoto.PHOTO_TYPE_OTHER)
 				list.add(tPhoto);
 		}
 

@@ -244,7 +244,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 
 		if (wo.getConsumableList().size() == 0) {
 			final String PREFS_NAME = "WorkOrder";
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String sConsumable = settings.getString("default_consumable", "");
 			if (sConsumable != null && !sConsumable.equals("")) {
 				ConsumableDBHelper conDb = ConsumableDBHelper.getInstance();
@@ -388,27 +388,27 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 			for (Integer type : arr) {
 				WorkOrderPhoto photo = wo.getPhoto(type);
 				switch (type) {
-				case 13:
+				case WorkOrderPhoto.PHOTO_TYPE_SIGNATURE:
 					if (photo == null || photo.getBitmap() == null) {
 						return "用户签名照片不能为空";
 					}
 					break;
-				case 12:
+				case WorkOrderPhoto.PHOTO_TYPE_LINE:
 					if (photo == null || photo.getBitmap() == null) {
 						return "走线照片不能为空";
 					}
 					break;
-				case 11:
+				case WorkOrderPhoto.PHOTO_TYPE_86PAD:
 					if (photo == null || photo.getBitmap() == null) {
 						return "86面板照片不能为空";
 					}
 					break;
-				case 10:
+				case WorkOrderPhoto.PHOTO_TYPE_TERMINAL:
 					if (photo == null || photo.getBitmap() == null) {
 						return "终端照片不能为空";
 					}
 					break;
-				case 14:
+				case WorkOrderPhoto.PHOTO_TYPE_UNINSTALL:
 					if (photo == null || photo.getBitmap() == null) {
 						return "拆机照片不能为空";
 					}
@@ -802,7 +802,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 		// 其他照片(类型15)在竣工成功后再上传
 		for (int i = 0, len = photoList.size(); i < len; i++) {
 			WorkOrderPhoto photo = photoList.get(i);
-			if (photo.getType() != 15) {
+			if (photo.getType() != WorkOrderPhoto.PHOTO_TYPE_OTHER) {
 				needList.add(photo);
 			}
 		}
@@ -841,28 +841,28 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 			param.put("comments", URLEncoder.encode(photo.getTypeStr()));
 			// Only the first photo in the list sends check_first "1", and only if it is not a type
 			// 15 photo. Every later photo, and every type 15 photo, sends "0".
-			if (photo.getType() == 15 || index != 0) {
+			if (photo.getType() == WorkOrderPhoto.PHOTO_TYPE_OTHER || index != 0) {
 				param.put("check_first", "0");
 			} else {
 				param.put("check_first", "1");
 			}
 			switch (photo.getType()) {
-			case 10:
+			case WorkOrderPhoto.PHOTO_TYPE_TERMINAL:
 				param.put("photo_type", "terminal_photo");
 				break;
-			case 11:
+			case WorkOrderPhoto.PHOTO_TYPE_86PAD:
 				param.put("photo_type", "86panel_photo");
 				break;
-			case 12:
+			case WorkOrderPhoto.PHOTO_TYPE_LINE:
 				param.put("photo_type", "line_photo");
 				break;
-			case 13:
+			case WorkOrderPhoto.PHOTO_TYPE_SIGNATURE:
 				param.put("photo_type", "user_name_photo");
 				break;
-			case 14:
+			case WorkOrderPhoto.PHOTO_TYPE_UNINSTALL:
 				param.put("photo_type", "uninstall_photo");
 				break;
-			case 15:
+			case WorkOrderPhoto.PHOTO_TYPE_OTHER:
 				param.put("photo_type", "other_photo");
 				break;
 			}
@@ -966,7 +966,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 					WorkOrderPhoto photo;
 					if (requestCode >= list.size()) {
 						photo = new WorkOrderPhoto();
-						photo.setType(15);
+						photo.setType(WorkOrderPhoto.PHOTO_TYPE_OTHER);
 						wo.putPhoto(photo);
 					} else {
 						photo = wo.getPhotoList().get(requestCode);
@@ -1063,7 +1063,7 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 		if (wo.getConsumableList().size() > 0) {
 			String consumaleStr = wo.getConsumable(false);
 			final String PREFS_NAME = "WorkOrder";
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("default_consumable", consumaleStr);
 			editor.commit();

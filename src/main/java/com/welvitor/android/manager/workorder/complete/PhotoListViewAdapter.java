@@ -101,7 +101,7 @@ public class PhotoListViewAdapter extends BaseAdapter {
 		edtDescription.setTag(photo);
 		edtDescription.setOnClickListener(mEditListener);
 		// 类型15及以上为其他照片
-		if (photo.getType() >= 15) {
+		if (photo.getType() >= WorkOrderPhoto.PHOTO_TYPE_OTHER) {
 			edtDescription.setVisibility(View.VISIBLE);
 			tvType.setVisibility(View.VISIBLE);
 			tvType.setText("其他照片");
