@@ -105,10 +105,10 @@ public class InstallOrder extends ManagerActivity {
 	public String getRequestContent(int type) {
 		String requestCongent=null;
 		switch(type) {
-		case 0:{
+		case SEARCH_DETAIL:{
 			requestCongent=GlobalVariable.INSTALL_DETAIL+getDetailRC();
 		}break;
-		case 1:{
+		case SEARCH_OEDER:{
 			requestCongent=GlobalVariable.FTTP_WORK_ORDER+getOrderRC();
 		}break;
 		}
