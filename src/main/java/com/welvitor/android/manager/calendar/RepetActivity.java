@@ -164,10 +164,10 @@ public class RepetActivity extends Activity {
 			// but the stored detail does not change.
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(buttonView.getId()==R.id.rdo_day_of_month && isChecked) {
-					task.setMonthDetail(0);
+					task.setMonthDetail(Task.MONTH_REPET_SAME_DAY_OF_MONTH);
 				}
 				else if(buttonView.getId()==R.id.rdo_day_of_week && isChecked) {
-					task.setMonthDetail(1);
+					task.setMonthDetail(Task.MONTH_REPET_SAME_DAY_OF_WEEK);
 				}
 				
 				refreshViews();
@@ -190,9 +190,9 @@ public class RepetActivity extends Activity {
 				saveRepet();
 				Intent intent = new Intent();
 				intent.putExtra("task", task);
-				// Result code 1 is not RESULT_OK (-1), so the caller must test for 1 before
+				// This result code is not RESULT_OK, so the caller must test for it before
 				// reading the "task" extra.
-				setResult(1, intent);
+				setResult(TaskEditActivity.REPET_ACTIVITY_RETURN, intent);
 				finish();
 			}
 
@@ -201,8 +201,8 @@ public class RepetActivity extends Activity {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// 0 is RESULT_CANCELED, the same code the back key produces. No task is returned.
-				setResult(0);
+				// RESULT_CANCELED is the same code the back key produces. No task is returned.
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 
@@ -226,13 +226,13 @@ public class RepetActivity extends Activity {
 					// refreshViews unchecks it.
 					buttonView.setClickable(false);
 					if(buttonView.getId()==R.id.cbxNever) {
-						task.setEndType(0);
+						task.setEndType(Task.END_TYPE_NEVER);
 					}
 					else if(buttonView.getId()==R.id.cbxTimes) {
-						task.setEndType(1);
+						task.setEndType(Task.END_TYPE_REPET_TIMES);
 					}
 					else if(buttonView.getId()==R.id.cbxSelectDate) {
-						task.setEndType(2);
+						task.setEndType(Task.END_TYPE_DATE);
 					}
 					else {
 						cbxNever.setChecked(true);
@@ -293,7 +293,7 @@ public class RepetActivity extends Activity {
 	private void refreshViews() {
 		// 根据重复类型刷新显示
 		switch(task.getRepetType()) {
-		case 0:
+		case Task.REPET_TYPE_NO_REPET:
 			btnRepetType.setText(task.getAgendaofRepetType());
 			layoutMonthRepet.setVisibility(View.GONE);
 			layoutWeekRepet.setVisibility(View.GONE);
@@ -301,14 +301,14 @@ public class RepetActivity extends Activity {
 		
 		// Types 0 and 1 both hide the week and month panels. Type 0 leaves the unit label showing
 		// its previous text.
-		case 1:
+		case Task.REPET_TYPE_DAY:
 			btnRepetType.setText(task.getAgendaofRepetType());
 			layoutMonthRepet.setVisibility(View.GONE);
 			layoutWeekRepet.setVisibility(View.GONE);
 			tvRepetFn.setText("天");
 			break;
 			
-		case 2:
+		case Task.REPET_TYPE_WEEK:
 			btnRepetType.setText(task.getAgendaofRepetType());
 			layoutMonthRepet.setVisibility(View.GONE);
 			layoutWeekRepet.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class RepetActivity extends Activity {
 			
 		// DAY_OF_WEEK is 1..7, so subtracting 1 indexes Task.weeks from 0. For example, Wednesday
 		// is 4, which gives index 3.
-		case 3:
+		case Task.REPET_TYPE_MONTH:
 			btnRepetType.setText(task.getAgendaofRepetType());
 			layoutMonthRepet.setVisibility(View.VISIBLE);
 			layoutWeekRepet.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class RepetActivity extends Activity {
 			rdoDayOfWeek.setText("每月的第" + task.beginTime.get(Calendar.DAY_OF_WEEK_IN_MONTH)+"个"+Task.weeks[task.beginTime.get(Calendar.DAY_OF_WEEK)-1]);
 			
 			tvRepetFn.setText("月");
-			if(task.getMonthDetail()==0) {
+			if(task.getMonthDetail()==Task.MONTH_REPET_SAME_DAY_OF_MONTH) {
 				rdoDayOfMonth.setChecked(true);
 				rdoDayOfWeek.setChecked(false);
 			}
@@ -352,7 +352,7 @@ public class RepetActivity extends Activity {
 			
 			break;
 			
-		case 4:
+		case Task.REPET_TYPE_YEAR:
 			btnRepetType.setText(task.getAgendaofRepetType());
 			layoutMonthRepet.setVisibility(View.GONE);
 			layoutWeekRepet.setVisibility(View.GONE);
@@ -368,14 +368,14 @@ public class RepetActivity extends Activity {
 			// These setChecked calls fire the end-type listener. Unchecking only restores
 			// clickability. Checking re-enters refreshViews, which ends because the box is then
 			// already checked.
-			case 0:
+			case Task.END_TYPE_NEVER:
 				if(!cbxNever.isChecked()) {
 					cbxNever.setChecked(true);
 				}
 				cbxTimes.setChecked(false);
 				cbxSelectDate.setChecked(false);
 				break;
-			case 1:
+			case Task.END_TYPE_REPET_TIMES:
 				if(!cbxTimes.isChecked()) {
 					cbxTimes.setChecked(true);
 				}
@@ -383,7 +383,7 @@ public class RepetActivity extends Activity {
 				cbxSelectDate.setChecked(false);
 				
 				break;
-			case 2:
+			case Task.END_TYPE_DATE:
 				if(!cbxSelectDate.isChecked()) {
 					cbxSelectDate.setChecked(true);
 				}

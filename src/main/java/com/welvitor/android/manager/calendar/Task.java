@@ -535,7 +535,7 @@ public class Task  implements Serializable{
 				occursCal.add(Calendar.MONTH, (interval + 1) * repetSpan );
 				b = false;
 				while(beforeRepetEnd(occursCal)){	
-					if(monthDetail == 0){
+					if(monthDetail == MONTH_REPET_SAME_DAY_OF_MONTH){
 						// Months shorter than the begin day are skipped. A task that begins on the
 						// 31st has no occurrence in a 30-day month.
 						if(occursCal.getActualMaximum(Calendar.DAY_OF_MONTH) >= beginTime.get(Calendar.DAY_OF_MONTH)){
@@ -548,7 +548,7 @@ public class Task  implements Serializable{
 						       break;
 						   }
 						}
-					}else if(monthDetail == 1){
+					}else if(monthDetail == MONTH_REPET_SAME_DAY_OF_WEEK){
 						// A null result means this month has no matching n-th weekday, and the
 						// search moves on to the next step.
 						Calendar c = dayOfWeekInMonth(occursCal.get(Calendar.YEAR),occursCal.get(Calendar.MONTH),
@@ -950,14 +950,14 @@ public class Task  implements Serializable{
             	count ++;
             	Calendar c = Calendar.getInstance();
             	cal.add(Calendar.MONTH, interval + 1);
-            	if(monthDetail == 0){
+            	if(monthDetail == MONTH_REPET_SAME_DAY_OF_MONTH){
             		if(cal.getActualMaximum(Calendar.DAY_OF_MONTH) >= beginTime.get(Calendar.DAY_OF_MONTH)){
             			c.setTime(cal.getTime());
             			c.set(Calendar.DAY_OF_MONTH, beginTime.get(Calendar.DAY_OF_MONTH));
             			occurs.add(c);
             			Log.e(TAG,formatCalendar(c));
             		}
-            	}else if(monthDetail == 1){
+            	}else if(monthDetail == MONTH_REPET_SAME_DAY_OF_WEEK){
             		c = dayOfWeekInMonth(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),
             				beginTime.get(Calendar.DAY_OF_WEEK),beginTime.get(Calendar.DAY_OF_WEEK_IN_MONTH));
             		if(c != null){

@@ -192,8 +192,8 @@ public class TaskEditActivity extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View arg0) {
-				// Result 0 matches neither edit code, so the list screen ignores it.
-				TaskEditActivity.this.setResult(0);
+				// RESULT_CANCELED matches neither edit code, so the list screen ignores it.
+				TaskEditActivity.this.setResult(RESULT_CANCELED);
 				TaskEditActivity.this.finish();				
 			}
         	
