@@ -357,8 +357,8 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      * @param city
      */
     public void saveCity(String city) {
-        // The preference file "city" uses mode 0, private to the app.
-        SharedPreferences sp = getSharedPreferences("city", 0);
+        // The preference file "city" is private to the app.
+        SharedPreferences sp = getSharedPreferences("city", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("city", city);
         editor.commit();
@@ -368,7 +368,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
      * get the city saved in SharedPreferences
      */
     public String getSavedCity() {
-        SharedPreferences savePreferences = getSharedPreferences("city", 0);
+        SharedPreferences savePreferences = getSharedPreferences("city", MODE_PRIVATE);
         return savePreferences.getString("city", "");
     }
 
@@ -607,7 +607,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         FileInputStream fis = openFileInput("city" + day + "_" + SEARCH_TEMP_WEATHER
                 + ".xml");
         FileOutputStream fos = openFileOutput("city" + day + "_"
-                + SEARCH_DEFALUT_WEATHER + ".xml", 0);
+                + SEARCH_DEFALUT_WEATHER + ".xml", MODE_PRIVATE);
         BufferedReader bf = new BufferedReader(new InputStreamReader(fis));
         // readLine() drops line breaks, so the copy is the same text joined onto one line.
         // onParseWeather stores responses the same way.
