@@ -97,7 +97,7 @@ public class ClientCollectionIndex extends ManagerActivity{
 
         // Input that is only whitespace counts as empty because of trim.
         if (accessNum.getText().toString().trim().equals("")){
-        	Toast.makeText(this, "接入号为空", 0).show();
+        	Toast.makeText(this, "接入号为空", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
         }
