@@ -296,7 +296,7 @@ public class FDWOOrder extends ManagerActivity {
 				// base_info.
 				JSONObject jsonObjectAll = new JSONObject();
 				if (body.has("base_info")) {
-					JSONObject jsonObject = (JSONObject) body
+					JSONObject jsonObject = body
 							.getJSONObject("base_info");
 					Iterator iterator = jsonObject.keys();
 					while (iterator.hasNext()) {
@@ -305,7 +305,7 @@ public class FDWOOrder extends ManagerActivity {
 					}
 				}
 				if (body.has("sa_user_info")) {
-					JSONObject jsonObject = (JSONObject) body
+					JSONObject jsonObject = body
 							.getJSONObject("sa_user_info");
 					Iterator iterator = jsonObject.keys();
 					while (iterator.hasNext()) {
@@ -314,7 +314,7 @@ public class FDWOOrder extends ManagerActivity {
 					}
 				}
 				if (body.has("sa_task")) {
-					JSONObject jsonObject = (JSONObject) body
+					JSONObject jsonObject = body
 							.getJSONObject("sa_task");
 					Iterator iterator = jsonObject.keys();
 					while (iterator.hasNext()) {
@@ -331,7 +331,7 @@ public class FDWOOrder extends ManagerActivity {
 					GlobalVariable.xiuZhangbasic.add(idName);
 				}
 				if (body.has("sa_line_info")) {
-					JSONObject jsonObject = (JSONObject) body
+					JSONObject jsonObject = body
 							.getJSONObject("sa_line_info");
 					// Every id in xiuZhangLineInfo must exist in sa_line_info, for the same
 					// reason.

@@ -270,7 +270,7 @@ public class Receipt extends ManagerActivity {
 
 	private void showFaultCause() {
 
-		View layout = (View) getLayoutInflater().inflate(
+		View layout = getLayoutInflater().inflate(
 				R.layout.fault_cause_dialog, null);
 		Button btn_cancle = (Button) layout.findViewById(R.id.btn_cancle);
 		ListView lv_tree = (ListView) layout.findViewById(R.id.lv_tree);
@@ -362,7 +362,7 @@ public class Receipt extends ManagerActivity {
 	private void showXiuZhangZiDian(final int type,
 			XiuZhangZiDianAdapter mAdapter, final Object object) {
 
-		View layout = (View) getLayoutInflater().inflate(
+		View layout = getLayoutInflater().inflate(
 				R.layout.xiuzhang_zidian_dialog, null);
 		Button btn_cancle = (Button) layout.findViewById(R.id.btn_cancle);
 		ListView listView = (ListView) layout.findViewById(R.id.listView);
