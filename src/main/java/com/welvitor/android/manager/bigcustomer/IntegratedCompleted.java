@@ -146,7 +146,7 @@ public class IntegratedCompleted extends ManagerActivity {
 		if (list == null)
 			return;
 		for (int i = 0; i < list.size(); i++) {
-			WorkOrderPhoto photo = (WorkOrderPhoto) list.get(i);
+			WorkOrderPhoto photo = list.get(i);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at half width and height, a quarter of the pixels. For example, 3264x2448
 			// becomes 1632x1224.
@@ -381,7 +381,7 @@ public class IntegratedCompleted extends ManagerActivity {
 		if (list == null)
 			return;
 		for (int i = 0; i < list.size(); i++) {
-			WorkOrderPhoto photo = (WorkOrderPhoto) list.get(i);
+			WorkOrderPhoto photo = list.get(i);
 			if (phototype == 2 && photo.getType() == 2) {
 				photoDB.delPhoto(this, id, photo);
 				hasTerminalPhoto=false;

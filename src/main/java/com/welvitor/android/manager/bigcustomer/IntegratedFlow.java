@@ -47,7 +47,7 @@ public class IntegratedFlow extends ManagerActivity {
 			return list;
 		}
 		for (int i = 0; i < Constant.integratedSchedulerEntity.getWorkOrders().size(); i++) {
-			WorkOrder wo=(WorkOrder)Constant.integratedSchedulerEntity.getWorkOrders().get(i);
+			WorkOrder wo=Constant.integratedSchedulerEntity.getWorkOrders().get(i);
 			HashMap<String, String> m = new HashMap<String, String>();
 			m.put("work_order_code", wo.getWork_order_code());
 			m.put("tache_name", wo.getTache_name());
