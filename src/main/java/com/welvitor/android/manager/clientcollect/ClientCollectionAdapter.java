@@ -78,7 +78,7 @@ public class ClientCollectionAdapter extends BaseAdapter {
 		if (position == 0) {
 			// Rows must be HashMap instances or this cast throws.
 			HashMap<String, String> map = (HashMap<String, String>) list
-					.get((int) position);
+					.get(position);
 			String clientName = map.get("client_name");
 			String clientAddress = map.get("client_address");
 			titleTv0.setText("客户名称："+clientName);
@@ -86,7 +86,7 @@ public class ClientCollectionAdapter extends BaseAdapter {
 			titleTv2.setVisibility(View.GONE);
 		} else {
 			HashMap<String, String> map = (HashMap<String, String>) list
-					.get((int) position);
+					.get(position);
 			String accessnum = map.get("access_num");
 			String product_spec = map.get("product_spec");
 			String access_mode = map.get("access_mode");
