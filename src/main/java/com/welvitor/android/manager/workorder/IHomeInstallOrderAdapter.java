@@ -109,8 +109,7 @@ public class IHomeInstallOrderAdapter extends BaseAdapter{
 	}
 
 	public ExpandbleHandle getExpandbleView() {
-		ExpandbleHandle view = (ExpandbleHandle)View.inflate(this.mContext, R.layout.expandble_textview, null);
-		return view;
+		return (ExpandbleHandle)View.inflate(this.mContext, R.layout.expandble_textview, null);
 	}
 
 	public void iniList(List<InstallItem> list) {

@@ -103,8 +103,7 @@ public class IHomeXiuZhangOrderAdapter extends BaseAdapter{
 	}
 
 	public ExpandbleHandle getExpandbleView() {
-		ExpandbleHandle view = (ExpandbleHandle)View.inflate(this.mContext, R.layout.expandble_textview, null);
-		return view;
+		return (ExpandbleHandle)View.inflate(this.mContext, R.layout.expandble_textview, null);
 	}
 
 	public void iniList(List<XiuZhangItem> list) {

@@ -323,8 +323,7 @@ public class InstallOrder extends ManagerActivity {
 	private class GetRobotTalkTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			String uuid = Long.toHexString(System.nanoTime());
-			return uuid;
+			return Long.toHexString(System.nanoTime());
 		}
 
 		@Override

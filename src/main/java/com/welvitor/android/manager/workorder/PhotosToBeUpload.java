@@ -194,8 +194,7 @@ public class PhotosToBeUpload extends ManagerActivity {
 			
 			// If the file is missing or cannot be decoded, bm is null and the ImageView ends up
 			// with no bitmap.
-			Drawable drawable = new BitmapDrawable(bm);
-			return drawable;
+			return new BitmapDrawable(bm);
 		}
 		
 		protected void onPostExecute(Drawable result) {

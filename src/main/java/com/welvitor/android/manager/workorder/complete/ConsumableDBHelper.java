@@ -170,8 +170,7 @@ public class ConsumableDBHelper {
         		try
         		{
 	        		cursor.moveToFirst();
-	        		Consumable con = getConsumableFromCursor(cursor);
-	        		ret = con;
+	        		ret = getConsumableFromCursor(cursor);
         		}catch(Exception e){
         			Log.e(TAG, e.toString());
         		}

@@ -129,7 +129,6 @@ public class PhotoListViewAdapter extends BaseAdapter {
 	    // SS pads milliseconds to at least two digits, so 7 ms gives "07" and 123 ms gives "123".
 	    SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SS");  
 	    Calendar cal = Calendar.getInstance();  
-	    String fn = formater.format(cal.getTime());  
-	    return fn;  
+	    return formater.format(cal.getTime());  
 	}  
 }

@@ -220,7 +220,6 @@ public class PhotoManager {
 	    // so 7 ms gives "07".
 	    SimpleDateFormat formater = new SimpleDateFormat("yyyyMMdd/HHmmssSS");  
 	    Calendar cal = Calendar.getInstance();  
-	    String fn = formater.format(cal.getTime());  
-	    return fn;  
+	    return formater.format(cal.getTime());  
 	}  
 }
