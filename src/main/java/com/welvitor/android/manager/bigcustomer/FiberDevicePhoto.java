@@ -460,11 +460,10 @@ public class FiberDevicePhoto extends ManagerActivity {
 			}
 		};
 
-		AlertDialog.Builder otherCityBuilder = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setTitle("改路由节点").setView(portView)
 				.setPositiveButton("确定", okOnClickListener)
 				.setNegativeButton("取消", noOnClickListener);
-		return otherCityBuilder;
 	}
 	
 	private void doTakePhoto(){

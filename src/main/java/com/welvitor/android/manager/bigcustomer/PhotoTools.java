@@ -88,7 +88,6 @@ public class PhotoTools {
 		// calls in the same millisecond give the same name. Default locale and time zone apply.
 		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMdd-HHmmssSS");
 		Calendar cal = Calendar.getInstance();
-		String fn = formater.format(cal.getTime()) + ".jpg";
-		return fn;
+		return formater.format(cal.getTime()) + ".jpg";
 	}
 }
