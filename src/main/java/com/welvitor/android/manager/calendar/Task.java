@@ -998,9 +998,8 @@ public class Task  implements Serializable{
 	}
 
 	public String getMainRemindTime(){
-		String time = String.valueOf(beginTime.getTime().getHours()) + ":"
+		return String.valueOf(beginTime.getTime().getHours()) + ":"
 				+ String.valueOf(beginTime.getTime().getMinutes());
-		return time;
 				
 	}
 

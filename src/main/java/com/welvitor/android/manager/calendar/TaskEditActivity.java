@@ -346,8 +346,7 @@ public class TaskEditActivity extends Activity {
     	tempTask.remindType = new int[] { Task.REMIND_TYPE_FIVE_MINITES, Task.REMIND_TYPE_TEN_MINITES,
     			Task.REMIND_TYPE_TWENTY_MINITES, Task.REMIND_TYPE_THIRTY_MINITES, Task.REMIND_TYPE_ONE_HOUR }[tempTask.remind];
     	if(!dbHelper.isTaskExist(tempTask.id)){
-    		int _id = dbHelper.insertTask(this, tempTask);
-    		tempTask.id = _id;    		
+    		tempTask.id = dbHelper.insertTask(this, tempTask);    		
     	}else{
     		dbHelper.updateTask(this, tempTask);
     	}    	
