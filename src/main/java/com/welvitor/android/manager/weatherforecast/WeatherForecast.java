@@ -300,11 +300,10 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         otherCityView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.othercity_dialog, null);
 
-        AlertDialog.Builder otherCityBuilder = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("查询城市").setView(otherCityView)
                 .setPositiveButton("确定", okOnClickListener)
                 .setNegativeButton("取消", noOnClickListener);
-        return otherCityBuilder;
     }
 
     /**
@@ -932,8 +931,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         String cityUrlencode = getUrlcode(city);
 
         URL url = new URL(unionUrl(cityUrlencode, day));
-        InputStreamReader isr = new InputStreamReader(url.openStream(), "utf-8");
-        return isr;
+        return new InputStreamReader(url.openStream(), "utf-8");
     }
 
     @Override
@@ -1185,8 +1183,7 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
         // Assumes the downloaded stream decoded to a BitmapDrawable; any other Drawable type
         // throws ClassCastException here.
         BitmapDrawable bd = (BitmapDrawable) result;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 
     /**

@@ -16,44 +16,31 @@ public class XinLangWeatherHandler extends DefaultHandler{
         throws SAXException {
        text.append(ch, start, length);
        if("city".equals(tagName)){
-          String temp=text.toString();
-          weatherConditionModel.setCity(temp);
+          weatherConditionModel.setCity(text.toString());
        }else if("status1".equals(tagName)){
-          String temp=text.toString();
-          weatherConditionModel.setStatus1(temp);
+          weatherConditionModel.setStatus1(text.toString());
        }else if("figure1".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setFigure1(temp);
+           weatherConditionModel.setFigure1(text.toString());
        }else if("direction1".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setDirection1(temp);
+           weatherConditionModel.setDirection1(text.toString());
        }else if("power1".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setPower1(temp);
+           weatherConditionModel.setPower1(text.toString());
        }else if("temperature1".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setTemperature1(temp);
+           weatherConditionModel.setTemperature1(text.toString());
        }else if("temperature2".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setTemperature2(temp);
+           weatherConditionModel.setTemperature2(text.toString());
        }else if("tgd1".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setTgd1(temp);
+           weatherConditionModel.setTgd1(text.toString());
        }else if("chy_l".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setChy_l(temp);
+           weatherConditionModel.setChy_l(text.toString());
        }else if("chy_shuoming".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setChy_shuoming(temp);
+           weatherConditionModel.setChy_shuoming(text.toString());
        }else if("yd_l".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setYd_l(temp);
+           weatherConditionModel.setYd_l(text.toString());
        }else if("yd_s".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setYd_s(temp);
+           weatherConditionModel.setYd_s(text.toString());
        }else if("savedate_weather".equals(tagName)){
-           String temp=text.toString();
-           weatherConditionModel.setSavedate_weather(temp);
+           weatherConditionModel.setSavedate_weather(text.toString());
        }
     }
     public WeatherConditionModel getWeatherConditionModel() {
