@@ -69,9 +69,7 @@ public class SupportNumber extends ManagerActivity {
 		String reqContent = null;
 		switch (type) {
 		case SEARCH_SUPPORTS:
-			String url = GlobalVariable.SUPPORT;
-			String reqcontent = getSupportsRC();
-			reqContent = url + reqcontent;
+			reqContent = GlobalVariable.SUPPORT + getSupportsRC();
 			break;
 		default:
 			break;
@@ -116,12 +114,12 @@ public class SupportNumber extends ManagerActivity {
 	private void parseSupportsResponse(String strRrsponseInfo)
 			throws JSONException {
 		System.out.println("parseSupportsResponse---->" + strRrsponseInfo);
-		JSONObject gson = new JSONObject(strRrsponseInfo);
-		String code = gson.getString("result");
+		JSONObject responseJson = new JSONObject(strRrsponseInfo);
+		String code = responseJson.getString("result");
 		if (code.equals("000")) {
-			if (gson.has("body")) {
+			if (responseJson.has("body")) {
 				list.clear();
-				JSONObject jsonOBJ = gson.optJSONObject("body");
+				JSONObject jsonOBJ = responseJson.optJSONObject("body");
 				if (jsonOBJ.has("people")) {
 					JSONArray j = jsonOBJ.getJSONArray("people");
 					listeners = new View.OnClickListener[j.length()];
