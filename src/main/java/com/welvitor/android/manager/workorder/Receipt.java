@@ -577,7 +577,7 @@ public class Receipt extends ManagerActivity {
 		// While the bill is unsubmitted, it is written back to the database and its consumables
 		// are saved to preferences under the current task_id. initConsumableList restores counts
 		// and selections only when that stored task_id matches.
-		if (!flag) {
+		if (!submitted) {
 			saveConsumable();
 			if (!reDBHelper.exist(this, task_id)) {
 				reDBHelper.insertWorkOrder(this, rBill);
@@ -883,13 +883,13 @@ public class Receipt extends ManagerActivity {
 		String result = jsonData.getString("result");
 		// "000" is the only result code treated as success.
 		if (result.equals("000")) {
-			// On success the flag is set first so that onDestroy, which finish() leads to, clears
+			// On success submitted is set first so that onDestroy, which finish() leads to, clears
 			// the saved consumable draft instead of writing the bill back. The stored bill is
 			// deleted and a "success" broadcast is sent before the screen closes. Any other result
 			// code leaves the screen open with no message from this method.
 			Toast.makeText(this, "回单成功", Toast.LENGTH_SHORT).show();
 			// 删除记录
-			flag = true;
+			submitted = true;
 			if (reDBHelper.exist(this, task_id)) {
 				reDBHelper.delWorkOrder(this, rBill);
 			}
@@ -985,6 +985,6 @@ public class Receipt extends ManagerActivity {
 	 * This becomes true only after a successful submission, and it decides whether onDestroy saves
 	 * or clears the draft.
 	 */
-	private boolean flag = false;
+	private boolean submitted = false;
 
 }

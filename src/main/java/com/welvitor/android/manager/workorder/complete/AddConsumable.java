@@ -30,7 +30,7 @@ public class AddConsumable extends Activity
 
     private ListView lstViewConsumable;
     private ConsumableInfoListViewAdapter adapter;  
-    private boolean flag = false;
+    private boolean fromReceipt = false;
     
     private List<Consumable> searchedConsumableList = new ArrayList<Consumable>();
     private List<Consumable> selectedConsumableList = new ArrayList<Consumable>();
@@ -67,16 +67,16 @@ public class AddConsumable extends Activity
     	lstViewConsumable = (ListView) findViewById(R.id.lstViewConsumable);
         
         Intent intent = getIntent();  // 获取当前Intent
-    	// flag becomes true only when the "receipt" extra equals "receipt". The adapter then shows
+    	// fromReceipt becomes true only when the "receipt" extra equals "receipt". The adapter then shows
     	// each ID with an "sz" prefix.
     	if (intent != null && intent.hasExtra("receipt")){
     		if(intent.getStringExtra("receipt").equals("receipt")){
-    			flag = true;
+    			fromReceipt = true;
     		}else{
-    			flag = false;
+    			fromReceipt = false;
     		}
     	}
-        adapter = new ConsumableInfoListViewAdapter(this, lstViewConsumable, searchedConsumableList, selectedConsumableList, flag);
+        adapter = new ConsumableInfoListViewAdapter(this, lstViewConsumable, searchedConsumableList, selectedConsumableList, fromReceipt);
         lstViewConsumable.setAdapter(adapter);
         
         btnSearch.setOnClickListener(new View.OnClickListener() {

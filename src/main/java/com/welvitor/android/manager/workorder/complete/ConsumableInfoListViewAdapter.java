@@ -24,8 +24,8 @@ public class ConsumableInfoListViewAdapter extends BaseAdapter
 	private List<Consumable> mConsumableList = null;
 	private List<Consumable> mSelectedConsumableList = null;
 	private ListView mListView;
-	private boolean flag = false;
-	public ConsumableInfoListViewAdapter(final Context context, final ListView listview, List<Consumable> list, List<Consumable> selectedlist,boolean f)
+	private boolean fromReceipt = false;
+	public ConsumableInfoListViewAdapter(final Context context, final ListView listview, List<Consumable> list, List<Consumable> selectedlist,boolean fromReceipt)
 	{
 		this.mContext = context;
 		this.mConsumableList = list;
@@ -50,7 +50,7 @@ public class ConsumableInfoListViewAdapter extends BaseAdapter
 				}
 			}
 		};
-		this.flag = f;
+		this.fromReceipt = fromReceipt;
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ConsumableInfoListViewAdapter extends BaseAdapter
 			
 			// The "sz" prefix is only for display. AddConsumable.getSearchString removes it again
 			// before searching.
-			if(flag){
+			if(fromReceipt){
 				tvConsumableID.setText("sz"+con.getTypeID());
 			}else{
 				tvConsumableID.setText(con.getTypeID());
