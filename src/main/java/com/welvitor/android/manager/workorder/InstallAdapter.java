@@ -56,12 +56,12 @@ public class InstallAdapter extends BaseAdapter{
 		holder.callPhone=(ImageView) convertView.findViewById(R.id.callPhone);
 		holder.otherPhone=(ImageView) convertView.findViewById(R.id.otherPhone);
 		if (holder!=null) {
-			String temp = item.getItem();
+			String itemStr = item.getItem();
 			// the label keeps its trailing full-width colon
-			String name = temp.substring(0, temp.indexOf("：")+1);
+			String name = itemStr.substring(0, itemStr.indexOf("：")+1);
 			// Example: "联系号码：123" gives name "联系号码：" and value "123". Without a "：" indexOf is -1,
 			// so name is empty and value is the whole text.
-			String value = temp.substring(temp.indexOf("：")+1);
+			String value = itemStr.substring(itemStr.indexOf("：")+1);
 			holder.txtItem.setText(value);
 			holder.txtName.setText(name);
 			// The color is read through GlobalVariable.currentCONTEXT, not the constructor's

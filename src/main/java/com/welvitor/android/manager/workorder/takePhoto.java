@@ -151,8 +151,8 @@ public class takePhoto extends  ManagerActivity{
 		mAddress = bundle.getString("new_inst_address");
 		// The intent must carry extras with "mainsn", and only the part before the first comma is
 		// shown.
-		String temp[] = mMainsn.split(",");
-		txtOrderID.setText(temp[0]);
+		String mainsnParts[] = mMainsn.split(",");
+		txtOrderID.setText(mainsnParts[0]);
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {

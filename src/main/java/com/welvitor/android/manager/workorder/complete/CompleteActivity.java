@@ -506,13 +506,13 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 
 	public boolean parseSerialRsp(int type, String response)
 			throws JSONException {
-		boolean z;
+		boolean handled;
 
 		// When the base class handles the response this returns true. Otherwise the
 		// comma-separated terminal_num list is offered for picking, and an empty list shows
 		// nothing.
 		if (super.parseResponse(type, response)) {
-			z = true;
+			handled = true;
 		} else {
 			JSONObject jsonData = new JSONObject(response);
 			String result = jsonData.getString("result");
@@ -529,10 +529,10 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 					this.showError("终端串号校检", "查询不到校检号");
 				}
 			}
-			z = false;
+			handled = false;
 		}
 
-		return z;
+		return handled;
 	}
 
 	private void showSerialDialog(final String[] arr) {
@@ -594,9 +594,9 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 
 	private boolean parseCompletedRsp(int type, String response)
 			throws JSONException {
-		boolean z = false;
+		boolean handled = false;
 		if (super.parseResponse(type, response)) {
-			z = true;
+			handled = true;
 		} else {
 			JSONObject jsonData = new JSONObject(response);
 			String result = jsonData.getString("result");
@@ -626,12 +626,12 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 				this.showError("error", "未知错误");
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	private boolean parseGuangShuaiRsp(int type, String response)
 			throws JSONException {
-		boolean z = true;
+		boolean handled = true;
 		if (!super.parseResponse(type, response)) {
 			JSONObject jsonData = new JSONObject(response);
 			String result = jsonData.getString("result");
@@ -660,9 +660,9 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 					btnComplete.setEnabled(true);
 				}
 			}
-			z = false;
+			handled = false;
 		}
-		return z;
+		return handled;
 	}
 
 	private boolean isasyn = false;
@@ -1001,12 +1001,12 @@ public class CompleteActivity extends ManagerActivity implements View.OnClickLis
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-		byte temp[] = baos.toByteArray();
+		byte jpegBytes[] = baos.toByteArray();
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < temp.length; i++) {
+		for (int i = 0; i < jpegBytes.length; i++) {
 			// Each byte becomes two lowercase hex digits, so -1 becomes 255 and then "ff", and 5
 			// becomes "05". The JPEG is written at quality 100.
-			int value = temp[i];
+			int value = jpegBytes[i];
 			if (value < 0) {
 				value += 256;
 			}

@@ -168,11 +168,11 @@ public class TiaoXianPhotoUpload extends ManagerActivity {
 			case TAKE_PHOTO:
 				if(resultCode == RESULT_OK){
 					//resize bitmap
-					BitmapFactory.Options of= new BitmapFactory.Options();
+					BitmapFactory.Options options= new BitmapFactory.Options();
 					// The decoder uses the nearest lower power of two, so 6 acts as 4. The
 					// full-size file stays on disk for upload.
-					of.inSampleSize = 6;
-					Bitmap bm = BitmapFactory.decodeFile(photoPath, of); 
+					options.inSampleSize = 6;
+					Bitmap bm = BitmapFactory.decodeFile(photoPath, options); 
 					rpuPhotoImageView.setImageBitmap(bm); 
 
 					PhotoEntity pEntity = new PhotoEntity();
@@ -292,8 +292,8 @@ public class TiaoXianPhotoUpload extends ManagerActivity {
 	@Override
 	public boolean parseResponse(int type, String response) throws JSONException {
 		// Types the superclass already handled are not parsed again here.
-		boolean flag = super.parseResponse(type, response);
-		if(!flag){
+		boolean handled = super.parseResponse(type, response);
+		if(!handled){
 			switch(type){
 			case 555: 
 				JSONObject responseJSON = new JSONObject(response);
