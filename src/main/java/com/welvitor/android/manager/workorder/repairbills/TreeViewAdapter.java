@@ -15,16 +15,16 @@ import java.util.List;
 public class TreeViewAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private List<TreeElement> mfilelist;
+	private List<TreeElement> mTreeElements;
 
-	public TreeViewAdapter(Context context, List<TreeElement> filelist) {
+	public TreeViewAdapter(Context context, List<TreeElement> treeElements) {
 		mContext = context;
 		this.mInflater = LayoutInflater.from(mContext);
-		mfilelist = filelist;
+		mTreeElements = treeElements;
 	}
 
 	public int getCount() {
-		return mfilelist.size();
+		return mTreeElements.size();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class TreeViewAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		TreeElement obj = mfilelist.get(position);
+		TreeElement obj = mTreeElements.get(position);
 		int length = obj.getTree_code().length();
 
 		if (length == 4 || length == 5) {// 树节点第一层
