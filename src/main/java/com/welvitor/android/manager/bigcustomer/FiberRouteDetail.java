@@ -118,8 +118,8 @@ public class FiberRouteDetail extends ManagerActivity {
 
 	@Override
 	public boolean parseResponse(int actionType, String result) throws JSONException {
-		boolean isParseError = super.parseResponse(actionType, result);
-		if(!isParseError){
+		boolean handled = super.parseResponse(actionType, result);
+		if(!handled){
 			switch (actionType) {
 			case SEARCH_FIBERROUTE_INFO:
 				parseFiberRouteInfoResponse(result);

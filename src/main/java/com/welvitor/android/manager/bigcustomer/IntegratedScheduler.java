@@ -112,20 +112,20 @@ public class IntegratedScheduler extends ManagerActivity {
 	 */
 	@Override
 	public String getRequestContent(int type) {
-		String tmp = null;
+		String requestContent = null;
 		switch (type) {
 		case TYPE_CAN_COMPLETE:
-			tmp = GlobalVariable.CHECKCOMPLETEZDORDERCONDITION + getCanCompleteOrderRC();
+			requestContent = GlobalVariable.CHECKCOMPLETEZDORDERCONDITION + getCanCompleteOrderRC();
 			break;
 		}
-		return tmp;
+		return requestContent;
 	}
 	
 	/**
 	 * Returns "" if building the JSON fails, so the request is then sent with an empty body.
 	 */
 	private String getCanCompleteOrderRC() {
-		String tmp = "";
+		String rc = "";
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("session_id", mDataSource.getSessionId());
@@ -133,10 +133,10 @@ public class IntegratedScheduler extends ManagerActivity {
 			jsonObject.put("order_code", id);
 			// session id is kept out of the log
 			MyLog.getLogger().v("getDefaultRC--->order_code=" + id);
-			tmp = jsonObject.toString();
+			rc = jsonObject.toString();
 		} catch (Exception e) {
 		}
-		return tmp;
+		return rc;
 	}
 	
 	@Override
