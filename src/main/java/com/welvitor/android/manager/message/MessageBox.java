@@ -190,8 +190,8 @@ public class MessageBox extends ManagerActivity {
 	public boolean parseResponse(int taskID, String response) throws JSONException {
 		// The base class handles the response first. Only when it returns false is the response
 		// read as a message list. This method always reports the response as handled.
-		boolean rc = super.parseResponse(taskID, response);
-		if (rc == false) {
+		boolean handled = super.parseResponse(taskID, response);
+		if (handled == false) {
 			switch (taskID) {
 			case SEARCH_MESSAGE:
 				parseMessageResponse(response);
