@@ -258,21 +258,21 @@ public class ResourcePhoto extends ManagerActivity{
 				}				
 			}
 			
-			int photoornot =1;//标志到哪一张照片
+			int photoSort =1;//标志到哪一张照片
 			int photorow = 4;//一行显示4张照片
 			TableRow tr = null;		
 			// Photos are drawn in sort order starting at 1 and the loop stops at the first missing
 			// number, so sorts 1,2,4 show only two photos. photorow starts at 4, so the first pass
 			// only creates a row; a pass that creates a row does not place a photo. Each row
 			// therefore holds four photos: sorts 1–4 in row one, sorts 5–8 in row two.
-			while(microPhotosMap.get(photoornot) != null){				
+			while(microPhotosMap.get(photoSort) != null){				
 				if(photorow == 4){
 					tr = new TableRow(this);
 					tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 					rplMicroPhotoTable2.addView(tr);
 					photorow =0;											
 				}else{
-					final MicroPhoto photo1 = microPhotosMap.get(photoornot);
+					final MicroPhoto microPhoto = microPhotosMap.get(photoSort);
 					final ImageView iv = new ImageView(this);
 					// Each thumbnail copies its size and background from the template view
 					// rplMicroPhoto1, so changing the template changes every thumbnail.
@@ -280,11 +280,11 @@ public class ResourcePhoto extends ManagerActivity{
 					iv.setBackgroundDrawable(rplMicroPhoto1.getBackground());					
 					tr.addView(iv);
 					
-					byte[] photoData = convertHexStringToByte(photo1.getPhotoData());
+					byte[] photoData = convertHexStringToByte(microPhoto.getPhotoData());
 					Bitmap bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
 					iv.setImageBitmap(bitmap);
 					
-					final String id = photo1.getId();
+					final String id = microPhoto.getId();
 					
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -302,7 +302,7 @@ public class ResourcePhoto extends ManagerActivity{
 						}
 					});
 					
-					photoornot++;
+					photoSort++;
 					photorow++;
 				}
 			}			
@@ -576,12 +576,12 @@ public class ResourcePhoto extends ManagerActivity{
     	criteria.setPowerRequirement(Criteria.POWER_LOW); //低功耗
     	
     	String provider = locationManager.getBestProvider(criteria, true); //获取最合适的定位提供者
-    	Location location1 = locationManager.getLastKnownLocation(provider);	
+    	Location lastLocation = locationManager.getLastKnownLocation(provider);	
     	
-    	if(location1 != null){
+    	if(lastLocation != null){
 
-    	    double latitude = location1.getLatitude(); //纬度 
-    	    double longitude = location1.getLongitude(); //经度
+    	    double latitude = lastLocation.getLatitude(); //纬度 
+    	    double longitude = lastLocation.getLongitude(); //经度
     	    location = latitude + "," + longitude;
     	}
     	
@@ -603,13 +603,13 @@ public class ResourcePhoto extends ManagerActivity{
 			if (intvalue < 0) { 
 				intvalue += 256; 
 			} 
-			String tmpStr = Integer.toHexString(intvalue); 
-			if (tmpStr.length() == 1) { 
-				tmpStr = "0" + tmpStr; 
+			String hexStr = Integer.toHexString(intvalue); 
+			if (hexStr.length() == 1) { 
+				hexStr = "0" + hexStr; 
 			} else { 
-				tmpStr = tmpStr.substring(tmpStr.length() - 2);//限取后2位 
+				hexStr = hexStr.substring(hexStr.length() - 2);//限取后2位 
 			} 
-			sb.append(tmpStr); 
+			sb.append(hexStr); 
 		} 
 		return sb.toString(); 
 	}
@@ -623,14 +623,14 @@ public class ResourcePhoto extends ManagerActivity{
 		// The input must have even length. An odd length makes the last substring run past the end
 		// and throw. A pair above 127 is folded back to a signed byte, so "ff" gives 255 and then
 		// -1.
-		int temp = 0;
+		int byteValue = 0;
 		byte[] result = new byte[pic.length()/2]; 
 		for(int i = 0; i < pic.length();){ 
-			temp = Integer.valueOf(pic.substring(i, i+2), 16);
-			if(temp > 127){
-				temp -= 256;
+			byteValue = Integer.valueOf(pic.substring(i, i+2), 16);
+			if(byteValue > 127){
+				byteValue -= 256;
 			}
-			result[i/2] = (byte) temp;
+			result[i/2] = (byte) byteValue;
 			i+=2;
 		}
 		return result; 
