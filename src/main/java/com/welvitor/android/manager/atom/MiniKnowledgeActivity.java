@@ -47,7 +47,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	private ListView KnowledgeInfoList;
 
 	private ProgressDialog pd = null;
-	private TextView kn;
+	private TextView txtQuery;
 	DataSource mdDataSource = DataSource.getInstance();
 
 	@Override
@@ -58,7 +58,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.miniknowledgeactivity);
 
-		kn = (TextView) findViewById(R.id.know_id);
+		txtQuery = (TextView) findViewById(R.id.know_id);
 
 		KnowledgeInfoList = (ListView) findViewById(R.id.KnowledgeInfoList);
 
@@ -206,7 +206,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	private void lookUpKnowProcess() {
 		try {
 			String url = GlobalVariable.KNOWLEDGE_HOST + getString(R.string.url_Knowledge_query_Hot)
-			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(kn.getText()), "UTF-8") + "&" + "imsi="
+			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(txtQuery.getText()), "UTF-8") + "&" + "imsi="
 			+ mdDataSource.getImsi();
 			String body = getContent(url);
 			Message m = new Message();
@@ -250,7 +250,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 	private void lookUpKnowProcess_Hot() {
 		try {
 			String url = GlobalVariable.KNOWLEDGE_HOST + getString(R.string.url_Knowledge_query_Hot)			
-			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(kn.getText()), "UTF-8") + "&" + "imsi="
+			+ "?query_what_hot=" + URLEncoder.encode(String.valueOf(txtQuery.getText()), "UTF-8") + "&" + "imsi="
 			+ mdDataSource.getImsi();
 			String body = getContent(url);
 			Message m = new Message();
