@@ -35,7 +35,7 @@ public class ParseFunctionJson extends ParseResBase{
 	@Override
 	public void parseResFromJson(String jsonContext)
 	{
-		FunItem tempItem;
+		FunItem funItem;
 		// Any missing key or bad value ends the whole loop. Items added before the failing entry
 		// stay in listItem, and the rest are skipped.
 		try {	
@@ -46,30 +46,30 @@ public class ParseFunctionJson extends ParseResBase{
 			int arrayLength = functionsArray.length();
 			
 			for(int i=0;i<arrayLength;i++){
-				tempItem = new FunItem();
-				//将文件中的数据赋给tempItem对象
-				JSONObject jsonChild1 = functionsArray.getJSONObject(i);
+				funItem = new FunItem();
+				//将文件中的数据赋给funItem对象
+				JSONObject jsonChild = functionsArray.getJSONObject(i);
 				
-				tempItem.FunId = jsonChild1.getString("FunID");
+				funItem.FunId = jsonChild.getString("FunID");
 				
-				MyLog.getLogger().e("add id>>>>>>>>>>>>>>>>>>"+tempItem.FunId);
+				MyLog.getLogger().e("add id>>>>>>>>>>>>>>>>>>"+funItem.FunId);
 				
-				tempItem.FunName = jsonChild1.getString("FunName");
+				funItem.FunName = jsonChild.getString("FunName");
 				
-				tempItem.iconTemp = Res.loadImageResource(jsonChild1.getString("icon"));
+				funItem.iconTemp = Res.loadImageResource(jsonChild.getString("icon"));
 				// The icon size is read from the loaded image, so the image must load before these
 				// two lines run.
-				tempItem.iconWidth = tempItem.iconTemp.getWidth();
-				tempItem.iconHeight = tempItem.iconTemp.getHeight();
+				funItem.iconWidth = funItem.iconTemp.getWidth();
+				funItem.iconHeight = funItem.iconTemp.getHeight();
 				
-				tempItem.linkURL = jsonChild1.getString("linkUrl");
-				tempItem.vScreen = jsonChild1.getInt("vscreen");
-				tempItem.vCol = jsonChild1.getInt("vcellX");
-				tempItem.vRow = jsonChild1.getInt("vcellY");
-				tempItem.vColspan = jsonChild1.getInt("vspanX");
-				tempItem.vRowspan = jsonChild1.getInt("vspanY");
+				funItem.linkURL = jsonChild.getString("linkUrl");
+				funItem.vScreen = jsonChild.getInt("vscreen");
+				funItem.vCol = jsonChild.getInt("vcellX");
+				funItem.vRow = jsonChild.getInt("vcellY");
+				funItem.vColspan = jsonChild.getInt("vspanX");
+				funItem.vRowspan = jsonChild.getInt("vspanY");
 				
-				listItem.add(tempItem);//向队列中添加一组数据
+				listItem.add(funItem);//向队列中添加一组数据
 				
 			}
 			
