@@ -842,7 +842,7 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 						}
 					});
 		}else{
-			final String[] strDevice = (String[]) deviceList
+			final String[] strDevice = deviceList
 			.toArray(new String[deviceList.size()]);
 			AlertDialog dialogPort = new AlertDialog.Builder(this)
 			.setTitle("该地址下所覆盖的设备")
