@@ -1650,7 +1650,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 	 */
 	public boolean hasLangugeDevice(){
 		for(int i = 0;i < accessProducts.getList().size(); i ++){
-			if(((AccessProducts.Product) accessProducts.getList().get(i)).product_spec_id.equals("2")){
+			if(accessProducts.getList().get(i).product_spec_id.equals("2")){
 				return true;
 			}
 		}
