@@ -147,7 +147,7 @@ public class ChangeLineAndPort extends ManagerActivity {
     private DragSortListView.RemoveListener onRemove = new DragSortListView.RemoveListener() {
             @Override
             public void remove(int which) {
-                DevicePort node = ((DevicePort) mAdapter.getItem(which));
+                DevicePort node = mAdapter.getItem(which);
                 mAdapter.remove(node);
             }
         };
@@ -1678,7 +1678,7 @@ public class ChangeLineAndPort extends ManagerActivity {
                                                      new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            changeDevice((DeviceNode) list.get(which));
+                            changeDevice(list.get(which));
                         }
                     }).create().show();
 
@@ -1729,7 +1729,7 @@ public class ChangeLineAndPort extends ManagerActivity {
      */
     public boolean hasLangugeDevice() {
         for(int i = 0; i < accessProducts.getList().size(); i++){
-            if(((AccessProducts.Product) accessProducts.getList().get(i)).product_spec_id.equals("2")){
+            if(accessProducts.getList().get(i).product_spec_id.equals("2")){
                 return true;
             }
         }

@@ -54,7 +54,7 @@ public class LinkShowAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 按端口数选择不同的列表项布局
-		DevicePort dPort = (DevicePort) mList.get(position);
+		DevicePort dPort = mList.get(position);
 		int portNum = dPort.getPortNum();
 		// The row layout depends on the port count, so every call inflates a fresh view instead of
 		// reusing the one passed in.
