@@ -106,7 +106,7 @@ public class ChangeOBD extends ManagerActivity {
 		btnSubmit.setOnClickListener(this);
 		// 带入接入码时直接查询
 		if (bundle != null) {
-			edtAccessNum.setText((String) bundle.getString("dealcode"));
+			edtAccessNum.setText(bundle.getString("dealcode"));
 			ACCESS_NUM = edtAccessNum.getText().toString();
 			SEARCH_TYPE = REQUEST_SEARCH_ACCESS_NUM;
 			if (null != ACCESS_NUM && !"".equals(ACCESS_NUM)) {
@@ -382,16 +382,16 @@ public class ChangeOBD extends ManagerActivity {
 			rlDevice = (LinearLayout) v.findViewById(R.id.llLeft);
 			llPort = (LinearLayout) v.findViewById(R.id.llPort);
 
-			tvDeviceName.setText((String) routeList.get(position).get(
+			tvDeviceName.setText(routeList.get(position).get(
 					"deviceName"));
-			tvDeviceCode.setText((String) routeList.get(position).get(
+			tvDeviceCode.setText(routeList.get(position).get(
 					"deviceCode"));
-			tvDevicePort.setText((String) routeList.get(position)
+			tvDevicePort.setText(routeList.get(position)
 					.get("portCode"));
 
 			tvDeviceName.setTextColor(Color.BLUE);
 			tvDeviceCode.setTextColor(Color.BLUE);
-			if (!((String) routeList.get(position).get("portCode")).equals("PON口改变不需选择端口"))
+			if (!routeList.get(position).get("portCode").equals("PON口改变不需选择端口"))
 				tvDevicePort.setTextColor(Color.BLUE);
 
 			rlDevice.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class ChangeOBD extends ManagerActivity {
 							(ViewGroup) findViewById(R.id.llChangeOBDGLNewCode));
 					final TextView tvCode = (TextView) textEntryView
 							.findViewById(R.id.tvChangeOBGGLNewCode);
-					tvCode.setText((String) routeList.get(position).get(
+					tvCode.setText(routeList.get(position).get(
 							"deviceCode"));
 					AlertDialog dialog = new AlertDialog.Builder(
 							ChangeOBD.this).setMessage("请输入新的编码").setView(
