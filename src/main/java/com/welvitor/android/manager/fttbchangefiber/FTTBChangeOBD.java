@@ -626,7 +626,7 @@ public class FTTBChangeOBD extends ManagerActivity {
 				return ;
 			}else{ //弹出对话框
 				// The dialog item index matches both portList and portIdList.
-				String[] strPort = (String[]) portList.toArray(new String[(portList.size())]);
+				String[] strPort = portList.toArray(new String[(portList.size())]);
 				AlertDialog dialogPort = new AlertDialog.Builder(FTTBChangeOBD.this)
 				.setItems(strPort , new DialogInterface.OnClickListener() {
 					@Override
