@@ -394,7 +394,7 @@ public class FTTBChangePort extends ManagerActivity {
 			}).create();
 			dialog.show();
 		} else {
-			String[] strPort = (String[]) portNoList
+			String[] strPort = portNoList
 			.toArray(new String[portNoList.size()]);
 			AlertDialog dialog = new AlertDialog.Builder(FTTBChangePort.this)
 			.setItems(strPort, new DialogInterface.OnClickListener() {
