@@ -554,7 +554,7 @@ public class CheckRoutingState extends ManagerActivity {
 		BuildFlowMondelList.clear();
 		// Walking starts from temp, so temp must be 1 on entry or the lowest steps are skipped.
 		while (BuildFlowMondelhm.get(temp) != null) {
-			BuildFlowMondel bf = (BuildFlowMondel) BuildFlowMondelhm.get(temp);
+			BuildFlowMondel bf = BuildFlowMondelhm.get(temp);
 			BuildFlowMondelList.add(bf);
 			temp++;
 		}
@@ -572,7 +572,7 @@ public class CheckRoutingState extends ManagerActivity {
 		}
 		PhoneMondelList.clear();
 		while (phoneMondelhm.get(temp) != null) {
-			PhoneMondel pm = (PhoneMondel) phoneMondelhm.get(temp);
+			PhoneMondel pm = phoneMondelhm.get(temp);
 			PhoneMondelList.add(pm);
 			temp++;
 		}
@@ -589,7 +589,7 @@ public class CheckRoutingState extends ManagerActivity {
 		}
 		BroadbandMondelList.clear();
 		while (broadbandMondelhm.get(temp) != null) {
-			BroadbandMondel bm = (BroadbandMondel) broadbandMondelhm.get(temp);
+			BroadbandMondel bm = broadbandMondelhm.get(temp);
 			BroadbandMondelList.add(bm);
 			temp++;
 		}
@@ -604,7 +604,7 @@ public class CheckRoutingState extends ManagerActivity {
 		}
 		ItvMondelList.clear();
 		while (itvMondelhm.get(temp) != null) {
-			ItvMondel itvMondel = (ItvMondel) itvMondelhm.get(temp);
+			ItvMondel itvMondel = itvMondelhm.get(temp);
 			ItvMondelList.add(itvMondel);
 			temp++;
 		}
@@ -661,7 +661,7 @@ public class CheckRoutingState extends ManagerActivity {
 		if (this.BuildFlowMondelList.size() > 0) {
 			lytwire.setVisibility(View.VISIBLE);
 			for (int i = 0; i < text_n; i++) {
-				final BuildFlowMondel bm = (BuildFlowMondel) this.BuildFlowMondelList
+				final BuildFlowMondel bm = this.BuildFlowMondelList
 						.get(i);
 				LinearLayout lly = new LinearLayout(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -787,7 +787,7 @@ public class CheckRoutingState extends ManagerActivity {
 			rbt.setEnabled(true);
 			lytwire.setVisibility(View.VISIBLE);
 			for (int i = 0; i < text_n; i++) {
-				final BroadbandMondel bm = (BroadbandMondel) this.BroadbandMondelList
+				final BroadbandMondel bm = this.BroadbandMondelList
 						.get(i);
 				LinearLayout lly = new LinearLayout(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -850,7 +850,7 @@ public class CheckRoutingState extends ManagerActivity {
 			rbt.setEnabled(true);
 			lytwire.setVisibility(View.VISIBLE);
 			for (int i = 0; i < text_n; i++) {
-				final ItvMondel im = (ItvMondel) this.ItvMondelList.get(i);
+				final ItvMondel im = this.ItvMondelList.get(i);
 				LinearLayout lly = new LinearLayout(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, 33);
