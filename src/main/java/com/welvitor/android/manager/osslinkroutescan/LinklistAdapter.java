@@ -68,7 +68,7 @@ public class LinklistAdapter extends BaseAdapter {
 	// 构造函数
 	public LinklistAdapter(Activity activity, List list) {
 		mActivity = activity;
-		mContext = (Context) mActivity;
+		mContext = mActivity;
 		inflater = activity.getLayoutInflater();
 		// The list is kept by reference, not copied.
 		linkList = list;

@@ -160,7 +160,7 @@ public class OssLinkRouteScan extends ManagerActivity {
 			case QRY_CUSTOMER_INFO:
 				// 解析顾客信息数据
 				JSONObject reCustomerjson = new JSONObject(response);
-				JSONObject reCustomerbody = (JSONObject) reCustomerjson
+				JSONObject reCustomerbody = reCustomerjson
 						.getJSONObject("body");
 				String name = "";
 				String address = "";
