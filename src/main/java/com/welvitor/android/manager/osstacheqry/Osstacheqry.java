@@ -107,7 +107,7 @@ public class Osstacheqry extends ManagerActivity {
 		                	  // Flow names are joined with ";", e.g. flows A, B, C give "A;B;C";
 		                	  // an empty array leaves flows null.
 		                	  for(int k=0;k<jaf.length();k++){
-		                		  JSONObject cf = (JSONObject) jaf.getJSONObject(k);
+		                		  JSONObject cf = jaf.getJSONObject(k);
 		                		  if (flows == null){
 		                			  flows = cf.getString("flow_name");
 		                		  }else{
