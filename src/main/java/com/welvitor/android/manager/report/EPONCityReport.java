@@ -147,8 +147,8 @@ public class EPONCityReport extends ManagerActivity {
 				// A pick stores the city code for later requests, shows its name on the button and
 				// closes the picker.
 				HashMap<String, String> map = listCity.get(position);
-				mCityID = (String) map.get("id");
-				btnCityShow.setText((String) map.get("name"));
+				mCityID = map.get("id");
+				btnCityShow.setText(map.get("name"));
 				mDialog.dismiss();
 			}
 		});
@@ -679,7 +679,7 @@ public class EPONCityReport extends ManagerActivity {
 		// Every key of the category list must be present in the body. Otherwise getString throws
 		// and leaves the list cleared and only partly filled.
 		for (int i = 0; i < dataList.getKeyList().size(); i++) {
-			String key = (String) dataList.getKeyList().get(i);
+			String key = dataList.getKeyList().get(i);
 			rpData = new ReportData(dataList, key, bodyObj.getString(key));
 			mReportList.add(rpData);
 		}
@@ -735,7 +735,7 @@ public class EPONCityReport extends ManagerActivity {
 		JSONObject bodyObj = json.optJSONObject("body");
 		ReportData rpData;
 		for (int i = 0; i < dataList.getKeyList().size(); i++) {
-			String key = (String) dataList.getKeyList().get(i);
+			String key = dataList.getKeyList().get(i);
 			rpData = new ReportData(dataList, key, bodyObj.getString(key));
 			mExternalReportList.add(rpData);
 		}
@@ -755,7 +755,7 @@ public class EPONCityReport extends ManagerActivity {
 		JSONObject bodyObj = json.optJSONObject("body");
 		ReportData rpData;
 		for (int i = 0; i < dataList.getKeyList().size(); i++) {
-			String key = (String) dataList.getKeyList().get(i);
+			String key = dataList.getKeyList().get(i);
 			rpData = new ReportData(dataList, key, bodyObj.getString(key));
 			mExternalReportList.add(rpData);
 		}
@@ -775,7 +775,7 @@ public class EPONCityReport extends ManagerActivity {
 		JSONObject bodyObj = json.optJSONObject("body");
 		ReportData rpData;
 		for (int i = 0; i < dataList.getKeyList().size(); i++) {
-			String key = (String) dataList.getKeyList().get(i);
+			String key = dataList.getKeyList().get(i);
 			rpData = new ReportData(dataList, key, bodyObj.getString(key));
 			mExternalReportList.add(rpData);
 		}

@@ -644,7 +644,7 @@ public class EPONProvinceReport extends ManagerActivity {
 				
 				nLen = category.getKeyList().size();
 				for(int i =0; i < nLen; i++) {
-					String key = (String) category.getKeyList().get(i);
+					String key = category.getKeyList().get(i);
 					dataTemp = new Report.ReportData(category,key, bodyObj.getString(key));
 					mReportList.add(dataTemp);
 				}
@@ -707,7 +707,7 @@ public class EPONProvinceReport extends ManagerActivity {
 				
 				nLen = category.getKeyList().size();
 				for(int i =0; i < nLen; i++) {
-					String key = (String) category.getKeyList().get(i);
+					String key = category.getKeyList().get(i);
 					dataTemp = new Report.ReportData(category,key, bodyObj.getString(key));
 					mReportList.add(dataTemp);
 				}
@@ -760,7 +760,7 @@ public class EPONProvinceReport extends ManagerActivity {
 				
 				nLen = category.getKeyList().size();
 				for(int i =0; i < nLen; i++) {
-					String key = (String) category.getKeyList().get(i);
+					String key = category.getKeyList().get(i);
 					dataTemp = new Report.ReportData(category,key, bodyObj.getString(key));
 					mExternalReportList.add(dataTemp);
 				}
@@ -781,7 +781,7 @@ public class EPONProvinceReport extends ManagerActivity {
 				
 				nLen = category.getKeyList().size();
 				for(int i =0; i < nLen; i++) {
-					String key = (String) category.getKeyList().get(i);
+					String key = category.getKeyList().get(i);
 					dataTemp = new Report.ReportData(category,key, bodyObj.getString(key));
 					mExternalReportList.add(dataTemp);
 				}
@@ -801,7 +801,7 @@ public class EPONProvinceReport extends ManagerActivity {
 				
 				nLen = category.getKeyList().size();
 				for(int i =0; i < nLen; i++) {
-					String key = (String) category.getKeyList().get(i);
+					String key = category.getKeyList().get(i);
 					dataTemp = new Report.ReportData(category,key, bodyObj.getString(key));
 					mExternalReportList.add(dataTemp);
 				}

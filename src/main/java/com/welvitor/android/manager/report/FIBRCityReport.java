@@ -112,7 +112,7 @@ public class FIBRCityReport extends ManagerActivity {
 				HashMap<String, String> map = listCity.get(position);
 				// The selected id only takes effect in the next request. The current report is not
 				// reloaded here.
-				mCityID = (String)map.get("id");
+				mCityID = map.get("id");
 				btnCityShow.setText(map.get("name"));
 				mDialog.dismiss();
 			}

@@ -388,8 +388,8 @@ public void initExternalAdapter()
     			String sCity = "";
     			Iterator<String> iter = cityHashMap.keySet().iterator();
     			while(iter.hasNext()) {
-    				sKey = (String)iter.next();
-    				sCity = (String) cityHashMap.get(sKey);
+    				sKey = iter.next();
+    				sCity = cityHashMap.get(sKey);
     				sValue = "";
     				if (body.has(sKey)){
     					sValue = (String)body.get(sKey);
@@ -434,8 +434,8 @@ public void initExternalAdapter()
 				i = 0;
 				Iterator<String> iter = Report.cityListHasMap.keySet().iterator();
     			while(iter.hasNext()) {
-    				sKey = (String)iter.next();
-    				sCity = (String) Report.cityListHasMap.get(sKey);
+    				sKey = iter.next();
+    				sCity = Report.cityListHasMap.get(sKey);
     				sValue = "";
     				dValue = 0;
     				if (body.has(sKey)){

@@ -147,7 +147,7 @@ public class ReportListViewAdapter extends BaseAdapter {
 				// pairs.
 				if (it.hasNext()) {
 					String key_t = (String) it.next();
-					String value_t = (String) mList.get(position).mDetail.get(key_t);
+					String value_t = mList.get(position).mDetail.get(key_t);
 					key.setText(key_t);
 					value.setText(value_t);
 				} else {
