@@ -88,7 +88,7 @@ public class GJNodeSearchLink extends ManagerActivity {
 		// Rows are added in the key list's order, so the list position of each field follows that
 		// order.
 		for (int i = 0; i < categoryList.getKeyList().size(); ++i) {
-			String key = (String) categoryList.getKeyList().get(i);
+			String key = categoryList.getKeyList().get(i);
 			ResourceScan.ReportData dataTemp = new ResourceScan.ReportData(categoryList, key, map.get(key));
 			mResourceList.add(dataTemp);
 		}

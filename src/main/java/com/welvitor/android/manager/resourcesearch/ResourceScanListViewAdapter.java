@@ -44,8 +44,8 @@ public class ResourceScanListViewAdapter extends BaseAdapter {
 	public ResourceScanListViewAdapter(Activity a,
 			ResourceScan.ReportDataList list) {
 		mActivity = a;
-		mContext = (Context) mActivity;
-		lInflater = (LayoutInflater) mActivity.getLayoutInflater();// 定义 lInflater
+		mContext = mActivity;
+		lInflater = mActivity.getLayoutInflater();// 定义 lInflater
 		mList = list;
 	}
 
