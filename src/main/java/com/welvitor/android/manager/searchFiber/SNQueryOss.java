@@ -61,8 +61,8 @@ public class SNQueryOss extends ManagerActivity {
 		  if(ev.getAction() == MotionEvent.ACTION_DOWN){ 
 			  Log.i("ACTION_DOWN","ACTION_DOWN");
 			  ObtainArea oa = new ObtainArea();
-			  int x = (int)oa.getx((int)ev.getX());
-			  int y = (int)oa.gety((int)ev.getY());
+			  int x = oa.getx((int)ev.getX());
+			  int y = oa.gety((int)ev.getY());
 			  
 			  Map<String,String> map_value = new HashMap<String,String>();
 			  map_value.put("XY区域",x+""+y);
