@@ -146,7 +146,7 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 					btnSendChange.setEnabled(btnSendChangeStatus());
 				}
 				else {
-					Toast.makeText(ChangeAccessKindOSS.this, "该工单或其关联的工单是在途单，必须选择", 0).show();
+					Toast.makeText(ChangeAccessKindOSS.this, "该工单或其关联的工单是在途单，必须选择", Toast.LENGTH_SHORT).show();
 				}
 
 			}

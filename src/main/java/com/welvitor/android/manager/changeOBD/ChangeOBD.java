@@ -140,7 +140,7 @@ public class ChangeOBD extends ManagerActivity {
 		case R.id.btnSubmit:
 			if (ChangeOrNot()) {
 				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "未做修改，请确认", 1).show();
+				Toast.makeText(getApplicationContext(), "未做修改，请确认", Toast.LENGTH_LONG).show();
 			} else {
 				if (PON_CHANGED) {
 					SEARCH_TYPE = REQUEST_SUBMIT_CHECK_PON_CHANGED;

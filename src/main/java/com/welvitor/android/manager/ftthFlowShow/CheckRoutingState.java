@@ -699,8 +699,7 @@ public class CheckRoutingState extends ManagerActivity {
 				}
 				
 				Button_Background_Color(bm.getName(), button);
-				// -1 is 0xFFFFFFFF, opaque white.
-				button.setTextColor(-1);
+				button.setTextColor(Color.WHITE);
 				lly.addView(button);
 				TextView tv = new TextView(this);
 				if (bm.getTime_con().trim().equals("")) {
@@ -761,7 +760,7 @@ public class CheckRoutingState extends ManagerActivity {
 					});
 				}
 				Button_Background_Color(pm.getName(), button);
-				button.setTextColor(-1);
+				button.setTextColor(Color.WHITE);
 				lly.addView(button);
 				TextView tv = new TextView(this);
 				if (pm.getTime_con().trim().equals("")) {
@@ -823,7 +822,7 @@ public class CheckRoutingState extends ManagerActivity {
 				}
 				
 				Button_Background_Color(bm.getName(), button);
-				button.setTextColor(-1);
+				button.setTextColor(Color.WHITE);
 				lly.addView(button);
 				TextView tv = new TextView(this);
 				if (bm.getTime_con().trim().equals("")) {
@@ -833,8 +832,7 @@ public class CheckRoutingState extends ManagerActivity {
 				}
 				tv.setLayoutParams(llp2);
 				tv.setPadding(60, 0, 0, 0);
-				// -16776961 is 0xFF0000FF, the same value as Color.BLUE used in the other lists.
-				tv.setTextColor(-16776961);
+				tv.setTextColor(Color.BLUE);
 				lly.addView(tv);
 				lytPhone.addView(lly);
 				if (i < text_n - 1) {
@@ -885,7 +883,7 @@ public class CheckRoutingState extends ManagerActivity {
 				}
 				
 				Button_Background_Color(im.getName(), button);
-				button.setTextColor(-1);
+				button.setTextColor(Color.WHITE);
 				lly.addView(button);
 				TextView tv = new TextView(this);
 				if (im.getTime_con().trim().equals("")) {
@@ -946,8 +944,7 @@ public class CheckRoutingState extends ManagerActivity {
 		tv_build.setText(str);
 		tv_build.setPadding(30, 20, 0, 30);
 		tv_build.setTextSize(16);
-		// -16777216 is 0xFF000000, opaque black.
-		tv_build.setTextColor(-16777216);
+		tv_build.setTextColor(Color.BLACK);
 		ll_build.addView(tv_build);
 		lyt.addView(ll_build);
 	}
