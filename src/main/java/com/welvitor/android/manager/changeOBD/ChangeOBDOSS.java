@@ -63,8 +63,8 @@ public class ChangeOBDOSS extends ManagerActivity {
 	protected static final String TYPE_OBD = "2530";
 	
 	/**
-	 * Also used as startActivityForResult request codes. onActivityResult matches the literals 1
-	 * and 2, and showAddNode compares type with 1 and 2, so these values must not change.
+	 * Also used as startActivityForResult request codes, matched in onActivityResult and
+	 * showAddNode.
 	 */
 	protected static final int ADDNODE = 1;
 	protected static final int CHANGENODE = 2;
@@ -335,9 +335,9 @@ public class ChangeOBDOSS extends ManagerActivity {
 									break;
 								case 1:
 									showToast("手工输入");
-									if(type == 1)
+									if(type == ADDNODE)
 										showNewDeviceDialog(node);
-									else if(type == 2)
+									else if(type == CHANGENODE)
 										showChangeDeviceDialog(node);
 									dialog.dismiss();
 									
@@ -355,7 +355,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		//增加节点
-		case 1:
+		case ADDNODE:
 			// Only result code 1 carries a "barcode" extra that is used. Any other result leaves
 			// the route untouched.
 			if(resultCode == 1){
@@ -365,7 +365,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 			}
 			break;
 		//更换节点
-		case 2:
+		case CHANGENODE:
 			if(resultCode == 1){
 				tempDeviceCode = data.getStringExtra("barcode");
 				// The type is read from the original node, so repeated replacements are still
