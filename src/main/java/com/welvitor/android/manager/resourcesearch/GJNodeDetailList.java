@@ -125,7 +125,7 @@ public class GJNodeDetailList extends ManagerActivity {
 		String strUrl = null;
 		switch (method) {
 
-		case 4:
+		case GJNodesDetail.TYPEOFGJALLNODES:
 			Log.e("请求路径",GlobalVariable.REC_SCAN_GJ + getGJBasic1());
 			strUrl = GlobalVariable.REC_SCAN_GJ + getGJBasic1();
 			break;
@@ -167,7 +167,7 @@ public class GJNodeDetailList extends ManagerActivity {
 	public boolean parseResponse(int method, String desc) {
 
 		switch (method) {
-		case 4:
+		case GJNodesDetail.TYPEOFGJALLNODES:
 			try {
 				parseBasicResponse(desc);
 			} catch (Exception e) {

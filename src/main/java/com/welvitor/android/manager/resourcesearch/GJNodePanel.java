@@ -74,7 +74,7 @@ public class GJNodePanel extends ManagerActivity {
 		
 		 // A type 5 call does nothing once the panel list holds rows, so coming back to this tab
 		 // does not query again. isMustRefresh is not read. Type 6 always sends a request.
-		 if(list.size()>0&&type==5){
+		 if(list.size()>0&&type==GJNodesDetail.TYPEOFGJNODESPANEL){
 		 } else{
 			if (type == GJNodesDetail.TYPEOFGJNODESPANEL)
 			{
