@@ -1086,11 +1086,11 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 				"DT-POS-", "DT/POS-", "ZW-POS-", "FH-POS-", "HM-POS-",
 		"RH-POS-", "ZT-POS-", "YT-POS-", "BC-POS-", "XH-POS-", "YT-POS-", "ZX-POS-", "HW-POS-" };
 
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> prefixAdapter = new ArrayAdapter<String>(this,
 				R.layout.autocompletetextviewdown, splitter);
 		inputObd = (AutoCompleteTextView) layout
 		.findViewById(R.id.inputObd);
-		inputObd.setAdapter(aa);
+		inputObd.setAdapter(prefixAdapter);
 
 		ImageButton rsmBtnCheckBandcap = (ImageButton) layout
 		.findViewById(R.id.rsmBtnCheckBandcap);

@@ -111,10 +111,10 @@ public class OnuQueryOss extends ManagerActivity {
 		onuPortInfo = new ArrayList<OnuPortInfo>();
 		onuInfoList = new ArrayList<OnuLinkInfo>();
 		custoInfoList = new ArrayList<CustomerInfo>();
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> prefixAdapter = new ArrayAdapter<String>(this,
 		R.layout.autocompletetextviewdown, splitter);
 		edtPhoneNum = (AutoCompleteTextView) findViewById(R.id.edtPhoneNum);
-		edtPhoneNum.setAdapter(aa);
+		edtPhoneNum.setAdapter(prefixAdapter);
 		btnSearchPhoneNum = (Button) findViewById(R.id.btnSearchPhoneNum);
 		btnSearchPhoneNum.setOnClickListener(this);
 	}
