@@ -193,15 +193,15 @@ public class GJNodeDetailList extends ManagerActivity {
 			if (holder.has("body")) {
 				// A body without a NODE array yields null, and the loop below then throws.
 				// parseResponse catches that exception.
-				JSONArray holey = holder.optJSONObject("body").optJSONArray("NODE");
+				JSONArray nodes = holder.optJSONObject("body").optJSONArray("NODE");
 				map = new HashMap<String, String>();
 				// The list is cleared only on success, so an error reply leaves the previous rows
 				// on screen.
 				list.clear();
-				for (int i = 0; i < holey.length(); i++) {
+				for (int i = 0; i < nodes.length(); i++) {
 					// getString throws if any field is missing, which ends the loop; rows added
 					// before that point remain.
-					JSONObject et = holey.getJSONObject(i);
+					JSONObject et = nodes.getJSONObject(i);
 					map = new HashMap<String, String>();
 					map.put("panelno",et.getString("panelno"));
 					// Joins row and column with a hyphen; for example, rowno 3 and columnno 12
