@@ -59,7 +59,7 @@ public class CheckRoutingState extends ManagerActivity {
 	 * Shared cursor for the four *ListSort methods. It holds 1 between calls and only counts
 	 * upward during a sort.
 	 */
-	private int temp = 1;
+	private int sortCursor = 1;
 	private RadioButton rbt_phone;
 	private RadioButton rbt_broadband;
 	private RadioButton rbt_itv;
@@ -552,15 +552,16 @@ public class CheckRoutingState extends ManagerActivity {
 			BuildFlowMondelhm.put(sortKey, b);
 		}
 		BuildFlowMondelList.clear();
-		// Walking starts from temp, so temp must be 1 on entry or the lowest steps are skipped.
-		while (BuildFlowMondelhm.get(temp) != null) {
-			BuildFlowMondel bf = BuildFlowMondelhm.get(temp);
+		// Walking starts from sortCursor, so sortCursor must be 1 on entry or the lowest steps are
+		// skipped.
+		while (BuildFlowMondelhm.get(sortCursor) != null) {
+			BuildFlowMondel bf = BuildFlowMondelhm.get(sortCursor);
 			BuildFlowMondelList.add(bf);
-			temp++;
+			sortCursor++;
 		}
-		// Put temp back to 1 so the next sort method starts its walk at key 1. All four sort
+		// Put sortCursor back to 1 so the next sort method starts its walk at key 1. All four sort
 		// methods share this counter.
-		temp = 1;
+		sortCursor = 1;
 	}
 
 	private void phoneMondelListSort() {
@@ -571,12 +572,12 @@ public class CheckRoutingState extends ManagerActivity {
 			phoneMondelhm.put(sortKey, pm);
 		}
 		PhoneMondelList.clear();
-		while (phoneMondelhm.get(temp) != null) {
-			PhoneMondel pm = phoneMondelhm.get(temp);
+		while (phoneMondelhm.get(sortCursor) != null) {
+			PhoneMondel pm = phoneMondelhm.get(sortCursor);
 			PhoneMondelList.add(pm);
-			temp++;
+			sortCursor++;
 		}
-		temp = 1;
+		sortCursor = 1;
 	}
 
 	private void broadbandMondelListSort() {
@@ -588,12 +589,12 @@ public class CheckRoutingState extends ManagerActivity {
 
 		}
 		BroadbandMondelList.clear();
-		while (broadbandMondelhm.get(temp) != null) {
-			BroadbandMondel bm = broadbandMondelhm.get(temp);
+		while (broadbandMondelhm.get(sortCursor) != null) {
+			BroadbandMondel bm = broadbandMondelhm.get(sortCursor);
 			BroadbandMondelList.add(bm);
-			temp++;
+			sortCursor++;
 		}
-		temp = 1;
+		sortCursor = 1;
 	}
 
 	private void ItvMondelListSort() {
@@ -603,12 +604,12 @@ public class CheckRoutingState extends ManagerActivity {
 			itvMondelhm.put(sortKey, itvMondel);
 		}
 		ItvMondelList.clear();
-		while (itvMondelhm.get(temp) != null) {
-			ItvMondel itvMondel = itvMondelhm.get(temp);
+		while (itvMondelhm.get(sortCursor) != null) {
+			ItvMondel itvMondel = itvMondelhm.get(sortCursor);
 			ItvMondelList.add(itvMondel);
-			temp++;
+			sortCursor++;
 		}
-		temp = 1;
+		sortCursor = 1;
 	}
 
 	/**
