@@ -1182,10 +1182,10 @@ public class ChangeLineAndPort extends ManagerActivity {
 		//如果构造改变，则由返回的json串重新创建路由，然后跟原路由对比，填充路由
 		if("1".equals(constructionChanged)){
 			JSONArray nodes = body.getJSONArray("nodes");
-			// The old nodes are kept in temp before the clear, because fillPortInfo needs them to
-			// restore ports.
-			List<DeviceNode> temp=new ArrayList<DeviceNode>();
-			temp.addAll(fiberRoute);
+			// The old nodes are kept in oldRoute before the clear, because fillPortInfo needs them
+			// to restore ports.
+			List<DeviceNode> oldRoute=new ArrayList<DeviceNode>();
+			oldRoute.addAll(fiberRoute);
 			fiberRoute.clear();
 			mAdapter.notifyDataSetChanged();
 			boolean firstDslam=true;
@@ -1231,7 +1231,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 				fiberRoute.add(node);
 				
 			}
-			fillPortInfo(temp, fiberRoute);
+			fillPortInfo(oldRoute, fiberRoute);
 			return;
 		}		
 		
@@ -1266,18 +1266,18 @@ public class ChangeLineAndPort extends ManagerActivity {
 	}
 
 	/**
-	 * temp is the previous route and fiberRoute2 the rebuilt one. If the old first device is PSTN,
+	 * oldRoute is the previous route and newRoute the rebuilt one. If the old first device is PSTN,
 	 * AG or ONU-C, the first two nodes take the old ports at the same index wherever the device
 	 * numbers match, so both lists need at least two nodes. Then, for each line-order node, an old
 	 * line-order node with the same neighbouring device numbers gives its ports to all three
 	 * nodes. Line-order nodes must not be at either end of either list.
 	 */
-	private void fillPortInfo(List<DeviceNode> temp, List<DeviceNode> fiberRoute2) {
-		int type=Integer.parseInt(temp.get(0).getParentResTypeId());
+	private void fillPortInfo(List<DeviceNode> oldRoute, List<DeviceNode> newRoute) {
+		int type=Integer.parseInt(oldRoute.get(0).getParentResTypeId());
 		if(type==TYPE_PSTN||type==TYPE_AG||type==TYPE_ONU_C){
 			for(int i=0;i<2;i++){
-				DeviceNode oldDeviceNode=temp.get(i);
-				DeviceNode newDeviceNode=fiberRoute2.get(i);
+				DeviceNode oldDeviceNode=oldRoute.get(i);
+				DeviceNode newDeviceNode=newRoute.get(i);
 				if(oldDeviceNode.getParentResNo().equals(newDeviceNode.getParentResNo())){
 					newDeviceNode.setResId(oldDeviceNode.getResId());
 					newDeviceNode.setResNo(oldDeviceNode.getResNo());
@@ -1286,16 +1286,16 @@ public class ChangeLineAndPort extends ManagerActivity {
 				}
 			}
 		}
-		for(int i=0;i<fiberRoute2.size();i++){
-			DeviceNode tempNewNode=fiberRoute2.get(i);
+		for(int i=0;i<newRoute.size();i++){
+			DeviceNode tempNewNode=newRoute.get(i);
 			if(Integer.parseInt(tempNewNode.getResTypeId())==TYPE_XIANXU){
-				DeviceNode uptempNewNode=fiberRoute2.get(i-1);
-				DeviceNode downtempNewNode=fiberRoute2.get(i+1);
-				for(int j=0;j<temp.size();j++){
-					DeviceNode tempOldNode=temp.get(j);
+				DeviceNode uptempNewNode=newRoute.get(i-1);
+				DeviceNode downtempNewNode=newRoute.get(i+1);
+				for(int j=0;j<oldRoute.size();j++){
+					DeviceNode tempOldNode=oldRoute.get(j);
 					if(Integer.parseInt(tempOldNode.getResTypeId())==TYPE_XIANXU){
-						DeviceNode uptempOldNode=temp.get(j-1);
-						DeviceNode downtempOldNode=temp.get(j+1);
+						DeviceNode uptempOldNode=oldRoute.get(j-1);
+						DeviceNode downtempOldNode=oldRoute.get(j+1);
 						if(uptempNewNode.getParentResNo().equals(uptempOldNode.getParentResNo())&&downtempNewNode.getParentResNo().equals(downtempOldNode.getParentResNo())){
 							uptempNewNode.setResId(uptempOldNode.getResId());
 							uptempNewNode.setResNo(uptempOldNode.getResNo());

@@ -1155,10 +1155,10 @@ public class ChangeLineAndPort extends ManagerActivity {
         constructionChanged = body.getString("constructionChanged"); // 施工变动标志
         if ("1".equals(constructionChanged)) {
             JSONArray nodes = body.getJSONArray("nodes");
-            List<DeviceNode> temp = new ArrayList<DeviceNode>();
-            // The old nodes are kept in temp so fillPortInfo can copy their ports onto the rebuilt
-            // route.
-            temp.addAll(fiberRoute);
+            List<DeviceNode> oldRoute = new ArrayList<DeviceNode>();
+            // The old nodes are kept in oldRoute so fillPortInfo can copy their ports onto the
+            // rebuilt route.
+            oldRoute.addAll(fiberRoute);
             fiberRoute.clear();
             mAdapter.notifyDataSetChanged();
             boolean firstDslam = true;
@@ -1214,7 +1214,7 @@ public class ChangeLineAndPort extends ManagerActivity {
                 fiberRoute.add(node);
             }
 
-            fillPortInfo(temp, fiberRoute);
+            fillPortInfo(oldRoute, fiberRoute);
         } else {
             // This is read before the loop, because the loop overwrites device numbers.
             // currentNode here is the device picked in the logic-device dialog and carries the
@@ -1246,14 +1246,14 @@ public class ChangeLineAndPort extends ManagerActivity {
     }
 
     // 填充端子信息
-    private void fillPortInfo(List<DeviceNode> temp, List<DeviceNode> fiberRoute2) {
+    private void fillPortInfo(List<DeviceNode> oldRoute, List<DeviceNode> newRoute) {
         // Ports are copied only where the device number is unchanged. With a PSTN, AG or ONU-C
         // first node the first two nodes are checked, so both lists need at least two nodes.
-        int type = Integer.parseInt(temp.get(0).getParentResTypeId());
+        int type = Integer.parseInt(oldRoute.get(0).getParentResTypeId());
         if (type == TYPE_PSTN || type == TYPE_AG || type == TYPE_ONU_C) {// 首端是PSTN,AG,ONU-C复制端子信息
             for (int i = 0; i < 2; i++) {
-                DeviceNode oldDeviceNode = temp.get(i);
-                DeviceNode newDeviceNode = fiberRoute2.get(i);
+                DeviceNode oldDeviceNode = oldRoute.get(i);
+                DeviceNode newDeviceNode = newRoute.get(i);
                 if (oldDeviceNode.getParentResNo().equals(newDeviceNode.getParentResNo())) {
                     newDeviceNode.setResId(oldDeviceNode.getResId());
                     newDeviceNode.setResNo(oldDeviceNode.getResNo());
@@ -1267,16 +1267,16 @@ public class ChangeLineAndPort extends ManagerActivity {
         // the same upstream and downstream device numbers. On a match, the ports of all three
         // nodes are handed over. Such nodes must be neither first nor last in either list, since
         // their neighbours are read by index.
-        for (int i = 0; i < fiberRoute2.size(); i++) {
-            DeviceNode tempNewNode = fiberRoute2.get(i);
+        for (int i = 0; i < newRoute.size(); i++) {
+            DeviceNode tempNewNode = newRoute.get(i);
             if (Integer.parseInt(tempNewNode.getResTypeId()) == TYPE_XIANXU) {
-                DeviceNode uptempNewNode = fiberRoute2.get(i - 1);
-                DeviceNode downtempNewNode = fiberRoute2.get(i + 1);
-                for (int j = 0; j < temp.size(); j++) {
-                    DeviceNode tempOldNode = temp.get(j);
+                DeviceNode uptempNewNode = newRoute.get(i - 1);
+                DeviceNode downtempNewNode = newRoute.get(i + 1);
+                for (int j = 0; j < oldRoute.size(); j++) {
+                    DeviceNode tempOldNode = oldRoute.get(j);
                     if (Integer.parseInt(tempOldNode.getResTypeId()) == TYPE_XIANXU) {
-                        DeviceNode uptempOldNode = temp.get(j - 1);
-                        DeviceNode downtempOldNode = temp.get(j + 1);
+                        DeviceNode uptempOldNode = oldRoute.get(j - 1);
+                        DeviceNode downtempOldNode = oldRoute.get(j + 1);
                         if (uptempNewNode.getParentResNo().equals(uptempOldNode.getParentResNo()) &&
                             downtempNewNode.getParentResNo()
                                            .equals(downtempOldNode.getParentResNo())) {
