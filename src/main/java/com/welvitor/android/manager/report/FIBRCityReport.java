@@ -214,8 +214,7 @@ public class FIBRCityReport extends ManagerActivity {
 			jsonData.put("body", jsonBody);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
-			String r_c = jsonData.toString();
-			return r_c;
+			return jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -234,8 +233,7 @@ public class FIBRCityReport extends ManagerActivity {
 			jsonData.put("body", jsonBody);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
-			String r_c = jsonData.toString();
-			return r_c;
+			return jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -254,8 +252,7 @@ public class FIBRCityReport extends ManagerActivity {
 			jsonData.put("body", jsonBody);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
-			String r_c = jsonData.toString();
-			return r_c;
+			return jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -274,8 +271,7 @@ public class FIBRCityReport extends ManagerActivity {
 			jsonData.put("body", jsonBody);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
-			String r_c = jsonData.toString();
-			return r_c;
+			return jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

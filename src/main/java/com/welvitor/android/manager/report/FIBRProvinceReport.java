@@ -468,8 +468,7 @@ public void initExternalAdapter()
     		}
     	}
 		
-		Intent i1 = ReportBarChart.getIntent(this, Today, Todaybgcolor , listTodays);
-		return i1;
+		return ReportBarChart.getIntent(this, Today, Todaybgcolor , listTodays);
 	}
 
 	public void doDefaultSearch(){

@@ -567,7 +567,6 @@ public class PONCityReport extends ManagerActivity {
     	} 
     	catch(Exception e){
     	}
-		Intent i2 = ReportBarChart.getIntent(this,dValues,countyName,sValues);
-    	return i2;
+    	return ReportBarChart.getIntent(this,dValues,countyName,sValues);
 	}
 }
