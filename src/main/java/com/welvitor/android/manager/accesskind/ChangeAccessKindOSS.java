@@ -383,7 +383,7 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 	}
 
 	private String getOrdersRC() {
-		String rc1 ;
+		String rc ;
 		String access_num = edtAccessNum.getText().toString();
 		// Kept for getFreeDeviceRC and getCheckInSPRC, which run after the field may have been
 		// edited.
@@ -395,16 +395,16 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
 			System.out.println("getOrdersRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
-		return rc1;
+		return rc;
 	}
 	
 	private String getCheckAccessKindRC() {
-		String rc1 ;
+		String rc ;
 
 		// This overwrites the three static numbers. getCanChangeRC and getCheckInSPRC reuse them
 		// later, so they reflect the selection made at check time.
@@ -425,12 +425,12 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			// orders response; in that case "0" is sent.
 			jsonData.put("is_repair_order", is_repair_order==null?"0":is_repair_order);
 			System.out.println("getCheckAccessKindRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
-		return rc1;
+		return rc;
 	}
 
 	/**
@@ -489,21 +489,21 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 	 * 根据接入号获取设备编号
 	 */
 	private String getFreeDeviceRC() {
-		String rc1 = "";
+		String rc = "";
 		try {
 			JSONObject jsonData = new JSONObject();
 			jsonData.put("access_number", user_input_num);
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return rc1;
+		return rc;
 	}
 	//获取obd info json 请求包
 	private String getObdRC() {
-		String rc1 = "";
+		String rc = "";
 		try {
 			JSONObject jsonData = new JSONObject();
 			jsonData.put("code", tempDeviceCode);	
@@ -511,17 +511,17 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			jsonData.put("user_id", mDataSource.getSuserId());
 			jsonData.put("is_repair_order", is_repair_order==null?"0":is_repair_order);
 			System.out.println("getObdRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
-		return rc1;
+		return rc;
 	}
 
 	//获取是否可以修改接入方式 json 请求包
 	private String getCanChangeRC() {
-		String rc1 = "";
+		String rc = "";
 		try {
 
 			JSONObject jsonData = new JSONObject();
@@ -533,17 +533,17 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			jsonData.put("broadband_access_num", broadband_access_num);
 			jsonData.put("itv_access_num", itv_access_num);
 			System.out.println("getCanChangeRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
-		return rc1;
+		return rc;
 	}
 
 	//工单变更申请后台
 	private String getCheckInSPRC() {
-		String rc1 = "";
+		String rc = "";
 
 		try {
 
@@ -559,31 +559,31 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			jsonData.put("user_id", mDataSource.getSuserId());
 			jsonData.put("is_repair_order", is_repair_order==null?"0":is_repair_order);
 			System.out.println("getCheckInSPRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
-		return rc1;
+		return rc;
 	}
 
 	//获取终端设备json
 	private String getTermidDeviceRC() {
-		String rc1= "";
+		String rc= "";
 		try {
 			JSONObject jsonData = new JSONObject();		
 			jsonData.put("access_type", formatNewAccessTypeString(new_insert_type));
 			jsonData.put("session_id", mDataSource.getSessionId());
 			jsonData.put("user_id", mDataSource.getSuserId());
 			System.out.println("getTermidDeviceRC----->"+jsonData.toString());
-			rc1 = jsonData.toString();
+			rc = jsonData.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			rc1 = "";
+			rc = "";
 		}
 		
 		
-		return rc1;
+		return rc;
 	}
 
 	/**
