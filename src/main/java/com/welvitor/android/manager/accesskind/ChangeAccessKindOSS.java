@@ -592,18 +592,18 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 	 * NullPointerException.
 	 */
 	private String formatNewAccessTypeString(String string) {
-		String string_temp;
+		String accessType;
 
 		if (string.equalsIgnoreCase("E8-B(LAN)")
 				||string.equalsIgnoreCase("FTTB")){
-			string_temp = "FTTB";
+			accessType = "FTTB";
 		}else if(string.equalsIgnoreCase("E8_C(EPON)")){
-			string_temp = "FTTH";
+			accessType = "FTTH";
 		}else{
-			string_temp = "ADSL";
+			accessType = "ADSL";
 		}	
 		
-		return string_temp;
+		return accessType;
 	}
 
 	public boolean parseResponse(final int task, final String response)
