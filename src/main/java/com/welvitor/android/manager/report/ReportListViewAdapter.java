@@ -68,13 +68,13 @@ public class ReportListViewAdapter extends BaseAdapter {
 	public View getTitleView(int position, ViewGroup parent) {
 		View vi = null;
 		Context ctx = mContext;
-        LayoutInflater vi2 = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// getExternal() must not be null. An empty string selects the layout with no button. "其他"
 		// and "详情" pick their own backgrounds. Any other non-empty text keeps the layout's
 		// background but still gets the click listener.
 		if (!mList.get(position).getExternal().equals("")) {
 			// 存在其它或详情按钮
-			vi = vi2.inflate(R.layout.listdata_with_external, parent, false);
+			vi = inflater.inflate(R.layout.listdata_with_external, parent, false);
 			Button external = (Button) vi.findViewById(R.id.external);
 			
 			if (mList.get(position).getExternal().equals("其他")) {
@@ -87,7 +87,7 @@ public class ReportListViewAdapter extends BaseAdapter {
 		}
 		else {
 			// 不存在其它或详情按钮
-			vi = vi2.inflate(R.layout.listdata_without_external, parent, false);
+			vi = inflater.inflate(R.layout.listdata_without_external, parent, false);
 		}
 		
 		// 设置标题
