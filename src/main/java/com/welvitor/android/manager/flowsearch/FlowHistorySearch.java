@@ -292,8 +292,7 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 						String workEndDate_child = childWorks.getString("workEndDate");
 						String phoneNumber = childWorks.getString("phoneNumber");
 						String remark = childWorks.getString("remark");
-						ChildWork childWork2 = new ChildWork(seq_child, workId_child, workName_child, workType_child, workStateId_child, workStateName_child, isAuto_child, staffId_child, staffName_child, organizationId_child, organization_child, sysCode_child, sysName_child, workCreateDate_child, workEndDate_child, new ChildWork(), phoneNumber, remark);
-						childWork = childWork2;
+						childWork = new ChildWork(seq_child, workId_child, workName_child, workType_child, workStateId_child, workStateName_child, isAuto_child, staffId_child, staffName_child, organizationId_child, organization_child, sysCode_child, sysName_child, workCreateDate_child, workEndDate_child, new ChildWork(), phoneNumber, remark);
 						// When several works have children, the last one parsed wins.
 						CrossData.childWork = childWork;
 					}else{
