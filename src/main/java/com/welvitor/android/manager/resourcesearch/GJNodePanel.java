@@ -39,7 +39,7 @@ public class GJNodePanel extends ManagerActivity {
 	 private DataSource mDataSource = DataSource.getInstance();
 	//查询出来的列表
     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-    List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> nodeList = new ArrayList<Map<String, String>>();
     Map<String, String> map;
     
 	
@@ -278,7 +278,7 @@ public class GJNodePanel extends ManagerActivity {
 	    			JSONObject objectChild = rootObject.optJSONObject("body");
 	    			JSONArray NODE = objectChild.optJSONArray("NODE");
 	    			map = new HashMap<String, String>();
-	    			list2.clear();
+	    			nodeList.clear();
 	    			for (int i = 0; i < NODE.length(); i++) {
 		    			JSONObject node = NODE.getJSONObject(i);
 		    			map = new HashMap<String, String>();
@@ -289,7 +289,7 @@ public class GJNodePanel extends ManagerActivity {
 		    			map.put("olcode", node.getString("olcode"));
 		    			map.put("jcode", node.getString("jcode"));
 		    			map.put("jcdeviceid", node.getString("jcdeviceid"));
-		    			list2.add(map);
+		    			nodeList.add(map);
 	    			}
 				}
 			} else if(result.equals("1001")) {			//服务器内部错误 

@@ -32,7 +32,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 	   
 	   private GalleryPanelNodesAdapter adapter;
 	   private Gallery gallery;
-	   private List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+	   private List<Map<String, String>> nodeList = new ArrayList<Map<String, String>>();
 	   private int rowNum;
 	   private int columnNum;
 	   GestureDetector mGesture = null;
@@ -70,7 +70,7 @@ public class GalleryPanelNodes extends ManagerActivity {
         
 	        // The gallery, adapter, click handler and title are set only when at least one node
 	        // was parsed. An empty reply leaves the screen without them.
-	        if (list2.size() > 0) {
+	        if (nodeList.size() > 0) {
 				// 1.获取控件
 				gallery = (Gallery) findViewById(R.id.gallery);
 				// 2.获取适配器
@@ -78,10 +78,10 @@ public class GalleryPanelNodes extends ManagerActivity {
 				case 3:
 					 // The adapter shows a different field per type: "rowcolumnno" for panel
 					 // terminals and "pbh" for ObdNodeSearchLink terminals.
-					 adapter = new GalleryPanelNodesAdapter(this, list2,"rowcolumnno");
+					 adapter = new GalleryPanelNodesAdapter(this, nodeList,"rowcolumnno");
 					break;
 				case 8:
-					 adapter = new GalleryPanelNodesAdapter(this, list2,"pbh");
+					 adapter = new GalleryPanelNodesAdapter(this, nodeList,"pbh");
 					break;
 
 				default:
@@ -95,7 +95,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 				case 3:
 					// The title uses the first node's panelno. All nodes in one reply come from
 					// the clicked panel.
-					setTitle("面板号："+list2.get(0).get("panelno"));
+					setTitle("面板号："+nodeList.get(0).get("panelno"));
 					break;
 				case 8:
 					setTitle("分光器端子信息");
@@ -114,7 +114,7 @@ public class GalleryPanelNodes extends ManagerActivity {
     	JSONObject objectChild = rootObject.optJSONObject("body");
 		JSONArray NODE = objectChild.optJSONArray("NODE");
 		Map<String, String> map;
-		list2.clear();
+		nodeList.clear();
 		map = new HashMap<String, String>();
 		
 		for (int i = 0; i < NODE.length(); i++) {
@@ -130,7 +130,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 			map.put("olcode", node.getString("olcode"));
 			map.put("jcode", node.getString("jcode"));
 			map.put("jcdeviceid", node.getString("jcdeviceid"));
-			list2.add(map);
+			nodeList.add(map);
 		}
      }
 	public void parseObdResponse (String response)
@@ -141,7 +141,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 		// This reply lists its items under "nodes", not the "NODE" key of the panel reply.
 		JSONArray NODE = objectChild.optJSONArray("nodes");
 		Map<String, String> map;
-		list2.clear();
+		nodeList.clear();
 		map = new HashMap<String, String>();
 		
 		for (int i = 0; i < NODE.length(); i++) {
@@ -151,7 +151,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 			map.put("jcdeviceid", node.getString("jcdeviceid"));
 			map.put("olcode", node.getString("olcode"));
 			map.put("status", node.getString("status"));
-			list2.add(map);
+			nodeList.add(map);
 		}
      }
 	public class GalleryOnItemClickListener implements AdapterView.OnItemClickListener {
@@ -161,8 +161,8 @@ public class GalleryPanelNodes extends ManagerActivity {
 				long arg3) {
 			flag = position;
 			
-			// The position indexes list2 directly because the adapter was built on list2.
-			Map<String, String> mapDialog = list2.get(flag);
+			// The position indexes nodeList directly because the adapter was built on nodeList.
+			Map<String, String> mapDialog = nodeList.get(flag);
 			
 			Intent intent =new Intent(); 
                
