@@ -42,7 +42,7 @@ public class GJNodeDetailList extends ManagerActivity {
 	GJNodesDetail  gJNodeDetail;
 	private String code = "";
 	private DataSource mDataSource = DataSource.getInstance();
-	int flag;
+	int clickedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class GJNodeDetailList extends ManagerActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {	
 		    // The tapped row must be stored before showDialog, because onCreateDialog reads it.
-		    flag = position;	
+		    clickedPosition = position;	
 		    showDialog(5000);
 		}
 	}
@@ -75,7 +75,7 @@ public class GJNodeDetailList extends ManagerActivity {
 		switch (id) {
 		case 5000:
 			AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-			Map<String, String> mapDialog = list.get(flag);
+			Map<String, String> mapDialog = list.get(clickedPosition);
 			String Msg = "面  板 号："+mapDialog.get("panelno")+"\n"+"行  列 号："+mapDialog.get("rowcolumnno")+"\n"+"状      态："+mapDialog.get("status")+"\n"+
 						"光路编码："+mapDialog.get("olcode")+"\n"+"跳接编码："+mapDialog.get("jcode")+"\n"+"跳接设备："+mapDialog.get("jcdeviceid");
 			mBuilder.setMessage(Msg);

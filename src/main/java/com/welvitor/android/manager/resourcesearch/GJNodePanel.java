@@ -46,7 +46,7 @@ public class GJNodePanel extends ManagerActivity {
 	MyVerticalAdapter adapter; 
 	ListView listView;
 	    
-    int flag;
+    int clickedPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,9 +143,9 @@ public class GJNodePanel extends ManagerActivity {
    			JSONObject object = new JSONObject();
    			JSONObject objectChild = new JSONObject();
    			
-   			// flag is the clicked row position. The click listener sets it before starting the
-   			// type 6 request, so this reads the row the user tapped.
-   			Map<String, String> mapDialog = list.get(flag);
+   			// The click listener sets clickedPosition before starting the type 6 request, so this
+   			// reads the row the user tapped.
+   			Map<String, String> mapDialog = list.get(clickedPosition);
    			panelNo = mapDialog.get("panelno");		
    			// XYsize was built in parseBasicResponse as Xsize + "-" + Ysize. For example, "8-12"
    			// gives rowNum "8" and columnNum "12". Both are kept in fields because the type 6
@@ -316,9 +316,9 @@ public class GJNodePanel extends ManagerActivity {
 	    	@Override
 	    	public void onItemClick(AdapterView<?> parent, View view, int position,
 	    			long id) {
-	    		// The position must be stored before the request, because getGJBasic2 reads flag
-	    		// while building the body.
-	    		flag = position;
+	    		// The position must be stored before the request, because getGJBasic2 reads
+	    		// clickedPosition while building the body.
+	    		clickedPosition = position;
 	    		doResourceSearch(6, gjCode, true);
 	
 	    	}

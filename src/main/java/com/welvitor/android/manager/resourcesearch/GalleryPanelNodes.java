@@ -37,7 +37,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 	   private int columnNum;
 	   GestureDetector mGesture = null;
 	   
-	   private int flag;
+	   private int clickedPosition;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {  
 	        super.onCreate(savedInstanceState);  
@@ -159,10 +159,10 @@ public class GalleryPanelNodes extends ManagerActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View av, int position,
 				long arg3) {
-			flag = position;
+			clickedPosition = position;
 			
 			// The position indexes nodeList directly because the adapter was built on nodeList.
-			Map<String, String> mapDialog = nodeList.get(flag);
+			Map<String, String> mapDialog = nodeList.get(clickedPosition);
 			
 			Intent intent =new Intent(); 
                
