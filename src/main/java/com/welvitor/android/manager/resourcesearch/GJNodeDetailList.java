@@ -201,16 +201,16 @@ public class GJNodeDetailList extends ManagerActivity {
 				for (int i = 0; i < nodes.length(); i++) {
 					// getString throws if any field is missing, which ends the loop; rows added
 					// before that point remain.
-					JSONObject et = nodes.getJSONObject(i);
+					JSONObject node = nodes.getJSONObject(i);
 					map = new HashMap<String, String>();
-					map.put("panelno",et.getString("panelno"));
+					map.put("panelno",node.getString("panelno"));
 					// Joins row and column with a hyphen; for example, rowno 3 and columnno 12
 					// give "3-12".
-					map.put("rowcolumnno",et.getString("rowno")+"-"+et.getString("columnno"));
-					map.put("status",et.getString("status"));
-					map.put("olcode",et.getString("olcode"));
-					map.put("jcode",et.getString("jcode"));
-					map.put("jcdeviceid",et.getString("jcdeviceid"));
+					map.put("rowcolumnno",node.getString("rowno")+"-"+node.getString("columnno"));
+					map.put("status",node.getString("status"));
+					map.put("olcode",node.getString("olcode"));
+					map.put("jcode",node.getString("jcode"));
+					map.put("jcdeviceid",node.getString("jcdeviceid"));
 					list.add(map);
 				}				
 			}
