@@ -185,11 +185,11 @@ public class GJNodeDetailList extends ManagerActivity {
 		JSONObject holder = new JSONObject(desc);
 
 		// Defaults to "1001", so a reply without "result" shows the server-error toast.
-		String isOk = "1001";
+		String result = "1001";
 		if (holder.has("result")) {
-			isOk = holder.getString("result");
+			result = holder.getString("result");
 		}
-		if (isOk.equals("000")) {// 获取数据成功
+		if (result.equals("000")) {// 获取数据成功
 			if (holder.has("body")) {
 				// A body without a NODE array yields null, and the loop below then throws.
 				// parseResponse catches that exception.
@@ -215,23 +215,23 @@ public class GJNodeDetailList extends ManagerActivity {
 				}				
 			}
 
-		} else if (isOk.equals("1001")) {
+		} else if (result.equals("1001")) {
 			showToast("服务器内部错误");
-		} else if (isOk.equals("2008")) {
+		} else if (result.equals("2008")) {
 			showToast("session 非法");
-		} else if (isOk.equals("1002")) {
+		} else if (result.equals("1002")) {
 			showToast("客户端参数错误");
-		} else if (isOk.equals("1003")) {
+		} else if (result.equals("1003")) {
 			showToast("用户不存在或者密码错误");
-		} else if (isOk.equals("1004")) {
+		} else if (result.equals("1004")) {
 			showToast("会话不存在 session错误");
-		} else if (isOk.equals("1005")) {
+		} else if (result.equals("1005")) {
 			showToast("网络连接失败");
-		} else if (isOk.equals("2009")) {
+		} else if (result.equals("2009")) {
 			showToast("用户登录超时，需重新登录");
-		} else if (isOk.equals("2004")) {
+		} else if (result.equals("2004")) {
 			showToast("节点设备未查到");
-		} else if (isOk.equals("2003")) {
+		} else if (result.equals("2003")) {
 			showToast("未查到设备信息");
 		}
 	}
