@@ -175,7 +175,7 @@ public class ChangeAccessKind extends ManagerActivity {
 		addCheckItemToOrdersList();
 		if(isXDSLAccess()) {		 
 			showProgress(null, "处理中，请稍后......", null, null, true);
-			sendRequest(this,SEARCH_CHECK_ACCESSKIND, 0);
+			sendRequest(this,SEARCH_CHECK_ACCESSKIND, CLICK_TASK);
 		}else{
 			showError("提示", "只能对\"普通接入/XDSL接入/FTTB接入\" 进行修改");
 		}
@@ -231,7 +231,7 @@ public class ChangeAccessKind extends ManagerActivity {
 			return;
 		} else {
 			showProgress(null, "处理中，请稍后......", null, null, true);
-			sendRequest(this,SEARCH_ORDERS, 0);
+			sendRequest(this,SEARCH_ORDERS, CLICK_TASK);
 		}
 	}
 
@@ -605,7 +605,7 @@ public class ChangeAccessKind extends ManagerActivity {
 									showProgress(null, "处理中，请稍后......",
 											null, null, true);
 									// Moves from device confirmation to the can-change check.
-									sendRequest(returnSelf(), SEARCH_CAN_CHANGE,0);
+									sendRequest(returnSelf(), SEARCH_CAN_CHANGE,CLICK_TASK);
 								}
 							})
 					.setNegativeButton("取消",
@@ -736,7 +736,7 @@ public class ChangeAccessKind extends ManagerActivity {
 										true);
 								// Last step of the chain: check modes, pick type, enter device,
 								// confirm device, check can-change, apply.
-								sendRequest(returnSelf(), SEARCH_CHECKINSP, 0);
+								sendRequest(returnSelf(), SEARCH_CHECKINSP, CLICK_TASK);
 							}
 						})
 				.setNegativeButton("取消",
@@ -804,7 +804,7 @@ public class ChangeAccessKind extends ManagerActivity {
 				} else {
 					dialog.dismiss();
 					showProgress(null, "处理中，请稍后......", null, null, true);
-					sendRequest(returnSelf(), SEARCH_OBD, 0);
+					sendRequest(returnSelf(), SEARCH_OBD, CLICK_TASK);
 				}
 			}
 		};
