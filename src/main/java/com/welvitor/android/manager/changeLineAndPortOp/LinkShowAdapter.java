@@ -17,9 +17,8 @@ import java.util.List;
 public class LinkShowAdapter extends BaseAdapter {
 	
 	/**
-	 * These parent resource type codes are repeated as literals in getStringByParentResTypeId and
-	 * showViewByOne. Changing a value here alters neither, so all three places must be edited
-	 * together.
+	 * TYPE_XIANXU is repeated as a string literal in showViewByOne. Changing its value here does
+	 * not alter that literal, so both places must be edited together.
 	 */
 	public static final int TYPE_TONGLAN = 349;// 铜缆端子
 	public static final int TYPE_DSLAM = 410;// DSLAM
@@ -227,22 +226,22 @@ public class LinkShowAdapter extends BaseAdapter {
 			// unchanged, e.g. "410" gives "DSLAM" but "999" stays "999".
 			typeID = Integer.parseInt(parentResTypeId);
 			switch (typeID) {
-			case 349: parentResTypeId = "铜缆端子"; break;
-			case 410: parentResTypeId = "DSLAM"; break;
-			case 413: parentResTypeId = "MDF"; break;
-			case 414: parentResTypeId = "配线箱"; break;
-			case 417: parentResTypeId = "ONU-A"; break;
-			case 420: parentResTypeId = "ONU-B"; break;
-			case 421: parentResTypeId = "ONU-C"; break;
-			case 422: parentResTypeId = "E8-B(LAN)"; break;
-			case 423: parentResTypeId = "E8-B(XDSL)"; break;
-			case 433: parentResTypeId = "PSTN"; break;
-			case 437: parentResTypeId = "AG"; break;
-			case 841: parentResTypeId = "大线序"; break;
-			case 803: parentResTypeId = "电交"; break;
-			case 804: parentResTypeId = "电分"; break;
-			case 1105: parentResTypeId = "语音端子"; break;
-			case 1106: parentResTypeId = "数据端子"; break;
+			case TYPE_TONGLAN: parentResTypeId = "铜缆端子"; break;
+			case TYPE_DSLAM: parentResTypeId = "DSLAM"; break;
+			case TYPE_MDF: parentResTypeId = "MDF"; break;
+			case TYPE_ZHPXX: parentResTypeId = "配线箱"; break;
+			case TYPE_ONU_A: parentResTypeId = "ONU-A"; break;
+			case TYPE_ONU_B: parentResTypeId = "ONU-B"; break;
+			case TYPE_ONU_C: parentResTypeId = "ONU-C"; break;
+			case TYPE_E8_B_LAN: parentResTypeId = "E8-B(LAN)"; break;
+			case TYPE_E8_B_XDSL: parentResTypeId = "E8-B(XDSL)"; break;
+			case TYPE_PSTN: parentResTypeId = "PSTN"; break;
+			case TYPE_AG: parentResTypeId = "AG"; break;
+			case TYPE_XIANXU: parentResTypeId = "大线序"; break;
+			case TYPE_DIANJIAO: parentResTypeId = "电交"; break;
+			case TYPE_DIANFEN: parentResTypeId = "电分"; break;
+			case TYPE_YUYIN: parentResTypeId = "语音端子"; break;
+			case TYPE_SHUJU: parentResTypeId = "数据端子"; break;
 			}
 		}
 		return parentResTypeId;
