@@ -76,8 +76,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 	public static final int PRE_JUMP_ROUTE = 11;
 	/**
 	 * Type ids are compared with Integer.parseInt of the parentResTypeId or resTypeId strings. In
-	 * decimal, TYPE_DIANJIAO is 803, TYPE_DIANFEN is 804 and TYPE_MDF is 413. The literals 803,
-	 * 804 and "413" used further down are these same types.
+	 * decimal, TYPE_DIANJIAO is 803, TYPE_DIANFEN is 804 and TYPE_MDF is 413. The literal "413"
+	 * used further down is this same type.
 	 */
 	public static final int TYPE_DIANJIAO = 0x323;
 	public static final int TYPE_DIANFEN = 0x324;
@@ -1955,7 +1955,7 @@ public class ChangeLineAndPort extends ManagerActivity {
 					@Override
 					public void onClick(View arg0) {
 						if(isPreJump){
-							if(type!=803&&type!=804)
+							if(type!=TYPE_DIANJIAO&&type!=TYPE_DIANFEN)
 								showToast("预跳线不能更改"+getStringByParentResTypeId(type+"")+"类型的设备");
 							else showChangeDevice(position,CLICK_DEVICE);
 						}
