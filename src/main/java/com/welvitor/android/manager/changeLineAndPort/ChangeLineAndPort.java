@@ -1990,9 +1990,8 @@ public class ChangeLineAndPort extends ManagerActivity {
 				&& type ==TYPE_XIANXU && position < fiberRoute.size() - 1
 			){
 			boolean isMainLine = judgeMainLine(position);
-			// 1 and 4 are NPORT_DIALOG_SELECTED and ALLPORT_DIALOG_SELECTED.
-			if(sceneSelected == 1 && isMainLine  //改线且修改主干
-				|| sceneSelected == 4 && isMainLine
+			if(sceneSelected == NPORT_DIALOG_SELECTED && isMainLine  //改线且修改主干
+				|| sceneSelected == ALLPORT_DIALOG_SELECTED && isMainLine
 			  ){
 				holder.llcontent.setBackgroundColor(Color.WHITE);
 			}
@@ -2396,5 +2395,5 @@ public class ChangeLineAndPort extends ManagerActivity {
 	/**
 	 * Starts in the all-ports scene until the user picks one.
 	 */
-	private int sceneSelected = 4;
+	private int sceneSelected = ALLPORT_DIALOG_SELECTED;
 }
