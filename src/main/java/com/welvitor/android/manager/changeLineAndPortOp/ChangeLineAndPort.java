@@ -2014,7 +2014,7 @@ public class ChangeLineAndPort extends ManagerActivity {
                 showProgress(null, "处理中,请稍后...", null, null, true);
                 sendRequest(returnSelf(), DEVICE_FREELINE, 0);
             } else {
-                showChangeDevice(position, 2); //手动输入新的端口
+                showChangeDevice(position, CLICK_PORT); //手动输入新的端口
             }
         }
     }
