@@ -134,8 +134,8 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows that cannot change are forced selections, so tapping them only shows the
 				// toast.
-				boolean bool = mListData.get(position).isCanChange();
-				if (bool) {
+				boolean canChange = mListData.get(position).isCanChange();
+				if (canChange) {
 					mListData.get(position).setChoose(! mListData.get(position).isChoose());
 
 					//宽带和iTV一同选择
