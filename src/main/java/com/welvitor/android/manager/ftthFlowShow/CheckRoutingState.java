@@ -583,8 +583,7 @@ public class CheckRoutingState extends ManagerActivity {
 	private void broadbandMondelListSort() {
 		for (int i = 0; i < bmList.size(); i++) {
 			BroadbandMondel broadbandMondel = bmList.get(i);
-			String s = broadbandMondel.getSort();
-			int sortKey = Integer.parseInt(s);
+			int sortKey = Integer.parseInt(broadbandMondel.getSort());
 			broadbandMondelhm.put(sortKey, broadbandMondel);
 
 		}
