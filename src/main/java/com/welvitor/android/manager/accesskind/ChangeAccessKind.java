@@ -758,7 +758,7 @@ public class ChangeAccessKind extends ManagerActivity {
 			// Request code 0 matches the scan started from the device dialog, and result code 1 is
 			// the one carrying "barcode". The text goes into the device field of the most recently
 			// opened device dialog.
-			if (resultCode == 1) {
+			if (resultCode == CaptureActivity.RESULT_BARCODE) {
 				String obdcode = data.getStringExtra("barcode");
 				inputObd.setText(obdcode);
 			}

@@ -1069,7 +1069,7 @@ public class ChangeAccessKindOSS extends ManagerActivity {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
-			if (resultCode == 1) {
+			if (resultCode == CaptureActivity.RESULT_BARCODE) {
 				String obdcode = data.getStringExtra("barcode");
 				inputObd.setText(obdcode);
 			}

@@ -415,7 +415,7 @@ public class ChangeBurDirActivity extends ManagerActivity {
 		// Only request code 1 with result code 1 is handled, and data is read without a null
 		// check. The scanned barcode replaces the field and starts the end-device query directly,
 		// bypassing the empty-input check in onClick.
-		if(requestCode == 1 && resultCode == 1){
+		if(requestCode == 1 && resultCode == CaptureActivity.RESULT_BARCODE){
 			equCode = data.getStringExtra("barcode");
 			edtEndAccessNum.setText(equCode);
 			showProgress(null, "处理中,请稍后...", null, null, true);

@@ -358,7 +358,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 		case ADDNODE:
 			// Only result code 1 carries a "barcode" extra that is used. Any other result leaves
 			// the route untouched.
-			if(resultCode == 1){
+			if(resultCode == CaptureActivity.RESULT_BARCODE){
 				deviceCode = data.getStringExtra("barcode");
 				showProgress(null, "处理中,请稍后...", null, null, true);
 				sendRequest(this, GET_NEW_DEVICE, 0);
@@ -366,7 +366,7 @@ public class ChangeOBDOSS extends ManagerActivity {
 			break;
 		//更换节点
 		case CHANGENODE:
-			if(resultCode == 1){
+			if(resultCode == CaptureActivity.RESULT_BARCODE){
 				tempDeviceCode = data.getStringExtra("barcode");
 				// The type is read from the original node, so repeated replacements are still
 				// checked against the route's first device type.

@@ -389,7 +389,7 @@ public class FirstAndEndCheck extends ManagerActivity {
     	// Only resultCode 1 carries a barcode. For request code 1 it fills the first box, and for
     	// any other request code it fills the end box.
     	if (requestCode == 1) {
-    		if(resultCode == 1){
+    		if(resultCode == CaptureActivity.RESULT_BARCODE){
     			firstCode = data.getStringExtra("barcode");
 				edtFirstAccessNum.setText(firstCode);
 				/*
@@ -399,7 +399,7 @@ public class FirstAndEndCheck extends ManagerActivity {
 				sendRequest(this, FirstAndEndCheck.FIRST_DEVICE_CHECK, 0); 
     		}
 
-		} else if (resultCode == 1) {
+		} else if (resultCode == CaptureActivity.RESULT_BARCODE) {
 
 			endCode = data.getStringExtra("barcode");
 			edtEndAccessNum.setText(endCode);

@@ -133,7 +133,7 @@ public class FTTBChangePort extends ManagerActivity {
 		// 接收扫描条形码成功后返回的值
 		case 0x1:
 			// Only resultCode 1 is handled as a scanned barcode.
-			if (resultCode == 1) {
+			if (resultCode == CaptureActivity.RESULT_BARCODE) {
 				fcode = data.getStringExtra("barcode");
 				// getDeviceInfoJson reads device_num from fcode; the rows change only once the
 				// check passes (parseDeviceInfo).

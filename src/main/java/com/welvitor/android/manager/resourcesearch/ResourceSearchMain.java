@@ -217,7 +217,7 @@ public class ResourceSearchMain extends ManagerActivity{
     {  
         // Only resultCode 1 from request 0 is accepted. The scanned code only fills the field; the
         // user still has to press search.
-        if(requestCode == 0 && resultCode==1){  
+        if(requestCode == 0 && resultCode==CaptureActivity.RESULT_BARCODE){  
             precode=data.getStringExtra("barcode");  
             barcode = data.getStringExtra("barcode");
             rsmCode.setText(barcode);

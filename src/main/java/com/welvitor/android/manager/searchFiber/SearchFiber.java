@@ -187,7 +187,7 @@ public class SearchFiber extends ManagerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches the scanner started in onClick, and only result code 1 carries a
 		// "barcode" extra.
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == 1 && resultCode == CaptureActivity.RESULT_BARCODE) {
 			fcode = data.getStringExtra("barcode");
 			edtAccessNum.setText(fcode);
 			searchFiber();
