@@ -223,8 +223,8 @@ public final class GisDesignAddOCDialog extends BaseDialog<GisDesignAddOCDialog>
             public void onClick(View v) {
                 if (mListener != null) {
                     // The host opens a search and must return the result through setSearchData
-                    // with this same code. The literal has to match the branch there.
-                    mListener.onToSearch("29721");
+                    // with this same code.
+                    mListener.onToSearch(SearchDialog.SEARCH_PROJECT_CODE);
                 }
             }
         });
@@ -233,7 +233,7 @@ public final class GisDesignAddOCDialog extends BaseDialog<GisDesignAddOCDialog>
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onToSearch("154");
+                    mListener.onToSearch(SearchDialog.SEARCH_MANUFACTURER);
                 }
             }
         });
@@ -243,14 +243,14 @@ public final class GisDesignAddOCDialog extends BaseDialog<GisDesignAddOCDialog>
 
     /**
      * Routes a search result to the field that asked for it. The code must be non-null, and codes
-     * other than "29721" and "154" are ignored. Call only after onCreateView, because the text
-     * views are assigned there.
+     * other than SearchDialog.SEARCH_PROJECT_CODE and SEARCH_MANUFACTURER are ignored. Call only
+     * after onCreateView, because the text views are assigned there.
      */
     public void setSearchData(String code, SearchResultData.SearchData data) {
-        if (code.equals("29721")) {
+        if (code.equals(SearchDialog.SEARCH_PROJECT_CODE)) {
             tvProjectCode.setText(data.getName_());
             projectCode = data.getId_();
-        } else if (code.equals("154")) {
+        } else if (code.equals(SearchDialog.SEARCH_MANUFACTURER)) {
             tvManufacturer.setText(data.getName_());
             manufacturer = data.getId_();
         }
