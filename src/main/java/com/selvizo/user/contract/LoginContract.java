@@ -40,12 +40,12 @@ public class LoginContract {
         void queryWatermarkConfig(JSONObject jsonObject);
          /**
          * 修改密码
+         * @param mobile
          * @param oldPwd
          * @param newPwd
-         * @param confirmPwd
-         * @param userCode
+         * @param code
          */
-        void modifyPwd(String oldPwd, String newPwd, String confirmPwd, String userCode);
+        void modifyPwd(String mobile, String oldPwd, String newPwd, String code);
         /**
          * 获取验证码
          * @param tel

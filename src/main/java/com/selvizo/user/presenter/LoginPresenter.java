@@ -116,8 +116,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void modifyPwd(String oldPwd, String newPwd, String confirmPwd, String userCode) {
-        addTask(mUserProvider.modifyPwd(oldPwd, newPwd, confirmPwd, userCode)
+    public void modifyPwd(String mobile, String oldPwd, String newPwd, String code) {
+        addTask(mUserProvider.modifyPwd(mobile, oldPwd, newPwd, code)
                 .compose(RxScheduler.<String>inIoMainLoading(getContext()))
                 .subscribe(new BaseConsumer2<String>() {
                     @Override
