@@ -151,19 +151,19 @@ public final class DesignResTypeDialog extends BottomBaseDialog<DesignResTypeDia
 
     private void addRadioBtn(int id, boolean isCkecked, String field, DesignTypeBean designTypeBean, DesignTypeBean.ConditionBean.ListBean listBean) {
         int padding = DimenUtil.dp2px(mContext, 12);
-        RadioButton radioButton = new RadioButton(mContext);
-        radioButton.setBackgroundResource(R.drawable.gis_radio_group_selector);
-        radioButton.setTextColor(mContext.getResources().getColorStateList(R.drawable.gis_color_radiobutton));
+        RadioButton radioBtn = new RadioButton(mContext);
+        radioBtn.setBackgroundResource(R.drawable.gis_radio_group_selector);
+        radioBtn.setTextColor(mContext.getResources().getColorStateList(R.drawable.gis_color_radiobutton));
         // Hides the round indicator so only the background selector shows the checked state.
-        radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-        radioButton.setId(id);
-        radioButton.setTextSize(12);
-        radioButton.setText(listBean.getTypename());
-        radioButton.setPadding(padding, 0, padding, 0);
-        radioButton.setChecked(isCkecked);
+        radioBtn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        radioBtn.setId(id);
+        radioBtn.setTextSize(12);
+        radioBtn.setText(listBean.getTypename());
+        radioBtn.setPadding(padding, 0, padding, 0);
+        radioBtn.setChecked(isCkecked);
         // field and designTypeBean are fixed per group; currCheckedGroupBean is that same group
         // because the buttons are rebuilt whenever it changes.
-        radioButton.setOnClickListener(v -> {
+        radioBtn.setOnClickListener(v -> {
             if (designTypeBean == null) {
                 return;
             }
@@ -175,12 +175,12 @@ public final class DesignResTypeDialog extends BottomBaseDialog<DesignResTypeDia
             }
         });
 
-        radioButton.setGravity(Gravity.CENTER);
+        radioBtn.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dp2px(mContext, 22));
         layoutParams.setMargins(0, 0, DimenUtil.dp2px(mContext, 10), 0);
-        radioButton.setLayoutParams(layoutParams);
-        mRadioGroup.addView(radioButton);
+        radioBtn.setLayoutParams(layoutParams);
+        mRadioGroup.addView(radioBtn);
     }
 
 
