@@ -118,7 +118,7 @@ public class LoginService extends BaseActivity<LoginContract.View, LoginContract
                 SpUtils.encode("out_user_id", staffId);
                 SpUtils.encode("session_id", sessionId);
                 SpUtils.encode("job_id", jobId);
-                SpUtils.encode("job_id", orgId);
+                SpUtils.encode("org_id", orgId);
                 SpUtils.encode("sys_from", sysFrom);
                 SpUtils.encode("channel_id", channelId);
                 // 初始化水印配置

@@ -86,7 +86,7 @@ public class PcUtils {
     public static JSONObject getCommonParam() {
         // Values are read from SpUtils on every call, so a login change shows up in the next
         // request. Some values are sent under two keys: user_id also as staff_id, user_name also
-        // as staff_name, job_id also as OrgId.
+        // as staff_name.
         JSONObject param = new JSONObject();
         try {
             param.put("session_id", SpUtils.decodeString("session_id"));
@@ -103,7 +103,7 @@ public class PcUtils {
             param.put("JobId", SpUtils.decodeString("job_id"));
             param.put("staff_name", SpUtils.decodeString("user_name"));
             param.put("staff_id", SpUtils.decodeString("user_id"));
-            param.put("OrgId", SpUtils.decodeString("job_id"));
+            param.put("OrgId", SpUtils.decodeString("org_id"));
             param.put("phone_num", SpUtils.decodeString("user_phone"));
 
 

@@ -49,15 +49,16 @@ public class ExternalLaunchTest {
     }
 
     /**
-     * Launched with ?data= (Base64 JSON) for the map tool: the staff is signed in, the region
-     * chosen, the watermark and menu kept, and the map opens at the resource.
+     * Launched with ?data= (Base64 JSON) for the map tool: the staff is signed in, their job and
+     * organisation kept apart, the region chosen, the watermark and menu kept, and the map opens
+     * at the resource.
      */
     @Test
     public void dataLaunchSignsInAndOpensTheMapAtTheResource() throws Exception {
         JSONObject data = new JSONObject().put("methodName", "commonTools").put("toolCode", 201)
                 .put("resType", "411").put("resId", "RES-9").put("userName", "100000001").put("staffId", "1000001")
                 .put("channelid", "779062079").put("sessionId", "S-1").put("areaId", "1300")
-                .put("sysAddress", "http://203.0.113.10:9009/MOBILE/ProxyRim");
+                .put("jobId", "J-1").put("orgId", "O-1").put("sysAddress", "http://203.0.113.10:9009/MOBILE/ProxyRim");
         String encoded = Uri.encode(Base64.encodeToString(data.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         Activity service = Screens.open(new Intent(app, LoginService.class).setData(Uri.parse("fieldwork://open?data=" + encoded)));
 
@@ -68,6 +69,8 @@ public class ExternalLaunchTest {
         assertEquals("411", entity.getResTypeId());
         assertEquals("4511020001", SpUtils.decodeString("user_id"));
         assertEquals("S-1", SpUtils.decodeString("session_id"));
+        assertEquals("J-1", SpUtils.decodeString("job_id"));
+        assertEquals("O-1", SpUtils.decodeString("org_id"));
         assertEquals("http://203.0.113.10:9009/MOBILE/ProxyRim/", SpUtils.decodeString("api_host"));
         assertEquals("桂林", ShopConfig.getRegionName(ShopConfig.getStaffItemBean().getRegion_id()));
         Screens.waitUntil(() -> ShopConfig.hasPermission("26000017") && !SpUtils.decodeString("watermark_config").isEmpty());
