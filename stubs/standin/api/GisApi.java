@@ -374,9 +374,9 @@ final class GisApi {
                     for (JsonElement id : res.getAsJsonArray("pipes")) {
                         JsonObject pipe = findBy(api, "resid", id.getAsString());
                         JsonObject bean = new JsonObject();
-                        bean.addProperty("resid", id.getAsString());
-                        bean.addProperty("typeid", text(pipe, "typeid"));
-                        bean.addProperty("resno", text(pipe, "resno"));
+                        bean.addProperty("resId", id.getAsString());
+                        bean.addProperty("typeId", text(pipe, "typeid"));
+                        bean.addProperty("resNo", text(pipe, "resno"));
                         pipes.add(bean);
                     }
                     JsonObject sect = new JsonObject();

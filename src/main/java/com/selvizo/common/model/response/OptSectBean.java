@@ -1,5 +1,7 @@
 package com.selvizo.common.model.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -63,6 +65,7 @@ public class OptSectBean implements Serializable {
          * apointType : 是关段关键属性1
          */
 
+        @SerializedName("resNo")
         private String resno;
         /**
          * length is a double holding fractional values, and sums pick up floating-point rounding.
@@ -70,15 +73,21 @@ public class OptSectBean implements Serializable {
          * up to about 195.5505.
          */
         private double length;
+        @SerializedName("resId")
         private String resid;
+        @SerializedName("bpointId")
         private String bpointid;
+        @SerializedName("bpointType")
         private String bpointtype;
         /**
          * typeid is a String; the sample mixes a short value ("4") with ten-digit codes, so
          * compare it as text.
          */
+        @SerializedName("typeId")
         private String typeid;
+        @SerializedName("apointId")
         private String apointid;
+        @SerializedName("apointType")
         private String apointtype;
 
         public String getBpointtype() {
