@@ -377,11 +377,10 @@ public class GisResUtils {
                         && gisDataModule != null
                         && TextUtils.equals(selectedRes.getTypeId(), gisDataModule.getTypeid())
                         && !TextUtils.isEmpty(gisDataModule.getQueryid())) {
-                    stringBuilder.append(gisDataModule.getQueryid());
-                    // No comma is appended after matches from the last selected layer.
-                    if(i != (selectedResSize -1)) {
+                    if(stringBuilder.length() > 0) {
                         stringBuilder.append(",");
                     }
+                    stringBuilder.append(gisDataModule.getQueryid());
                 }
             }
         }
@@ -414,10 +413,10 @@ public class GisResUtils {
                 if (gisDataModule != null
                         && TextUtils.equals(typeId, gisDataModule.getTypeid())
                         && !TextUtils.isEmpty(gisDataModule.getQueryid())) {
-                    stringBuilder.append(gisDataModule.getQueryid());
-                    if(i != (selectedResSize -1)) {
+                    if(stringBuilder.length() > 0) {
                         stringBuilder.append(",");
                     }
+                    stringBuilder.append(gisDataModule.getQueryid());
                 }
             }
         }

@@ -9,13 +9,19 @@ import android.widget.EditText;
 import com.esri.android.map.GraphicsLayer;
 import com.google.gson.JsonObject;
 import com.selvizo.common.gis.ShopConfig;
+import com.selvizo.common.model.response.GisDataModuleBean;
+import com.selvizo.common.model.response.MapLayerInfoBean;
 import com.selvizo.common.utils.SpUtils;
 import com.selvizo.gis.activity.BaseGisMapActivity;
 import com.selvizo.gis.activity.GisMainActivity;
+import com.selvizo.gis.utils.GisResUtils;
 import com.welvitor.android.Screens;
 import com.welvitor.android.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,5 +219,28 @@ public class GisMapTest {
         assertTrue(Maps.dialogShows("您没有该功能的权限"));
         Maps.tapInDialog("确定");
         assertTrue(map.isFinishing());
+    }
+
+    /**
+     * The query ids of the chosen layers are joined with commas, and quoted when there are
+     * several, also when the last layer has no module or has two.
+     */
+    @Test
+    public void queryIdsOfTheChosenLayersAreJoined() {
+        List<GisDataModuleBean> modules = Arrays.asList(module("411", "7"), module("412", "8"), module("412", "9"));
+        assertEquals("7", GisResUtils.getQueryId(new ArrayList<>(Arrays.asList("411", "999")), modules));
+        assertEquals("\"7,8,9\"", GisResUtils.getQueryId(new ArrayList<>(Arrays.asList("411", "412")), modules));
+        MapLayerInfoBean cables = new MapLayerInfoBean();
+        cables.setTypeId("411");
+        MapLayerInfoBean unknown = new MapLayerInfoBean();
+        unknown.setTypeId("999");
+        assertEquals("7", GisResUtils.getQueryId(Arrays.asList(cables, unknown), modules));
+    }
+
+    private static GisDataModuleBean module(String typeId, String queryId) {
+        GisDataModuleBean module = new GisDataModuleBean();
+        module.setTypeid(typeId);
+        module.setQueryid(queryId);
+        return module;
     }
 }
