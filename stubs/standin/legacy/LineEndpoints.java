@@ -214,6 +214,7 @@ final class LineEndpoints {
                 JsonObject n = new JsonObject();
                 n.addProperty("code", str(node, "NODE_DEVICE_CODE"));
                 n.addProperty("port", str(node, "NODE_PORT_CODE"));
+                n.addProperty("type", str(node, "NODE_DEVICE_TYPE"));
                 n.addProperty("up_connect_type", was == null ? "跳纤" : str(was, "up_connect_type"));
                 n.addProperty("seq", String.valueOf(++seq));
                 kept.add(n);

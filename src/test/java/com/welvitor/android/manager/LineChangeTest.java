@@ -84,7 +84,20 @@ public class LineChangeTest {
         JsonObject splitter = nodes("0771-5550001").get(0).getAsJsonObject();
         assertEquals("OBD-QX-002", splitter.get("code").getAsString());
         assertEquals("03", splitter.get("port").getAsString());
+        assertEquals("分光器", splitter.get("type").getAsString());
         assertEquals("", port("OBD-QX-001", 2).get("user").getAsString());
+    }
+
+    /** A splitter that is not the route's first node is checked under the code typed for it. */
+    @Test
+    public void splitterAfterAnotherNodeIsChecked() {
+        com.google.gson.JsonArray nodes = nodes("0771-5550001");
+        nodes.add(nodes.remove(0));
+        Activity screen = fromWorkOrder(ChangeOBD.class, "0771-5550001");
+        ListView route = screen.findViewById(R.id.lvRoute);
+        Screens.waitUntil(() -> route.getCount() == 2);
+        newCode(row(route, 1).findViewById(R.id.llLeft), "OBD-QX-002");
+        awaitDialog(d -> d.getListView() != null && d.getListView().getCount() == 2);
     }
 
     /** A splitter on another PON port needs no port; the server gives it its first free one. */

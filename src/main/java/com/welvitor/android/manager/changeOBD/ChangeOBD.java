@@ -531,6 +531,7 @@ public class ChangeOBD extends ManagerActivity {
 					HashMap<String, String> item = new HashMap<String, String>();
 					item.put("deviceCode", nodes.getString("NODE_DEVICE_CODE"));
 					item.put("deviceName", nodes.getString("NODE_DEVICE_NAME"));
+					item.put("deviceType", nodes.getString("NODE_DEVICE_TYPE"));
 					item.put("portCode", nodes.getString("NODE_PORT_CODE"));
 					item.put("upConnectType",
 							nodes.getString("UP_CONNECT_TYPE"));
@@ -662,9 +663,9 @@ public class ChangeOBD extends ManagerActivity {
 				body.put("code", ACCESS_NUM);
 			} else if (SEARCH_TYPE == REQUEST_CHECK_DEVICE) // 设备编码校验
 			{
-				// Row 0 sends NEW_OBD_CODE and every other row sends NEW_NODE_CODE. This test uses
-				// the row index, while the edit dialog uses FIRST_OBD_POSITION.
-				if (MAKR_POSITOIN == 0) {
+				// The splitter's row sends NEW_OBD_CODE and every other row sends NEW_NODE_CODE, as
+				// the edit dialog sets them.
+				if (MAKR_POSITOIN == FIRST_OBD_POSITION) {
 					body.put("new_obd", NEW_OBD_CODE);
 				} else {
 					body.put("new_obd", NEW_NODE_CODE);
