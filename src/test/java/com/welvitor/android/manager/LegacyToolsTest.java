@@ -270,7 +270,10 @@ public class LegacyToolsTest {
         assertEquals("南京", city.getText().toString());
     }
 
-    /** Words find their knowledge, most read first; one opened shows its details. */
+    /**
+     * Words find their knowledge, most read first; one opened, after a search that finds none,
+     * shows its details.
+     */
     @Test
     public void knowledgeIsFoundAndRead() {
         Activity knowledge = openCell(home(), "知识库");
@@ -279,6 +282,10 @@ public class LegacyToolsTest {
         ListView found = knowledge.findViewById(R.id.KnowledgeInfoList);
         Screens.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         assertEquals("光猫LOS灯红色闪烁的处理", info(found, 0));
+        // a search that finds nothing leaves these rows, and a tap opens the row tapped
+        type(knowledge, R.id.know_id, "无此知识");
+        knowledge.findViewById(R.id.btnSearch).performClick();
+        LegacyGrid.awaitDialogTitled("错误");
 
         found.performItemClick(null, 0, 0);
         Activity detail = Screens.next(knowledge);

@@ -179,7 +179,7 @@ public class MiniKnowledgeActivity extends DashboardActivity {
 										MiniKnowledgeActivity.this,
 										MiniKnowledgeDetileActivity.class);
 								HashMap<String, String> method = new HashMap<String, String>();
-								intent.putExtra("title", list.get(position).get("info").toString());
+								intent.putExtra("title", ((Map<?, ?>) arg0.getItemAtPosition(position)).get("info").toString());
 								startActivity(intent);
 
 							}
