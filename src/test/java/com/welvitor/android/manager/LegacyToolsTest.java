@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +81,10 @@ public class LegacyToolsTest {
         StandIns.knowledge().reset();
     }
 
-    /** A report list hands its address to the browser, which loads it; home returns to the grid. */
+    /**
+     * A report list hands its address to the browser, which loads it and shows when the page is
+     * done; home returns to the grid.
+     */
     @Test
     public void browserLoadsTheAddressThenGoesHome() {
         Activity home = home();
@@ -91,6 +95,12 @@ public class LegacyToolsTest {
         Activity browser = Screens.next(home);
         WebView page = browser.findViewById(R.id.bwebView);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // the page's start and end as the engine reports them: the bar ends full, the polling stops
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onPageFinished(page, url);
+        assertEquals(100, (int) ReflectionHelpers.getField(browser.findViewById(R.id.prgBar), "progress"));
+        assertNull(ReflectionHelpers.getField(browser, "timer"));
 
         browser.findViewById(R.id.btnHome).performClick();
         assertTrue(Screens.next(browser) instanceof HomePage);

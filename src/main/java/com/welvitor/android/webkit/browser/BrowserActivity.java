@@ -334,8 +334,8 @@ public class BrowserActivity extends ManagerActivity {
 
         public void onPageFinished() {
             synchronized (webViewLock) {
-                // Acts only once finished has been set by onDestroy.
-                if (finished) {
+                // Does nothing once onDestroy has set finished.
+                if (!finished) {
                     PicNotifer actionPic = new PicNotifer();
                     BrowserActivity.this.runOnUiThread(actionPic);
                     pBar.setProgress(100);
