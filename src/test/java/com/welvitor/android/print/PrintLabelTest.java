@@ -7,10 +7,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import cn.com.ixvodor.extapi.bitmap.CanvasUtils;
+import cn.com.ixvodor.extapi.universal.WwCommon;
 
 import com.selvizo.common.R;
 import com.selvizo.common.config.UrlConstant;
@@ -185,6 +191,14 @@ public class PrintLabelTest {
         Screens.waitUntil(() -> ShadowToast.showedToast("打印失败"));
         assertTrue(ShadowToast.showedToast("xml 解析错误"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A shrunk text whose title runs to a word count is drawn when a line is shorter than it. */
+    @Test
+    public void textShorterThanItsTitleIsDrawn() {
+        Bitmap text = CanvasUtils.drawText("\n光缆:GL-001", new TextPaint(), 200, 40, 0, 0, WwCommon.HorizontalAlignment.Left,
+                WwCommon.VerticalAlignment.Top, false, Color.WHITE, WwCommon.WwTextFormat.wwTextFormatShrink, ":", 3, false, false);
+        assertEquals(200, text.getWidth());
     }
 
     /** Without a paired printer of its models, KAIMA says so. */

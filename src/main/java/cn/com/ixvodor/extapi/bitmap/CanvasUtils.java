@@ -361,9 +361,8 @@ public class CanvasUtils {
     private static float getTitleLength(String scontent, TextPaint textPaint, String delimiterChar, int delimiterIndex) {
         String cmpString;
         if (delimiterIndex != -1) {
-            // When delimiterIndex is not -1, every paragraph must have at least delimiterIndex
-            // characters, or substring throws. Line 250 calls this outside the try block.
-            cmpString = scontent.substring(0, delimiterIndex);
+            // A paragraph shorter than delimiterIndex is all title.
+            cmpString = scontent.substring(0, Math.min(delimiterIndex, scontent.length()));
         } else {
             if (scontent.indexOf(delimiterChar) == -1 && delimiterIndex != -1) {
                 cmpString = null;
