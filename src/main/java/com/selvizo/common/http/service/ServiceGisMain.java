@@ -172,7 +172,7 @@ public interface ServiceGisMain {
     Flowable<BaseResponse<String>> resXYGISCollect(@Query("regionId") String regionId, @Query("resTypeId") String resTypeId
             , @Query("resNo") String resNo, @Query("resName") String resName, @Query("resId") String resId
             , @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("orderId") String orderId
-            , @Query("orderId") String fileId);
+            , @Query("fileId") String fileId);
 
     // 资源坐标修改
     @POST("api/gis/modifyBaseInfo")
