@@ -288,7 +288,7 @@ public class GisMainPresenter extends BasePresenter<GisMainContract.View> implem
                 .subscribe(new BaseConsumer2<Object>() {
                     @Override
                     public void acceptIn(Object data) {
-                        getMvpView().createOpticalCableSuccess();
+                        getMvpView().qryOpticalCableListSuccess();
                     }
                 }, new RxThrowableConsumer()));
     }
