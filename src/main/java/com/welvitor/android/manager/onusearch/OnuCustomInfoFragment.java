@@ -43,8 +43,8 @@ public class OnuCustomInfoFragment extends Fragment {
 		// this fragment's activity is created.
 		if(mInfoAdapter == null){
 			mInfoAdapter = new CustomerInfoAdapter(getActivity(),OnuValue.custoInfoList);
-			custoList.setAdapter(mInfoAdapter);
 		}
+		custoList.setAdapter(mInfoAdapter);
 		
 	}
 

@@ -44,37 +44,34 @@ public class OnuOpticalInfoFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		opticalList = (ListView)view.findViewById(R.id.opticalList);
 		if(mAdapter == null){
-			// The click listener is registered only together with the adapter, the first time this
-			// runs.
 			mAdapter = new OnuLinkInfoAdapter(getActivity(),OnuValue.onuInfoList);
-			opticalList.setAdapter(mAdapter);
-			/*ListView单击事件*/
-			opticalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					// The cast relies on OnuLinkInfoAdapter.getItem returning an OnuLinkInfo.
-					final OnuLinkInfo device = (OnuLinkInfo) parent.getItemAtPosition(position);
-					// String.valueOf turns a null code into the text "null", so the title and the
-					// copied text are never null.
-					final String deviceNo = String.valueOf(device.getA_device_code());
-					new AlertDialog.Builder(getActivity())
-					.setTitle(deviceNo)
-					.setItems(new String[]{"复制此设备编码"}, new DialogInterface.OnClickListener() {
-						// android.text.ClipboardManager is the deprecated API; setText stores
-						// plain text.
-						@SuppressWarnings("deprecation")
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE); 
-							cmb.setText(deviceNo);
-							Toast.makeText(getActivity(), "设备编码已复制到剪贴板", Toast.LENGTH_SHORT).show();
-						}
-					}).show();
-				}
-			});
-		
 		}
+		opticalList.setAdapter(mAdapter);
+		/*ListView单击事件*/
+		opticalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// The cast relies on OnuLinkInfoAdapter.getItem returning an OnuLinkInfo.
+				final OnuLinkInfo device = (OnuLinkInfo) parent.getItemAtPosition(position);
+				// String.valueOf turns a null code into the text "null", so the title and the
+				// copied text are never null.
+				final String deviceNo = String.valueOf(device.getA_device_code());
+				new AlertDialog.Builder(getActivity())
+				.setTitle(deviceNo)
+				.setItems(new String[]{"复制此设备编码"}, new DialogInterface.OnClickListener() {
+					// android.text.ClipboardManager is the deprecated API; setText stores
+					// plain text.
+					@SuppressWarnings("deprecation")
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE); 
+						cmb.setText(deviceNo);
+						Toast.makeText(getActivity(), "设备编码已复制到剪贴板", Toast.LENGTH_SHORT).show();
+					}
+				}).show();
+			}
+		});
 		
 	}
 

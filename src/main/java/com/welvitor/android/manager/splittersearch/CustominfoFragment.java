@@ -34,13 +34,13 @@ public class CustominfoFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// Runs after onCreateView, so view is already set. The adapter is built and attached only
-		// while mInfoAdapter is null.
+		// Runs after onCreateView, so view is already set. The adapter is built only while
+		// mInfoAdapter is null, and attached to each new view.
 		custoList = (ListView) view.findViewById(R.id.customerInfoList);
 		if( mInfoAdapter ==null){
 			mInfoAdapter = new CustomerInfoAdapter(getActivity(), SplitterValue.custoInfoList);
-			custoList.setAdapter(mInfoAdapter);
 		}
+		custoList.setAdapter(mInfoAdapter);
 	}
 	
 	@Override

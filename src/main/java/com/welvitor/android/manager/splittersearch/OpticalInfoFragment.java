@@ -49,32 +49,32 @@ public class OpticalInfoFragment extends Fragment {
 		opticalList = (ListView) view.findViewById(R.id.opticalList);
 		if( mAdapter ==null){
 			mAdapter = new OpticalSearchAdapter(getActivity(), SplitterValue.opticalInfoList);
-			opticalList.setAdapter(mAdapter);
-			
-			// Tapping a row offers to copy that device's code to the clipboard.
-			opticalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					final OpticalInfo device = (OpticalInfo) parent.getItemAtPosition(position);
-					// Final so the dialog listener can use it. The dialog title and the copied
-					// text are the same string.
-					final String deviceNo = String.valueOf(device.getDevice_code());
-					new AlertDialog.Builder(getActivity())
-						.setTitle(deviceNo)
-						.setItems(new String[]{"复制此设备编码"}, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog,int which) {
-								// getActivity() is read only when the item is chosen, so this
-								// relies on the fragment still being attached at that point.
-								ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
-								cmb.setText(deviceNo);
-								Toast.makeText(getActivity(), "设备编码已复制到剪贴板", Toast.LENGTH_SHORT).show();
-						}})
-						.show();
-					
-				}
-			});
 		}
+		opticalList.setAdapter(mAdapter);
+		
+		// Tapping a row offers to copy that device's code to the clipboard.
+		opticalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				final OpticalInfo device = (OpticalInfo) parent.getItemAtPosition(position);
+				// Final so the dialog listener can use it. The dialog title and the copied
+				// text are the same string.
+				final String deviceNo = String.valueOf(device.getDevice_code());
+				new AlertDialog.Builder(getActivity())
+					.setTitle(deviceNo)
+					.setItems(new String[]{"复制此设备编码"}, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,int which) {
+							// getActivity() is read only when the item is chosen, so this
+							// relies on the fragment still being attached at that point.
+							ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
+							cmb.setText(deviceNo);
+							Toast.makeText(getActivity(), "设备编码已复制到剪贴板", Toast.LENGTH_SHORT).show();
+					}})
+					.show();
+				
+			}
+		});
 		// Set on every call, outside the null check, so the header shows SplitterValue's current
 		// values.
 		opticalNum.setText(SplitterValue.opticalCode);
