@@ -52,12 +52,12 @@ public class WeatherThread extends Thread{
 		if(ex instanceof UnsupportedEncodingException){
             if(day==3){
     			((ManagerActivity)iWeather).showToast("编码格式不支持");
-                ((WeatherForecast)iWeather).btnUpdate.clearAnimation();
+                ((ManagerActivity)iWeather).runOnUiThread(() -> ((WeatherForecast)iWeather).btnUpdate.clearAnimation());
             }
 		}else if(ex instanceof IOException){
 			if(day==3){
 				((ManagerActivity)iWeather).dismissDialog();
-				((WeatherForecast)iWeather).btnUpdate.clearAnimation();
+				((ManagerActivity)iWeather).runOnUiThread(() -> ((WeatherForecast)iWeather).btnUpdate.clearAnimation());
 				((ManagerActivity)iWeather).showToast("暂时无法连接到天气预报服务器，请确认网络是否通畅，稍后再试");
 			}
 		}
