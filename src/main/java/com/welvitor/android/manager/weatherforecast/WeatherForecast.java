@@ -584,10 +584,11 @@ public class WeatherForecast extends ManagerActivity implements IWeather {
             // File names are "city<day>_<type>.xml", so day 2 of a temporary city is "city2_3.xml"
             // and day 0 of the default city is "city0_2.xml". A missing file or a parse error
             // returns null.
-            FileInputStream fis = openFileInput("city" + day + "_" + type
-                    + ".xml");
-            InputSource is = new InputSource(fis);
-            xr.parse(is);
+            try (FileInputStream fis = openFileInput("city" + day + "_" + type
+                    + ".xml")) {
+                InputSource is = new InputSource(fis);
+                xr.parse(is);
+            }
             ws = xlwh.getWeatherConditionModel();
         } catch (Exception e) {
             Log.e("CityWeather", e.toString());
