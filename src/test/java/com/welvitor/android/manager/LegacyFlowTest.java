@@ -91,11 +91,13 @@ public class LegacyFlowTest {
         assertEquals("13800000001", text(detail, R.id.phone));
         assertEquals("2024-05-20 14:20:00", text(detail, R.id.workCreatDate));
 
+        oss.data("report_flows").getAsJsonObject().getAsJsonArray("orders").get(1).getAsJsonObject().remove("psoInfo");
         ((EditText) history.findViewById(R.id.edtPhoneNum)).setText("ad07715523456");
         history.findViewById(R.id.btnSearchPhoneNum).performClick();
         Screens.waitUntil(() -> orders.getChildCount() == 1 && "资源配置".equals(text(orders.getChildAt(0), R.id.flowname)));
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         Activity other = Screens.awaitNext(history);
+        assertEquals("姓名暂无", text(other, R.id.custName));
         other.findViewById(R.id.tab2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("无", text(other, R.id.staffName));

@@ -52,8 +52,7 @@ public class FlowDetailCustInfo extends Fragment {
 		prodServSpecName = (TextView) view.findViewById(R.id.prodServSpecName);
 		psoTypeName = (TextView) view.findViewById(R.id.psoTypeName);
 
-		// CrossData.psoInfo must be non-null here. It is set only when the detail response
-		// contained "psoInfo", and it keeps the previous query's value otherwise.
+		// CrossData.psoInfo is set by each detail response; one without "psoInfo" leaves it empty.
 		custName.setText(CrossData.psoInfo.getCustName().equals("") ? "姓名暂无" : CrossData.psoInfo.getCustName());
 		addrName.setText(CrossData.psoInfo.getAddrName().equals("") ? "用户地址暂无" : CrossData.psoInfo.getAddrName());
 		// An empty account number falls back to the access number of the row the user tapped. That

@@ -234,10 +234,11 @@ public class FlowHistorySearch extends ManagerActivity implements View.OnClickLi
 			break;
 		case OSS_TACHE_HIS: {
 			JSONObject returnJson = new JSONObject(response);
-			// Works and the child work are cleared before parsing, but psoInfo is replaced only
-			// when the response contains it.
+			// Works, the child work and psoInfo are cleared before parsing; a response without
+			// psoInfo leaves it empty, and the detail screen shows its fallbacks.
 			CrossData.flowWorks.clear();
 			CrossData.childWork = null;
+			CrossData.psoInfo = new PsoInfo("", "", "", "", "", "");
 			if (returnJson.has("psoInfo")) {
 
 				JSONObject psoInfo = returnJson.getJSONObject("psoInfo");
