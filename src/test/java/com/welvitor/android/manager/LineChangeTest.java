@@ -67,16 +67,23 @@ public class LineChangeTest {
         return home;
     }
 
-    /** From a work order: the splitter is changed for one on the same PON port and a free port of it. */
+    /**
+     * From a work order: the splitter is changed for one on the same PON port (after one on
+     * another) and a free port of it; another node's port list, opened and closed, changes nothing.
+     */
     @Test
     public void splitterAndPortAreChanged() {
         Activity screen = fromWorkOrder(ChangeOBD.class, "0771-5550001");
         ListView route = screen.findViewById(R.id.lvRoute);
         Screens.waitUntil(() -> route.getCount() == 2);
+        newCode(row(route, 0).findViewById(R.id.llLeft), "OBD-QX-003");
+        Screens.waitUntil(() -> "PON口改变不需选择端口".equals(text(row(route, 0), R.id.tvDevicePort)));
         newCode(row(route, 0).findViewById(R.id.llLeft), "OBD-QX-002");
         AlertDialog ports = awaitDialog(d -> d.getListView() != null && d.getListView().getCount() == 2);
         shadowOf(ports).clickOnItem(1);
         assertEquals("03", text(row(route, 0), R.id.tvDevicePort));
+        row(route, 1).findViewById(R.id.llPort).performClick();
+        awaitDialog(d -> d.getListView() != null && d.getListView().getCount() == 1).dismiss();
         screen.findViewById(R.id.btnSubmit).performClick();
         giveReason(0);
         awaitDialog(d -> "更改操作已提交，请等待提示施工".equals(String.valueOf(shadowOf(d).getMessage())));
@@ -118,7 +125,10 @@ public class LineChangeTest {
         assertEquals("0771-5550002", port("OBD-QX-003", 0).get("user").getAsString());
     }
 
-    /** A device that does not exist is refused; a port taken meanwhile is refused at the check. */
+    /**
+     * A device that does not exist is refused, again on the next screen; a port taken meanwhile
+     * is refused at the check.
+     */
     @Test
     public void unknownDeviceAndTakenPortAreRefused() {
         Activity screen = fromWorkOrder(ChangeOBD.class, "0771-5550001");
@@ -136,6 +146,11 @@ public class LineChangeTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         awaitDialog(d -> "编码:3002".equals(String.valueOf(shadowOf(d).getTitle())));
         assertEquals("05", nodes("0771-5550001").get(1).getAsJsonObject().get("port").getAsString());
+
+        ListView again = fromWorkOrder(ChangeOBD.class, "0771-5550001").findViewById(R.id.lvRoute);
+        Screens.waitUntil(() -> again.getCount() == 2);
+        newCode(row(again, 1).findViewById(R.id.llLeft), "GF-NONE-404");
+        awaitDialog(d -> "编码:2003".equals(String.valueOf(shadowOf(d).getTitle())));
     }
 
     /** From a work order: broadband (iTV goes with it) moves to FTTH on a splitter's free ports. */

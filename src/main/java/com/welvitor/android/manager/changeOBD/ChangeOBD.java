@@ -65,7 +65,8 @@ public class ChangeOBD extends ManagerActivity {
 
 	/**
 	 * Static, so the route survives from one instance of this screen to the next; onCreate clears
-	 * it but leaves MAKR_POSITOIN, firtJsonObject and NEW_NODE_CODE as they were.
+	 * it but leaves MAKR_POSITOIN, firtJsonObject and NEW_NODE_CODE as they were (a route query
+	 * resets NEW_NODE_CODE).
 	 */
 	private static ArrayList<HashMap<String, String>> routeList = new ArrayList<HashMap<String, String>>();
 	private int SEARCH_TYPE = 0; // 查询类型 1:查询接入码获取路由信息 2：设备编码校验 3:获取空闲端口
@@ -243,20 +244,22 @@ public class ChangeOBD extends ManagerActivity {
 	// 判断提交之前OBD是否有做修改
 	public boolean ChangeOrNot() {
 		// Returns true when nothing differs, so submit is refused. It also returns true when no
-		// row has been picked or any lookup throws. Only the row at MAKR_POSITOIN is compared
-		// against the route first loaded.
+		// row has been picked or any lookup throws. Every row is compared against the route
+		// first loaded.
 		boolean result = true;
 		JSONObject firstNode = null;
 		try {
 			if (MAKR_POSITOIN == -1) {
 				result = true;
 			} else {
-				firstNode = firtJsonObject.getJSONObject(MAKR_POSITOIN);
-				result = (firstNode.getString("NODE_DEVICE_CODE").trim()
-						.equals(routeList.get(MAKR_POSITOIN).get("deviceCode")
-								.trim()) && firstNode.getString(
-						"NODE_PORT_CODE").trim().equals(
-						routeList.get(MAKR_POSITOIN).get("portCode").trim()));
+				for (int i = 0; result && i < routeList.size(); i++) {
+					firstNode = firtJsonObject.getJSONObject(i);
+					result = (firstNode.getString("NODE_DEVICE_CODE").trim()
+							.equals(routeList.get(i).get("deviceCode")
+									.trim()) && firstNode.getString(
+							"NODE_PORT_CODE").trim().equals(
+							routeList.get(i).get("portCode").trim()));
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -513,10 +516,10 @@ public class ChangeOBD extends ManagerActivity {
 	private void parseRoute(String response) throws JSONException {
 		logger.v("parseRoute--->" + response);
 		routeList.clear();
-		// PON_CHANGED is reset only here; once a check sets it, it stays set until the route is
-		// queried again.
+		// A new route starts with no PON change and no pending intermediate code.
 		PON_CHANGED = false;
 		FIRST_OBD_POSITION = -1;
+		NEW_NODE_CODE = "";
 		JSONObject jobj = new JSONObject(response);
 		String result = jobj.getString("result");
 		if (result.equals("000")) {
@@ -583,6 +586,8 @@ public class ChangeOBD extends ManagerActivity {
 				NEW_PORT = "";
 				mAdapter.notifyDataSetChanged();
 			} else if (MAKR_POSITOIN == FIRST_OBD_POSITION) {
+				// A splitter on the same PON undoes an earlier PON change.
+				PON_CHANGED = false;
 				routeList.get(MAKR_POSITOIN).put("deviceCode", NEW_OBD_CODE);
 				routeList.get(MAKR_POSITOIN).put("deviceName", obdName);
 				setPortDialog(jsonBody.toString());
