@@ -16,7 +16,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.com.ixvodor.extapi.bitmap.CanvasUtils;
+import cn.com.ixvodor.extapi.ui.ScanCodeDialog;
 import cn.com.ixvodor.extapi.universal.WwCommon;
+import cn.com.sellelin.zxing.BarcodeFormat;
+import cn.com.sellelin.zxing.Result;
 
 import com.selvizo.common.R;
 import com.selvizo.common.config.UrlConstant;
@@ -47,6 +50,7 @@ import java.util.UUID;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +203,25 @@ public class PrintLabelTest {
         Bitmap text = CanvasUtils.drawText("\n光缆:GL-001", new TextPaint(), 200, 40, 0, 0, WwCommon.HorizontalAlignment.Left,
                 WwCommon.VerticalAlignment.Top, false, Color.WHITE, WwCommon.WwTextFormat.wwTextFormatShrink, ":", 3, false, false);
         assertEquals(200, text.getWidth());
+    }
+
+    /**
+     * The printer's scanner, shown again after it was closed, scans with its own views; a code
+     * read on a device without a notification sound is handed on and the scanner closes.
+     */
+    @Test
+    public void scannedCodeIsHandedOn() {
+        List<String> codes = new ArrayList<>();
+        ScanCodeDialog scanner = new ScanCodeDialog(page);
+        scanner.setIScanOverCallback(codes::add);
+        scanner.show();
+        scanner.dismiss();
+        scanner.show();
+        Screens.waitUntil(() -> true);
+        assertTrue(scanner.getViewfinderView().isAttachedToWindow());
+        scanner.handleDecode(new Result("P50-0001", null, null, BarcodeFormat.QR_CODE));
+        assertEquals(List.of("P50-0001"), codes);
+        assertFalse(scanner.isShowing());
     }
 
     /** Without a paired printer of its models, KAIMA says so. */

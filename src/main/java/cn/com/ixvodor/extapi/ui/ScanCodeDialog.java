@@ -91,9 +91,10 @@ public class ScanCodeDialog extends AlertDialog implements SurfaceHolder.Callbac
             }
         }
 
-        // The content view is built before super.show(), because AlertDialog takes setView only
-        // before it is first shown.
-        initControl();
+        // The content view is built once, before the first super.show(), because AlertDialog
+        // takes setView only before it is first shown; a later show keeps the same views.
+        if (surfaceView == null)
+            initControl();
 
         super.show();
         Window window = getWindow();
@@ -280,7 +281,9 @@ public class ScanCodeDialog extends AlertDialog implements SurfaceHolder.Callbac
         if (playBeep) {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(mContext, notification);
-            r.play();
+            // A device without a notification sound gives no ringtone, and no beep.
+            if (r != null)
+                r.play();
         }
     }
 
