@@ -385,15 +385,16 @@ public class BluetoothBLESearchHelper {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             // Devices with a null or empty name are ignored. contains skips a device already in
-            // the list, so each device is added and reported once.
+            // the list, so each device is added and reported once. This callback comes on a binder
+            // thread, so the list is read and changed on the main thread, where the listener reads it.
             if (device != null && device.getName() != null && !device.getName().isEmpty()) {
-                if (scanDevices.contains(device)) {
-                    return;
-                }
-                scanDevices.add(device);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (scanDevices.contains(device)) {
+                            return;
+                        }
+                        scanDevices.add(device);
                         if (mSearchBluetoothBLEListener != null) {
                             // The whole accumulated list is passed on each new device, not just
                             // the new one.
