@@ -744,10 +744,10 @@ public class InstallDetail extends ManagerActivity {
 			}
 			createFlow();// 重新构建flow列表
 			showToast("签到成功");
-			// dealMsg disabled the button before the request, and it is enabled again only when
-			// result is "000".
-			btnOperation.setEnabled(true);
 		}
+		// dealMsg disabled the button before the request; any result that reaches this screen
+		// enables it again.
+		btnOperation.setEnabled(true);
 	}
 	/**
 	 * 触发解析
@@ -763,8 +763,8 @@ public class InstallDetail extends ManagerActivity {
 			Constant.changeStatus("5", "1");
 			createFlow();
 			showToast("触发成功");
-			btnOperation.setEnabled(true);
 		}
+		btnOperation.setEnabled(true);
 	}
 	/**
 	 * 关联工单解析
